@@ -1,0 +1,9 @@
+package app.render;
+
+/**
+ * Builds the resource a cache level stores once a key reaches the load threshold.
+ */
+public interface ResourceFactory extends Scriptable {
+
+    abstract Surface createResource(ResourceKey key, CacheLevelKey levelId);
+} // end interface ResourceFactory

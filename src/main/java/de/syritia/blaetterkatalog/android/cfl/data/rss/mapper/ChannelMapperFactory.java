@@ -1,0 +1,23 @@
+package de.syritia.blaetterkatalog.android.cfl.data.rss.mapper;
+
+import dagger.a.c_2;
+
+/**
+ * create() always returns one shared factory, but get() builds a new ChannelMapper on every call.
+ */
+public final class ChannelMapperFactory implements c_2<ChannelMapper> {
+  private static final ChannelMapperFactory INSTANCE = new ChannelMapperFactory();
+
+  @Override
+  public ChannelMapper get() {
+    return newInstance();
+  }
+
+  public ChannelMapper newInstance() {
+    return new ChannelMapper();
+  }
+
+  public static ChannelMapperFactory create() {
+    return INSTANCE;
+  }
+}

@@ -1,0 +1,52 @@
+package de.syritia.blaetterkatalog.android.cfl.presentation.detail;
+
+import dagger.a.c_2;
+import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.FeedConfigInteractor;
+import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.FeedListInteractor;
+import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.DetailPanel;
+import javax.a.a_2;
+
+/**
+ * Builds MasterOverviewPresenter instances from three providers. It holds no state besides the
+ * providers.
+ */
+public final class MasterOverviewPresenterFactory implements c_2<MasterOverviewPresenter> {
+
+    private final a_2<FeedListInteractor> feedListInteractorProvider;
+    private final a_2<FeedConfigInteractor> feedConfigInteractorProvider;
+    private final a_2<DetailPanel> detailPanelProvider;
+
+    public MasterOverviewPresenterFactory(
+            a_2<FeedListInteractor> feedListInteractorProvider,
+            a_2<FeedConfigInteractor> feedConfigInteractorProvider,
+            a_2<DetailPanel> detailPanelProvider) {
+        this.feedListInteractorProvider = feedListInteractorProvider;
+        this.feedConfigInteractorProvider = feedConfigInteractorProvider;
+        this.detailPanelProvider = detailPanelProvider;
+    }
+
+    @Override
+    public MasterOverviewPresenter get() {
+        // There is no caching: every get() returns a new presenter and asks each provider again.
+        return newInstance();
+    }
+
+    public MasterOverviewPresenter newInstance() {
+        // The argument order must match the presenter constructor: list interactor, config
+        // interactor, then panel.
+        return new MasterOverviewPresenter(
+                feedListInteractorProvider.get(), feedConfigInteractorProvider.get(), detailPanelProvider.get());
+    }
+
+    /**
+     * Static creation path that does the same as calling the constructor with the same providers.
+     */
+    public static MasterOverviewPresenterFactory create(
+            a_2<FeedListInteractor> feedListInteractorProvider,
+            a_2<FeedConfigInteractor> feedConfigInteractorProvider,
+            a_2<DetailPanel> detailPanelProvider) {
+        return new MasterOverviewPresenterFactory(
+                feedListInteractorProvider, feedConfigInteractorProvider, detailPanelProvider);
+    }
+
+}

@@ -1,0 +1,37 @@
+package de.syritia.blaetterkatalog.android.codebase.app;
+
+import java.util.List;
+
+/**
+ * Storage-independent query API. Clauses and ordering are built here and passed to the read
+ * methods.
+ */
+public interface QueryBuilder<T> {
+
+    QueryClause equalTo(String field);
+
+    QueryClause equalTo(String field, Boolean value);
+
+    QueryClause like(String field, String pattern);
+
+    /**
+     * Combines several clauses into one.
+     */
+    QueryClause and(QueryClause... clauses);
+
+    LifecycleCallback orderNatural();
+
+    LifecycleCallback orderAsc(Boolean ascending);
+
+    T readFirst(T item, LifecycleCallback callback);
+
+    List<T> readAll(LifecycleCallback callback);
+
+    List<T> readAll(LifecycleCallback callback, QueryClause... clauses);
+
+    /**
+     * @param item            handed to the storage for storing.
+     * @param objectSavedFunc listener, invoked after storing
+     */
+    void store(T item, LifecycleCallback objectSavedFunc);
+}

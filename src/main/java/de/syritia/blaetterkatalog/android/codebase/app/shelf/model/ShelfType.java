@@ -1,0 +1,15 @@
+package de.syritia.blaetterkatalog.android.codebase.app.shelf.model;
+
+public class ShelfType extends NamedItem {
+    public ShelfType() {
+    }
+
+    @Override
+    public String toString() {
+        // The type name is prefixed to the inherited NamedItem representation with no separator.
+        return "ShelfType{" +
+                super.toString();
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package de.syritia.blaetterkatalog.android.codebase.app.tracking;
+
+/**
+ * Known Tracking-Types
+ */
+public enum TrackingType {
+    /**
+     * Printed by name in TrackingEvent.toString.
+     */
+    CONTENT_VIEW,
+    EVENT,
+    GA_SCREENVIEW
+}

@@ -1,0 +1,53 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.di.providers;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.CoverStorage;
+import de.syritia.blaetterkatalog.android.codebase.security.login.LoginPresenter;
+
+import javax.inject.Provider;
+
+/**
+ * Builds CoverStorage through ShelfServiceModule.provideService. All four providers are resolved
+ * again on every get(), so nothing is cached here.
+ */
+@SuppressWarnings("WeakerAccess")
+public final class ShelfServiceFactory implements Factory<CoverStorage> {
+
+  private final Provider<LocalizationSettings> localizationProvider;
+  private final Provider<Settings> settingsProvider;
+  private final Provider<LoginPresenter> securityProvider;
+  private final Provider<com.squareup.b.b_2> busProvider;
+
+  public ShelfServiceFactory(Provider<LocalizationSettings> localizationProvider,
+      Provider<Settings> settingsProvider,
+      Provider<LoginPresenter> securityProvider, Provider<com.squareup.b.b_2> busProvider) {
+    this.localizationProvider = localizationProvider;
+    this.settingsProvider = settingsProvider;
+    this.securityProvider = securityProvider;
+    this.busProvider = busProvider;
+  }
+
+  @Override
+  public CoverStorage get() {
+    // A null from provideService throws here with this message instead of reaching the injection
+    // site.
+    return Preconditions.checkNotNull(ShelfServiceModule.provideService(localizationProvider.get(),
+        settingsProvider.get(),
+        securityProvider.get(),
+        busProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Wraps the providers in a new factory; the argument order must match the constructor's.
+   */
+  public static Factory<CoverStorage> create(Provider<LocalizationSettings> localizationProvider,
+      Provider<Settings> settingsProvider,
+      Provider<LoginPresenter> securityProvider, Provider<com.squareup.b.b_2> busProvider) {
+    return new ShelfServiceFactory(localizationProvider, settingsProvider, securityProvider,
+        busProvider);
+  }
+}

@@ -1,0 +1,48 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.parser;
+
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Group;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.xml.ShelfElement;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.parser.xml.ShelfXmlParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+import e.a.a_2;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Turns a shelf stream into a Shelf model and times the work.
+ */
+public class ShelfParser {
+
+  /**
+   * Read and XML failures are rethrown as ShelfParseException; ShelfErrorException from the XML
+   * parser passes through unchanged.
+   */
+  public Shelf parse(InputStream inputStream) throws ShelfParseException, ShelfErrorException {
+    a_2.b("parsing shelf start");
+    try {
+      long start = System.currentTimeMillis();
+      Shelf value = new ShelfXmlParser().parseShelf(inputStream);
+      // If the root holds only a single group, its children are lifted
+      // directly into the root of the shelf.
+      if (value.getElements().size() == 1 && value.getElements().get(0).isContainer()) {
+        a_2.c("found shelf with only one group in root. Moving all sub elements into root");
+        // The child list is taken before the group is removed, so the children stay reachable and
+        // the root then holds exactly them, in their original order.
+        List<ShelfElement> subElements = ((Group) value.getElements().get(0)).getElements();
+        value.getElements().remove(0);
+        value.getElements().addAll(subElements);
+      }
+
+      a_2.b("parsing took %s ms", Long.toString(System.currentTimeMillis() - start));
+      return value;
+    } catch (XmlPullParserException | IOException e) {
+      throw new ShelfParseException("Could not load shelf xml", e);
+    }
+  }
+
+}

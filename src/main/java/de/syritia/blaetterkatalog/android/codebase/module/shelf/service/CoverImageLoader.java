@@ -1,0 +1,22 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.service;
+
+import android.graphics.Bitmap;
+
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element;
+
+/**
+ * Loads cover bitmaps for shelf elements and can drop its cached covers.
+ */
+public interface CoverImageLoader {
+
+	/**
+	 * Loads the cover image of the given element, using the given resolution.
+	 */
+	io.b.n<Bitmap> loadCover(Element element, Integer resolution);
+
+
+	/**
+	 * Clears the cover cache.
+	 */
+	io.b.b_2 clearCache();
+}

@@ -1,0 +1,50 @@
+package de.syritia.blaetterkatalog.android.codebase.module.shelf.xml;
+
+import android.util.Xml;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import e.a.a_2;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class XmlTraverser<T> {
+
+  public void traverse(InputStream input, TagListener<T> callback, T state) throws XmlPullParserException, IOException {
+    XmlPullParser parser = Xml.newPullParser();
+    // Relaxed mode makes the pull parser lenient toward malformed markup instead of failing on it.
+    parser.setFeature("http://xmlpull.org/v1/doc/features.html#relaxed", true);
+    parser.setInput(input, "UTF-8");
+    int eventType = parser.getEventType();
+    while (eventType != XmlPullParser.END_DOCUMENT) {
+      switch (eventType) {
+        case XmlPullParser.START_TAG:
+          // A parse error inside one tag's callback is caught, so the rest of the document is
+          // still traversed; an IOException still ends traversal.
+          try {
+            callback.onStart(parser, state);
+          } catch (XmlPullParserException e) {
+            a_2.d(e, "Could not handle inner XML parsing");
+          }
+          break;
+        case XmlPullParser.END_TAG:
+          try {
+            callback.onEnd(parser, state);
+          } catch (XmlPullParserException e) {
+            a_2.d(e, "Could not handle inner XML parsing");
+          }
+          break;
+      } // end of switch
+
+      // Parse errors while advancing are caught here too rather than aborting the traversal.
+      try {
+        eventType = parser.next();
+      } catch (XmlPullParserException e) {
+        a_2.d(e, "Found error parsing XML");
+      }
+    } // end of while
+  }
+
+}

@@ -1,0 +1,9 @@
+package de.syritia.blaetterkatalog.android.codebase.module.wizard;
+
+/**
+ * Posted on the bus whenever the wizard closes, through either dialog dismissal or back
+ * navigation.
+ */
+public class WizardDismissedEvent {
+
+}

@@ -1,0 +1,22 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.navigation.ShelfNavigator;
+
+/**
+ * Writes each dependency straight into the fragment's protected fields, which is why they cannot
+ * be private. Values are stored as given, null included.
+ */
+public final class HomeFragment_MembersInjector implements dagger.a_2<HomeFragment> {
+   public static void injectFragmentFactory(HomeFragment instance, ShelfNavigator fragmentFactory) {
+      instance.fragmentFactory = fragmentFactory;
+   }
+
+   public static void injectEditionDetailPresenter(HomeFragment instance, ShelfElementPresenter editionDetailPresenter) {
+      instance.editionDetailPresenter = editionDetailPresenter;
+   }
+
+   public static void injectShelfStore(HomeFragment instance, ShelfRepository shelfStore) {
+      instance.shelfStore = shelfStore;
+   }
+}

@@ -1,0 +1,27 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import android.view.View;
+
+/** Consumes clicks on the progress overlay without doing anything. */
+final class NoOpClickListener extends c.e.b.j implements c.e.a.b_2 {
+    /**
+     * The listener holds no state, so one shared instance serves every overlay.
+     */
+    public static final NoOpClickListener INSTANCE = new NoOpClickListener();
+
+    @Override
+    public Object a(Object view) {
+        this.onClick((View) view);
+        return c.p.a;
+    }
+
+    /**
+     * Left empty on purpose: registering it is what consumes the tap.
+     */
+    public final void onClick(View view) {
+    }
+
+    NoOpClickListener() {
+        super(1);
+    }
+}

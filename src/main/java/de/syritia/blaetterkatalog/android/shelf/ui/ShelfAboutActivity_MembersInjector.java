@@ -1,0 +1,27 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import com.squareup.b.b_2;
+
+import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+
+/**
+ * Each method assigns its argument to the activity field unchanged, without null checks.
+ */
+public final class ShelfAboutActivity_MembersInjector implements dagger.a_2<ShelfAboutActivity> {
+   public static void injectSettings(ShelfAboutActivity instance, Settings settings) {
+      instance.settings = settings;
+   }
+
+   public static void injectBus(ShelfAboutActivity instance, b_2 bus) {
+      instance.bus = bus;
+   }
+
+   /**
+    * The argument lands in the field named localizer, so a rename on either side must keep this
+    * pairing.
+    */
+   public static void injectLocalization(ShelfAboutActivity instance, LocalizationSettings localization) {
+      instance.localizer = localization;
+   }
+}

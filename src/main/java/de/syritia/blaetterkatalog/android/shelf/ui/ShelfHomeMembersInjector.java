@@ -1,0 +1,58 @@
+package de.syritia.blaetterkatalog.android.shelf.ui;
+
+import dagger.MembersInjector;
+
+import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TextLookup;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.CoverImageLoader;
+import de.syritia.blaetterkatalog.android.codebase.security.login.LoginPresenter;
+
+/**
+ * The target is ElementDetailFragment. Each method writes one field directly, so those fields
+ * cannot be private.
+ */
+public final class ShelfHomeMembersInjector implements MembersInjector<ElementDetailFragment> {
+
+  public static void injectBus(ElementDetailFragment instance, com.squareup.b.b_2 bus) {
+    instance.bus = bus;
+  }
+
+  public static void injectShelfRepository(
+      ElementDetailFragment instance, ShelfRepository shelfService) {
+    instance.shelfService = shelfService;
+  }
+
+  public static void injectStrings(ElementDetailFragment instance, TextLookup translator) {
+    instance.translator = translator;
+  }
+
+  public static void injectSettings(ElementDetailFragment instance, Settings settings) {
+    instance.settings = settings;
+  }
+
+  /**
+   * injectShelfService sets imageRepository, while injectShelfRepository sets shelfService. Match
+   * on parameter type, not on method name.
+   */
+  public static void injectShelfService(
+      ElementDetailFragment instance, CoverImageLoader imageRepository) {
+    instance.imageRepository = imageRepository;
+  }
+
+  public static void injectSecurityManager(
+      ElementDetailFragment instance, LoginPresenter securityService) {
+    instance.securityService = securityService;
+  }
+
+  /**
+   * showPrice and showProgress are primitive copies taken at injection time.
+   */
+  public static void injectShowPrice(ElementDetailFragment instance, boolean showPrice) {
+    instance.showPrice = showPrice;
+  }
+
+  public static void injectShowProgress(ElementDetailFragment instance, boolean showProgress) {
+    instance.showProgress = showProgress;
+  }
+}

@@ -1,0 +1,44 @@
+package de.syritia.blaetterkatalog.xcore.binding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class SearchHighlights {
+
+    List<int[]> rects;
+
+
+    public SearchHighlights(List<int[]> rects) {
+
+        // The key is the four values concatenated as decimal text, so a later equal rect replaces
+        // an earlier one.
+        Map<String, int[]> uniqueMap = new HashMap<>(); // put all received rects into a map to avoid duplicates.
+
+        for (int[] rect : rects) {
+            uniqueMap.put("" + rect[0] + rect[1] + rect[2] + rect[3], rect);
+        }
+
+        // Iteration follows HashMap order, so highlight indices need not match the order of the
+        // received list.
+        this.rects = new ArrayList<>();
+
+        Set<String> keySet = uniqueMap.keySet();
+        for (String key : keySet) {
+            this.rects.add(uniqueMap.get(key));
+        }
+    }
+
+    public int getHighlightCount() {
+        return rects == null ? 0 : rects.size();
+    }
+
+    public int[] getHighlightRect(int index) {
+        return rects == null ? null
+                : (index >= 0 && index < rects.size()) ? rects.get(index)
+                : null;
+    }
+
+}
