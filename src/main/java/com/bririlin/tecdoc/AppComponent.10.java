@@ -75,7 +75,7 @@ public final class AppComponent implements BririlinApplicationComponent {
      * subcomponent creates addons.
      */
     private Context applicationContext;
-    private Provider<com.squareup.b.b_2> squareupClientProvider;
+    private Provider<com.squareup.otto.Bus> squareupClientProvider;
     private Provider<Context> contextProvider;
     private Provider<File> fileProvider;
     private Provider<SettingsManager> settingsManagerProvider;
@@ -245,8 +245,8 @@ public final class AppComponent implements BririlinApplicationComponent {
          * chained.
          */
         private CatalogActivity injectCatalogActivity(CatalogActivity instance) {
-            dagger.android.support.c_2.a(instance, supportFragmentInjector());
-            dagger.android.support.c_2.b(instance, frameworkFragmentInjector());
+            dagger.android.support.DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjector());
+            dagger.android.support.DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, frameworkFragmentInjector());
             CatalogActivity_MembersInjector.injectCatalogActivityInjector(instance, AppComponent.this.activityInjector());
             return instance;
         }
@@ -352,7 +352,7 @@ public final class AppComponent implements BririlinApplicationComponent {
             private AdditionalContentFragment injectAdditionalContentFragment(AdditionalContentFragment instance) {
                 // A new support-fragment injector from the enclosing activity subcomponent is
                 // built for every fragment injected here.
-                dagger.android.support.g.a(instance, CatalogActivitySubcomponentImpl.this.supportFragmentInjector());
+                dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, CatalogActivitySubcomponentImpl.this.supportFragmentInjector());
                 // The localization settings are injected as the fragment's localizer. Each call
                 // fetches them again from the application-level provider.
                 AdditionalContentFragment_MembersInjector.injectLocalizer(instance,
@@ -408,7 +408,7 @@ public final class AppComponent implements BririlinApplicationComponent {
             }
 
             private SearchResultErrorFragment injectSearchResultErrorFragment(SearchResultErrorFragment instance) {
-                dagger.android.support.g.a(instance, CatalogActivitySubcomponentImpl.this.supportFragmentInjector());
+                dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, CatalogActivitySubcomponentImpl.this.supportFragmentInjector());
                 SearchResultErrorFragment_MembersInjector.injectTranslator(instance, AppComponent.this.translator());
                 return instance;
             }
@@ -456,7 +456,7 @@ public final class AppComponent implements BririlinApplicationComponent {
             }
 
             private SearchResultFragment injectSearchResultFragment(SearchResultFragment instance) {
-                dagger.android.support.g.a(instance, CatalogActivitySubcomponentImpl.this.supportFragmentInjector());
+                dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, CatalogActivitySubcomponentImpl.this.supportFragmentInjector());
                 SearchResultFragment_MembersInjector.injectTranslator(instance, AppComponent.this.translator());
                 return instance;
             }
@@ -505,7 +505,7 @@ public final class AppComponent implements BririlinApplicationComponent {
             }
 
             private SearchSidePanelFragment injectSearchSidePanelFragment(SearchSidePanelFragment instance) {
-                dagger.android.support.g.a(instance, CatalogActivitySubcomponentImpl.this.supportFragmentInjector());
+                dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, CatalogActivitySubcomponentImpl.this.supportFragmentInjector());
                 SearchSidePanelFragment_MembersInjector.injectTranslator(instance, AppComponent.this.translator());
                 // The provider's result is cast to SearchController. A value of another type
                 // throws ClassCastException during injection.
@@ -557,7 +557,7 @@ public final class AppComponent implements BririlinApplicationComponent {
             }
 
             private CatalogSettingContainerFragment injectCatalogSettingContainerFragment(CatalogSettingContainerFragment instance) {
-                dagger.android.support.g.a(instance, CatalogActivitySubcomponentImpl.this.supportFragmentInjector());
+                dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, CatalogActivitySubcomponentImpl.this.supportFragmentInjector());
                 CatalogSettingContainerFragment_MembersInjector.injectTranslator(instance, AppComponent.this.translator());
                 return instance;
             }
@@ -605,7 +605,7 @@ public final class AppComponent implements BririlinApplicationComponent {
             }
 
             private ShareFragment injectShareFragment(ShareFragment instance) {
-                dagger.android.support.g.a(instance, CatalogActivitySubcomponentImpl.this.supportFragmentInjector());
+                dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, CatalogActivitySubcomponentImpl.this.supportFragmentInjector());
                 return instance;
             }
         }
@@ -652,7 +652,7 @@ public final class AppComponent implements BririlinApplicationComponent {
             }
 
             private TocFragment injectTocFragment(TocFragment instance) {
-                dagger.android.support.g.a(instance, CatalogActivitySubcomponentImpl.this.supportFragmentInjector());
+                dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, CatalogActivitySubcomponentImpl.this.supportFragmentInjector());
                 // The settings manager instance is cast to AppSettings. If the managed object is
                 // not an AppSettings, this throws ClassCastException.
                 TocFragment_MembersInjector.injectAppSettings(instance,
@@ -704,7 +704,7 @@ public final class AppComponent implements BririlinApplicationComponent {
             }
 
             private OverviewFragment injectOverviewFragment(OverviewFragment instance) {
-                dagger.android.support.g.a(instance, CatalogActivitySubcomponentImpl.this.supportFragmentInjector());
+                dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, CatalogActivitySubcomponentImpl.this.supportFragmentInjector());
                 OverviewFragment_MembersInjector.injectTranslator(instance, AppComponent.this.translator());
                 return instance;
             }

@@ -539,7 +539,7 @@ public final class AppComponent implements BririlinApplicationComponent {
   private final class ImageGalleryActivitySubcomponentImpl
       implements ImageGalleryActivity.ImageGalleryActivitySubcomponent {
     private Provider<ScreenFourModule.ScreenFourSubcomponentBuilder.ScreenFourSubcomponentBuilderBase> imageGalleryFragmentBuilderProvider;
-    private Provider<com.squareup.picasso.u> pictureProvider;
+    private Provider<com.squareup.picasso.Picasso> pictureProvider;
     private Provider<File> fileDirProvider;
     private Provider<File> cacheFileProvider;
     private Provider<ImageFileCache> cacheProvider;

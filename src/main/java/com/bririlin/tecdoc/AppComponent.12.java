@@ -124,7 +124,7 @@ public final class AppComponent implements BririlinApplicationComponent {
     private Provider<CflFragment.Subcomponent.SubcomponentBuilder> cflBuilderProvider;
 
     private Provider<HomeRealm> homeRealmProvider2;
-    private Provider<com.squareup.b.b_2> busProvider;
+    private Provider<com.squareup.otto.Bus> busProvider;
 
     /**
      * Builder for the language selector fragment's injector. seedInstance must run before build.
@@ -247,7 +247,7 @@ public final class AppComponent implements BririlinApplicationComponent {
         private Provider<ItemPubDateComparator> useCaseProvider;
         private Provider<FeedDetailActivity> activityProvider;
         private Provider<FontSettingsPopup> presenterProvider;
-        private Provider<com.squareup.picasso.u> picassoProvider;
+        private Provider<com.squareup.picasso.Picasso> picassoProvider;
         private Provider<File> cacheDirProvider;
         private Provider<File> externalCacheDirProvider;
         private Provider<ImageFileCache> imageFileCacheProvider;
@@ -276,7 +276,7 @@ public final class AppComponent implements BririlinApplicationComponent {
          * one, and so does every FeedDetailFragment injection.
          */
         private DispatchingAndroidInjector<Fragment> supportFragmentInjector() {
-            return dagger.android.f.a(this.fragmentInjectorMap());
+            return dagger.android.DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(this.fragmentInjectorMap());
         }
 
         /**
@@ -284,7 +284,7 @@ public final class AppComponent implements BririlinApplicationComponent {
          * this activity.
          */
         private DispatchingAndroidInjector<android.app.Fragment> fragmentInjector() {
-            return dagger.android.f.a(Collections.emptyMap());
+            return dagger.android.DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(Collections.emptyMap());
         }
 
 
@@ -633,7 +633,7 @@ public final class AppComponent implements BririlinApplicationComponent {
 
             private FeedDetailFragment injectFragment(FeedDetailFragment var1) {
                 // Passes a fresh dispatching injector built from this activity's fragment map.
-                dagger.android.support.g.a(var1, FeedDetailActivitySubcomponentImpl.this.supportFragmentInjector());
+                dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(var1, FeedDetailActivitySubcomponentImpl.this.supportFragmentInjector());
                 ViewMembersInjector.injectPresenter(var1, FeedDetailActivitySubcomponentImpl.this.provideFeedDetailPresenterMain());
                 // The scoped provider yields the same popup the activity received.
                 ViewMembersInjector.injectView(var1, (FontSettingsPopup) FeedDetailActivitySubcomponentImpl.this.presenterProvider.get());
@@ -733,15 +733,15 @@ public final class AppComponent implements BririlinApplicationComponent {
                     .put(TargetGroupSelectorFragment.class, (Provider) AppComponent.this.appFragmentBuilder)
                     .put(LanguageSelectorFragment.class, (Provider) AppComponent.this.activityBuilderProvider)
                     .put(CflFragment.class, (Provider) AppComponent.this.cflBuilderProvider)
-                    .put(dagger.android.support.f.class, (Provider) shelfFragmentBuilderProvider).build();
+                    .put(dagger.android.support.DaggerFragment.class, (Provider) shelfFragmentBuilderProvider).build();
         }
 
         private DispatchingAndroidInjector<Fragment> supportFragmentInjector() {
-            return dagger.android.f.a(this.fragmentInjectorMap());
+            return dagger.android.DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(this.fragmentInjectorMap());
         }
 
         private DispatchingAndroidInjector<android.app.Fragment> fragmentInjector() {
-            return dagger.android.f.a(Collections.emptyMap());
+            return dagger.android.DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(Collections.emptyMap());
         }
 
         /**
@@ -774,7 +774,7 @@ public final class AppComponent implements BririlinApplicationComponent {
             DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(var1, this.supportFragmentInjector());
             DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(var1, this.fragmentInjector());
             ShelfAboutActivity_MembersInjector.injectSettings(var1, (Settings) AppComponent.this.settingsProvider.get());
-            ShelfAboutActivity_MembersInjector.injectBus(var1, (com.squareup.b.b_2) AppComponent.this.busProvider.get());
+            ShelfAboutActivity_MembersInjector.injectBus(var1, (com.squareup.otto.Bus) AppComponent.this.busProvider.get());
             ShelfAboutActivity_MembersInjector.injectLocalization(var1, (LocalizationSettings) AppComponent.this.localizationProvider.get());
             return var1;
         }
@@ -789,13 +789,13 @@ public final class AppComponent implements BririlinApplicationComponent {
             }
 
             @Override
-            public void inject(dagger.android.support.f var1) {
+            public void inject(dagger.android.support.DaggerFragment var1) {
                 this.injectFragment(var1);
             }
 
 
-            private dagger.android.support.f injectFragment(dagger.android.support.f var1) {
-                dagger.android.support.g.a(var1, ShelfAboutComponent.this.supportFragmentInjector());
+            private dagger.android.support.DaggerFragment injectFragment(dagger.android.support.DaggerFragment var1) {
+                dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(var1, ShelfAboutComponent.this.supportFragmentInjector());
                 return var1;
             }
         }
@@ -805,7 +805,7 @@ public final class AppComponent implements BririlinApplicationComponent {
          */
         private final class ShelfFragmentBuilder extends ShelfFragmentSubcomponent.Builder {
 
-            private dagger.android.support.f fragment;
+            private dagger.android.support.DaggerFragment fragment;
 
             @Override
             public AndroidInjector build() {
@@ -813,19 +813,19 @@ public final class AppComponent implements BririlinApplicationComponent {
             }
 
             @Override
-            public void seedInstance(dagger.android.support.f arg0) {
+            public void seedInstance(dagger.android.support.DaggerFragment arg0) {
                 this.setFragment(arg0);
             }
 
             public ShelfFragmentSubcomponent buildComponent() {
                 if (this.fragment == null) {
-                    throw new IllegalStateException(dagger.android.support.f.class.getCanonicalName() + " must be set");
+                    throw new IllegalStateException(dagger.android.support.DaggerFragment.class.getCanonicalName() + " must be set");
                 }
                 return new ShelfFragmentComponentImpl(this);
 
             }
 
-            public void setFragment(dagger.android.support.f arg0) {
+            public void setFragment(dagger.android.support.DaggerFragment arg0) {
                 this.fragment = Preconditions.checkNotNull(arg0);
             }
 

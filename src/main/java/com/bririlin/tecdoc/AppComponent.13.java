@@ -46,7 +46,7 @@ public final class AppComponent implements BririlinApplicationComponent {
 
   private de.syritia.blaetterkatalog.android.codebase.app.BkApplication appConfig;
 
-  private Provider<com.squareup.b.b_2> busProvider;
+  private Provider<com.squareup.otto.Bus> busProvider;
 
   private Provider<Context> contextProvider;
 
@@ -452,7 +452,7 @@ public final class AppComponent implements BririlinApplicationComponent {
         // The qualified this gives the fragment a fresh injector over the enclosing activity's
         // map, so fragments nested inside it resolve the same four fragment classes the activity
         // does.
-        dagger.android.support.g.a(instance, BootstrapActivitySubcomponentImpl.this.supportFragmentInjector());
+        dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, BootstrapActivitySubcomponentImpl.this.supportFragmentInjector());
         de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivityFragment_MembersInjector.injectBus(instance, busProvider.get());
         // The activity class comes from the root component, so every bootstrap fragment receives
         // the same value.

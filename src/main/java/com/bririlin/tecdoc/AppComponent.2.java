@@ -124,7 +124,7 @@ import de.syritia.blaetterkatalog.xcore.android.ui.articleview.internal.di.Artic
 import de.syritia.blaetterkatalog.xcore.android.ui.view.page.search.SearchController;
 import de.syritia.blaetterkatalog.xcore.android.ui.view.page.search.SearchController_Factory;
 
-import io.realm.bg;
+import io.realm.RealmMigration;
 
 import java.io.File;
 
@@ -137,10 +137,10 @@ import javax.inject.Provider;
  * get().
  */
 public final class AppComponent implements BririlinApplicationComponent {
-  private Provider<bg>
+  private Provider<RealmMigration>
       defaultRealmConfig;
 
-  private Provider<bg>
+  private Provider<RealmMigration>
       bundledRealmConfig;
 
   private Provider<FragmentBindingModule.FragmentSubcomponentBuilder>

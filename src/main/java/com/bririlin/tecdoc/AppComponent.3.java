@@ -179,7 +179,7 @@ public final class AppComponent implements BririlinApplicationComponent {
     private Provider<CacheValidatingInterceptor> cacheValidatingInterceptorProvider;
     private Provider<ShelfFilter> shelfFilterProvider;
     private Provider<HomeRealm> homeRealmProvider;
-    private Provider<com.squareup.b.b_2> eventBusProvider;
+    private Provider<com.squareup.otto.Bus> eventBusProvider;
     private Provider<Context> contextProvider;
     private Provider<File> storageDirectoryProvider;
     private Provider<SettingsManager> settingsManagerProvider;
@@ -275,7 +275,7 @@ public final class AppComponent implements BririlinApplicationComponent {
                 this.fragment = Preconditions.checkNotNull(fragment);
             }
         }
-        private Provider<com.squareup.picasso.u> picasso;
+        private Provider<com.squareup.picasso.Picasso> picasso;
         private Provider<File> cacheDir;
         private Provider<File> filesDir;
         private Provider<ImageFileCache> articleCache;
@@ -499,7 +499,7 @@ public final class AppComponent implements BririlinApplicationComponent {
          * DetailPanel. The panel is the same instance on every call.
          */
         private CflFragment injectView(CflFragment fragment) {
-            dagger.android.support.g.a(fragment, createFragmentInjector());
+            dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(fragment, createFragmentInjector());
             CflFragmentMembersInjector.injectController(fragment, detailPanelProvider.get());
             return fragment;
         }
@@ -531,7 +531,7 @@ public final class AppComponent implements BririlinApplicationComponent {
              * feedListPresenter, so the fragment and its adapter hold the same presenter.
              */
             private OverviewMasterFragment injectFragment(OverviewMasterFragment fragment) {
-                dagger.android.support.g.a(fragment, CflViewComponent.this.createFragmentInjector());
+                dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(fragment, CflViewComponent.this.createFragmentInjector());
                 OverviewMasterFragmentMembersInjector.injectPresenter(fragment,
                         CflViewComponent.this.feedListPresenter.get());
                 OverviewMasterFragmentMembersInjector.injectAdapter(fragment, createAdapter());

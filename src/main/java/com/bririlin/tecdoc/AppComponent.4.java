@@ -65,7 +65,7 @@ public final class AppComponent implements BririlinApplicationComponent {
 
     private Provider<HomeRealm> homeRealmProvider2;
 
-    private Provider<com.squareup.b.b_2> busProvider;
+    private Provider<com.squareup.otto.Bus> busProvider;
 
     private Provider<Boolean> debugFlagProvider;
 

@@ -91,7 +91,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.purchase.SubscriptionFragment
 import de.syritia.blaetterkatalog.xcore.android.ui.articleview.ArticleViewActivity;
 import de.syritia.blaetterkatalog.xcore.android.ui.articleview.internal.di.ArticleViewComponentJava;
 
-import io.realm.bg;
+import io.realm.RealmMigration;
 
 import java.io.File;
 import java.util.Collections;
@@ -109,15 +109,15 @@ public final class AppComponent implements BririlinApplicationComponent {
    * The nested classes below call these providers lazily when they inject. None of them is read
    * while a subcomponent is being built.
    */
-  private javax.inject.Provider<bg> defaultRealmConfig;
-  private javax.inject.Provider<bg> bundledRealmConfig;
+  private javax.inject.Provider<RealmMigration> defaultRealmConfig;
+  private javax.inject.Provider<RealmMigration> bundledRealmConfig;
   private javax.inject.Provider<FragmentBindingModule.FragmentSubcomponentBuilder.FragmentSubcomponentBaseBuilder> appFragmentBuilder;
   private javax.inject.Provider<ActivityBindingModule.ActivitySubcomponentBuilder.ActivitySubcomponentBaseBuilder> activityBuilderProvider;
   private javax.inject.Provider<CflFragment.Subcomponent.SubcomponentBuilder> cflBuilderProvider;
   private javax.inject.Provider<Boolean> debugFlagProvider;
   private javax.inject.Provider<HomeRealm> homeRealmProvider2;
   private javax.inject.Provider<ShelfServiceImpl> shelfDataProvider;
-  private javax.inject.Provider<com.squareup.b.b_2> busProvider;
+  private javax.inject.Provider<com.squareup.otto.Bus> busProvider;
   private javax.inject.Provider<Context> contextProvider;
   private javax.inject.Provider<File> fileProvider;
   private javax.inject.Provider<Settings> settingsProvider;
@@ -441,7 +441,7 @@ public final class AppComponent implements BririlinApplicationComponent {
       }
 
       private GlobalSearchFragment injectGlobalSearchFragment(GlobalSearchFragment instance) {
-        dagger.android.support.g.a(instance, GlobalSearchSubcomponent.this.fragmentInjector());
+        dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, GlobalSearchSubcomponent.this.fragmentInjector());
         // The repository, security repo, cache directory and the app-level providers come from the
         // enclosing AppComponent. The executor, request and purchase handler come from this search
         // subcomponent.

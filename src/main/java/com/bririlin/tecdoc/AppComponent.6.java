@@ -26,7 +26,7 @@ public final class AppComponent implements BririlinApplicationComponent {
      * resolved.
      */
     private Integer defaultColumnCount;
-    private javax.inject.Provider<com.squareup.b.b_2> busProvider;
+    private javax.inject.Provider<com.squareup.otto.Bus> busProvider;
     private javax.inject.Provider<de.syritia.blaetterkatalog.android.codebase.app.settings.SettingsStore> settingsProvider;
     private javax.inject.Provider<de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localization> localizationProvider;
 
@@ -175,7 +175,7 @@ public final class AppComponent implements BririlinApplicationComponent {
              * BaseFragment gets what those providers return at that moment.
              */
             private de.syritia.blaetterkatalog.android.codebase.app.fragment.BaseFragment injectBaseFragment(de.syritia.blaetterkatalog.android.codebase.app.fragment.BaseFragment fragment) {
-                dagger.android.support.e_2.a(fragment, ShelfActivityComponentImpl.this.supportFragmentInjector());
+                dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(fragment, ShelfActivityComponentImpl.this.supportFragmentInjector());
                 de.syritia.blaetterkatalog.android.codebase.app.fragment.BaseFragment_MembersInjector.injectAppEnvironment(fragment,
                         (de.syritia.blaetterkatalog.android.codebase.app.AppEnvironment) AppComponent.this.appEnvironmentProvider.get());
                 de.syritia.blaetterkatalog.android.codebase.app.fragment.BaseFragment_MembersInjector.injectLocalization(fragment,
@@ -230,7 +230,7 @@ public final class AppComponent implements BririlinApplicationComponent {
         private de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.tracking.AdTracker adTracker() {
             return new de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.tracking.AdTracker((de.syritia.blaetterkatalog.android.codebase.app.settings.SettingsManager) AppComponent.this.settingsProvider.get(),
                     (de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localization) AppComponent.this.localizationProvider.get(),
-                    AppComponent.this.appConfig(), AppComponent.this.adConfiguration(), (com.squareup.b.b_2) AppComponent.this.busProvider.get());
+                    AppComponent.this.appConfig(), AppComponent.this.adConfiguration(), (com.squareup.otto.Bus) AppComponent.this.busProvider.get());
         }
 
         /**
@@ -545,7 +545,7 @@ public final class AppComponent implements BririlinApplicationComponent {
             dagger.android.support.DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(activity, supportFragmentInjector());
             dagger.android.support.DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(activity, frameworkFragmentInjector());
             de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity_MembersInjector.injectShelfContentHandler(activity, shelfContentHandler());
-            de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity_MembersInjector.injectBus(activity, (com.squareup.b.b_2) AppComponent.this.busProvider.get());
+            de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity_MembersInjector.injectBus(activity, (com.squareup.otto.Bus) AppComponent.this.busProvider.get());
             de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity_MembersInjector.injectSettingsManager(activity,
                     (de.syritia.blaetterkatalog.android.codebase.app.settings.SettingsManager) AppComponent.this.settingsProvider.get());
             de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity_MembersInjector.injectShelfService(activity,
@@ -590,11 +590,11 @@ public final class AppComponent implements BririlinApplicationComponent {
             }
 
             private de.syritia.blaetterkatalog.android.codebase.security.SecurityFragment injectSecurityFragment(de.syritia.blaetterkatalog.android.codebase.security.SecurityFragment fragment) {
-                dagger.android.support.g.a(fragment, ShelfActivityComponentImpl.this.supportFragmentInjector());
+                dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(fragment, ShelfActivityComponentImpl.this.supportFragmentInjector());
                 de.syritia.blaetterkatalog.android.codebase.security.SecurityFragment_MembersInjector.injectSettingsManager(fragment,
                         (de.syritia.blaetterkatalog.android.codebase.app.settings.SettingsManager) AppComponent.this.settingsProvider.get());
                 de.syritia.blaetterkatalog.android.codebase.security.SecurityFragment_MembersInjector.injectSecurityHelper(fragment, AppComponent.this.securityHelper());
-                de.syritia.blaetterkatalog.android.codebase.security.SecurityFragment_MembersInjector.injectBus(fragment, (com.squareup.b.b_2) AppComponent.this.busProvider.get());
+                de.syritia.blaetterkatalog.android.codebase.security.SecurityFragment_MembersInjector.injectBus(fragment, (com.squareup.otto.Bus) AppComponent.this.busProvider.get());
                 de.syritia.blaetterkatalog.android.codebase.security.SecurityFragment_MembersInjector.injectLocalization(fragment,
                         (de.syritia.blaetterkatalog.android.codebase.app.localization.model.Localization) AppComponent.this.localizationProvider.get());
                 de.syritia.blaetterkatalog.android.codebase.security.SecurityFragment_MembersInjector.injectAppConfig(fragment, AppComponent.this.appConfig());

@@ -80,7 +80,7 @@ public final class AppComponent implements BririlinApplicationComponent {
   private Provider<DownloadControllerImpl> downloadControllerProvider;
   private ShelfNavigator shelfNavigator;
   private Boolean cachedFlag;
-  private Provider<com.squareup.b.b_2> busProvider;
+  private Provider<com.squareup.otto.Bus> busProvider;
   private Provider<Context> contextProvider;
   private Provider<File> directoryProvider;
   private Provider<SettingsManager> settingsProvider;
@@ -250,7 +250,7 @@ public final class AppComponent implements BririlinApplicationComponent {
       }
 
       private HomeFragment injectHomeFragment(HomeFragment instance) {
-        dagger.android.support.g.a(instance, fragmentInjector());
+        dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, fragmentInjector());
         HomeFragment_MembersInjector.injectShelfNavigator(instance, shelfNavigator);
         HomeFragment_MembersInjector.injectEditionDetailPresenter(instance, shelfElementPresenter());
         // This repository and the one inside the presenter come from separate get() calls. They
@@ -303,7 +303,7 @@ public final class AppComponent implements BririlinApplicationComponent {
       }
 
       private WizardDialogFragment injectWizardDialogFragment(WizardDialogFragment instance) {
-        dagger.android.support.e_2.a(instance, fragmentInjector());
+        dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, fragmentInjector());
         WizardDialogFragmentInjector.injectSettings(instance, (Settings) settingsProvider.get());
         WizardDialogFragmentInjector.injectLocalization(instance, localizationProvider.get());
         // The tracking dispatcher is cast from its provider's value. A wrong type fails here
@@ -355,7 +355,7 @@ public final class AppComponent implements BririlinApplicationComponent {
       }
 
       private FeedbackFragment injectFeedbackFragment(FeedbackFragment instance) {
-        dagger.android.support.e_2.a(instance, fragmentInjector());
+        dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, fragmentInjector());
         FeedbackFragmentInjector.injectLocalization(instance, localizationProvider.get());
         FeedbackFragmentInjector.injectSettings(instance, (Settings) settingsProvider.get());
         // cachedFlag is unboxed here, so a null cachedFlag makes every FeedbackFragment injection
@@ -408,7 +408,7 @@ public final class AppComponent implements BririlinApplicationComponent {
       }
 
       private FaqFragment injectFaqFragment(FaqFragment instance) {
-        dagger.android.support.e_2.a(instance, fragmentInjector());
+        dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, fragmentInjector());
         BaseWebDialogFragmentMembersInjector.injectTrackingDispatcher(instance, (TrackingDispatcher) trackingDispatcherProvider.get());
         BaseWebDialogFragmentMembersInjector.injectLocalization(instance, localizationProvider.get());
         return instance;
@@ -465,7 +465,7 @@ public final class AppComponent implements BririlinApplicationComponent {
       }
 
       private HelpFragment injectHelpFragment(HelpFragment instance) {
-        dagger.android.support.e_2.a(instance, fragmentInjector());
+        dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, fragmentInjector());
         HelpFragmentMembersInjector.injectLocalization(instance, localizationProvider.get());
         HelpFragmentMembersInjector.injectMenuItems(instance, menuItems());
         return instance;
@@ -513,7 +513,7 @@ public final class AppComponent implements BririlinApplicationComponent {
       }
 
       private ImprintFragment injectImprintFragment(ImprintFragment instance) {
-        dagger.android.support.e_2.a(instance, fragmentInjector());
+        dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, fragmentInjector());
         BaseWebDialogFragmentMembersInjector.injectTrackingDispatcher(instance, (TrackingDispatcher) trackingDispatcherProvider.get());
         BaseWebDialogFragmentMembersInjector.injectLocalization(instance, localizationProvider.get());
         return instance;
@@ -562,7 +562,7 @@ public final class AppComponent implements BririlinApplicationComponent {
       }
 
       private ArchiveSelectionFragment injectArchiveSelectionFragment(ArchiveSelectionFragment instance) {
-        dagger.android.support.e_2.a(instance, fragmentInjector());
+        dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, fragmentInjector());
         ArchiveMembersInjector.injectLocalization(instance, localizationProvider.get());
         ArchiveMembersInjector.injectSettings(instance, (Settings) settingsProvider.get());
         ArchiveMembersInjector.injectDataSource(instance, archiveDataSource());
@@ -617,7 +617,7 @@ public final class AppComponent implements BririlinApplicationComponent {
       }
 
       private SubscriptionFragment injectSubscriptionFragment(SubscriptionFragment instance) {
-        dagger.android.support.g.a(instance, fragmentInjector());
+        dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, fragmentInjector());
         // This is the same purchaseComponent that the HomeFragment presenter and controller
         // receive, so both fragments work against one PurchaseView object.
         SubscriptionFragmentMembersInjector.injectPurchaseView(instance, purchaseComponent);

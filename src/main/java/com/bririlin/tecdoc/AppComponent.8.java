@@ -56,7 +56,7 @@ public final class AppComponent implements BririlinApplicationComponent {
 
   private Provider<ShelfServiceImpl> shelfDataProvider;
 
-  private Provider<com.squareup.b.b_2> busProvider;
+  private Provider<com.squareup.otto.Bus> busProvider;
 
   private Provider<SettingsManager> settingsProvider;
 
@@ -231,7 +231,7 @@ public final class AppComponent implements BririlinApplicationComponent {
         // This call runs first, before any ShelfFragmentMembersInjector call. The remaining calls
         // each set one member and keep the same order in all three shelf list injectors. Keep them
         // aligned so the fragments are injected identically.
-        dagger.android.support.g.a(instance, fragmentInjector());
+        dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, fragmentInjector());
         ShelfFragmentMembersInjector.injectPurchaseView(instance, purchaseComponent);
         ShelfFragmentMembersInjector.injectShelfRepository(instance, shelfDataProvider.get());
         ShelfFragmentMembersInjector.injectSecurityManager(instance, securityRepo());
@@ -311,7 +311,7 @@ public final class AppComponent implements BririlinApplicationComponent {
        * Same injection sequence as injectKioskShelfFragment, applied to ShelfListFragment.
        */
       private ShelfListFragment injectShelfPage(ShelfListFragment instance) {
-        dagger.android.support.g.a(instance, fragmentInjector());
+        dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, fragmentInjector());
         ShelfFragmentMembersInjector.injectPurchaseView(instance, purchaseComponent);
         ShelfFragmentMembersInjector.injectShelfRepository(instance, shelfDataProvider.get());
         ShelfFragmentMembersInjector.injectSecurityManager(instance, securityRepo());
@@ -385,7 +385,7 @@ public final class AppComponent implements BririlinApplicationComponent {
        * ShelfListSingleViewFragment.
        */
       private ShelfListSingleViewFragment injectSingleViewFragment(ShelfListSingleViewFragment instance) {
-        dagger.android.support.g.a(instance, fragmentInjector());
+        dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, fragmentInjector());
         ShelfFragmentMembersInjector.injectPurchaseView(instance, purchaseComponent);
         ShelfFragmentMembersInjector.injectShelfRepository(instance, shelfDataProvider.get());
         ShelfFragmentMembersInjector.injectSecurityManager(instance, securityRepo());
@@ -457,7 +457,7 @@ public final class AppComponent implements BririlinApplicationComponent {
       private ElementDetailFragment injectShelfView(ElementDetailFragment instance) {
         // This runs before the ShelfHomeMembersInjector calls, matching the order used by the
         // shelf list injectors.
-        dagger.android.support.g.a(instance, fragmentInjector());
+        dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, fragmentInjector());
         ShelfHomeMembersInjector.injectBus(instance, busProvider.get());
         ShelfHomeMembersInjector.injectShelfRepository(instance, shelfDataProvider.get());
         ShelfHomeMembersInjector.injectLocalization(instance, localizationModel());

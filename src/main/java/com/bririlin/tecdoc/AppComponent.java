@@ -106,7 +106,7 @@ import de.syritia.blaetterkatalog.xcore.android.ui.articleview.ArticleViewActivi
 import de.syritia.blaetterkatalog.xcore.android.ui.articleview.internal.di.ArticleViewComponentJava;
 import de.syritia.blaetterkatalog.xcore.android.ui.view.page.search.SearchController;
 
-import io.realm.bg;
+import io.realm.RealmMigration;
 
 import java.io.File;
 import java.util.Collections;
@@ -117,10 +117,10 @@ import javax.inject.Provider;
 
 // Wires the application's dependency graph: subcomponent builders, injector maps and provider methods.
 public final class AppComponent implements BririlinApplicationComponent {
-  private Provider<bg>
+  private Provider<RealmMigration>
       defaultRealmConfig;
 
-  private Provider<bg>
+  private Provider<RealmMigration>
       bundledRealmConfig;
 
   private Provider<FragmentSubcomponent.FragmentSubcomponentBaseBuilder> appFragmentBuilder;
@@ -241,7 +241,7 @@ public final class AppComponent implements BririlinApplicationComponent {
 
   private Provider<CatalogUrlBuilder> appPrefsProvider;
 
-  private Provider<com.squareup.b.b_2> busProvider;
+  private Provider<com.squareup.otto.Bus> busProvider;
 
   private Provider<Context> contextProvider;
 
@@ -347,10 +347,10 @@ public final class AppComponent implements BririlinApplicationComponent {
     return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(serviceInjectorMap());
   }
 
-  private Set<bg> realmConfigSet() {
+  private Set<RealmMigration> realmConfigSet() {
     // Both providers are read eagerly each time this runs. Because the result is a Set, two equal
     // values collapse into one element, so the runner may receive one or two entries.
-    return SetBuilder.<bg>newSetBuilder(2).add(defaultRealmConfig.get()).add(bundledRealmConfig.get()).build();
+    return SetBuilder.<RealmMigration>newSetBuilder(2).add(defaultRealmConfig.get()).add(bundledRealmConfig.get()).build();
   }
 
   private MigrationRunner realmModule() {

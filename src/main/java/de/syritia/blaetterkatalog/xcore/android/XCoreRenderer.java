@@ -17,7 +17,7 @@ import de.syritia.blaetterkatalog.xcore.binding.SearchResult;
 import de.syritia.blaetterkatalog.xcore.binding.TocElement;
 import de.syritia.blaetterkatalog.xcore.binding.XCoreListener;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -101,7 +101,7 @@ public class XCoreRenderer implements GLSurfaceView.Renderer, CatalogDisplayConf
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        a_2.c("onSurfaceCreated");
+        Timber.i("onSurfaceCreated");
         this.xCore = XCoreStartup.startup(baseUrl, applicationConfig);
         if (xCore == null) return;
         xCore.addListener(this);
@@ -109,7 +109,7 @@ public class XCoreRenderer implements GLSurfaceView.Renderer, CatalogDisplayConf
     }
 
     public void pause() {
-        a_2.c("xcore.pause %s", xCore);
+        Timber.i("xcore.pause %s", xCore);
         if (xCore != null) {
             xCore.pause();
         }
@@ -121,7 +121,7 @@ public class XCoreRenderer implements GLSurfaceView.Renderer, CatalogDisplayConf
      */
     public void destroy()
     {
-        a_2.c("xcore.destroy %s", xCore);
+        Timber.i("xcore.destroy %s", xCore);
         if (xCore != null) {
             xCore.destroy(glWrapper);
         }
@@ -141,10 +141,10 @@ public class XCoreRenderer implements GLSurfaceView.Renderer, CatalogDisplayConf
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         // Zero or negative sizes are ignored, so the configuration keeps its last valid size.
         if (width > 0 && height > 0) {
-            a_2.c("onSurfaceChanged to %d x %d", width, height);
+            Timber.i("onSurfaceChanged to %d x %d", width, height);
             this.displayConfig.setSize(width, height);
         } else {
-            a_2.c("IGNORE INVALID onSurfaceChanged width: %d; height: %d", width, height);
+            Timber.i("IGNORE INVALID onSurfaceChanged width: %d; height: %d", width, height);
         }
     }
 
@@ -411,6 +411,6 @@ public class XCoreRenderer implements GLSurfaceView.Renderer, CatalogDisplayConf
      */
     private void handleXCoreListenerIsNull(String callbackMethodName) {
         // Let's do nothing, only log it.
-        a_2.e("Trying to access XCoreListener in XCoreRender from method '%s' while it's null.", callbackMethodName);
+        Timber.e("Trying to access XCoreListener in XCoreRender from method '%s' while it's null.", callbackMethodName);
     }
 }

@@ -302,7 +302,7 @@ public class FileLoaderPicassoOkHttp3 implements FileLoader {
     public static void onLowMemory() {
         if (picassoMemoryCache != null) {
             Logger.debug("onLowMemory: drop mem cache");
-            picassoMemoryCache.c();
+            picassoMemoryCache.clear();
         }
     }
 
@@ -319,7 +319,7 @@ public class FileLoaderPicassoOkHttp3 implements FileLoader {
 
                     // 10 * 1024 * 1024 = 10485760 bytes, a 10 MB image memory cache.
                     picassoMemoryCache = new LruCache(10 * 1024 * 1024);
-                    Logger.info("Using %d MB Memory Cache.", picassoMemoryCache.b() / 1024 / 1024);
+                    Logger.info("Using %d MB Memory Cache.", picassoMemoryCache.maxSize() / 1024 / 1024);
                     picassoInstance = new Picasso.Builder(context).downloader(okHttp3Downloader)
                             .memoryCache(picassoMemoryCache).build();
                 }
@@ -630,14 +630,14 @@ public class FileLoaderPicassoOkHttp3 implements FileLoader {
         CacheControl cacheControl = null;
         // The default policy (0) returns null, so the request keeps the client's normal caching.
         if (networkPolicy != DEFAULT_NETWORK_POLICY) {
-            if (NetworkPolicy.c(networkPolicy)) {
+            if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
                 cacheControl = CacheControl.FORCE_CACHE;
             } else {
                 CacheControl.Builder builder = new CacheControl.Builder();
-                if (!NetworkPolicy.a(networkPolicy)) {
+                if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
                     builder.noCache();
                 }
-                if (!NetworkPolicy.b(networkPolicy)) {
+                if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
                     builder.noStore();
                 }
                 cacheControl = builder.build();

@@ -16,7 +16,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.LoggingTrackingListener;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.TrackingListener;
 
-import io.realm.bg;
+import io.realm.RealmMigration;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,13 +91,13 @@ public abstract class AppModule {
                 }
                 externalDir = dir;
             } catch (IOException exception) {
-                e.a.a_2.e(exception, "Can't resolve external storage Directory.");
+                timber.log.Timber.e(exception, "Can't resolve external storage Directory.");
             }
         }
         return externalDir;
     }
 
-    static com.squareup.b.b_2 provideBus() {
+    static com.squareup.otto.Bus provideBus() {
         return new MainThreadBus();
     }
 
@@ -124,7 +124,7 @@ public abstract class AppModule {
         return localization.getTexts();
     }
 
-    static bg provideRealm() {
+    static RealmMigration provideRealm() {
         return new DummyRealmMigration();
     }
 

@@ -3,24 +3,24 @@ package de.syritia.blaetterkatalog.android.codebase.app;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.realm.bg;
+import io.realm.RealmMigration;
 
 /**
  * The factory is a single shared instance; each get() returns a new DummyRealmMigration.
  */
-public final class RealmFactory implements Factory<bg> {
+public final class RealmFactory implements Factory<RealmMigration> {
     private static final RealmFactory INSTANCE = new RealmFactory();
 
     @Override
-    public bg get() {
+    public RealmMigration get() {
         return provideRealm();
     }
 
-    public static Factory<bg> create() {
+    public static Factory<RealmMigration> create() {
         return INSTANCE;
     }
 
-    public bg provideRealm() {
+    public RealmMigration provideRealm() {
         return Preconditions.checkNotNull(AppModule.provideRealm(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

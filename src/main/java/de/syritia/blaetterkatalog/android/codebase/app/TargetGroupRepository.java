@@ -36,9 +36,9 @@ public class TargetGroupRepository implements TargetGroupRegistry, Callback<Bkbo
     private TargetGroupSpec currentTargetGroup;
     private final Settings settings;
     private final CatalogLanguages localization;
-    private final com.squareup.b.b_2 bus;
+    private final com.squareup.otto.Bus bus;
 
-    TargetGroupRepository(Settings settings, CatalogLanguages localization, String targetGroupList, com.squareup.b.b_2 bus) {
+    TargetGroupRepository(Settings settings, CatalogLanguages localization, String targetGroupList, com.squareup.otto.Bus bus) {
         this.settings = settings;
         this.localization = localization;
         this.bus = bus;
@@ -163,7 +163,7 @@ public class TargetGroupRepository implements TargetGroupRegistry, Callback<Bkbo
         if (containsTargetGroup(localization.getCurrent(), group)) {
             currentTargetGroup = group;
             settings.put("bktargetgroup", currentTargetGroup.getCode(), Settings.Storage.SHARED_PREFS);
-            bus.c(new TargetGroupChange(old, currentTargetGroup, force));
+            bus.post(new TargetGroupChange(old, currentTargetGroup, force));
             force = true;
         }
         return force;
@@ -226,17 +226,17 @@ public class TargetGroupRepository implements TargetGroupRegistry, Callback<Bkbo
 
     @Override
     public void onResponse(Call<BkboPermission> call, Response<BkboPermission> response) {
-        e.a.a_2.c("Call to BKBO Permission URL succeeded %s", call.request().url());
+        timber.log.Timber.i("Call to BKBO Permission URL succeeded %s", call.request().url());
         BkboPermission model = response.body();
 
         if (model == null) {
-            e.a.a_2.e("Call to BKBO Permission URL failed: 'Could not create model from response.'");
+            timber.log.Timber.e("Call to BKBO Permission URL failed: 'Could not create model from response.'");
             switchTargetGroup(getDefaultGroup(), true);
             return;
         }
 
         if (model.getGroups() == null || model.getGroups().size() <= 0) {
-            e.a.a_2.e("Call to BKBO Permission URL failed: 'Could not find groups.'");
+            timber.log.Timber.e("Call to BKBO Permission URL failed: 'Could not find groups.'");
             switchTargetGroup(getDefaultGroup(), true);
             return;
         }
@@ -246,18 +246,18 @@ public class TargetGroupRepository implements TargetGroupRegistry, Callback<Bkbo
         BkboPermissionGroup selected = model.getGroups().get(0);
         for (int i = 0; i < getAllGroups().size(); i++) {
             if (getAllGroups().get(i).getGroupId().equals(selected.getGroupId())) {
-                e.a.a_2.c("Successfully found targetgroup from permissions we can switch to: '%s'", getAllGroups().get(i).getCode());
+                timber.log.Timber.i("Successfully found targetgroup from permissions we can switch to: '%s'", getAllGroups().get(i).getCode());
                 switchTargetGroup(getAllGroups().get(i), true);
                 return;
             }
         }
-        e.a.a_2.d("No targetgroup found we can switch to. Issue targetgroup-changed to get at least the shelf-reload.");
+        timber.log.Timber.w("No targetgroup found we can switch to. Issue targetgroup-changed to get at least the shelf-reload.");
         switchTargetGroup(getDefaultGroup(), true);
     }
 
     @Override
     public void onFailure(Call<BkboPermission> call, Throwable t) {
-        e.a.a_2.e("Call to BKBO Permission URL failed %s", call.request().url());
+        timber.log.Timber.e("Call to BKBO Permission URL failed %s", call.request().url());
         switchTargetGroup(getDefaultGroup(), true);
     }
 }

@@ -16,7 +16,7 @@ import de.syritia.blaetterkatalog.android.gcm.message.GcmMessageHandler;
 
 import app.logging.Logger;
 
-public class GcmListenerService extends de.syritia.blaetterkatalog.android.gcm.services.GcmListenerService {
+public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerService {
 	@Inject GcmMessageHandler messageHandler;
 	@Inject Context context;
 	@Inject Class<? extends Activity> activityClass;

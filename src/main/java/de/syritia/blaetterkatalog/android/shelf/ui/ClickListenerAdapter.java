@@ -3,15 +3,15 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 import android.view.View;
 
 public final class ClickListenerAdapter implements View.OnClickListener {
-  private final c.e.a.b_2 listener;
+  private final kotlin.jvm.functions.Function1 listener;
 
   @Override
   public final void onClick(View view) {
     // Each click passes the clicked view to listener.a.
-    c.e.b.i.a(this.listener.a(view), "invoke(...)");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(this.listener.invoke(view), "invoke(...)");
   }
 
-  public ClickListenerAdapter(c.e.a.b_2 listener) {
+  public ClickListenerAdapter(kotlin.jvm.functions.Function1 listener) {
     this.listener = listener;
   }
 }

@@ -14,10 +14,10 @@ public class DownloadResultHandler implements ElementPresenter.ElementCallback {
 
   private final Context context;
   private final TextLookup strings;
-  private final com.squareup.b.b_2 bus;
+  private final com.squareup.otto.Bus bus;
 
 
-  public DownloadResultHandler(Context context, TextLookup strings, com.squareup.b.b_2 bus) {
+  public DownloadResultHandler(Context context, TextLookup strings, com.squareup.otto.Bus bus) {
     this.context = context;
     this.strings = strings;
     this.bus = bus;
@@ -27,7 +27,7 @@ public class DownloadResultHandler implements ElementPresenter.ElementCallback {
   public void onDownloadResult(ElementInfo info) {
     // A current element is only reported as paused, and its status is left unchanged.
     if (info.isCurrent()) {
-      bus.c(new ElementPaused(info.getElement()));
+      bus.post(new ElementPaused(info.getElement()));
     } else {
       String key = info.getKey();
       if (key != null) {
@@ -43,7 +43,7 @@ public class DownloadResultHandler implements ElementPresenter.ElementCallback {
       } else {
         info.getElement().setDownloadStatus(DownloadStatus.ONLINE);
       }
-      bus.c(new ElementDeleted(info.getElement()));
+      bus.post(new ElementDeleted(info.getElement()));
     }
   }
 

@@ -23,7 +23,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.indicator.EditionDownloadControl;
 import de.syritia.blaetterkatalog.android.shelf.ui.indicator.ProgressWedgeIndicator;
 
-import org.a.a.f;
+import org.jetbrains.anko.AnkoContext;
 
 public final class EditionDetailUi implements CoverView {
     private Context context;
@@ -64,56 +64,56 @@ public final class EditionDetailUi implements CoverView {
      * attached and started only when the root reaches a window, so no presenter callback arrives
      * while the views are being built.
      */
-    public View createView(f<? extends View> ui) {
-        this.context = ui.a();
-        int width = org.a.a.i.b();
-        int height = org.a.a.i.a();
+    public View createView(AnkoContext<? extends View> ui) {
+        this.context = ui.getCtx();
+        int width = org.jetbrains.anko.CustomLayoutPropertiesKt.getWrapContent();
+        int height = org.jetbrains.anko.CustomLayoutPropertiesKt.getMatchParent();
         // Landscape keeps the two sizes in this order with CENTER_INSIDE; the portrait branch
         // below swaps them and switches to FIT_END.
         ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
         // In portrait the cover spans the full width and sits at the bottom.
-        if (org.a.a.b.a_2.a(ui.a(), (org.a.a.m) null, (c.f.a_2) null, (String) null, org.a.a.l.PORTRAIT,
-                (Boolean) null, (Integer) null, (Integer) null, (org.a.a.o) null, (Boolean) null, (Boolean) null,
+        if (org.jetbrains.anko.internals.AnkoInternals.testConfiguration(ui.getCtx(), (org.jetbrains.anko.ScreenSize) null, (kotlin.ranges.ClosedRange) null, (String) null, org.jetbrains.anko.Orientation.PORTRAIT,
+                (Boolean) null, (Integer) null, (Integer) null, (org.jetbrains.anko.UiMode) null, (Boolean) null, (Boolean) null,
                 (Integer) null)) {
-            width = org.a.a.i.a();
-            height = org.a.a.i.b();
+            width = org.jetbrains.anko.CustomLayoutPropertiesKt.getMatchParent();
+            height = org.jetbrains.anko.CustomLayoutPropertiesKt.getWrapContent();
             scaleType = ImageView.ScaleType.FIT_END;
         }
 
         ViewManager manager = (ViewManager) ui;
-        org.a.a.aa root = (org.a.a.aa) org.a.a.b_2.a_5.b()
-                .a(org.a.a.b.a_2.a.a(org.a.a.b.a_2.a.a(manager), 0));
-        root.setLayoutParams(new RelativeLayout.LayoutParams(org.a.a.i.a(), org.a.a.i.a()));
+        org.jetbrains.anko._RelativeLayout root = (org.jetbrains.anko._RelativeLayout) org.jetbrains.anko.$$Anko$Factories$Sdk15ViewGroup.INSTANCE.getRELATIVE_LAYOUT()
+                .invoke(org.jetbrains.anko.internals.AnkoInternals.INSTANCE.wrapContextIfNeeded(org.jetbrains.anko.internals.AnkoInternals.INSTANCE.getContext(manager), 0));
+        root.setLayoutParams(new RelativeLayout.LayoutParams(org.jetbrains.anko.CustomLayoutPropertiesKt.getMatchParent(), org.jetbrains.anko.CustomLayoutPropertiesKt.getMatchParent()));
         // 17 is Gravity.CENTER.
         root.setGravity(17);
         ViewManager rootManager = root;
 
-        ImageView coverImage = (ImageView) org.a.a.a_2.a_5.b()
-                .a(org.a.a.b.a_2.a.a(org.a.a.b.a_2.a.a(rootManager), 0));
+        ImageView coverImage = (ImageView) org.jetbrains.anko.$$Anko$Factories$Sdk15View.INSTANCE.getIMAGE_VIEW()
+                .invoke(org.jetbrains.anko.internals.AnkoInternals.INSTANCE.wrapContextIfNeeded(org.jetbrains.anko.internals.AnkoInternals.INSTANCE.getContext(rootManager), 0));
         // Siblings position themselves against these ids. RelativeLayout resolves the ids at
         // layout time, so a rule may name a view that is added later, like the title and read
         // button here.
         coverImage.setId(R.id.edition_detail_imageview);
         coverImage.setScaleType(scaleType);
-        coverImage.setOnClickListener(new ClickListenerAdapter(new c.e.a.b_2() {
+        coverImage.setOnClickListener(new ClickListenerAdapter(new kotlin.jvm.functions.Function1() {
             public void onClick(View view) {
                 getPresenter().onPrimaryClick();
             }
 
             @Override
-            public Object a(Object view) {
+            public Object invoke(Object view) {
                 this.onClick((View) view);
-                return c.p.a;
+                return kotlin.Unit.INSTANCE;
             }
         }));
         coverImage.setAdjustViewBounds(true);
         // Placeholder until the presenter loads a real cover through getCoverImage.
         coverImage.setImageResource(R.drawable.default_document_cover);
-        org.a.a.b.a_2.a.a(rootManager, coverImage);
+        org.jetbrains.anko.internals.AnkoInternals.INSTANCE.addView(rootManager, coverImage);
         RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(width, height);
-        int coverPadding = org.a.a.k.a(root.getContext(), 8);
+        int coverPadding = org.jetbrains.anko.DimensionsKt.dip(root.getContext(), 8);
         root.setPadding(coverPadding, coverPadding, coverPadding, coverPadding);
-        org.a.a.i.a((ViewGroup.MarginLayoutParams) coverParams, org.a.a.k.a(root.getContext(), 16));
+        org.jetbrains.anko.CustomLayoutPropertiesKt.setMargin((ViewGroup.MarginLayoutParams) coverParams, org.jetbrains.anko.DimensionsKt.dip(root.getContext(), 16));
         // 2 is RelativeLayout.ABOVE and 14 is CENTER_HORIZONTAL, so the cover stacks above the
         // title, centred.
         coverParams.addRule(2, R.id.edition_detail_title);
@@ -121,19 +121,19 @@ public final class EditionDetailUi implements CoverView {
         coverImage.setLayoutParams(coverParams);
         this.coverView = coverImage;
 
-        TextView title = (TextView) org.a.a.a_2.a_5.d()
-                .a(org.a.a.b.a_2.a.a(org.a.a.b.a_2.a.a(rootManager), 0));
+        TextView title = (TextView) org.jetbrains.anko.$$Anko$Factories$Sdk15View.INSTANCE.getTEXT_VIEW()
+                .invoke(org.jetbrains.anko.internals.AnkoInternals.INSTANCE.wrapContextIfNeeded(org.jetbrains.anko.internals.AnkoInternals.INSTANCE.getContext(rootManager), 0));
         title.setId(R.id.edition_detail_title);
-        org.a.a.n.a(title, 2);
+        org.jetbrains.anko.Sdk15PropertiesKt.setLines(title, 2);
         title.setMaxLines(2);
         title.setEllipsize(TextUtils.TruncateAt.END);
-        org.a.a.j.a(title, R.color.media_shelf_item_title_color);
+        org.jetbrains.anko.CustomViewPropertiesKt.setTextColorResource(title, R.color.media_shelf_item_title_color);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         title.setTextSize(18f);
-        org.a.a.b.a_2.a.a(rootManager, title);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(org.a.a.i.a(), org.a.a.i.b());
-        titleParams.bottomMargin = org.a.a.k.a(root.getContext(), 8);
-        titleParams.rightMargin = org.a.a.k.a(root.getContext(), 8);
+        org.jetbrains.anko.internals.AnkoInternals.INSTANCE.addView(rootManager, title);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(org.jetbrains.anko.CustomLayoutPropertiesKt.getMatchParent(), org.jetbrains.anko.CustomLayoutPropertiesKt.getWrapContent());
+        titleParams.bottomMargin = org.jetbrains.anko.DimensionsKt.dip(root.getContext(), 8);
+        titleParams.rightMargin = org.jetbrains.anko.DimensionsKt.dip(root.getContext(), 8);
         // 5 is ALIGN_LEFT, 2 is ABOVE and 0 is LEFT_OF. The title starts at the cover's left edge,
         // sits above the read button, and stops before the favourite star.
         titleParams.addRule(5, R.id.edition_detail_imageview);
@@ -142,44 +142,44 @@ public final class EditionDetailUi implements CoverView {
         title.setLayoutParams(titleParams);
         this.titleView = title;
 
-        Button button = (Button) org.a.a.a_2.a_5.a()
-                .a(org.a.a.b.a_2.a.a(org.a.a.b.a_2.a.a(rootManager), 0));
+        Button button = (Button) org.jetbrains.anko.$$Anko$Factories$Sdk15View.INSTANCE.getBUTTON()
+                .invoke(org.jetbrains.anko.internals.AnkoInternals.INSTANCE.wrapContextIfNeeded(org.jetbrains.anko.internals.AnkoInternals.INSTANCE.getContext(rootManager), 0));
         button.setId(R.id.edition_detail_button_read);
-        org.a.a.n.b(button, R.drawable.login_button);
+        org.jetbrains.anko.Sdk15PropertiesKt.setBackgroundResource(button, R.drawable.login_button);
         button.setGravity(17);
         // 4 is View.INVISIBLE, not GONE. The button keeps its space so the title and download
         // control anchored to it do not move. Only showCoverWithFlag with isFree true makes it
         // visible.
         button.setVisibility(4);
-        button.setOnClickListener(new ClickListenerAdapter(new c.e.a.b_2() {
+        button.setOnClickListener(new ClickListenerAdapter(new kotlin.jvm.functions.Function1() {
             public void onClick(View view) {
                 getPresenter().onDetailsClick();
             }
 
             @Override
-            public Object a(Object view) {
+            public Object invoke(Object view) {
                 this.onClick((View) view);
-                return c.p.a;
+                return kotlin.Unit.INSTANCE;
             }
         }));
         button.setText(R.string.common_kiosk_button_read);
-        org.a.a.b.a_2.a.a(rootManager, button);
+        org.jetbrains.anko.internals.AnkoInternals.INSTANCE.addView(rootManager, button);
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
-                org.a.a.k.a(root.getContext(), 120), org.a.a.i.b());
+                org.jetbrains.anko.DimensionsKt.dip(root.getContext(), 120), org.jetbrains.anko.CustomLayoutPropertiesKt.getWrapContent());
         // 12 is ALIGN_PARENT_BOTTOM; the button is pinned to the bottom, left-aligned with the
         // cover.
         buttonParams.addRule(12);
         buttonParams.addRule(5, R.id.edition_detail_imageview);
-        buttonParams.bottomMargin = org.a.a.k.a(root.getContext(), 8);
+        buttonParams.bottomMargin = org.jetbrains.anko.DimensionsKt.dip(root.getContext(), 8);
         button.setLayoutParams(buttonParams);
         this.readButton = button;
 
-        ImageView favorite = (ImageView) org.a.a.a.a.a_2.a_5.a()
-                .a(org.a.a.b.a_2.a.a(org.a.a.b.a_2.a.a(rootManager), 0));
+        ImageView favorite = (ImageView) org.jetbrains.anko.appcompat.v7.$$Anko$Factories$AppcompatV7View.INSTANCE.getTINTED_IMAGE_VIEW()
+                .invoke(org.jetbrains.anko.internals.AnkoInternals.INSTANCE.wrapContextIfNeeded(org.jetbrains.anko.internals.AnkoInternals.INSTANCE.getContext(rootManager), 0));
         favorite.setId(R.id.edition_detail_favorite_selector);
         favorite.setAdjustViewBounds(true);
         favorite.setClickable(true);
-        favorite.setOnClickListener(new ClickListenerAdapter(new c.e.a.b_2() {
+        favorite.setOnClickListener(new ClickListenerAdapter(new kotlin.jvm.functions.Function1() {
             public void onClick(View view) {
                 // The selected flag is set only by setLoading and is not toggled here, so the
                 // presenter gets the state as it was before the tap. A null view reports true.
@@ -187,9 +187,9 @@ public final class EditionDetailUi implements CoverView {
             }
 
             @Override
-            public Object a(Object view) {
+            public Object invoke(Object view) {
                 this.onClick((View) view);
-                return c.p.a;
+                return kotlin.Unit.INSTANCE;
             }
         }));
         // SRC_IN keeps only the drawable's shape and paints it in base_tint_color, so both
@@ -197,9 +197,9 @@ public final class EditionDetailUi implements CoverView {
         favorite.setColorFilter(new PorterDuffColorFilter(
                 ContextCompat.getColor(favorite.getContext(), R.color.base_tint_color), PorterDuff.Mode.SRC_IN));
         favorite.setImageResource(R.drawable.favorite_star_selector);
-        org.a.a.b.a_2.a.a(rootManager, favorite);
+        org.jetbrains.anko.internals.AnkoInternals.INSTANCE.addView(rootManager, favorite);
         RelativeLayout.LayoutParams favoriteParams = new RelativeLayout.LayoutParams(
-                org.a.a.k.a(root.getContext(), 30), org.a.a.i.b());
+                org.jetbrains.anko.DimensionsKt.dip(root.getContext(), 30), org.jetbrains.anko.CustomLayoutPropertiesKt.getWrapContent());
         // 5/7 align left and right with the download control, and 6/8 align top and bottom with
         // the title. With both horizontal edges aligned, the star takes the control's width
         // instead of the fixed width given above, and sits on the title's row.
@@ -210,80 +210,80 @@ public final class EditionDetailUi implements CoverView {
         favorite.setLayoutParams(favoriteParams);
         this.favoriteView = favorite;
 
-        EditionDownloadControl editionDownloadControl = (EditionDownloadControl) org.a.a.b.a_2.a(
-                org.a.a.b.a_2.a.a(org.a.a.b.a_2.a.a(rootManager), 0), EditionDownloadControl.class);
+        EditionDownloadControl editionDownloadControl = (EditionDownloadControl) org.jetbrains.anko.internals.AnkoInternals.initiateView(
+                org.jetbrains.anko.internals.AnkoInternals.INSTANCE.wrapContextIfNeeded(org.jetbrains.anko.internals.AnkoInternals.INSTANCE.getContext(rootManager), 0), EditionDownloadControl.class);
         editionDownloadControl.setId(R.id.edition_detail_download_control);
         editionDownloadControl.setOnClickListener(
                 new ClickListenerAdapter(new EditionDownloadClick(editionDownloadControl, this)));
-        org.a.a.b.a_2.a.a(rootManager, editionDownloadControl);
-        RelativeLayout.LayoutParams controlParams = new RelativeLayout.LayoutParams(org.a.a.i.b(), org.a.a.i.b());
+        org.jetbrains.anko.internals.AnkoInternals.INSTANCE.addView(rootManager, editionDownloadControl);
+        RelativeLayout.LayoutParams controlParams = new RelativeLayout.LayoutParams(org.jetbrains.anko.CustomLayoutPropertiesKt.getWrapContent(), org.jetbrains.anko.CustomLayoutPropertiesKt.getWrapContent());
         // 6 aligns the top with the read button, 7 aligns the right with the cover, and 12 pins it
         // to the bottom.
         controlParams.addRule(6, R.id.edition_detail_button_read);
         controlParams.addRule(7, R.id.edition_detail_imageview);
         controlParams.addRule(12);
-        controlParams.bottomMargin = org.a.a.k.a(root.getContext(), 8);
+        controlParams.bottomMargin = org.jetbrains.anko.DimensionsKt.dip(root.getContext(), 8);
         editionDownloadControl.setLayoutParams(controlParams);
         this.downloadControl = editionDownloadControl;
 
-        org.a.a.s container = (org.a.a.s) org.a.a.b_2.a_5.a()
-                .a(org.a.a.b.a_2.a.a(org.a.a.b.a_2.a.a(rootManager), 0));
+        org.jetbrains.anko._FrameLayout container = (org.jetbrains.anko._FrameLayout) org.jetbrains.anko.$$Anko$Factories$Sdk15ViewGroup.INSTANCE.getFRAME_LAYOUT()
+                .invoke(org.jetbrains.anko.internals.AnkoInternals.INSTANCE.wrapContextIfNeeded(org.jetbrains.anko.internals.AnkoInternals.INSTANCE.getContext(rootManager), 0));
         // ARGB 0x99 alpha, about 60% opaque white, dims the cover under the progress overlay.
-        org.a.a.n.a(container, Color.parseColor("#99FFFFFF"));
+        org.jetbrains.anko.Sdk15PropertiesKt.setBackgroundColor(container, Color.parseColor("#99FFFFFF"));
         container.setVisibility(4);
         // A click listener makes the overlay clickable, so taps on it are consumed and do not
         // reach the cover's primary click underneath.
         container.setOnClickListener(new ClickListenerAdapter(NoOpClickListener.INSTANCE));
         ViewManager containerManager = container;
 
-        ProgressWedgeIndicator progressWedgeIndicator = (ProgressWedgeIndicator) org.a.a.b.a_2.a(
-                org.a.a.b.a_2.a.a(org.a.a.b.a_2.a.a(containerManager), 0), ProgressWedgeIndicator.class);
+        ProgressWedgeIndicator progressWedgeIndicator = (ProgressWedgeIndicator) org.jetbrains.anko.internals.AnkoInternals.initiateView(
+                org.jetbrains.anko.internals.AnkoInternals.INSTANCE.wrapContextIfNeeded(org.jetbrains.anko.internals.AnkoInternals.INSTANCE.getContext(containerManager), 0), ProgressWedgeIndicator.class);
         progressWedgeIndicator.setId(R.id.edition_detail_download_progress_indicator);
-        progressWedgeIndicator.setOnClickListener(new ClickListenerAdapter(new c.e.a.b_2() {
+        progressWedgeIndicator.setOnClickListener(new ClickListenerAdapter(new kotlin.jvm.functions.Function1() {
             public void onClick(View view) {
                 getPresenter().refreshProgress();
             }
 
             @Override
-            public Object a(Object view) {
+            public Object invoke(Object view) {
                 this.onClick((View) view);
-                return c.p.a;
+                return kotlin.Unit.INSTANCE;
             }
         }));
-        org.a.a.b.a_2.a.a(containerManager, progressWedgeIndicator);
-        int indicatorWidth = org.a.a.k.b(container.getContext(), R.dimen.element_download_indicator_size);
-        int indicatorHeight = org.a.a.k.b(container.getContext(), R.dimen.element_download_indicator_size);
+        org.jetbrains.anko.internals.AnkoInternals.INSTANCE.addView(containerManager, progressWedgeIndicator);
+        int indicatorWidth = org.jetbrains.anko.DimensionsKt.dimen(container.getContext(), R.dimen.element_download_indicator_size);
+        int indicatorHeight = org.jetbrains.anko.DimensionsKt.dimen(container.getContext(), R.dimen.element_download_indicator_size);
         // Gravity 17 centres the wedge. The extracting spinner is centred at the same spot, and
         // applyProgressMode shows only one of them at a time.
         progressWedgeIndicator.setLayoutParams(new FrameLayout.LayoutParams(indicatorWidth, indicatorHeight, 17));
         this.wedgeIndicator = progressWedgeIndicator;
 
-        ProgressBar progressBar = (ProgressBar) org.a.a.a_2.a_5.c().a(org.a.a.b.a_2.a.a(
-                org.a.a.b.a_2.a.a(containerManager), android.R.style.Widget_ProgressBar_Small));
+        ProgressBar progressBar = (ProgressBar) org.jetbrains.anko.$$Anko$Factories$Sdk15View.INSTANCE.getPROGRESS_BAR().invoke(org.jetbrains.anko.internals.AnkoInternals.INSTANCE.wrapContextIfNeeded(
+                org.jetbrains.anko.internals.AnkoInternals.INSTANCE.getContext(containerManager), android.R.style.Widget_ProgressBar_Small));
         progressBar.setId(R.id.edition_detail_indicator_extracting);
         progressBar.setVisibility(4);
-        org.a.a.b.a_2.a.a(containerManager, progressBar);
-        int extractWidth = org.a.a.k.b(container.getContext(), R.dimen.element_extract_indicator_size);
-        int extractHeight = org.a.a.k.b(container.getContext(), R.dimen.element_extract_indicator_size);
+        org.jetbrains.anko.internals.AnkoInternals.INSTANCE.addView(containerManager, progressBar);
+        int extractWidth = org.jetbrains.anko.DimensionsKt.dimen(container.getContext(), R.dimen.element_extract_indicator_size);
+        int extractHeight = org.jetbrains.anko.DimensionsKt.dimen(container.getContext(), R.dimen.element_extract_indicator_size);
         progressBar.setLayoutParams(new FrameLayout.LayoutParams(extractWidth, extractHeight, 17));
         this.extractProgressBar = progressBar;
 
-        TextView progressLabel = (TextView) org.a.a.a_2.a_5.d()
-                .a(org.a.a.b.a_2.a.a(org.a.a.b.a_2.a.a(containerManager), 0));
+        TextView progressLabel = (TextView) org.jetbrains.anko.$$Anko$Factories$Sdk15View.INSTANCE.getTEXT_VIEW()
+                .invoke(org.jetbrains.anko.internals.AnkoInternals.INSTANCE.wrapContextIfNeeded(org.jetbrains.anko.internals.AnkoInternals.INSTANCE.getContext(containerManager), 0));
         progressLabel.setId(R.id.edition_detail_download_progress_text);
         progressLabel.setTypeface(Typeface.DEFAULT_BOLD);
         progressLabel.setText(R.string.shelf_btn_progress_loading);
-        org.a.a.b.a_2.a.a(containerManager, progressLabel);
-        FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(org.a.a.i.b(), org.a.a.i.b(), 17);
+        org.jetbrains.anko.internals.AnkoInternals.INSTANCE.addView(containerManager, progressLabel);
+        FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(org.jetbrains.anko.CustomLayoutPropertiesKt.getWrapContent(), org.jetbrains.anko.CustomLayoutPropertiesKt.getWrapContent(), 17);
         // FrameLayout adds the top margin to the centred position, shifting the label down so it
         // does not cover the indicator.
-        labelParams.topMargin = org.a.a.k.b(container.getContext(), R.dimen.element_download_indicator_size_margin);
+        labelParams.topMargin = org.jetbrains.anko.DimensionsKt.dimen(container.getContext(), R.dimen.element_download_indicator_size_margin);
         progressLabel.setLayoutParams(labelParams);
         this.progressText = progressLabel;
 
-        org.a.a.b.a_2.a.a(rootManager, container);
-        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(org.a.a.i.a(), org.a.a.i.a());
-        int containerPadding = org.a.a.k.a(root.getContext(), 8);
+        org.jetbrains.anko.internals.AnkoInternals.INSTANCE.addView(rootManager, container);
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(org.jetbrains.anko.CustomLayoutPropertiesKt.getMatchParent(), org.jetbrains.anko.CustomLayoutPropertiesKt.getMatchParent());
+        int containerPadding = org.jetbrains.anko.DimensionsKt.dip(root.getContext(), 8);
         root.setPadding(containerPadding, containerPadding, containerPadding, containerPadding);
         // Aligning all four edges with the cover (5, 7, 6, 8) makes the overlay exactly cover the
         // image.
@@ -294,34 +294,34 @@ public final class EditionDetailUi implements CoverView {
         container.setLayoutParams(containerParams);
         this.progressContainer = container;
 
-        org.a.a.b.a_2.a.a(manager, root);
+        org.jetbrains.anko.internals.AnkoInternals.INSTANCE.addView(manager, root);
         this.rootView = root;
         View attachedView = this.rootView;
         if (attachedView != null) {
             // Every attach calls attachView and start, and every detach calls detachView. A view
             // removed and added again therefore re-attaches and restarts its presenter.
-            org.a.a.c.a.a_2.a(attachedView, new c.e.a.b_2() {
+            org.jetbrains.anko.sdk15.listeners.Sdk15ListenersListenersKt.onAttachStateChangeListener(attachedView, new kotlin.jvm.functions.Function1() {
                 @Override
-                public Object a(Object listener) {
-                    org.a.a.c.a.b_2 attachListener = (org.a.a.c.a.b_2) listener;
-                    attachListener.a(new c.e.a.b_2() {
+                public Object invoke(Object listener) {
+                    org.jetbrains.anko.sdk15.listeners.__View_OnAttachStateChangeListener attachListener = (org.jetbrains.anko.sdk15.listeners.__View_OnAttachStateChangeListener) listener;
+                    attachListener.onViewAttachedToWindow(new kotlin.jvm.functions.Function1() {
                         @Override
-                        public Object a(Object view) {
-                            e.a.a_2.c("EditionDetailUI added to window");
+                        public Object invoke(Object view) {
+                            timber.log.Timber.i("EditionDetailUI added to window");
                             getPresenter().attachView(EditionDetailUi.this, getEditionId());
                             getPresenter().start();
-                            return c.p.a;
+                            return kotlin.Unit.INSTANCE;
                         }
                     });
-                    attachListener.b(new c.e.a.b_2() {
+                    attachListener.onViewDetachedFromWindow(new kotlin.jvm.functions.Function1() {
                         @Override
-                        public Object a(Object view) {
-                            e.a.a_2.c("EditionDetailUI detached from window");
+                        public Object invoke(Object view) {
+                            timber.log.Timber.i("EditionDetailUI detached from window");
                             getPresenter().detachView();
-                            return c.p.a;
+                            return kotlin.Unit.INSTANCE;
                         }
                     });
-                    return c.p.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             });
         }

@@ -8,11 +8,11 @@ import de.syritia.blaetterkatalog.android.shelf.ui.indicator.EditionDownloadCont
  * Sends the download control's current status to the presenter on each tap. Nothing is cached, so
  * every tap reflects the latest setStatus call.
  */
-final class EditionDownloadClick extends c.e.b.j implements c.e.a.b_2 {
+final class EditionDownloadClick extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     @Override
-    public Object a(Object view) {
+    public Object invoke(Object view) {
         this.onClick((View) view);
-        return c.p.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     final EditionDownloadControl control;

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import dagger.android.support.f
+import dagger.android.support.DaggerFragment
 
-import com.squareup.b.b_2
+import com.squareup.otto.Bus
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TextLookup
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository
@@ -36,16 +36,16 @@ import de.syritia.blaetterkatalog.android.shelf.ui.indicator.ProgressWedgeIndica
 import de.syritia.blaetterkatalog.android.shelf.ui.viewholder.ElementItem
 import de.syritia.blaetterkatalog.android.shelf.ui.viewholder.ShelfEditionViewHolderKioskDetail
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.ShelfElementViewHolder
-import e.a.a_2
+import timber.log.Timber
 
 import java.math.BigDecimal
 import java.util.Locale
 import javax.inject.Inject
 
-class ElementDetailFragment : f() {
+class ElementDetailFragment : DaggerFragment() {
 
     @Inject
-    internal lateinit var bus: b_2
+    internal lateinit var bus: Bus
 
     @Inject
     internal lateinit var shelfService: ShelfRepository
@@ -105,12 +105,12 @@ class ElementDetailFragment : f() {
 
     override fun onResume() {
         super.onResume()
-        bus.a(this)
+        bus.register(this)
     }
 
     override fun onPause() {
         super.onPause()
-        bus.b(this)
+        bus.unregister(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -138,33 +138,33 @@ class ElementDetailFragment : f() {
      * Each handler of this kind passes the event's element to bindElement, which ignores any
      * element other than the one shown.
      */
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     fun downloadStarted(event: ElementPaused) {
         bindElement(event.element)
     }
 
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     fun downloadCanceled(event: ElementSelected) {
         bindElement(event.element)
     }
 
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     fun downloadRemoved(event: ElementDownloaded) {
         bindElement(event.element)
     }
 
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     fun downloadSuccess(event: ElementQueued) {
         bindElement(event.element)
     }
 
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     fun onSKUsUpdated(event: PurchaseHolder) {
         val product = findAvailableProduct(element)
         // Without a single-retail product, the price update is ignored and the view is left as it
         // is.
         if (product == null) {
-            a_2.d("Unable to determine price for element: could not find product.")
+            Timber.w("Unable to determine price for element: could not find product.")
             return
         }
         val price = findPrice(product, event.purchase)
@@ -177,31 +177,31 @@ class ElementDetailFragment : f() {
         }
     }
 
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     fun downloadFailed(event: ElementDeleted) {
         bindElement(event.element)
     }
 
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     fun downloadCompleted(event: ElementCancelled) {
         bindElement(event.element)
     }
 
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     fun elementFavorite(event: ElementWrapper) {
         bindElement(event.element)
     }
 
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     fun elementUnfavorite(event: ElementHolder) {
         bindElement(event.element)
     }
 
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     fun downloadProgress(event: DownloadProgress) {
         // Progress for other elements, or before any element is known, is ignored.
         if (element != null && element == event.element) {
-            a_2.a("download progress - %f - %s", event.progress, event.element)
+            Timber.v("download progress - %f - %s", event.progress, event.element)
             progressIndicator!!.setProgress(event.progress)
             val locale = Locale.getDefault()
             val format = translator.translate(R.string.shelf_download_progress)
@@ -218,12 +218,12 @@ class ElementDetailFragment : f() {
      * Rebinds the current element so that the equal-element path re-evaluates changes and view
      * visibility.
      */
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     fun onShelfParsedUpdate(event: ShelfSelection) {
         bindElement(element)
     }
 
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     fun onManualUpdateFinished(event: ManualUpdateFinishedEvent) {
         bindElement(element)
     }
@@ -272,12 +272,12 @@ class ElementDetailFragment : f() {
 
         private fun findPrice(elementProduct: Product, inventory: SkuDetailsMap?): String? {
             if (inventory == null) {
-                a_2.d("Unable to determine price for element: inventory is null/empty.")
+                Timber.w("Unable to determine price for element: inventory is null/empty.")
                 return null
             }
             // The null check comes before the second lookup, so detail below is non-null.
             if (inventory.getSkuDetails(elementProduct.prodIdent) == null) {
-                a_2.d("Unable to determine price for element: no sku details found for product.")
+                Timber.w("Unable to determine price for element: no sku details found for product.")
                 return null
             }
             val detail = inventory.getSkuDetails(elementProduct.prodIdent)

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import dagger.a.c_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import de.syritia.blaetterkatalog.android.codebase.app.BkApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
@@ -11,17 +11,17 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.mode.ShelfMode;
  * Builds a new ExcerptMenuItem on every get(), reading fresh values from all three providers each
  * time. Instances are never cached here.
  */
-public final class ExcerptMenuItemFactory implements c_2<ExcerptMenuItem> {
-  private final a_2<BkApplication> appProvider;
+public final class ExcerptMenuItemFactory implements Factory<ExcerptMenuItem> {
+  private final Provider<BkApplication> appProvider;
 
-  private final a_2<ShelfMode> shelfModeProvider;
+  private final Provider<ShelfMode> shelfModeProvider;
 
-  private final a_2<LocalizationSettings> localizationProvider;
+  private final Provider<LocalizationSettings> localizationProvider;
 
   public ExcerptMenuItemFactory(
-      a_2<BkApplication> appProvider,
-      a_2<ShelfMode> shelfModeProvider,
-      a_2<LocalizationSettings> localizationProvider) {
+      Provider<BkApplication> appProvider,
+      Provider<ShelfMode> shelfModeProvider,
+      Provider<LocalizationSettings> localizationProvider) {
     this.appProvider = appProvider;
     this.shelfModeProvider = shelfModeProvider;
     this.localizationProvider = localizationProvider;
@@ -36,10 +36,10 @@ public final class ExcerptMenuItemFactory implements c_2<ExcerptMenuItem> {
   /**
    * Static entry point with the same effect as the constructor.
    */
-  public static c_2<ExcerptMenuItem> create(
-      a_2<BkApplication> appProvider,
-      a_2<ShelfMode> shelfModeProvider,
-      a_2<LocalizationSettings> localizationProvider) {
+  public static Factory<ExcerptMenuItem> create(
+      Provider<BkApplication> appProvider,
+      Provider<ShelfMode> shelfModeProvider,
+      Provider<LocalizationSettings> localizationProvider) {
     return new ExcerptMenuItemFactory(appProvider, shelfModeProvider, localizationProvider);
   }
 }

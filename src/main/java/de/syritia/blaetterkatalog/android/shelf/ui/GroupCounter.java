@@ -67,7 +67,7 @@ public class GroupCounter {
      */
     static void publishProgress(Shelf shelf, ProgressListener listener,
                                 Group group, Integer count) {
-        e.a.a_2.a("Publish progress of group %s in shelf %s",
+        timber.log.Timber.v("Publish progress of group %s in shelf %s",
                 group.getIdentifier(), shelf.getIdentifier());
         Group g = group.copyGroup();
         g.setNumberOfSubElements(count.toString());
@@ -114,7 +114,7 @@ public class GroupCounter {
                         group, shelf,
                         filterFlags.getSelectedFilter() | 8);
 
-                e.a.a_2.a("Found %d sub elementContainers of group %s in shelf %s",
+                timber.log.Timber.v("Found %d sub elementContainers of group %s in shelf %s",
                         numberOfSubElements,
                         group.getIdentifier(), shelf.getIdentifier());
 
@@ -140,7 +140,7 @@ public class GroupCounter {
                             numberOfSubElements) ||
                             container.getEnabled()))
             {
-                e.a.a_2.a(
+                timber.log.Timber.v(
                         "Updated %d sub elementContainers of group %s in shelf %s",
                         numberOfSubElements,
                         group.getIdentifier(), shelf.getIdentifier());

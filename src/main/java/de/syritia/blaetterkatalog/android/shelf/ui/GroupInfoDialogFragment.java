@@ -13,7 +13,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
  * Dialog showing a group's headline and text. Both values survive recreation through the saved
  * state.
  */
-public class GroupInfoDialogFragment extends android.support.v7.app.o {
+public class GroupInfoDialogFragment extends android.support.v7.app.AppCompatDialogFragment {
     private static final String GROUP_INFO_HEADLINE = "GROUP_INFO_HEADLINE";
     private static final String GROUP_INFO_TEXT = "GROUP_INFO_TEXT";
 
@@ -33,13 +33,13 @@ public class GroupInfoDialogFragment extends android.support.v7.app.o {
                 setText(savedInstanceState.getString(GROUP_INFO_TEXT));
             }
         }
-        a(0, R.style.Dialog);
+        setStyle(0, R.style.Dialog);
         setHasOptionsMenu(true);
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setTitle(R.string.web_viewer_alternate_title_groupinfo);

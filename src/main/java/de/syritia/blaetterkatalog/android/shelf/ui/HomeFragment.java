@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import dagger.android.support.f;
+import dagger.android.support.DaggerFragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
@@ -19,9 +19,9 @@ import java.util.HashMap;
  * Members are set from outside by HomeFragment_MembersInjector, so the three protected fields stay
  * unset until that injector has run.
  */
-public final class HomeFragment extends f {
+public final class HomeFragment extends DaggerFragment {
 
-   public static final Companion companion = new Companion((c.e.b.g)null);
+   public static final Companion companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
    private ViewGroup newsfeedContainer;
    protected ShelfNavigator fragmentFactory;
    private ViewGroup singleViewContainer;
@@ -51,9 +51,9 @@ public final class HomeFragment extends f {
          View singleView = null;
          EditionDetailUi presenter = this.singleViewPresenter;
          if(presenter != null) {
-            org.a.a.f.a_2 factory = org.a.a.f.a;
+            org.jetbrains.anko.AnkoContext.Companion factory = org.jetbrains.anko.AnkoContext.Companion;
             Context context = this.getContext();
-            singleView = presenter.createView(org.a.a.f.a_2.a(factory, context, view, false, 4, (Object)null));
+            singleView = presenter.createView(factory.create(context, view, false));
          }
 
          singleContainer.addView(singleView);
@@ -72,7 +72,7 @@ public final class HomeFragment extends f {
       // Only runs when the layout has a newsfeed container. The transaction targets the
       // container's view id, so that id must be unique in the hierarchy.
       if(_newsfeedContainer != null) {
-         this.getFragmentManager().a().b(_newsfeedContainer.getId(), habitantFragment).c();
+         this.getFragmentManager().beginTransaction().replace(_newsfeedContainer.getId(), habitantFragment).commit();
       }
 
    }
@@ -101,7 +101,7 @@ public final class HomeFragment extends f {
       // A null bundle gives a null id. A bundle without the key gives an empty string.
       this.elementId = savedInstanceState != null ? savedInstanceState.getString("ARG_HOME_FRAGMENT_ELEMENT_ID", "") : null;
       CharSequence currentId = (CharSequence)this.elementId;
-      if(currentId == null || c.i.f.a(currentId)) {
+      if(currentId == null || kotlin.text.StringsKt.isBlank(currentId)) {
          Bundle arguments = this.getArguments();
          // Missing arguments leave the id null, and a missing key leaves it empty.
          this.elementId = arguments != null ? arguments.getString("ARG_HOME_FRAGMENT_ELEMENT_ID", "") : null;
@@ -131,7 +131,7 @@ public final class HomeFragment extends f {
       /**
        * The argument is ignored; the static companion field passes null.
        */
-      public Companion(c.e.b.g marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
    }

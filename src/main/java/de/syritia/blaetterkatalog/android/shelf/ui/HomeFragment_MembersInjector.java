@@ -7,7 +7,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.navigation.Shelf
  * Writes each dependency straight into the fragment's protected fields, which is why they cannot
  * be private. Values are stored as given, null included.
  */
-public final class HomeFragment_MembersInjector implements dagger.a_2<HomeFragment> {
+public final class HomeFragment_MembersInjector implements dagger.MembersInjector<HomeFragment> {
    public static void injectFragmentFactory(HomeFragment instance, ShelfNavigator fragmentFactory) {
       instance.fragmentFactory = fragmentFactory;
    }

@@ -14,7 +14,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ProductContai
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType
-import e.a.a_2
+import timber.log.Timber
 import java.math.BigDecimal
 import java.util.HashMap
 
@@ -266,7 +266,7 @@ class KioskShelfFragment : ShelfGridFragment(), ShelfListener {
         // dividing by 220 gives 2.1, so 2 columns. In portrait, 600 times 0.33 is 198.00, which
         // gives 0.90.
         val columnsFloat = horizontalSpace.divide(widthPerItem, BigDecimal.ROUND_DOWN)
-        a_2.a("%s: container: %f - screen: %f - itemWidth: %f - grids: %f", this.javaClass.simpleName, horizontalSpace, screenWidth, widthPerItem, columnsFloat)
+        Timber.v("%s: container: %f - screen: %f - itemWidth: %f - grids: %f", this.javaClass.simpleName, horizontalSpace, screenWidth, widthPerItem, columnsFloat)
         // Never fewer than one column, even when the share is narrower than one 220 dp item, as in
         // the 0.90 case.
         return Math.max(1, columnsFloat.toInt())
@@ -301,26 +301,26 @@ class KioskShelfFragment : ShelfGridFragment(), ShelfListener {
         // default or specials shelf jumps to its first product even while the old selection is
         // still listed.
         if (isListEmpty) {
-            a_2.b("Shelf-List is empty. Just clearing detail-view.")
+            Timber.d("Shelf-List is empty. Just clearing detail-view.")
             clearDetailFragment()
         } else if (detailFragment !is ElementDetailFragment) {
             val element2 = resolveSelectedElement(currentGroup)
-            a_2.b("Detail-View not yet initialized. Initializing with next best edition: '%s'.", element2)
+            Timber.d("Detail-View not yet initialized. Initializing with next best edition: '%s'.", element2)
             showElement(element2, shelf, false)
         } else if (applyOfflineFilter(beingOffline)) {
             val element2 = findFirstProductElement(currentGroup)
-            a_2.b("Latest element has changed. Updating to that element: '%s'.", element2)
+            Timber.d("Latest element has changed. Updating to that element: '%s'.", element2)
             showElement(element2, shelf, false)
         } else if (isSelectedElementListed) {
             val currentSelection = currentSelection()
             // Looks the selection up again by identifier so the detail binds the group's current
             // instance rather than the stale one.
             val item = resolveShelfId(currentSelection!!.identifier)
-            a_2.b("Detail-View already contains existing element. Updating that element with latest from datamodel: '%s'.", item)
+            Timber.d("Detail-View already contains existing element. Updating that element with latest from datamodel: '%s'.", item)
             updateDetailElement(item)
         } else {
             val nextBest = resolveSelectedElement(currentGroup)
-            a_2.b("Detail-View element no longer exists. Emptying detail-view and next-best: '%s'.", nextBest)
+            Timber.d("Detail-View element no longer exists. Emptying detail-view and next-best: '%s'.", nextBest)
             // Clearing first means the pane ends empty when nextBest is null, because showElement
             // shows nothing for null.
             clearDetailFragment()

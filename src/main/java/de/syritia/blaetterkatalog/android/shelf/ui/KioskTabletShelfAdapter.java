@@ -27,7 +27,7 @@ public class KioskTabletShelfAdapter extends ShelfListAdapter2 {
      * Every argument is passed unchanged to ShelfListAdapter2; this subclass changes only how
      * edition holders are created.
      */
-    public KioskTabletShelfAdapter(ShelfActivity shelfActivity, ElementContainer filteredContent, Shelf shelf, ElementListener downloadController, com.squareup.b.b_2 eventBus, ShelfRepository shelfRepository, CoverImageLoader coverImageloader, TextLookup localizer, Settings settings, LoginPresenter security, Boolean showPrices, Boolean showCovers, BackNavigationHandler backNavigationHandler, ShelfFilter shelfFilter) {
+    public KioskTabletShelfAdapter(ShelfActivity shelfActivity, ElementContainer filteredContent, Shelf shelf, ElementListener downloadController, com.squareup.otto.Bus eventBus, ShelfRepository shelfRepository, CoverImageLoader coverImageloader, TextLookup localizer, Settings settings, LoginPresenter security, Boolean showPrices, Boolean showCovers, BackNavigationHandler backNavigationHandler, ShelfFilter shelfFilter) {
         super(shelfActivity, filteredContent, shelf, downloadController, eventBus, shelfRepository, coverImageloader, localizer, settings, security, showPrices, showCovers, backNavigationHandler, shelfFilter);
     }
 

@@ -3,16 +3,16 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 import android.view.View;
 
 /** Consumes clicks on the progress overlay without doing anything. */
-final class NoOpClickListener extends c.e.b.j implements c.e.a.b_2 {
+final class NoOpClickListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * The listener holds no state, so one shared instance serves every overlay.
      */
     public static final NoOpClickListener INSTANCE = new NoOpClickListener();
 
     @Override
-    public Object a(Object view) {
+    public Object invoke(Object view) {
         this.onClick((View) view);
-        return c.p.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

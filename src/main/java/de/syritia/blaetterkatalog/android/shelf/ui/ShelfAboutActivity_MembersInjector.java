@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -8,12 +8,12 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 /**
  * Each method assigns its argument to the activity field unchanged, without null checks.
  */
-public final class ShelfAboutActivity_MembersInjector implements dagger.a_2<ShelfAboutActivity> {
+public final class ShelfAboutActivity_MembersInjector implements dagger.MembersInjector<ShelfAboutActivity> {
    public static void injectSettings(ShelfAboutActivity instance, Settings settings) {
       instance.settings = settings;
    }
 
-   public static void injectBus(ShelfAboutActivity instance, b_2 bus) {
+   public static void injectBus(ShelfAboutActivity instance, Bus bus) {
       instance.bus = bus;
    }
 

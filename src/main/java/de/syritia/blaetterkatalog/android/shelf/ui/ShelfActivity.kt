@@ -104,7 +104,7 @@ open class ShelfActivity :
     protected lateinit var drawerMenuItems: Set<@JvmSuppressWildcards DrawerMenuItem>
 
     @Inject
-    protected lateinit var bus: com.squareup.b.b
+    protected lateinit var bus: com.squareup.otto.Bus
 
     @Inject
     protected lateinit var settings: Settings
@@ -191,7 +191,7 @@ open class ShelfActivity :
                 }
             }
             43 -> {
-                e.a.a.c("Ended CatalogActivity with resultCode: %d", resultCode)
+                timber.log.Timber.i("Ended CatalogActivity with resultCode: %d", resultCode)
                 // Only result code 111 completes a preview purchase, and only when a catalog id
                 // was stored under CATALOG_PREVIEW_PURCHASE. A blank id does nothing.
                 if (resultCode == 111) {
@@ -227,8 +227,8 @@ open class ShelfActivity :
         toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        supportActionBar?.a(true)
-        supportActionBar?.c(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
 
         val root = this
 
@@ -246,7 +246,7 @@ open class ShelfActivity :
         )
 
         // drawerToggle was assigned just above.
-        drawerLayout?.a(drawerToggle!!)
+        drawerLayout?.addDrawerListener(drawerToggle!!)
     }
 
     /**
@@ -255,7 +255,7 @@ open class ShelfActivity :
      */
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        drawerToggle?.a()
+        drawerToggle?.syncState()
     }
 
     /**
@@ -301,8 +301,8 @@ open class ShelfActivity :
         // While the wizard is shown, the toggle and home button stay off and the selection is not
         // restored. onWizardClosed undoes both.
         if (wizardShown) {
-            drawerToggle?.a(false)
-            supportActionBar?.c(false)
+            drawerToggle?.setDrawerIndicatorEnabled(false)
+            supportActionBar?.setHomeButtonEnabled(false)
         }
     }
 
@@ -338,7 +338,7 @@ open class ShelfActivity :
 
     override fun onPostCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onPostCreate(savedInstanceState, persistentState)
-        drawerToggle?.a()
+        drawerToggle?.syncState()
     }
 
     /**
@@ -381,7 +381,7 @@ open class ShelfActivity :
 
         // Paired with the call in onPause, so the annotated handlers below act only between resume
         // and pause.
-        bus.a(this)
+        bus.register(this)
 
         reloadIfLanguageChanged()
 
@@ -391,14 +391,14 @@ open class ShelfActivity :
     override fun onPause() {
         super.onPause()
 
-        bus.b(this)
+        bus.unregister(this)
         // Records the catalog path so the next onResume can detect a language change.
         lastLanguage = localizer.catalogPath
     }
 
     override fun onStop() {
         // The cover image cache is cleared on every stop.
-        imageRepository.clearCache().b(io.b.i.a.c()).a(io.b.a.b.a.a()).b()
+        imageRepository.clearCache().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe()
 
         super.onStop()
     }
@@ -407,7 +407,7 @@ open class ShelfActivity :
         super.onConfigurationChanged(newConfig)
 
         // Pass any configuration change to the drawer toggles
-        drawerToggle?.a(newConfig)
+        drawerToggle?.onConfigurationChanged(newConfig)
     }
 
     /**
@@ -419,9 +419,9 @@ open class ShelfActivity :
             android.R.id.home -> {
                 val toggle = drawerToggle
                 val layout = drawerLayout
-                if (toggle != null && toggle.c() && layout != null && !layout.h(GravityCompat.START)) {
-                    e.a.a.b("open drawer")
-                    drawerLayout?.h(navigationView)
+                if (toggle != null && toggle.isDrawerIndicatorEnabled() && layout != null && !layout.isDrawerVisible(GravityCompat.START)) {
+                    timber.log.Timber.d("open drawer")
+                    drawerLayout?.openDrawer(navigationView)
                 } else {
                     onBackPressed()
                 }
@@ -446,10 +446,10 @@ open class ShelfActivity :
     /**
      * Finishes the setup that onCreate skipped while the wizard was open.
      */
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     fun onWizardClosed(event: WizardDismissedEvent) {
-        supportActionBar?.c(true)
-        drawerToggle?.a(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        drawerToggle?.setDrawerIndicatorEnabled(true)
         restoreBottomNavigationSelection()
     }
 
@@ -485,7 +485,7 @@ open class ShelfActivity :
 
                 true
             }
-            bottomNavigationView?.a(bottomNavigationMenuId)
+            bottomNavigationView?.inflateMenu(bottomNavigationMenuId)
 
             // The specials item is removed after the menu is in place whenever the localization
             // has no specials shelf.
@@ -515,11 +515,11 @@ open class ShelfActivity :
     }
 
     private fun handleUnknownSelectionAction() {
-        e.a.a.d("Unknown selection")
+        timber.log.Timber.w("Unknown selection")
     }
 
     private fun showMyIssuesShelf() {
-        e.a.a.c("MyIssues-Shelf selected.")
+        timber.log.Timber.i("MyIssues-Shelf selected.")
         closeDrawer()
 
         val singleView = ShelfPreferences.isSinglePageView(settings)
@@ -532,7 +532,7 @@ open class ShelfActivity :
     }
 
     private fun showSpecialsShelf() {
-        e.a.a.c("Specials-Shelf selected.")
+        timber.log.Timber.i("Specials-Shelf selected.")
         closeDrawer()
 
         val singleView = ShelfPreferences.isSinglePageView(settings)
@@ -545,7 +545,7 @@ open class ShelfActivity :
     }
 
     private fun showDefaultShelf() {
-        e.a.a.c("Default-Shelf selected.")
+        timber.log.Timber.i("Default-Shelf selected.")
         closeDrawer()
 
         val singleView = ShelfPreferences.isSinglePageView(settings)
@@ -561,7 +561,7 @@ open class ShelfActivity :
     }
 
     private fun showFavoritesShelf() {
-        e.a.a.c("Favorites-Shelf selected.")
+        timber.log.Timber.i("Favorites-Shelf selected.")
         closeDrawer()
         val singleView = ShelfPreferences.isSinglePageView(settings)
         val shelfType = ShelfType.FAVORITES.name
@@ -573,7 +573,7 @@ open class ShelfActivity :
     }
 
     private fun showNewsfeed() {
-        e.a.a.c("Newsfeed selected.")
+        timber.log.Timber.i("Newsfeed selected.")
         closeDrawer()
 
         val fragment = newsfeedFactory?.createFragment(ShelfNavigator.LaunchMode.STANDLONE)
@@ -585,7 +585,7 @@ open class ShelfActivity :
     }
 
     private fun showHome() {
-        e.a.a.c("Home selected.")
+        timber.log.Timber.i("Home selected.")
         closeDrawer()
 
         updateDrawerState(DrawerMenuItem.DrawerDestination.NEWSFEED)
@@ -610,7 +610,7 @@ open class ShelfActivity :
      * The label joins the base URL and item name with "-". Events without an element are not
      * tracked.
      */
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     open fun onDownloadSuccess(event: ElementQueued?) {
         val item = event?.element
         if (item != null) {
@@ -626,7 +626,7 @@ open class ShelfActivity :
      * The target groups are cleared only when groups exist and a permissions URL is configured.
      * The shelf reload follows that step.
      */
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     open fun onAuthenticationSucceeded(result: ResultHolder) {
         shelfHome.b(null as LifecycleCallback?)
 
@@ -641,24 +641,24 @@ open class ShelfActivity :
         trackLoginResult("OK")
     }
 
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     open fun onAuthenticationFailed(error: ErrorMessage) {
         trackLoginResult("ERROR")
     }
 
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     fun onBririlinWebviewClosed(bririlinWebviewClosedEvent: EmptyMarker) {
         shelfReloadListener.reloadShelf(true, false)
     }
 
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     open fun onDeAuthenticationSucceeded(deAuth: Marker) {
         shelfReloadListener.reloadShelf(true, true)
         closeDrawer()
         loadAds()
     }
 
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     open fun onShelfRequestFailed(event: ShelfRequestFailedEvent) {
         Toast.makeText(
             this, localizer.translator.translate(
@@ -673,7 +673,7 @@ open class ShelfActivity :
      * is open. FAILURE and FINISH close it and clear the reference, and only FINISH reloads the
      * shelf.
      */
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     open fun onRestorePurchaseEvent(purchasesEvent: ShelfProgress) {
         when (purchasesEvent.status) {
             ShelfProgress.Stage.START -> progressDialog = ProgressDialog.show(
@@ -696,17 +696,17 @@ open class ShelfActivity :
                 }
                 shelfReloadListener.reloadShelf(true, true)
             }
-            else -> e.a.a.d("Unknown or invalid purchaseEvent-Type.")
+            else -> timber.log.Timber.w("Unknown or invalid purchaseEvent-Type.")
         }
     }
 
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     open fun onLanguageChanged(event: LanguageChange) {
         closeDrawer()
         trackScreenChange("changeLanguage")
     }
 
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     open fun onTargetgroupChanged(event: TargetGroupChange) {
         closeDrawer()
         trackScreenChange("changeTarget")
@@ -807,7 +807,7 @@ open class ShelfActivity :
 
         val window = this.getWindow()
 
-        window.statusBarColor = ContextCompat.c(this, R.color.colorPrimaryDark)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.colorPrimaryDark)
     }
 
     /**
@@ -840,8 +840,8 @@ open class ShelfActivity :
     }
 
     fun closeDrawer() {
-        drawerLayout?.b()
-        drawerToggle?.a(true)
+        drawerLayout?.closeDrawers()
+        drawerToggle?.setDrawerIndicatorEnabled(true)
     }
 
     /**
@@ -852,13 +852,13 @@ open class ShelfActivity :
             return DrawerAction.NO_ACTION
         }
 
-        val shelfPage = supportFragmentManager.a(R.id.content) as ShelfPage
+        val shelfPage = supportFragmentManager.findFragmentById(R.id.content) as ShelfPage
         return shelfPage.navigateUp()
     }
 
     private val isShelfPageShown: Boolean
         get() {
-            val shelf = supportFragmentManager.a(R.id.content)
+            val shelf = supportFragmentManager.findFragmentById(R.id.content)
             return shelf is ShelfPage
         }
 
@@ -867,11 +867,11 @@ open class ShelfActivity :
      * and view mode keeps the existing page.
      */
     fun showFragment(fragment: Fragment, tag: String) {
-        if (supportFragmentManager.a(tag) == null) {
-            supportFragmentManager.a()
-                .b(R.id.content, fragment, tag)
-                .c()
-            supportFragmentManager.b()
+        if (supportFragmentManager.findFragmentByTag(tag) == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.content, fragment, tag)
+                .commit()
+            supportFragmentManager.executePendingTransactions()
         }
     }
 
@@ -880,9 +880,9 @@ open class ShelfActivity :
      * tag.
      */
     protected fun replaceMainFragment(fragment: Fragment) {
-        supportFragmentManager.a()
-            .b(R.id.content, fragment, "FRAGMENT_MAINVIEW")
-            .c()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.content, fragment, "FRAGMENT_MAINVIEW")
+            .commit()
     }
 
     /**
@@ -896,7 +896,7 @@ open class ShelfActivity :
                     if (shelf.shelfType.key ==
                         ShelfType.DEFAULT.name
                     ) {
-                        if (supportActionBar != null) supportActionBar!!.a(
+                        if (supportActionBar != null) supportActionBar!!.setTitle(
                             getShelfTitle(
                                 shelf
                             )
@@ -909,7 +909,7 @@ open class ShelfActivity :
                     if (shelf.shelfType.key ==
                         ShelfType.SPECIALS.name
                     ) {
-                        if (supportActionBar != null) supportActionBar!!.a(
+                        if (supportActionBar != null) supportActionBar!!.setTitle(
                             getShelfTitle(
                                 shelf
                             )
@@ -919,7 +919,7 @@ open class ShelfActivity :
             }
             actionHomeResId -> {
                 if (supportActionBar != null)
-                    supportActionBar!!.a(
+                    supportActionBar!!.setTitle(
                         localizer.translator.translate(
                             R.string.tabbar_item_title_home
                         )
@@ -927,7 +927,7 @@ open class ShelfActivity :
             }
             actionNewsfeedResId -> {
                 if (supportActionBar != null)
-                    supportActionBar!!.a(
+                    supportActionBar!!.setTitle(
                         localizer.translator.translate(
                             R.string.tabbar_item_title_news
                         )
@@ -935,7 +935,7 @@ open class ShelfActivity :
             }
             else -> {
                 if (supportActionBar != null)
-                    supportActionBar!!.a(getShelfTitle(null))
+                    supportActionBar!!.setTitle(getShelfTitle(null))
             }
         }
     }
@@ -953,7 +953,7 @@ open class ShelfActivity :
             }
         }
 
-        if (supportActionBar != null) supportActionBar!!.a(title)
+        if (supportActionBar != null) supportActionBar!!.setTitle(title)
     }
 
     /**
@@ -1003,7 +1003,7 @@ open class ShelfActivity :
             return
         }
 
-        val current = supportFragmentManager.a(R.id.content)
+        val current = supportFragmentManager.findFragmentById(R.id.content)
         if ((current != null) && (current.javaClass == action.fragment.javaClass)) {
             return
         }
@@ -1011,16 +1011,16 @@ open class ShelfActivity :
         closeDrawer()
         // Each page goes on the back stack under its title. The bottom navigation is hidden and
         // the toggle turned off until Back.
-        supportFragmentManager.a()
-            .b(R.id.content, action.fragment, action.title2)
-            .a(action.title2)
-            .c()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.content, action.fragment, action.title2)
+            .addToBackStack(action.title2)
+            .commit()
 
         val bottomNavView = findViewById<FrameLayout>(R.id.shelf_bottomnavigation)
         bottomNavView.visibility = View.GONE
-        if (supportActionBar != null) supportActionBar!!.a(action.title2)
+        if (supportActionBar != null) supportActionBar!!.setTitle(action.title2)
 
-        drawerToggle?.a(false)
+        drawerToggle?.setDrawerIndicatorEnabled(false)
     }
 
     private fun isDialogPage(tab: ShelfTab): Boolean {
@@ -1028,7 +1028,7 @@ open class ShelfActivity :
     }
 
     private fun showDialogPage(tab: ShelfTab) {
-        (tab.fragment as DialogFragment).a(supportFragmentManager, tab.title2)
+        (tab.fragment as DialogFragment).show(supportFragmentManager, tab.title2)
     }
 
     /**

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 
 import java.util.Set;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -22,7 +22,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.DrawerMenuIte
  * Several method names differ from the field they set. The assignment, not the method name, shows
  * which field receives the value.
  */
-public final class ShelfActivity_MembersInjector implements dagger.a_2<ShelfActivity> {
+public final class ShelfActivity_MembersInjector implements dagger.MembersInjector<ShelfActivity> {
    /**
     * Sets drawerMenuItems. The set is stored as given, not copied.
     */
@@ -30,7 +30,7 @@ public final class ShelfActivity_MembersInjector implements dagger.a_2<ShelfActi
       instance.drawerMenuItems = drawerMenuItems;
    }
 
-   public static void injectBus(ShelfActivity instance, b_2 bus) {
+   public static void injectBus(ShelfActivity instance, Bus bus) {
       instance.bus = bus;
    }
 

@@ -91,9 +91,9 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.EditionViewH
         // Without an imageService no cover is requested for this position.
         if (imageService != null) {
             imageService.loadCover(element, Integer.valueOf(-1))
-                    .subscribeOn(io.b.i.a_2.c())
-                    .observeOn(io.b.a.b.a_2.a())
-                    .subscribe(new io.b.u() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.Observer() {
                         @Override
                         public void onNext(Object loadedImage) {
                             showBitmap((Bitmap) loadedImage);
@@ -115,13 +115,13 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.EditionViewH
                         }
 
                         @Override
-                        public void onSubscribe(io.b.b.b_2 disposable) {
-                            e.a.a_2.b("Target: '%s' subscribing on holder '%s'.", name, ShelfAdapter.this);
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                            timber.log.Timber.d("Target: '%s' subscribing on holder '%s'.", name, ShelfAdapter.this);
                         }
 
                         @Override
                         public void onError(Throwable e1) {
-                            e.a.a_2.d("Target: '%s' received an error: %s on holder '%s'.", name, e1.getMessage(), ShelfAdapter.this.toString());
+                            timber.log.Timber.w("Target: '%s' received an error: %s on holder '%s'.", name, e1.getMessage(), ShelfAdapter.this.toString());
                             // On a load error the placeholder from placeholderProvider is shown
                             // instead, so the slot still shows a cover.
                             loadCover(holder1.coverImage, element);
@@ -129,7 +129,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.EditionViewH
 
                         @Override
                         public void onComplete() {
-                            e.a.a_2.c("Target: '%s' completed on holder '%s'.", name, ShelfAdapter.this.toString());
+                            timber.log.Timber.i("Target: '%s' completed on holder '%s'.", name, ShelfAdapter.this.toString());
                         }
                     });
         }

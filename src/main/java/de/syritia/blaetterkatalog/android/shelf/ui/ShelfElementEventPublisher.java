@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Group;
@@ -8,10 +8,10 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
 
 public final class ShelfElementEventPublisher extends Elements.ElementActionAdapter {
 
-    private final b_2 bus;
+    private final Bus bus;
     private final Shelf shelf;
 
-    public ShelfElementEventPublisher(b_2 bus, final Shelf shelf) {
+    public ShelfElementEventPublisher(Bus bus, final Shelf shelf) {
         this.bus = bus;
         this.shelf = shelf;
     }
@@ -19,7 +19,7 @@ public final class ShelfElementEventPublisher extends Elements.ElementActionAdap
     @Override
     public void onElementClick(Element2 element) {
         // Casts to Group, so clicking any element that is not a Group throws ClassCastException.
-        bus.c(new ShelfEvents.ShelfItemPair((Group) element, shelf));
+        bus.post(new ShelfEvents.ShelfItemPair((Group) element, shelf));
     }
 
 }

@@ -2,8 +2,8 @@ package de.syritia.blaetterkatalog.android.shelf.ui
 
 import android.content.Context
 import android.net.Uri
-import com.squareup.b.b_2
-import com.squareup.b.h
+import com.squareup.otto.Bus
+import com.squareup.otto.Subscribe
 import com.squareup.picasso.Picasso
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository
@@ -22,11 +22,11 @@ import de.syritia.blaetterkatalog.android.shelf.ui.indicator.EditionDownloadCont
 import java.math.BigDecimal
 import java.util.Locale
 
-class ShelfElementPresenter(private val bus: b_2, private val shelfService: ShelfRepository, private val purchaseManager: PurchaseView?, private val elementInteractor: ShelfItemController, private val localizer: LocalizationSettings, private val context: Context) {
+class ShelfElementPresenter(private val bus: Bus, private val shelfService: ShelfRepository, private val purchaseManager: PurchaseView?, private val elementInteractor: ShelfItemController, private val localizer: LocalizationSettings, private val context: Context) {
 
     private var view: CoverView? = null
     private var shelfElement: Element2? = null
-    private var disposables = io.b.b.a_2()
+    private var disposables = io.reactivex.disposables.CompositeDisposable()
 
     fun onPrimaryClick() {
         // A downloadable element opens the downloader even if it also has products to sell.
@@ -68,7 +68,7 @@ class ShelfElementPresenter(private val bus: b_2, private val shelfService: Shel
             // An available update is handled the same way as a first download.
             elementInteractor.downloadElement(shelfElement)
         } else {
-            e.a.a_2.c("Unhandled EditionDownloadControl.Status '%s'", status.name)
+            timber.log.Timber.i("Unhandled EditionDownloadControl.Status '%s'", status.name)
         }
     }
 
@@ -87,13 +87,13 @@ class ShelfElementPresenter(private val bus: b_2, private val shelfService: Shel
     fun bind(view: CoverView?, identifier: String?) {
         // The bus is registered before the element is resolved, so progress events can reach this
         // presenter as soon as it is bound.
-        bus.a(this)
+        bus.register(this)
         this.view = view
         updateView(identifier)
     }
 
     fun unbind() {
-        bus.b(this)
+        bus.unregister(this)
         view = null
         // Clearing the element makes the identifier checks in the handlers below ignore later
         // events for the previous element.
@@ -101,7 +101,7 @@ class ShelfElementPresenter(private val bus: b_2, private val shelfService: Shel
         disposables.dispose()
     }
 
-    @h
+    @Subscribe
     @Suppress("unused")
     fun onDownloadProgress(event: DownloadProgress) {
         // Events for other shelf elements are ignored.
@@ -115,13 +115,13 @@ class ShelfElementPresenter(private val bus: b_2, private val shelfService: Shel
         }
     }
 
-    @h
+    @Subscribe
     @Suppress("unused")
     fun onDownloadCancel(event: ElementSelected) {
         if (event.element.identifier == shelfElement?.identifier) view?.hideContent()
     }
 
-    @h
+    @Subscribe
     @Suppress("unused")
     fun onDownloadFinishedEvent(event: ElementQueued) {
         if (event.element.identifier == shelfElement?.identifier)
@@ -130,13 +130,13 @@ class ShelfElementPresenter(private val bus: b_2, private val shelfService: Shel
             else view?.showContent()
     }
 
-    @h
+    @Subscribe
     @Suppress("unused")
     fun onDownloadFailed(event: ElementDeleted) {
         if (event.element.identifier == shelfElement?.identifier) view?.hideContent()
     }
 
-    @h
+    @Subscribe
     @Suppress("unused")
     fun onDownloadCompleted(event: ElementCancelled) {
         if (event.element.identifier == shelfElement?.identifier) view?.showContent()
@@ -204,7 +204,7 @@ class ShelfElementPresenter(private val bus: b_2, private val shelfService: Shel
                 // Small views request the small cover variant
                 val finalUri = if (v.position < 400) parsed.buildUpon().appendQueryParameter("ctype", "small").build() else parsed
 
-                e.a.a_2.c("Trigger load on cover-uri: '%s'.", finalUri.toString())
+                timber.log.Timber.i("Trigger load on cover-uri: '%s'.", finalUri.toString())
             Picasso.get().load(finalUri).into(v.coverImage)
             }
         }

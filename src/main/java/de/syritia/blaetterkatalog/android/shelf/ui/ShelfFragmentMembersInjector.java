@@ -64,7 +64,7 @@ public final class ShelfFragmentMembersInjector implements MembersInjector<Shelf
   /**
    * The bus value is only stored; this class never calls into it.
    */
-  public static void injectBus(ShelfPageFragment instance, com.squareup.b.b_2 bus) {
+  public static void injectBus(ShelfPageFragment instance, com.squareup.otto.Bus bus) {
     instance.bus = bus;
   }
 

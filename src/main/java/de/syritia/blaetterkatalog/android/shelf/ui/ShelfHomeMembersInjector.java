@@ -14,7 +14,7 @@ import de.syritia.blaetterkatalog.android.codebase.security.login.LoginPresenter
  */
 public final class ShelfHomeMembersInjector implements MembersInjector<ElementDetailFragment> {
 
-  public static void injectBus(ElementDetailFragment instance, com.squareup.b.b_2 bus) {
+  public static void injectBus(ElementDetailFragment instance, com.squareup.otto.Bus bus) {
     instance.bus = bus;
   }
 

@@ -31,10 +31,10 @@ public abstract class ShelfItemHandler implements ElementListener {
     ShelfElementListener deleteController;
     private final TextLookup localizer;
     private final Context context;
-    private final com.squareup.b.b_2 bus;
+    private final com.squareup.otto.Bus bus;
     private final PurchaseView purchaseManager;
 
-    public ShelfItemHandler(ShelfRepository shelfRepository, ElementPresenter downloadController, ShelfElementListener deleteController, TextLookup localizer, Context context, com.squareup.b.b_2 bus, PurchaseView purchaseManager) {
+    public ShelfItemHandler(ShelfRepository shelfRepository, ElementPresenter downloadController, ShelfElementListener deleteController, TextLookup localizer, Context context, com.squareup.otto.Bus bus, PurchaseView purchaseManager) {
         this.shelfRepository = shelfRepository;
         this.downloadController = downloadController;
         this.deleteController = deleteController;
@@ -147,38 +147,38 @@ public abstract class ShelfItemHandler implements ElementListener {
      */
     private void confirmDelete(final Element2 element) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context)
-                .c(R.drawable.trashcan)
-                .a(localizer.getStringById(R.string.common_button_yes), new DialogInterface.OnClickListener() {
+                .setIcon(R.drawable.trashcan)
+                .setPositiveButton(localizer.getStringById(R.string.common_button_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Deletion runs only from the yes button; the no button has no listener.
                         deleteController.delete(element);
                     }
                 })
-                .b(localizer.getStringById(R.string.common_button_no), null);
+                .setNegativeButton(localizer.getStringById(R.string.common_button_no), null);
 
         switch (element.getType()) {
             case VIDEO:
-                alertBuilder.a(localizer.getStringById(R.string.common_alertview_title_delete_video));
-                alertBuilder.b(localizer.getStringById(R.string.common_alertview_message_delete_video));
+                alertBuilder.setTitle(localizer.getStringById(R.string.common_alertview_title_delete_video));
+                alertBuilder.setMessage(localizer.getStringById(R.string.common_alertview_message_delete_video));
                 break;
             case PDF:
-                alertBuilder.a(localizer.getStringById(R.string.common_alertview_title_delete_pdf));
-                alertBuilder.b(localizer.getStringById(R.string.common_alertview_message_delete_pdf));
+                alertBuilder.setTitle(localizer.getStringById(R.string.common_alertview_title_delete_pdf));
+                alertBuilder.setMessage(localizer.getStringById(R.string.common_alertview_message_delete_pdf));
                 break;
             case OFFICE:
-                alertBuilder.a(localizer.getStringById(R.string.common_alertview_title_delete_office));
-                alertBuilder.b(localizer.getStringById(R.string.common_alertview_message_delete_office));
+                alertBuilder.setTitle(localizer.getStringById(R.string.common_alertview_title_delete_office));
+                alertBuilder.setMessage(localizer.getStringById(R.string.common_alertview_message_delete_office));
                 break;
             case CATALOG:
             // CATALOG and any type not listed share the generic document texts.
             default:
-                alertBuilder.a(localizer.getStringById(R.string.common_alertview_title_delete_document));
-                alertBuilder.b(localizer.getStringById(R.string.common_alertview_message_delete_document));
+                alertBuilder.setTitle(localizer.getStringById(R.string.common_alertview_title_delete_document));
+                alertBuilder.setMessage(localizer.getStringById(R.string.common_alertview_message_delete_document));
                 break;
         }
 
-        alertBuilder.c();
+        alertBuilder.show();
     }
 
     @Override
@@ -188,7 +188,7 @@ public abstract class ShelfItemHandler implements ElementListener {
         Element2 elementCopy = element.copy();
         elementCopy.setFavorite(Boolean.FALSE);
         shelfRepository.openElement(elementCopy, null, false);
-        bus.c(new ElementHolder(elementCopy));
+        bus.post(new ElementHolder(elementCopy));
     }
 
     @Override
@@ -198,7 +198,7 @@ public abstract class ShelfItemHandler implements ElementListener {
         Element2 elementCopy = element.copy();
         elementCopy.setFavorite(Boolean.TRUE);
         shelfRepository.openElement(elementCopy, null, false);
-        bus.c(new ElementWrapper(elementCopy));
+        bus.post(new ElementWrapper(elementCopy));
     }
 
     @Override

@@ -103,7 +103,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
             BackNavigationHandler navigation, ShelfFilter filter) {
         // Logs
         if (currentGroup != null && currentShelf != null) {
-            e.a.a_2.c(
+            timber.log.Timber.i(
                     "Initialize ShelfListAdapter with group '%s' in shelf '%s'.",
                     currentGroup.getIdentifier(),
                     currentShelf.getIdentifier());
@@ -139,7 +139,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
     private void resetContainers(ElementContainer group) {
 
         if (group != null) {
-            e.a.a_2.c("Reset elementContainers in adapter to group '%s'", group.getIdentifier());
+            timber.log.Timber.i("Reset elementContainers in adapter to group '%s'", group.getIdentifier());
         }
         currentGroup = group;
         elementContainers.clear();
@@ -165,7 +165,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
         }
         else if (currentShelf != null)
         {
-            e.a.a_2.d(
+            timber.log.Timber.w(
                     "Trying to setup elementContainers with a group that is null or has no elementContainers. (shelf: '%s')",
                     currentShelf.getIdentifier());
         }
@@ -295,7 +295,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
         try {
             holder.onEventPosted(bus);
         } catch (RuntimeException re) {
-            e.a.a_2.a(re, "view holder already has been unregistered or was not registered yet.");
+            timber.log.Timber.v(re, "view holder already has been unregistered or was not registered yet.");
         }
         super.onViewDetachedFromWindow(holder);
     }
@@ -373,7 +373,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
      * the log line.
      */
     public void bindHolder(ShelfElementViewHolder2 holder, int position) {
-        e.a.a_2.a("--> Binding at shelf %s element %s on position %d at holder-element %s", currentShelf.getIdentifier(), elementContainers.get(position).getElement().getIdentifier(), position, holder);
+        timber.log.Timber.v("--> Binding at shelf %s element %s on position %d at holder-element %s", currentShelf.getIdentifier(), elementContainers.get(position).getElement().getIdentifier(), position, holder);
 
         holder.bind(currentShelf, elementContainers.get(position), service);
         if (holder instanceof GroupElementViewHolder) {
@@ -566,7 +566,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
     void updateElement(ElementWrapper container) {
         if (!isWrapperFilled(container))
         {
-            e.a.a_2.d(
+            timber.log.Timber.w(
                     "Could not update element-list. Container or it's containing element are null.");
             return;
         }
@@ -574,7 +574,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
         int position = findPosition(container);
         if (position >= 0)
         {
-            e.a.a_2.c("Updating element %s on shelf %s at list-position %d ",
+            timber.log.Timber.i("Updating element %s on shelf %s at list-position %d ",
                     container.getElement().getIdentifier(), currentShelf.getIdentifier(), position);
             ElementWrapper old = elementContainers.get(position);
             elementContainers.set(position, container);
@@ -584,7 +584,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
         }
         else
         {
-            e.a.a_2.d(
+            timber.log.Timber.w(
                     "Could not update element-list. Element with identifier '%s' has no position in list of shelf '%s'.",
                     container.getElement().getIdentifier(), currentShelf.getIdentifier());
         }
@@ -637,7 +637,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
             if (!containsElement(container) && repository.insertElement(
                     element, currentGroup, currentShelf) != null)
             {
-                e.a.a_2.c("Adding element %s in shelf %s",
+                timber.log.Timber.i("Adding element %s in shelf %s",
                         element.getIdentifier(), currentShelf.getIdentifier());
                 elementContainers.add(container);
                 notifyCountChanged(elementContainers.size());
@@ -663,7 +663,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
                     new GroupCounter.ProgressListener() {
                         @Override
                         public void onProgress(ElementWrapper element) {
-                            e.a.a_2.a("Group counted %s",
+                            timber.log.Timber.v("Group counted %s",
                                     element.getElement());
                             // Called from onPostExecute on the main thread. A group removed
                             // meanwhile has no position, so it is only logged.

@@ -60,7 +60,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.navigation.BackNavigationHand
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.DrawerAction
 import de.syritia.blaetterkatalog.android.shelf.ui.purchase.SubscriptionFragment
 import de.syritia.blaetterkatalog.xcore.android.ui.SidePanelController
-import e.a.a_2
+import timber.log.Timber
 import javax.inject.Inject
 
 /**
@@ -143,7 +143,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
     override fun onCreate(bundle: Bundle?) {
 
         super.onCreate(bundle)
-        a_2.c("onCreate()")
+        Timber.i("onCreate()")
         ShelfPageFactory.created = true
 
         setHasOptionsMenu(true)
@@ -200,7 +200,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
 
         super.onDestroy()
 
-        a_2.c("onDestroy()")
+        Timber.i("onDestroy()")
 
         this.eventBusRegistrar?.unregister(this.bus)
     }
@@ -540,7 +540,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
         if (!doReset && this.settings.hasNonEmptyValue("SELECTED_FILTER")) {
 
             this.settings.remove("SELECTED_FILTER", Settings.Storage.SHARED_PREFS)
-            a_2.c("Filter: Resetting")
+            Timber.i("Filter: Resetting")
             this.activity.invalidateOptionsMenu()
             this.refreshShelfData()
             this.reloadShelf()
@@ -579,7 +579,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
                     1.toString(),
                     Settings.Storage.SHARED_PREFS
             )
-            a_2.c("Filter: Apply offline-filter.")
+            Timber.i("Filter: Apply offline-filter.")
             this.activity.invalidateOptionsMenu()
             this.refreshShelfData()
             this.reloadShelf()
@@ -608,7 +608,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
                     2.toString(),
                     Settings.Storage.SHARED_PREFS
             )
-            a_2.c("Filter: Apply online-filter")
+            Timber.i("Filter: Apply online-filter")
             this.activity.invalidateOptionsMenu()
             this.refreshShelfData()
             this.reloadShelf()
@@ -633,7 +633,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
         if (shouldBeSelected && this.filterController.getSelectedFilter() != 4) {
 
             this.settings.put("SELECTED_FILTER", 4.toString(), Settings.Storage.SHARED_PREFS)
-            a_2.c("Filter: Apply specials-filter")
+            Timber.i("Filter: Apply specials-filter")
             this.activity.invalidateOptionsMenu()
             this.refreshShelfData()
             this.reloadShelf()
@@ -774,7 +774,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
         if (this.shelfId.isNullOrBlank()) {
 
             this.shelfId = this.resolveShelfId(this.shelfType)
-            a_2.c("Used shelf-type: '%s', and current app-configuration to generate shelf-identifier: '%s'.", this.shelfType, this.shelfId)
+            Timber.i("Used shelf-type: '%s', and current app-configuration to generate shelf-identifier: '%s'.", this.shelfType, this.shelfId)
 
             this.shelfService.openElements(listOf(this.shelfType), this.activity as Activity, true)
         }
@@ -812,7 +812,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
         if (this.groupId.isNullOrBlank()) {
 
             this.groupId = this.shelfId
-            a_2.c("No group-identifier set. Using shelf-identifier as group-identifier.")
+            Timber.i("No group-identifier set. Using shelf-identifier as group-identifier.")
         }
 
         this.refreshShelfData()
@@ -913,7 +913,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
         // example, true and "DEFAULT" give the tag "shelfpage_true_DEFAULT".
         val newSetting = !ShelfPreferences.isSinglePageView(this.settings)
 
-        a_2.b("Switching singlePageView to: %b", newSetting)
+        Timber.d("Switching singlePageView to: %b", newSetting)
 
         ShelfPreferences.setSinglePageView(this.settings, newSetting)
 

@@ -35,7 +35,7 @@ public final class ShelfSettingsActivityMembersInjector
     instance.homeController = homeController;
   }
 
-  public static void injectBus(ShelfSettingsActivity instance, com.squareup.b.b_2 bus) {
+  public static void injectBus(ShelfSettingsActivity instance, com.squareup.otto.Bus bus) {
     instance.bus = bus;
   }
 }

@@ -40,7 +40,7 @@ public class ShelfUpdater {
 
 
     public ShelfUpdater(ShelfRepository shelfStore,
-                        CoverImageLoader shelfService, com.squareup.b.b_2 bus,
+                        CoverImageLoader shelfService, com.squareup.otto.Bus bus,
                         LocalizationSettings localization,
                         BkApplication activityProvider,
                         PurchaseView purchaseService) {
@@ -50,7 +50,7 @@ public class ShelfUpdater {
         this.activityProvider = activityProvider;
         this.purchaseService = purchaseService;
         // The instance is handed to bus.a only after every field is assigned.
-        bus.a(this);
+        bus.register(this);
     }
 
     public void reloadShelf(boolean force, boolean isSideCategoryUpdate) {
@@ -74,13 +74,13 @@ public class ShelfUpdater {
         }
     }
 
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     public void onShelfUpdateProcessFinished(PredicateResult result) {
         // List.equals is order-sensitive, so the predicate must list DEFAULT then SPECIALS exactly
         // as getShelfTypes does. Any other list leaves the dialog open.
         if (result.getPredicate().getShelfTypes().equals(getShelfTypes())) {
             dismissProgress();
-            shelfService.clearCache().b(io.b.i.a_2.c()).a(io.b.a.b.a_2.a()).b();
+            shelfService.clearCache().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
         }
 
         // Purchases are announced only when a real purchase view exists and the update reported
@@ -91,7 +91,7 @@ public class ShelfUpdater {
     }
 
     @SuppressWarnings("UnusedDeclaration")
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     public void onAuthenticationIssued(BooleanResult authentication) {
         if (authentication.getValue()) {
             showProgress(R.string.login_loadingcomponent_title, R.string.login_loadingcomponent_title);
@@ -101,13 +101,13 @@ public class ShelfUpdater {
     }
 
     @SuppressWarnings("UnusedDeclaration")
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     public void onAuthenticationFailed(ErrorMessage message) {
         dismissProgress();
     }
 
     @SuppressWarnings("UnusedDeclaration")
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     public void onShelfError(ErrorMessageResolver resolver) {
         String errorMsg = ErrorMessageResolver.errorMessageFor(getActivity(), resolver.getFailure());
         // The value 1 is Toast.LENGTH_LONG.
@@ -116,7 +116,7 @@ public class ShelfUpdater {
     }
 
     @SuppressWarnings("UnusedDeclaration")
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     public void onEditionPurchased(PurchaseState purchased) {
         // A purchase always forces a reload, marked as a side-category update.
         reloadShelf(true, true);
@@ -130,13 +130,13 @@ public class ShelfUpdater {
         showProgress(title, text);
 
         if (force) {
-            e.a.a_2.c(">>>> Shelf-update; force()");
+            timber.log.Timber.i(">>>> Shelf-update; force()");
             shelfStore.forceShelfUpdate(
                     getShelfTypes(),
                     getActivity(),
                     isSideCategoryUpdate);
         } else {
-            e.a.a_2.c(">>>> Shelf-update; optional()");
+            timber.log.Timber.i(">>>> Shelf-update; optional()");
             shelfStore.requestShelfUpdate(
                     getShelfTypes(),
                     getActivity(),

@@ -19,7 +19,7 @@ public final class ShelfUpdaterFactory implements Factory<ShelfUpdater> {
 
   private final Provider<CoverImageLoader> shelfServiceProvider;
 
-  private final Provider<com.squareup.b.b_2> busProvider;
+  private final Provider<com.squareup.otto.Bus> busProvider;
 
   private final Provider<LocalizationSettings> localizationProvider;
 
@@ -30,7 +30,7 @@ public final class ShelfUpdaterFactory implements Factory<ShelfUpdater> {
   public ShelfUpdaterFactory(
       Provider<ShelfRepository> shelfStoreProvider,
       Provider<CoverImageLoader> shelfServiceProvider,
-      Provider<com.squareup.b.b_2> busProvider,
+      Provider<com.squareup.otto.Bus> busProvider,
       Provider<LocalizationSettings> localizationProvider,
       Provider<BkApplication> activityProvider,
       Provider<PurchaseView> purchaseServiceProvider) {
@@ -61,7 +61,7 @@ public final class ShelfUpdaterFactory implements Factory<ShelfUpdater> {
   public static Factory<ShelfUpdater> create(
       Provider<ShelfRepository> shelfStoreProvider,
       Provider<CoverImageLoader> shelfServiceProvider,
-      Provider<com.squareup.b.b_2> busProvider,
+      Provider<com.squareup.otto.Bus> busProvider,
       Provider<LocalizationSettings> localizationProvider,
       Provider<BkApplication> activityProvider,
       Provider<PurchaseView> purchaseServiceProvider) {

@@ -36,7 +36,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 		// Leading space goes on every view whose parent.g value is 1 or more, and on a lower value
 		// only when includeStart is set. With spacing 8 in a vertical list that gives outRect.top
 		// = 8.
-		if ((includeStart && parent.g(view) < 1) || parent.g(view) >= 1) {
+		if ((includeStart && parent.getChildLayoutPosition(view) < 1) || parent.getChildLayoutPosition(view) >= 1) {
 			if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {
 				outRect.top = spacing;
 			} else {
@@ -45,7 +45,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 		}
 		// Trailing space is added only when includeEnd is set, and only to the view whose parent.f
 		// value equals the adapter's item count minus one.
-		if (includeEnd && parent.f(view) == getItemCount2(parent) - 1) {
+		if (includeEnd && parent.getChildAdapterPosition(view) == getItemCount2(parent) - 1) {
 			if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {
 				outRect.bottom = spacing;
 			} else {
@@ -61,7 +61,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 	private int getOrientation(RecyclerView parent) {
 		if (parent.getLayoutManager() instanceof LinearLayoutManager) {
 			LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-			return layoutManager.f();
+			return layoutManager.getOrientation();
 		}
 
 		// Any other layout manager fails here once spacing is positive.

@@ -41,15 +41,15 @@ public class GoogleAnalyticsTracker implements TrackingListener {
                     String path = "/" + event.getProperty("locale");
                     path += "/" + event.getProperty("id");
                     path += "/" + event.getProperty("nwstatus");
-                    tracker.a(path);
-                    tracker.a(new com.google.android.gms.analytics.d_2.c_2().a());
+                    tracker.setScreenName(path);
+                    tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
                     break;
                 case EVENT:
                     String category = event.getProperty("category");
                     String label = event.getProperty("label");
                     String action = event.getProperty("action");
 
-                    tracker.a(new com.google.android.gms.analytics.d_2.a_2().a(category).c(label).b(action).a());
+                    tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(category).setLabel(label).setAction(action).build());
                     break;
                 default:
                     Timber.e("Can't track analytics: 'Unknown tracking type: %s'.", event.getTrackingType());
@@ -85,7 +85,7 @@ public class GoogleAnalyticsTracker implements TrackingListener {
             GoogleAnalytics instance = GoogleAnalytics.getInstance(context);
             if (instance != null) {
                 tracker = instance.newTracker(settings.getAssetStringOrDefault("tracking.analytics.tracking_id", null));
-                tracker.a(Boolean.valueOf(true));
+                tracker.enableAdvertisingIdCollection(Boolean.valueOf(true));
             }
         }
         return tracker;

@@ -34,9 +34,9 @@ public class AnswersTracker implements TrackingListener {
                 switch (event.getTrackingType()) {
                     case CONTENT_VIEW:
                         Answers.getInstance().logContentView(
-                            new ContentViewEvent().a(event.getProperty("id"))
-                                    .b(event.getProperty("name"))
-                                    .c(event.getProperty("type")));
+                            new ContentViewEvent().putContentId(event.getProperty("id"))
+                                    .putContentName(event.getProperty("name"))
+                                    .putContentType(event.getProperty("type")));
                         break;
                     case EVENT:
                         // The custom event is named by the event id and carries category, label

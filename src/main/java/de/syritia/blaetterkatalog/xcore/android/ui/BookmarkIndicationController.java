@@ -136,10 +136,10 @@ public class BookmarkIndicationController
         View customView = li.inflate(R.layout.bookmark_comment_input, null);
         final EditText input = (EditText) customView.findViewById(R.id.bookmark_comment_input);
         commentDialogBuilder.setView(customView, width_margin, 0, width_margin, 0);
-        commentDialogBuilder.a(translator.getStringById(R.string.bookmarks_comment_composer_title));
+        commentDialogBuilder.setTitle(translator.getStringById(R.string.bookmarks_comment_composer_title));
 
-        commentDialogBuilder.b(translator.getStringById(R.string.bookmarks_comment_composer_cancel_button), null);
-        commentDialogBuilder.a(translator.getStringById(R.string.bookmarks_comment_composer_add_button), new DialogInterface.OnClickListener()
+        commentDialogBuilder.setNegativeButton(translator.getStringById(R.string.bookmarks_comment_composer_cancel_button), null);
+        commentDialogBuilder.setPositiveButton(translator.getStringById(R.string.bookmarks_comment_composer_add_button), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -163,7 +163,7 @@ public class BookmarkIndicationController
             }
         });
 
-        AlertDialog dialog = commentDialogBuilder.b();
+        AlertDialog dialog = commentDialogBuilder.create();
         // Soft input mode is set on the built dialog before show, so the keyboard opens with the
         // composer.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);

@@ -84,7 +84,7 @@ public class CatalogActivity extends DaggerAppCompatActivity
     public void onTrimMemory(int level)
     {
         super.onTrimMemory(level);
-        e.a.a_2.d("onTrimMemory: %d", level);
+        timber.log.Timber.w("onTrimMemory: %d", level);
 
         FileLoaderPicassoOkHttp3.onLowMemory();
     }
@@ -117,7 +117,7 @@ public class CatalogActivity extends DaggerAppCompatActivity
         XCoreAndroidUi fragment = XCoreAndroidUi.createFromBundle(fragmentDataBundle);
         if (fragment != null)
         {
-            getSupportFragmentManager().a().a(android.R.id.content, fragment, XCOREUI_FRAGMENT_TAG).c();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, XCOREUI_FRAGMENT_TAG).commit();
         }
         else
         {
@@ -169,7 +169,7 @@ public class CatalogActivity extends DaggerAppCompatActivity
         if (getXCoreFragment() != null)
         {
             // hide bookmark list if necessary
-            if (getXCoreFragment().getChildFragmentManager().a(R.id.xcore_fragment_container) instanceof BookmarkListFragment)
+            if (getXCoreFragment().getChildFragmentManager().findFragmentById(R.id.xcore_fragment_container) instanceof BookmarkListFragment)
             {
                 getXCoreFragment().onBackPressed();
             }
@@ -224,7 +224,7 @@ public class CatalogActivity extends DaggerAppCompatActivity
      */
     public XCoreAndroidUi getXCoreFragment()
     {
-        Fragment fragment = getSupportFragmentManager().a(XCOREUI_FRAGMENT_TAG);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(XCOREUI_FRAGMENT_TAG);
         if (fragment instanceof XCoreAndroidUi)
         {
             return (XCoreAndroidUi) fragment;

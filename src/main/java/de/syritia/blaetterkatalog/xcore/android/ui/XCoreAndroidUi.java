@@ -198,13 +198,13 @@ public class XCoreAndroidUi extends DaggerFragment
     }
 
     private void setupMemoryDebugging() {
-        e.a.a_2.a("Memory.maxMemory: %s", Long.toString(Runtime.getRuntime().maxMemory()));
+        timber.log.Timber.v("Memory.maxMemory: %s", Long.toString(Runtime.getRuntime().maxMemory()));
 
         ActivityManager am = ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE));
         if (am != null) {
-            e.a.a_2.a("Memory.memoryClass: %s", Integer.toString(am.getMemoryClass()));
+            timber.log.Timber.v("Memory.memoryClass: %s", Integer.toString(am.getMemoryClass()));
             // isLowRamDevice exists only from API level 19 on.
-            if (Build.VERSION.SDK_INT >= 19) e.a.a_2.a("Memory.lowRamDevice: %b", am.isLowRamDevice());
+            if (Build.VERSION.SDK_INT >= 19) timber.log.Timber.v("Memory.lowRamDevice: %b", am.isLowRamDevice());
         }
     }
 
@@ -265,7 +265,7 @@ public class XCoreAndroidUi extends DaggerFragment
 
         trackCatalogView();
 
-        bus.a(this);
+        bus.register(this);
 
     }
 
@@ -274,7 +274,7 @@ public class XCoreAndroidUi extends DaggerFragment
      */
     @Override
     public void onPause() {
-        bus.b(this);
+        bus.unregister(this);
         if (shelfService != null) {
             String identifier = xCoreDataBundle.getIdentifier();
             Element2 element = shelfService.getElementByIdentifier(identifier);
@@ -318,7 +318,7 @@ public class XCoreAndroidUi extends DaggerFragment
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        e.a.a_2.d("Memory.onLowMemory");
+        timber.log.Timber.w("Memory.onLowMemory");
     }
 
     @Override
@@ -532,8 +532,8 @@ public class XCoreAndroidUi extends DaggerFragment
 
         final ActionBar actionBar = cA.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         if (!isTablet) {
@@ -744,9 +744,9 @@ public class XCoreAndroidUi extends DaggerFragment
         boolean handled = true;
         if (searchController != null && searchController.isSearchActive()) {
             searchController.closeSearch();
-            Fragment activeFragment = getChildFragmentManager().a(R.id.content_container);
+            Fragment activeFragment = getChildFragmentManager().findFragmentById(R.id.content_container);
             if (activeFragment != null) {
-                getChildFragmentManager().a().a(activeFragment).c();
+                getChildFragmentManager().beginTransaction().remove(activeFragment).commit();
             }
             showPageLabel();
         } else if (sidePanelController != null && sidePanelController.panelIsOpen()) {
@@ -754,14 +754,14 @@ public class XCoreAndroidUi extends DaggerFragment
             if (getView() != null) {
                 KeyboardUtils.hideKeyboard(getContext(), getView());
             }
-        } else if (getChildFragmentManager().e() > 0) {
-            getChildFragmentManager().d();
+        } else if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStackImmediate();
             showPageLabel();
-            ((AppCompatActivity) getActivity()).getSupportActionBar().b(false);
-        } else if (getFragmentManager().e() > 0) {
-            getFragmentManager().d();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        } else if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStackImmediate();
             showPageLabel();
-            ((AppCompatActivity) getActivity()).getSupportActionBar().b(false);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         } else {
             handled = false;
         }
@@ -787,7 +787,7 @@ public class XCoreAndroidUi extends DaggerFragment
 
             // This tag must match the one used when adding the fragment below. Otherwise no
             // instance is found and a new one is built on every click.
-            Fragment fragmentByTag = getChildFragmentManager().a("xcore_toc_fragment");
+            Fragment fragmentByTag = getChildFragmentManager().findFragmentByTag("xcore_toc_fragment");
             TocFragment fragment = (fragmentByTag instanceof TocFragment) ? (TocFragment) fragmentByTag : TocFragment.createInstance(xCoreDataBundle.getCatalogName(), pageList.length, tocList, selectedIndex, isTablet);
 
             if (isTablet) {
@@ -798,10 +798,10 @@ public class XCoreAndroidUi extends DaggerFragment
             } else {
                 hidePageLabel();
                 closeSearch();
-                FragmentTransaction transaction = getChildFragmentManager().a();
-                transaction.b(R.id.xcore_fragment_container, fragment, "xcore_toc_fragment");
-                transaction.a((String) null);
-                transaction.c();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.replace(R.id.xcore_fragment_container, fragment, "xcore_toc_fragment");
+                transaction.addToBackStack((String) null);
+                transaction.commit();
             }
         }
 
@@ -847,10 +847,10 @@ public class XCoreAndroidUi extends DaggerFragment
 
             OverviewFragment fragment;
 
-            Fragment fragmentByTag = getChildFragmentManager().a("xcore_overview_fragment");
+            Fragment fragmentByTag = getChildFragmentManager().findFragmentByTag("xcore_overview_fragment");
             if (fragmentByTag instanceof OverviewFragment) {
                 // reuse the existing instance
-                fragment = (OverviewFragment) getChildFragmentManager().a("xcore_overview_fragment");
+                fragment = (OverviewFragment) getChildFragmentManager().findFragmentByTag("xcore_overview_fragment");
             } else {
 
                 ArrayList <OverviewItem> xcorePageList = new ArrayList <>(pageList.length);
@@ -871,10 +871,10 @@ public class XCoreAndroidUi extends DaggerFragment
             } else {
                 hidePageLabel();
                 closeSearch();
-                FragmentTransaction transaction = getChildFragmentManager().a();
-                transaction.b(R.id.xcore_fragment_container, fragment, "xcore_overview_fragment");
-                transaction.a((String) null);
-                transaction.c();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.replace(R.id.xcore_fragment_container, fragment, "xcore_overview_fragment");
+                transaction.addToBackStack((String) null);
+                transaction.commit();
             }
         }
     }
@@ -885,10 +885,10 @@ public class XCoreAndroidUi extends DaggerFragment
 
         if (bookmarkProvider != null) {
             BookmarkListFragment fragment;
-            Fragment bookmarkListFragmentByTag = getChildFragmentManager().a("xcore_bookmarklist_fragment");
+            Fragment bookmarkListFragmentByTag = getChildFragmentManager().findFragmentByTag("xcore_bookmarklist_fragment");
             if (bookmarkListFragmentByTag instanceof BookmarkListFragment) {
                 // reuse the existing instance
-                fragment = (BookmarkListFragment) getChildFragmentManager().a("xcore_bookmarklist_fragment");
+                fragment = (BookmarkListFragment) getChildFragmentManager().findFragmentByTag("xcore_bookmarklist_fragment");
             } else {
                 fragment = BookmarkListFragment.createInstance(selectedIndex, isTablet);
             }
@@ -903,10 +903,10 @@ public class XCoreAndroidUi extends DaggerFragment
                 closeSearch();
 
                 getChildFragmentManager()
-                        .a()
-                        .b(R.id.xcore_fragment_container, fragment, "xcore_bookmarklist_fragment")
-                        .a((String) null)
-                        .c();
+                        .beginTransaction()
+                        .replace(R.id.xcore_fragment_container, fragment, "xcore_bookmarklist_fragment")
+                        .addToBackStack((String) null)
+                        .commit();
             }
         }
     }
@@ -914,7 +914,7 @@ public class XCoreAndroidUi extends DaggerFragment
     @Override
     public void onSettingsClicked() {
 
-        Fragment fragmentByTag = getChildFragmentManager().a("xcore_catalogsettingscontainer_fragment");
+        Fragment fragmentByTag = getChildFragmentManager().findFragmentByTag("xcore_catalogsettingscontainer_fragment");
         CatalogSettingContainerFragment fragment = (fragmentByTag instanceof CatalogSettingContainerFragment) ? (CatalogSettingContainerFragment) fragmentByTag : CatalogSettingContainerFragment.createInstance(isTablet);
 
         if (isTablet) {
@@ -922,10 +922,10 @@ public class XCoreAndroidUi extends DaggerFragment
         } else {
             hidePageLabel();
             closeSearch();
-            getChildFragmentManager().a()
-                    .b(R.id.xcore_fragment_container, fragment, "xcore_catalogsettingscontainer_fragment")
-                    .a((String) null)
-                    .c();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.xcore_fragment_container, fragment, "xcore_catalogsettingscontainer_fragment")
+                    .addToBackStack((String) null)
+                    .commit();
         }
     }
 
@@ -946,7 +946,7 @@ public class XCoreAndroidUi extends DaggerFragment
 
     @Override
     public void showPageLabel() {
-        if (pageLabel != null && getChildFragmentManager().e() <= 0) {
+        if (pageLabel != null && getChildFragmentManager().getBackStackEntryCount() <= 0) {
             pageLabel.setVisibility(View.VISIBLE);
         }
     }
@@ -1022,10 +1022,10 @@ public class XCoreAndroidUi extends DaggerFragment
             final String nextPageId = (currentPage.getPageIndex() + 1 < pageList.length) ? pageList[currentPage.getPageIndex() + 1].getPageId() : currentPageId;
 
             ShareFragment shareFragment;
-            Fragment shareFragmentByTag = getChildFragmentManager().a("XCORE_SHARE_FRAGMENT");
+            Fragment shareFragmentByTag = getChildFragmentManager().findFragmentByTag("XCORE_SHARE_FRAGMENT");
             if (shareFragmentByTag instanceof ShareFragment) {
                 // reuse the existing instance
-                shareFragment = (ShareFragment) getChildFragmentManager().a("XCORE_SHARE_FRAGMENT");
+                shareFragment = (ShareFragment) getChildFragmentManager().findFragmentByTag("XCORE_SHARE_FRAGMENT");
             } else {
                 // create new instance
                 shareFragment = ShareFragment.createInstance(
@@ -1051,10 +1051,10 @@ public class XCoreAndroidUi extends DaggerFragment
             } else {
                 hidePageLabel();
                 closeSearch();
-                FragmentTransaction transaction = getChildFragmentManager().a();
-                transaction.b(R.id.xcore_fragment_container, shareFragment, "XCORE_SHARE_FRAGMENT");
-                transaction.a((String) null);
-                transaction.c();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.replace(R.id.xcore_fragment_container, shareFragment, "XCORE_SHARE_FRAGMENT");
+                transaction.addToBackStack((String) null);
+                transaction.commit();
             }
         } else {
 
@@ -1094,16 +1094,16 @@ public class XCoreAndroidUi extends DaggerFragment
     @Override
     public void onAdditionalContentClicked() {
 
-        Fragment fragmentByTag = getChildFragmentManager().a("xcore_additionalcontent_fragment");
+        Fragment fragmentByTag = getChildFragmentManager().findFragmentByTag("xcore_additionalcontent_fragment");
         AdditionalContentFragment fragment = (fragmentByTag instanceof AdditionalContentFragment) ?
                 (AdditionalContentFragment) fragmentByTag :
                 AdditionalContentFragment.createInstance(getXCore().getAdditionalContentUrl());
         hidePageLabel();
         closeSearch();
-        getChildFragmentManager().a()
-                .b(R.id.xcore_fragment_container, fragment, "xcore_additionalcontent_fragment")
-                .a((String) null)
-                .c();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.xcore_fragment_container, fragment, "xcore_additionalcontent_fragment")
+                .addToBackStack((String) null)
+                .commit();
     }
 
     /**
@@ -1294,7 +1294,7 @@ public class XCoreAndroidUi extends DaggerFragment
     public void onPageSelected(OverviewItem item) {
         // On phones the overview sits in the container and is dismissed through the back handling
         // first. On tablets it lives in the side panel, which showPageWithIndex closes.
-        Fragment activeFragment = getChildFragmentManager().a(R.id.xcore_fragment_container);
+        Fragment activeFragment = getChildFragmentManager().findFragmentById(R.id.xcore_fragment_container);
         if(activeFragment instanceof OverviewFragment) {
             // hide overview
             onBackPressed();
@@ -1306,7 +1306,7 @@ public class XCoreAndroidUi extends DaggerFragment
     public void onTocItemSelected(TocListItem tocItem) {
         // On phones the TOC sits in the container and is dismissed through the back handling
         // first. On tablets showPageWithId closes the side panel.
-        Fragment activeFragment = getChildFragmentManager().a(R.id.xcore_fragment_container);
+        Fragment activeFragment = getChildFragmentManager().findFragmentById(R.id.xcore_fragment_container);
         if(activeFragment instanceof TocFragment) {
             // hide TOC
             onBackPressed();

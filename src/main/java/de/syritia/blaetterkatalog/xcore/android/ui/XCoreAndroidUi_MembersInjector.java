@@ -6,7 +6,7 @@ import com.squareup.otto.Bus;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
-import dagger.android.support.g;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.CatalogManager;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
@@ -152,7 +152,7 @@ public final class XCoreAndroidUi_MembersInjector implements MembersInjector<XCo
   public void injectMembers(XCoreAndroidUi instance) {
     // Each provider is asked exactly once per call, so a provider that builds a new object on
     // every get gives each injected instance its own object.
-    g.a(instance, childFragmentInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, childFragmentInjectorProvider.get());
     // The child fragment injector goes to g.a; every other value goes through a setter of this
     // class.
     injectTranslator(instance, translatorProvider.get());

@@ -47,7 +47,7 @@ import de.syritia.blaetterkatalog.xcore.binding.Page;
 import de.syritia.blaetterkatalog.xcore.binding.PopupVideo;
 import de.syritia.blaetterkatalog.xcore.binding.SearchResult;
 import de.syritia.blaetterkatalog.xcore.binding.TocElement;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -190,9 +190,9 @@ public class XCoreDefaultHandler implements SummaryLoadingTask.SummaryLoadedCall
     private void showPurchaseRequestDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(xCoreUi.getActivity());
         builder
-                .a(localizer.getTexts().translate(R.string.subscription_dialog_navigation_item_title))
-            .b(localizer.getTexts().translate(R.string.subscription_dialog_teaser_message))
-                .a(localizer.getTexts().translate(R.string.common_kiosk_button_buy), new DialogInterface.OnClickListener() {
+                .setTitle(localizer.getTexts().translate(R.string.subscription_dialog_navigation_item_title))
+            .setMessage(localizer.getTexts().translate(R.string.subscription_dialog_teaser_message))
+                .setPositiveButton(localizer.getTexts().translate(R.string.common_kiosk_button_buy), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
@@ -204,22 +204,22 @@ public class XCoreDefaultHandler implements SummaryLoadingTask.SummaryLoadedCall
                             activity.finish();
                         }
                     }
-                }).c(localizer.getTexts().translate(R.string.common_button_close), new DialogInterface.OnClickListener() {
+                }).setNeutralButton(localizer.getTexts().translate(R.string.common_button_close), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 dialog.dismiss();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void showLoginRequestDialog() {
         final AlertDialog.Builder loginDialogBuilder = new AlertDialog.Builder(xCoreUi.getActivity());
         loginDialogBuilder
-                .a(localizer.getTexts().translate(R.string.login_request_alert_title))
-                .b(localizer.getTexts().translate(R.string.login_request_alert_message))
-                .a(localizer.getTexts().translate(R.string.login_request_alert_affirmative_button), new DialogInterface.OnClickListener() {
+                .setTitle(localizer.getTexts().translate(R.string.login_request_alert_title))
+                .setMessage(localizer.getTexts().translate(R.string.login_request_alert_message))
+                .setPositiveButton(localizer.getTexts().translate(R.string.login_request_alert_affirmative_button), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
@@ -230,14 +230,14 @@ public class XCoreDefaultHandler implements SummaryLoadingTask.SummaryLoadedCall
                         }
                     }
                 })
-                .c(localizer.getTexts().translate(R.string.common_button_close), new DialogInterface.OnClickListener() {
+                .setNeutralButton(localizer.getTexts().translate(R.string.common_button_close), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 dialog.dismiss();
             }
         });
-        loginDialogBuilder.b().show();
+        loginDialogBuilder.create().show();
     }
 
     /**
@@ -338,7 +338,7 @@ public class XCoreDefaultHandler implements SummaryLoadingTask.SummaryLoadedCall
         if (xCoreUi == null) {
             return;
         }
-        a_2.c("onGotoLink %s : %s", target, uri);
+        Timber.i("onGotoLink %s : %s", target, uri);
         if (trackingDelegate != null) {
             final TrackingEvent trackingEvent = new TrackingEvent("GotoLink", TrackingType.EVENT);
             trackingEvent.putProperty("category", "Catalog");
@@ -375,9 +375,9 @@ public class XCoreDefaultHandler implements SummaryLoadingTask.SummaryLoadedCall
         // The custom data is only written to the log. Cart handling here is limited to the map
         // tracking event.
         final Map<String, String> data = MapHelper.convertMap(keys, values);
-        a_2.b("add2cart %s", articleNo);
+        Timber.d("add2cart %s", articleNo);
         for (final String key : data.keySet()) {
-            a_2.b("    custom data: %s = %s", key, data.get(key));
+            Timber.d("    custom data: %s = %s", key, data.get(key));
         }
         trackMapEvent("product", "artno", xCoreUi.getxCoreDataBundle().getIdentifier(), xCoreUi.getCatalogName());
 
@@ -424,12 +424,12 @@ public class XCoreDefaultHandler implements SummaryLoadingTask.SummaryLoadedCall
                 imageGalleryFragment.setDescriptionAvailable(isDescriptionAvailable);
 
                 final FragmentTransaction transaction = xCoreUi.getFragmentManager().beginTransaction();
-                transaction.b(R.id.xcore_fragment_container, imageGalleryFragment, IMAGE_GALLERY);
+                transaction.replace(R.id.xcore_fragment_container, imageGalleryFragment, IMAGE_GALLERY);
                 transaction.addToBackStack(IMAGE_GALLERY);
-                transaction.c();
+                transaction.commit();
             }
             trackMapEvent("gallery", "image_id", xCoreUi.getxCoreDataBundle().getIdentifier(), xCoreUi.getCatalogName());
-            a_2.b("Handling popupImageGallery with %d pictures", pictures.length);
+            Timber.d("Handling popupImageGallery with %d pictures", pictures.length);
         }
     }
 
@@ -439,7 +439,7 @@ public class XCoreDefaultHandler implements SummaryLoadingTask.SummaryLoadedCall
             // The path may be null. In that case no intent or dialog follows, but the tracking
             // event is still sent.
             final String path = sanitizeMultimediaURI(videoURI.getVideoURI());
-            a_2.b("Trying to start video-intent from uri: %s", path);
+            Timber.d("Trying to start video-intent from uri: %s", path);
 
             if (path != null) {
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -453,15 +453,15 @@ public class XCoreDefaultHandler implements SummaryLoadingTask.SummaryLoadedCall
                 } else {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(xCoreUi.getActivity());
                     builder
-                            .a(localizer.getTexts().translate(R.string.common_alertview_title_issue_open_impossible))
-                            .b(localizer.getTexts().translate(R.string.common_alertview_message_file_open_appnotfound));
-                    builder.b().show();
+                            .setTitle(localizer.getTexts().translate(R.string.common_alertview_title_issue_open_impossible))
+                            .setMessage(localizer.getTexts().translate(R.string.common_alertview_message_file_open_appnotfound));
+                    builder.create().show();
                 }
             }
 
             trackMapEvent("video", "video_id", xCoreUi.getxCoreDataBundle().getIdentifier(), xCoreUi.getCatalogName());
         } catch (ActivityNotFoundException e) {
-            a_2.e(e, "Unable to start video-intent from popup_video link: '%s'.", e.getMessage());
+            Timber.e(e, "Unable to start video-intent from popup_video link: '%s'.", e.getMessage());
         }
     }
 
@@ -587,7 +587,7 @@ public class XCoreDefaultHandler implements SummaryLoadingTask.SummaryLoadedCall
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (android.content.ActivityNotFoundException e) {
-            a_2.e(e, "Unable to start youtube-intent from videoUrl link: '%s'.", e.getMessage());
+            Timber.e(e, "Unable to start youtube-intent from videoUrl link: '%s'.", e.getMessage());
         }
         // The tracking event is sent even if no app could open the video.
         trackMapEvent("youtube", "video_id", xCoreUi.getxCoreDataBundle().getIdentifier(), xCoreUi.getCatalogName());
@@ -622,7 +622,7 @@ public class XCoreDefaultHandler implements SummaryLoadingTask.SummaryLoadedCall
     @Override
     public void onError(Exception e) {
         // A failed summary load leaves the article view menu entry disabled.
-        a_2.e("Error loading summary-url: '%s'.", e.getMessage());
+        Timber.e("Error loading summary-url: '%s'.", e.getMessage());
     }
 
     private boolean isBkboUrl() {

@@ -39,7 +39,7 @@ public class ImageFileCache implements BitmapCache {
             public void subscribe(SingleEmitter<Bitmap> emitter) {
                 // A null key or a missing file fails with a CacheException before any decoding.
                 if (!exists(key)) {
-                    emitter.a(new CacheException("null"));
+                    emitter.onError(new CacheException("null"));
                     return;
                 }
 
@@ -49,7 +49,7 @@ public class ImageFileCache implements BitmapCache {
                 } catch (IllegalArgumentException ex) {
                     // Only IllegalArgumentException from decoding is turned into a CacheException
                     // for this key.
-                    emitter.a(new CacheException(key, ex));
+                    emitter.onError(new CacheException(key, ex));
                 }
             }
         });
@@ -99,7 +99,7 @@ public class ImageFileCache implements BitmapCache {
             public void subscribe(SingleEmitter<File> emitter) {
                 if (!exists(resourceId)) {
                     // Unlike load, a missing file fails here with IllegalArgumentException.
-                    emitter.a(new IllegalArgumentException("Not cache-file found for cache-id: '" + resourceId + "'."));
+                    emitter.onError(new IllegalArgumentException("Not cache-file found for cache-id: '" + resourceId + "'."));
                 } else {
                     emitter.onSuccess(fileFor(resourceId));
                 }

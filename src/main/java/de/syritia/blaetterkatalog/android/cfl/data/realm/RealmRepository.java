@@ -5,7 +5,7 @@ import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
-import io.realm.bj;
+import io.realm.RealmObject;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.imagecache.CacheMarker;
 
@@ -13,7 +13,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.imagecache.CacheMarker;
  * Base for repositories that map a domain type to a Realm entity. Subclasses supply both
  * conversions and the Realm class.
  */
-public abstract class RealmRepository<DOMAINENTITY, REALMENTITY extends bj> {
+public abstract class RealmRepository<DOMAINENTITY, REALMENTITY extends RealmObject> {
     private RealmConfiguration realmConfiguration;
 
     public RealmRepository(RealmConfiguration realmConfiguration) {
@@ -28,10 +28,10 @@ public abstract class RealmRepository<DOMAINENTITY, REALMENTITY extends bj> {
                 // transaction or the conversion throws.
                 Realm session = openDefaultRealm();
                 try {
-                    session.a(new Realm.Transaction() {
+                    session.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            realm.b(realmentity);
+                            realm.copyToRealmOrUpdate(realmentity);
                         }
                     });
                     return Single.just(RealmRepository.this.toDomain(realmentity).blockingGet());

@@ -14,7 +14,7 @@ public class DetailPresenter implements DetailContract.DetailPresenterContract {
     private final EntryLookup rssFeedLoader;
 
     private DetailContract.DetailViewHolderContract view;
-    private io.b.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public DetailPresenter(EntryCheckUseCase feedLoader,
                            EntryLookup rssFeedLoader) {
@@ -22,7 +22,7 @@ public class DetailPresenter implements DetailContract.DetailPresenterContract {
         this.rssFeedLoader = rssFeedLoader;
         // Created here as well, so loadEntry called before attachView still has somewhere to add
         // its work.
-        this.disposables = new io.b.b.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**
@@ -45,7 +45,7 @@ public class DetailPresenter implements DetailContract.DetailPresenterContract {
             }
             // Any other FeedType is only logged: nothing is loaded and the view is not told.
             default: {
-                e.a.a_2.d("Unknown datasource-type for detail-view: '%s'", feedType.name());
+                timber.log.Timber.w("Unknown datasource-type for detail-view: '%s'", feedType.name());
             }
         }
     }
@@ -53,7 +53,7 @@ public class DetailPresenter implements DetailContract.DetailPresenterContract {
     @Override
     public void attachView(DetailContract.DetailViewHolderContract view) {
         // Replaced on every attach because detachView disposes the previous one.
-        this.disposables = new io.b.b.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.view = view;
     }
 
@@ -67,16 +67,16 @@ public class DetailPresenter implements DetailContract.DetailPresenterContract {
     }
 
     private void loadRssFeed(String entryId) {
-        disposables.a(rssFeedLoader
+        disposables.add(rssFeedLoader
                 .verifyEntry(entryId)
-                .b(io.b.i.a_2.c())
-                .b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe());
     }
 
     private void loadAtomFeed(String entryId) {
-        disposables.a(feedLoader
+        disposables.add(feedLoader
                 .checkEntryExists(entryId)
-                .b(io.b.i.a_2.c())
-                .b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe());
     }
 }

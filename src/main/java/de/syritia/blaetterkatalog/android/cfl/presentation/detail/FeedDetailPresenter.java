@@ -8,11 +8,11 @@ import android.text.Html;
 import android.text.Spanned;
 import android.widget.ImageView;
 
-import io.b.aa;
-import io.b.b.a_2;
-import io.b.d.f;
-import io.b.d.g;
-import io.b.w;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomCategory;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomContributor;
@@ -58,7 +58,7 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
     private final BitmapLoader imageRepository;
     private final UriLoader shareUriProvider;
     private DetailContract.DetailModel view;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public FeedDetailPresenter(EntryLoader atomFeedInteractor,
                                RssFeedInteractor rssFeedInteractor,
@@ -81,7 +81,7 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
 
         // Created here as well as in showDetail, so subscriptions made before the first bind still
         // have a container.
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     /**
@@ -91,7 +91,7 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
      */
     @Override
     public void showError(String feedId, FeedType sourceType) {
-        w<FeedEntryDetail> detailLoadingObservable;
+        Single<FeedEntryDetail> detailLoadingObservable;
         switch (sourceType) {
             case FEED_ATOM:
                 detailLoadingObservable = createAtomDetail(feedId);
@@ -103,35 +103,35 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
             // subscribed below.
             default:
                 detailLoadingObservable = null;
-                e.a.a_2.d("Unknown datasource-type for detail-view: '%s'", sourceType.name());
+                timber.log.Timber.w("Unknown datasource-type for detail-view: '%s'", sourceType.name());
                 break;
         }
 
         // Loading errors are logged with the entry id and nothing reaches the view. That includes
         // the RSS enclosure fallback throwing anything other than IllegalArgumentException.
         if (detailLoadingObservable != null) {
-            disposables.a(detailLoadingObservable.b(io.b.i.a_2.c())
-                    .a(io.b.a.b.a_2.a())
-                    .a(new f<FeedEntryDetail>() {
+            disposables.add(detailLoadingObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<FeedEntryDetail>() {
                         @Override
-                        public void a(FeedEntryDetail detail) throws Exception {
+                        public void accept(FeedEntryDetail detail) throws Exception {
                             // display the data-element on the view
                             if(view != null){
                                 // The model is set only while a view is bound. A result arriving
                                 // after showLoading is only logged here.
                                 view.setModel(detail);
                             } else {
-                                e.a.a_2.d("Received detail-data when target-view was null.");
+                                timber.log.Timber.w("Received detail-data when target-view was null.");
                             }
 
                             // Content blocks are requested even when no view is bound, keyed by
                             // the detail's URL, not by feedId.
                             loadContentBlocks(detail.getUrl());
                         }
-                    }, new f<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable err) throws Exception {
-                            e.a.a_2.e(err, "Error fetching detail-data for identifier '%s'.", feedId);
+                        public void accept(Throwable err) throws Exception {
+                            timber.log.Timber.e(err, "Error fetching detail-data for identifier '%s'.", feedId);
                         }
                     }));
         }
@@ -142,20 +142,20 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
      * therefore leads straight to clear.
      */
     private void loadContentBlocks(String pageId) {
-        disposables.a(contentBlockRepository.loadFeedContent(pageId)
-                .b(io.b.i.a_2.c()).a(io.b.a.b.a_2.a())
-                .a(new f<List<PageElement>>() {
+        disposables.add(contentBlockRepository.loadFeedContent(pageId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<PageElement>>() {
                     @Override
-                    public void a(List<PageElement> pageElementList) throws Exception {
+                    public void accept(List<PageElement> pageElementList) throws Exception {
                         for (PageElement entry : pageElementList) {
                             view.setEntry(entry, pageElementList.size());
                         }
                         view.clear();
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable error) throws Exception {
-                        e.a.a_2.e(error, "Error retrieving content-blocks");
+                    public void accept(Throwable error) throws Exception {
+                        timber.log.Timber.e(error, "Error retrieving content-blocks");
                     }
                 }));
     }
@@ -165,19 +165,19 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
      * are the image URLs extracted from that HTML. The enclosure image is used only when no page
      * was found.
      */
-    private w<FeedEntryDetail> createRssDetail(String feedId) {
+    private Single<FeedEntryDetail> createRssDetail(String feedId) {
         return rssFeedInteractor
                 .loadItem(feedId)
-                .a(new g<Item, aa<FeedEntryDetail>>() {
+                .flatMap(new Function<Item, SingleSource<FeedEntryDetail>>() {
                     @Override
-                    public aa<FeedEntryDetail> a(Item rssItem) throws Exception {
+                    public SingleSource<FeedEntryDetail> apply(Item rssItem) throws Exception {
 
                         // convert it into current format
                         FeedEntryDetail detail = new FeedEntryDetail(
-                                rssFeedMapper.loadTitle(rssItem).a(),
-                                rssFeedMapper.loadDescription(rssItem).a(),
+                                rssFeedMapper.loadTitle(rssItem).blockingGet(),
+                                rssFeedMapper.loadDescription(rssItem).blockingGet(),
                                 parsePubDate(rssItem),
-                                rssFeedMapper.loadContent(rssItem).a(),
+                                rssFeedMapper.loadContent(rssItem).blockingGet(),
                                 collectAuthors(rssItem),
                                 collectCategories(rssItem),
                                 extractLink(rssItem)
@@ -192,13 +192,13 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
                             // keeps the pages already set. Either way the detail is still emitted.
                             try {
                                 // load the images contained in the html
-                                detail.setPages(feedImageRepository.loadImages(additionalHtml).a());
+                                detail.setPages(feedImageRepository.loadImages(additionalHtml).blockingGet());
                                 // add the strings extracted from the html as notes
                                 for (String note : feedImageRepository.extractImageUrls(additionalHtml).blockingIterable()) {
                                     detail.addNote(note);
                                 }
                             } catch (Exception err) {
-                                e.a.a_2.d("Unable to load image-data for rss-feed: '%s'", err.getMessage());
+                                timber.log.Timber.w("Unable to load image-data for rss-feed: '%s'", err.getMessage());
                             }
                         }
 
@@ -207,14 +207,14 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
                             // Only IllegalArgumentException from the enclosure loader is
                             // tolerated. Any other exception fails the whole detail stream.
                             try {
-                                Bitmap bitmap = enclosureImageLoader.loadImage(rssItem.getEnclosure()).a();
+                                Bitmap bitmap = enclosureImageLoader.loadImage(rssItem.getEnclosure()).blockingGet();
                                 detail.getPages().add(bitmap);
                             } catch (IllegalArgumentException error) {
-                                e.a.a_2.d(error, "No image for rss-detailview found and no valid image in enclosure.");
+                                timber.log.Timber.w(error, "No image for rss-detailview found and no valid image in enclosure.");
                             }
                         }
 
-                        return w.a(detail);
+                        return Single.just(detail);
                     }
 
                     // Returns null when the pub date is empty or cannot be parsed. A bad date
@@ -225,7 +225,7 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
                             try {
                                 result = DateParser.parseRssDate(rssItem.getPubDate());
                             } catch (ParseException error) {
-                                e.a.a_2.d(error, "Could not parse pub-date from rssChannelItem.");
+                                timber.log.Timber.w(error, "Could not parse pub-date from rssChannelItem.");
                             }
                         }
 
@@ -284,19 +284,19 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
      * Builds the detail for an Atom entry the same way as for RSS, but without an enclosure
      * fallback. Pages stay as the HTML step left them.
      */
-    private w<FeedEntryDetail> createAtomDetail(String feedId) {
+    private Single<FeedEntryDetail> createAtomDetail(String feedId) {
         return atomFeedInteractor
                 .loadEntry(feedId)
-                .a(new g<AtomEntry, aa<FeedEntryDetail>>() {
+                .flatMap(new Function<AtomEntry, SingleSource<FeedEntryDetail>>() {
                     @Override
-                    public aa<FeedEntryDetail> a(AtomEntry atomEntry) throws Exception {
+                    public SingleSource<FeedEntryDetail> apply(AtomEntry atomEntry) throws Exception {
 
                         // convert it into current format
                         FeedEntryDetail detail = new FeedEntryDetail(
-                                atomFeedMapper.loadTitle(atomEntry).a(),
-                                atomFeedMapper.loadDescription(atomEntry).a(),
+                                atomFeedMapper.loadTitle(atomEntry).blockingGet(),
+                                atomFeedMapper.loadDescription(atomEntry).blockingGet(),
                                 parseDate(atomEntry),
-                                atomFeedMapper.loadContent(atomEntry).a(),
+                                atomFeedMapper.loadContent(atomEntry).blockingGet(),
                                 collectCategories(atomEntry),
                                 collectContributors(atomEntry),
                                 extractLink(atomEntry)
@@ -311,17 +311,17 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
 
                             try {
                                 // load the images contained in the html
-                                detail.setPages(feedImageRepository.loadImages(additionalHtml).a());
+                                detail.setPages(feedImageRepository.loadImages(additionalHtml).blockingGet());
                                 // add the strings extracted from the html as notes
                                 for (String note : feedImageRepository.extractImageUrls(additionalHtml).blockingIterable()) {
                                     detail.addNote(note);
                                 }
                             } catch (Exception err) {
-                                e.a.a_2.d("Unable to load image-data for atom-feed: '%s'", err.getMessage());
+                                timber.log.Timber.w("Unable to load image-data for atom-feed: '%s'", err.getMessage());
                             }
                         }
 
-                        return w.a(detail);
+                        return Single.just(detail);
                     }
 
                     private Date parseDate(AtomEntry atomEntry) {
@@ -336,7 +336,7 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
                                 result = DateParser.parseAtomDate(atomEntry.getFallbackDate());
                             }
                         } catch (ParseException error) {
-                            e.a.a_2.d(error, "Could not parse date from atomfeed-entry.");
+                            timber.log.Timber.w(error, "Could not parse date from atomfeed-entry.");
                         }
 
                         return result;
@@ -410,8 +410,8 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
      */
     @Override
     public void showDetail(DetailContract.DetailModel view) {
-        e.a.a_2.c("Binding FeedDetailFragmentPresenter.");
-        disposables = new a_2();
+        timber.log.Timber.i("Binding FeedDetailFragmentPresenter.");
+        disposables = new CompositeDisposable();
         this.view = view;
     }
 
@@ -421,7 +421,7 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
      */
     @Override
     public void showLoading() {
-        e.a.a_2.c("Unbinding FeedDetailFragmentPresenter.");
+        timber.log.Timber.i("Unbinding FeedDetailFragmentPresenter.");
         disposables.dispose();
         view = null;
     }
@@ -432,20 +432,20 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
      */
     @Override
     public void loadImage(String url, final ImageView target) {
-        disposables.a(imageRepository
+        disposables.add(imageRepository
                 .loadBitmap(url)
-                .b(io.b.i.a_2.c())
-                .a(io.b.a.b.a_2.a())
-                .a(new f<Bitmap>(){
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>(){
                        @Override
-                       public void a(Bitmap bitmap) throws Exception {
+                       public void accept(Bitmap bitmap) throws Exception {
                            target.setImageBitmap(bitmap);
                        }
                    },
-                new f<Throwable>() {
+                new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable error) throws Exception {
-                        e.a.a_2.d(error, "Unable to obtain image for imageview.");
+                    public void accept(Throwable error) throws Exception {
+                        timber.log.Timber.w(error, "Unable to obtain image for imageview.");
                     }
                 }));
     }
@@ -463,12 +463,12 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
         } else {
             // The attachment URI is looked up from the view's date value. Uri.EMPTY stands for no
             // attachment.
-            disposables.a(shareUriProvider.loadUri(view.getDate())
-                            .b(io.b.i.a_2.c())
-                            .b(Uri.EMPTY)
-                            .a(new g<Uri, aa<Intent>>() {
+            disposables.add(shareUriProvider.loadUri(view.getDate())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .onErrorReturnItem(Uri.EMPTY)
+                            .flatMap(new Function<Uri, SingleSource<Intent>>() {
                                 @Override
-                                public aa<Intent> a(Uri localImageUri) throws Exception {
+                                public SingleSource<Intent> apply(Uri localImageUri) throws Exception {
 
                                     // create email-link
                                     Intent shareIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
@@ -486,20 +486,20 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
                                         shareIntent.putExtra(Intent.EXTRA_STREAM, localImageUri);
                                     }
 
-                                    return w.a(shareIntent);
+                                    return Single.just(shareIntent);
                                 }
                             })
-                            .a(io.b.a.b.a_2.a())
-                            .a(
-                                    new f<Intent>() {
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(
+                                    new Consumer<Intent>() {
                                         @Override
-                                        public void a(Intent intent) {
+                                        public void accept(Intent intent) {
                                             launcher.launch(intent);
                                         }
                                     },
-                                    new f<Throwable>() {
+                                    new Consumer<Throwable>() {
                                         @Override
-                                        public void a(Throwable error) {
+                                        public void accept(Throwable error) {
                                             launcher.handleError(error);
                                         }
                                     }));

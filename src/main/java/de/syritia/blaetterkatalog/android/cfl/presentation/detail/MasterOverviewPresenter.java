@@ -8,7 +8,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.FeedListInte
 import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.DetailPanel;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.FeedDetailActivity;
 
-import io.b.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class MasterOverviewPresenter implements FeedListContract.FeedListPresent
     private final FeedConfigInteractor feedConfigInteractor;
     private final DetailPanel detailPanel;
 
-    private io.b.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     MasterOverviewPresenter(FeedListInteractor feedListInteractor,
                             FeedConfigInteractor feedConfigInteractor,
@@ -32,7 +32,7 @@ public class MasterOverviewPresenter implements FeedListContract.FeedListPresent
         this.feedListInteractor = feedListInteractor;
         this.feedConfigInteractor = feedConfigInteractor;
         this.detailPanel = detailPanel;
-        disposables = new io.b.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**
@@ -41,7 +41,7 @@ public class MasterOverviewPresenter implements FeedListContract.FeedListPresent
      */
     @Override
     public void attachView(FeedListContract.FeedListViewContract aView) {
-        disposables = new io.b.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         this.view = aView;
     }
 
@@ -58,10 +58,10 @@ public class MasterOverviewPresenter implements FeedListContract.FeedListPresent
     public void load() {
         // Reads "feedconfig.json" through the config interactor. Results go to showFeeds, and
         // errors are only logged.
-        n<List<Feed>> feeds = feedConfigInteractor.readFeedConfig("feedconfig.json")
-                .subscribeOn(io.b.i.a_2.c())
-                .observeOn(io.b.a.b.a_2.a());
-        disposables.a(feeds.subscribeWith(new io.b.g.c_2<List<Feed>>() {
+        Observable<List<Feed>> feeds = feedConfigInteractor.readFeedConfig("feedconfig.json")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        disposables.add(feeds.subscribeWith(new io.reactivex.observers.DisposableObserver<List<Feed>>() {
             @Override
             public void onNext(List<Feed> feeds) {
                 showFeeds(feeds);
@@ -69,7 +69,7 @@ public class MasterOverviewPresenter implements FeedListContract.FeedListPresent
 
             @Override
             public void onError(Throwable throwable) {
-                e.a.a_2.e(throwable, "Error updating master-overview.");
+                timber.log.Timber.e(throwable, "Error updating master-overview.");
             }
 
             @Override
@@ -90,7 +90,7 @@ public class MasterOverviewPresenter implements FeedListContract.FeedListPresent
     @Override
     public void onItemSelected(Feed feed) {
 
-        e.a.a_2.b("Selected %s", feed.getId());
+        timber.log.Timber.d("Selected %s", feed.getId());
 
         // A feed with no type, or with a type other than FEED_ATOM or FEED_RSS2, is only logged.
         if (feed.getType() != null) {

@@ -1,25 +1,25 @@
 package de.syritia.blaetterkatalog.android.cfl.presentation.detail;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.FeedConfigInteractor;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.FeedListInteractor;
 import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.DetailPanel;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds MasterOverviewPresenter instances from three providers. It holds no state besides the
  * providers.
  */
-public final class MasterOverviewPresenterFactory implements c_2<MasterOverviewPresenter> {
+public final class MasterOverviewPresenterFactory implements Factory<MasterOverviewPresenter> {
 
-    private final a_2<FeedListInteractor> feedListInteractorProvider;
-    private final a_2<FeedConfigInteractor> feedConfigInteractorProvider;
-    private final a_2<DetailPanel> detailPanelProvider;
+    private final Provider<FeedListInteractor> feedListInteractorProvider;
+    private final Provider<FeedConfigInteractor> feedConfigInteractorProvider;
+    private final Provider<DetailPanel> detailPanelProvider;
 
     public MasterOverviewPresenterFactory(
-            a_2<FeedListInteractor> feedListInteractorProvider,
-            a_2<FeedConfigInteractor> feedConfigInteractorProvider,
-            a_2<DetailPanel> detailPanelProvider) {
+            Provider<FeedListInteractor> feedListInteractorProvider,
+            Provider<FeedConfigInteractor> feedConfigInteractorProvider,
+            Provider<DetailPanel> detailPanelProvider) {
         this.feedListInteractorProvider = feedListInteractorProvider;
         this.feedConfigInteractorProvider = feedConfigInteractorProvider;
         this.detailPanelProvider = detailPanelProvider;
@@ -42,9 +42,9 @@ public final class MasterOverviewPresenterFactory implements c_2<MasterOverviewP
      * Static creation path that does the same as calling the constructor with the same providers.
      */
     public static MasterOverviewPresenterFactory create(
-            a_2<FeedListInteractor> feedListInteractorProvider,
-            a_2<FeedConfigInteractor> feedConfigInteractorProvider,
-            a_2<DetailPanel> detailPanelProvider) {
+            Provider<FeedListInteractor> feedListInteractorProvider,
+            Provider<FeedConfigInteractor> feedConfigInteractorProvider,
+            Provider<DetailPanel> detailPanelProvider) {
         return new MasterOverviewPresenterFactory(
                 feedListInteractorProvider, feedConfigInteractorProvider, detailPanelProvider);
     }

@@ -10,9 +10,9 @@ import de.syritia.blaetterkatalog.android.cfl.domain.cfl.NamedItem;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.FeedListInteractor;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.OverviewInteractor;
 
-import io.b.b.a_2;
-import io.b.g.c_2;
-import io.b.n;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,12 +25,12 @@ public class OverviewPresenter implements OverviewContract.OverviewPresenterCont
     private final FeedListInteractor overviewInteractor;
     private final OverviewInteractor cachedOverviewInteractor;
     OverviewContract.OverviewViewContract view;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     OverviewPresenter(FeedListInteractor overviewInteractor, OverviewInteractor cachedOverviewInteractor) {
         this.overviewInteractor = overviewInteractor;
         this.cachedOverviewInteractor = cachedOverviewInteractor;
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     /**
@@ -39,16 +39,16 @@ public class OverviewPresenter implements OverviewContract.OverviewPresenterCont
      */
     @Override
     public void loadOverview(){
-        n<List<NamedItem>> loadOverview =  this.overviewInteractor.loadOverview("feedconfig.json")
-                .a(this.cachedOverviewInteractor.loadOverview("feedconfig.json"))
-                .subscribeOn(io.b.i.a_2.c())
-                .observeOn(io.b.a.b.a_2.a());
+        Observable<List<NamedItem>> loadOverview =  this.overviewInteractor.loadOverview("feedconfig.json")
+                .concatWith(this.cachedOverviewInteractor.loadOverview("feedconfig.json"))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        disposables.a(
-            loadOverview.subscribeWith(new c_2<List<NamedItem>>(){
+        disposables.add(
+            loadOverview.subscribeWith(new DisposableObserver<List<NamedItem>>(){
 
                 @Override
-                protected void a() {
+                protected void onStart() {
                     if(view != null){
                         view.showLoading();
                     }
@@ -63,7 +63,7 @@ public class OverviewPresenter implements OverviewContract.OverviewPresenterCont
 
                 @Override
                 public void onError(Throwable err) {
-                    e.a.a_2.e(err, "Error while updating overview.");
+                    timber.log.Timber.e(err, "Error while updating overview.");
                     if (view != null) {
                         view.showError();
                     }
@@ -84,35 +84,35 @@ public class OverviewPresenter implements OverviewContract.OverviewPresenterCont
     @Override
     public void loadCachedOverview() {
 
-        n<List<NamedItem>> loadingObservable = this.cachedOverviewInteractor
+        Observable<List<NamedItem>> loadingObservable = this.cachedOverviewInteractor
                 .loadOverview("feedconfig.json")
-                .subscribeOn(io.b.i.a_2.c())
-                .observeOn(io.b.a.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        disposables.a(
-            loadingObservable.subscribeWith(new c_2<List<NamedItem>>(){
+        disposables.add(
+            loadingObservable.subscribeWith(new DisposableObserver<List<NamedItem>>(){
 
                 @Override
-                protected void a(){
-                    e.a.a_2.b("LoadDetailOverview: onStart()");
+                protected void onStart(){
+                    timber.log.Timber.d("LoadDetailOverview: onStart()");
                     if(view != null) view.showLoading();
                 }
 
                 @Override
                 public void onNext(List<NamedItem> feed) {
-                    e.a.a_2.b("LoadDetailOverview: onNext()");
+                    timber.log.Timber.d("LoadDetailOverview: onNext()");
                     if(view != null) view.showOverview(feed);
                 }
 
                 @Override
                 public void onError(Throwable err) {
-                    e.a.a_2.e(err, "LoadDetailOverview: onError().");
+                    timber.log.Timber.e(err, "LoadDetailOverview: onError().");
                     if(view != null) view.showError();
                 }
 
                 @Override
                 public void onComplete() {
-                    e.a.a_2.b("LoadDetailOverview: onComplete()");
+                    timber.log.Timber.d("LoadDetailOverview: onComplete()");
                     if(view != null) view.hideLoading();
                 }
 
@@ -124,14 +124,14 @@ public class OverviewPresenter implements OverviewContract.OverviewPresenterCont
      */
     @Override
     public void attachView(OverviewContract.OverviewViewContract view) {
-        e.a.a_2.b("Setting view.");
-        this.disposables = new a_2();
+        timber.log.Timber.d("Setting view.");
+        this.disposables = new CompositeDisposable();
         this.view = view;
     }
 
     @Override
     public void destroy() {
-        e.a.a_2.b("Destroying presenter.");
+        timber.log.Timber.d("Destroying presenter.");
         this.disposables.dispose();
         this.view = null;
     }
@@ -142,7 +142,7 @@ public class OverviewPresenter implements OverviewContract.OverviewPresenterCont
     @Override
     public int columnCount() {
         if(this.view == null){
-            e.a.a_2.d("View is null when calculating number of overview-columns.");
+            timber.log.Timber.w("View is null when calculating number of overview-columns.");
             return 1;
         }
         
@@ -157,7 +157,7 @@ public class OverviewPresenter implements OverviewContract.OverviewPresenterCont
     public void onItemSelected(FeedItem item, ImageView previewImageView) {
         // Needs an attached view. Only RSS2 and Atom items open the detail screen, and other
         // source types are ignored. Id and source type travel as intent extras under these keys.
-        e.a.a_2.b("Selected %s", item.getId());
+        timber.log.Timber.d("Selected %s", item.getId());
         switch (item.getSourceType()) {
             case FEED_RSS2:
             case FEED_ATOM:

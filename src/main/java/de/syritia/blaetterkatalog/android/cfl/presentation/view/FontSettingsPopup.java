@@ -191,7 +191,7 @@ public class FontSettingsPopup extends PopupWindow {
      * exactly: 4, 8 and so on up to 24, and -4, -8, -12 going down. commit writes synchronously.
      */
     private void changeFontSize(float step) {
-        e.a.a_2.c("Before step: %f", fontSizeStep);
+        timber.log.Timber.i("Before step: %f", fontSizeStep);
 
         fontSizeStep += step;
 
@@ -201,7 +201,7 @@ public class FontSettingsPopup extends PopupWindow {
             fontSizeStep = -12;
         }
 
-        e.a.a_2.c("After step: %f", fontSizeStep);
+        timber.log.Timber.i("After step: %f", fontSizeStep);
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putFloat("pref_feed_detail_current_font_size_step", fontSizeStep);

@@ -15,7 +15,7 @@ public class CatalogManager
   private final CatalogStore store;
 
   /* Reference to our event bus */
-  private final com.squareup.b.b_2 bus;
+  private final com.squareup.otto.Bus bus;
 
   /* The logical catalog */
   private Catalog catalog;
@@ -29,7 +29,7 @@ public class CatalogManager
    * @param store the {@link CatalogStore} to be used.
    * @param bus the event bus to post changes to.
    */
-  public CatalogManager(CatalogStore store, com.squareup.b.b_2 bus)
+  public CatalogManager(CatalogStore store, com.squareup.otto.Bus bus)
   {
     this.store = store;
     this.bus = bus;
@@ -101,7 +101,7 @@ public class CatalogManager
     store.saveCatalog(catalog);
 
     // Reached on every call, whether the page was replaced or added.
-    bus.c(new CatalogChangedEvent());
+    bus.post(new CatalogChangedEvent());
   }
 
 
@@ -133,7 +133,7 @@ public class CatalogManager
     }
 
     // Reached even when no page matched.
-    bus.c(new CatalogChangedEvent());
+    bus.post(new CatalogChangedEvent());
   }
 
   /**
@@ -167,7 +167,7 @@ public class CatalogManager
       store.saveCatalog(catalog);
     }
 
-    bus.c(new CatalogChangedEvent());
+    bus.post(new CatalogChangedEvent());
 
   }
 
@@ -188,7 +188,7 @@ public class CatalogManager
       }
     }
 
-    bus.c(new CatalogChangedEvent());
+    bus.post(new CatalogChangedEvent());
 
   }
 

@@ -1,12 +1,12 @@
 package de.syritia.blaetterkatalog.android.codebase.app.catalog;
 
-public final class CatalogManagerFactory implements dagger.a.c_2<CatalogManager> {
-  private final javax.a.a_2<CatalogStore> storeProvider;
+public final class CatalogManagerFactory implements dagger.internal.Factory<CatalogManager> {
+  private final javax.inject.Provider<CatalogStore> storeProvider;
 
-  private final javax.a.a_2<com.squareup.b.b_2> busProvider;
+  private final javax.inject.Provider<com.squareup.otto.Bus> busProvider;
 
   public CatalogManagerFactory(
-      javax.a.a_2<CatalogStore> storeProvider, javax.a.a_2<com.squareup.b.b_2> busProvider) {
+      javax.inject.Provider<CatalogStore> storeProvider, javax.inject.Provider<com.squareup.otto.Bus> busProvider) {
     this.storeProvider = storeProvider;
     this.busProvider = busProvider;
   }
@@ -18,8 +18,8 @@ public final class CatalogManagerFactory implements dagger.a.c_2<CatalogManager>
     return new CatalogManager(storeProvider.get(), busProvider.get());
   }
 
-  public static dagger.a.c_2<CatalogManager> create(
-      javax.a.a_2<CatalogStore> storeProvider, javax.a.a_2<com.squareup.b.b_2> busProvider) {
+  public static dagger.internal.Factory<CatalogManager> create(
+      javax.inject.Provider<CatalogStore> storeProvider, javax.inject.Provider<com.squareup.otto.Bus> busProvider) {
     return new CatalogManagerFactory(storeProvider, busProvider);
   }
 }

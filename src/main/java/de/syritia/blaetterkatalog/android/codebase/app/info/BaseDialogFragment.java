@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 
-public class BaseDialogFragment extends dagger.android.support.d_2
+public class BaseDialogFragment extends dagger.android.support.DaggerAppCompatDialogFragment
 {
 	@Override
 	public void onCreate(Bundle savedInstanceState)

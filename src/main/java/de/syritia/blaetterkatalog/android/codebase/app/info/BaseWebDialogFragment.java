@@ -41,11 +41,11 @@ public abstract class BaseWebDialogFragment extends BaseDialogFragment
 		String url = buildUrl();
 		if (url.length() > 0)
 		{
-			e.a.a_2.c("Creating webview for faq fragment from: '%s'", url);
+			timber.log.Timber.i("Creating webview for faq fragment from: '%s'", url);
 			getChildFragmentManager()
 				.beginTransaction()
-				.b(R.id.target, WebviewFragment.newInstance(url, getInjectedScript()))
-				.c();
+				.replace(R.id.target, WebviewFragment.newInstance(url, getInjectedScript()))
+				.commit();
 		}
 	}
 

@@ -28,7 +28,7 @@ public class LegacySettingsDecryptor implements SecureValueDecoder {
                 // decoded as UTF-8 too. A null value throws NullPointerException.
                 properVal = new String(cipher.decrypt(value.getBytes("UTF-8")), "UTF-8");
             } catch (UnsupportedEncodingException ex) {
-                e.a.a_2.e("Can't fetch '%s'-Bytes from Encrypted Bytes.", "UTF-8");
+                timber.log.Timber.e("Can't fetch '%s'-Bytes from Encrypted Bytes.", "UTF-8");
                 // On this failure the caller receives null instead of the raw value.
                 properVal = null;
             }

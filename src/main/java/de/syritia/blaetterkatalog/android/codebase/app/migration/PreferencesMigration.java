@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import com.d.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -28,7 +28,7 @@ public class PreferencesMigration implements MigrationStep {
         this.decryptor = decryptor;
 
         // initialise the secure store that receives the migrated credentials
-        g.a(context).g();
+        Hawk.init(context).build();
     }
 
     @Override
@@ -47,10 +47,10 @@ public class PreferencesMigration implements MigrationStep {
                     // This test works for aliases too, because canonicalKey maps "loginName",
                     // "loginUser", "loginPw" etc. to these two names.
                     if (properKey.equals("loginUsername")) {
-                        g.a("loginUsername", properVal);
+                        Hawk.put("loginUsername", properVal);
                         settings.put("MIGRATED_CREDENTIALS", "true", Settings.Storage.SHARED_PREFS);
                     } else if (properKey.equals("loginPassword")) {
-                        g.a("loginPassword", properVal);
+                        Hawk.put("loginPassword", properVal);
                         settings.put("MIGRATED_CREDENTIALS", "true", Settings.Storage.SHARED_PREFS);
                     } else {
                         settings.put(properKey, properVal, Settings.Storage.SHARED_PREFS);

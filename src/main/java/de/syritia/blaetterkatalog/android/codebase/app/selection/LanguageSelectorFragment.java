@@ -24,7 +24,7 @@ import java.util.List;
  * Lists either display or catalog languages, chosen by the "type" argument, and writes a click
  * into the matching selection of languageRepository.
  */
-public class LanguageSelectorFragment extends dagger.android.support.f implements LanguageAdapter.LanguageSelectionListener{
+public class LanguageSelectorFragment extends dagger.android.support.DaggerFragment implements LanguageAdapter.LanguageSelectionListener{
 
 	LocalizationSettings languageRepository;
 	Bus eventBus;

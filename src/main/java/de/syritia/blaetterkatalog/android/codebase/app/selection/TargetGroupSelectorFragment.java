@@ -20,7 +20,7 @@ import logging.Logger;
 /**
  * Shows the target groups from languageRepository and stores the clicked one back there.
  */
-public class TargetGroupSelectorFragment extends dagger.android.support.f implements TargetGroupAdapter.TargetGroupSelectionListener{
+public class TargetGroupSelectorFragment extends dagger.android.support.DaggerFragment implements TargetGroupAdapter.TargetGroupSelectionListener{
 
 	LocalizationSettings languageRepository;
 	private List<? extends TargetGroupSpec> targetGroups;

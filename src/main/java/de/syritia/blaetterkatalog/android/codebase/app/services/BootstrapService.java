@@ -10,7 +10,7 @@ import dagger.android.DaggerIntentService;
 import de.syritia.blaetterkatalog.android.codebase.app.Sortable;
 import de.syritia.blaetterkatalog.android.codebase.app.event.AppEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.event.AppEventMarker;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,9 +39,9 @@ public class BootstrapService extends DaggerIntentService {
             // Sortable fixes the run order.
             Collections.sort(sortables);
             for (final Sortable sortable : sortables) {
-                a_2.c("Bootstrapping: '%s'.", sortable.getName());
+                Timber.i("Bootstrapping: '%s'.", sortable.getName());
                 sortable.reset();
-                a_2.c("Bootstrapped: '%s'.", sortable.getName());
+                Timber.i("Bootstrapped: '%s'.", sortable.getName());
                 bus.post(new AppEvent(sortable));
             }
         }

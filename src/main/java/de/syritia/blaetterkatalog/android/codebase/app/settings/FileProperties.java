@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Properties;
 
 import de.syritia.blaetterkatalog.android.codebase.app.http.IoUtils;
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Properties read from a file as UTF-8. A missing or unreadable file gives an empty set, never an
@@ -41,7 +41,7 @@ class FileProperties implements PropertySource {
                 properties.load(reader);
             }
         } catch (final IOException e) {
-            a_2.e(e, "Can't load properties file '%s'.", file.getPath());
+            Timber.e(e, "Can't load properties file '%s'.", file.getPath());
             // Values partly read before the error are dropped.
             properties = new Properties();
         } finally {
@@ -60,7 +60,7 @@ class FileProperties implements PropertySource {
         if (file != null && file.exists()) {
             stream = new FileInputStream(file);
         } else {
-            a_2.b("Can't load properties file '%s'.", file.getPath());
+            Timber.d("Can't load properties file '%s'.", file.getPath());
         }
         return stream;
     }

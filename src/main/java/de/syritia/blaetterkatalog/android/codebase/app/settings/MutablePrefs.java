@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Private SharedPreferences file that serves both as a read source and as the only writable store.
@@ -27,7 +27,7 @@ class MutablePrefs implements PropertySource, WritableStore {
         if (context != null) {
             prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         } else {
-            a_2.e("Unable to load mutable preferences: 'App-Context can't be retrieved!'.");
+            Timber.e("Unable to load mutable preferences: 'App-Context can't be retrieved!'.");
         }
     }
 
@@ -41,10 +41,10 @@ class MutablePrefs implements PropertySource, WritableStore {
                 editor.putString(key, value);
                 commit();
             } else {
-                a_2.e("Can't persist: '%s'. Editor can't be retrieved.", key);
+                Timber.e("Can't persist: '%s'. Editor can't be retrieved.", key);
             }
         } else {
-            a_2.e("Can't persist: '%s'. Preference instance is null.", key);
+            Timber.e("Can't persist: '%s'. Preference instance is null.", key);
         }
     }
 
@@ -56,10 +56,10 @@ class MutablePrefs implements PropertySource, WritableStore {
                 editor.remove(key);
                 commit();
             } else {
-                a_2.e("Can't remove: '%s'. Editor can't be retrieved.", key);
+                Timber.e("Can't remove: '%s'. Editor can't be retrieved.", key);
             }
         } else {
-            a_2.e("Can't remove: '%s'. SharedPreference-Instance is null.", key);
+            Timber.e("Can't remove: '%s'. SharedPreference-Instance is null.", key);
         }
     }
 
@@ -85,7 +85,7 @@ class MutablePrefs implements PropertySource, WritableStore {
             // crash before that write can lose the change.
             editor.apply();
         } else {
-            a_2.e("Can't execute commit on Preferences: Editor can't be retrieved.");
+            Timber.e("Can't execute commit on Preferences: Editor can't be retrieved.");
         }
     }
 

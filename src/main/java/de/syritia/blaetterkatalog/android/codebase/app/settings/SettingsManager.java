@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Sources and stores are created lazily on first use. application.properties in the assets is
@@ -198,7 +198,7 @@ public class SettingsManager implements Settings {
                 udid = UUID.randomUUID().toString();
                 put("bkudid", udid, Storage.SHARED_PREFS);
             }
-            a_2.c("Generated UUID: '%s'.", udid);
+            Timber.i("Generated UUID: '%s'.", udid);
         }
         return udid;
     }

@@ -21,7 +21,7 @@ public class LoggingTrackingListener implements TrackingListener {
     public void handle(TrackingEvent event) {
         // Null events are silently ignored.
         if (event != null) {
-            e.a.a_2.a("'%s'", event.toString());
+            timber.log.Timber.v("'%s'", event.toString());
         }
     }
 

@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
-import dagger.android.support.f;
+import dagger.android.support.DaggerFragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.event.AppEventMarker;
 import de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapService;
 
-public class BootstrapActivityFragment extends f {
+public class BootstrapActivityFragment extends DaggerFragment {
 
     Class<? extends Activity> mainActivityClass;
 
@@ -101,7 +101,7 @@ public class BootstrapActivityFragment extends f {
         // Either value can be missing. The class is injected, and the fragment may be detached by
         // the time the delayed runnable fires.
         if (mainActivityClass == null || activity == null) {
-            e.a.a_2.e("Can't startup MainActivity because current activity is lost or returning activity is not set." );
+            timber.log.Timber.e("Can't startup MainActivity because current activity is lost or returning activity is not set." );
             return;
         }
         Intent intent = new Intent(activity.getApplicationContext(), mainActivityClass);

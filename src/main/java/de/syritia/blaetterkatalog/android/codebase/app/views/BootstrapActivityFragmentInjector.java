@@ -8,7 +8,7 @@ import com.squareup.otto.Bus;
  * These are injection setters that write the package-visible fields directly. Both fields must be
  * set before the fragment is resumed or navigates.
  */
-public final class BootstrapActivityFragmentInjector implements dagger.a_2<BootstrapActivityFragment> {
+public final class BootstrapActivityFragmentInjector implements dagger.MembersInjector<BootstrapActivityFragment> {
 
   public static void injectMainActivityClass(BootstrapActivityFragment instance,
       Class<? extends Activity> mainActivityClass) {

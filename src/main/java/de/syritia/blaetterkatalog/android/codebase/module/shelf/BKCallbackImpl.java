@@ -38,7 +38,7 @@ public class BKCallbackImpl implements BlaetterkatalogCallback
     {
         String errorMessage = null;
 
-        e.a.a_2.c("Received error-code: %d", errorCode);
+        timber.log.Timber.i("Received error-code: %d", errorCode);
 
         errorMessage = getErrorMessage(errorCode);
 

@@ -2,10 +2,10 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 
 import android.content.DialogInterface;
 
-import c.p;
+import kotlin.Unit;
 
 /* Action of the negative button of the delete confirmation dialog; it does nothing. */
-final class NoOpDialogAction extends c.e.b.j implements c.e.a.b_2 {
+final class NoOpDialogAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
  
     /**
      * Holds no state, so one shared instance serves every delete dialog.
@@ -14,9 +14,9 @@ final class NoOpDialogAction extends c.e.b.j implements c.e.a.b_2 {
 
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         invoke((DialogInterface) o);
-        return p.a;
+        return Unit.INSTANCE;
     }
 
  

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 
-import c.a.h;
-import c.i.f;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -57,7 +57,7 @@ public final class ShelfFilter
     public final boolean isFilterEnabled()
     {
         String filterEnabledValue = settings.getBooleanOrDefault(FILTER_ENABLED_KEY, DEFAULT_FILTER_VALUE);
-        return f.a(filterEnabledValue, TRUE_VALUE, true);
+        return StringsKt.equals(filterEnabledValue, TRUE_VALUE, true);
     }
 
     public final void applyFilter(ElementContainer elementContainer)
@@ -67,7 +67,7 @@ public final class ShelfFilter
             List elements = elementContainer.getElements();
             if (elements == null)
             {
-                elements = h.a();
+                elements = CollectionsKt.emptyList();
             }
 
             // Mask 0 together with defaults bit 2 means the mask stored in the settings is the one
@@ -111,7 +111,7 @@ public final class ShelfFilter
      */
     public final boolean isFilterActive(int filterMask)
     {
-        e.a.a_2.c("Current filterMask %d FilterAll Mask %d", filterMask, FILTER_ALL);
+        timber.log.Timber.i("Current filterMask %d FilterAll Mask %d", filterMask, FILTER_ALL);
         if (filterMask == 0)
             return false;
         else if (filterMask > FILTER_ALL)

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
-import c.p;
+import kotlin.Unit;
 
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryActivity;
 import de.syritia.blaetterkatalog.android.codebase.app.exception.InvalidCatalogUrlException;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import org.a.a.f;
+import org.jetbrains.anko.AnkoContext;
 
 /**
  * Executes actual click-related actions triggered for elements.
@@ -59,7 +59,7 @@ import org.a.a.f;
 public final class ShelfItemController {
 
     private final LocalizationSettings localizer;
-    private final com.squareup.b.b_2 bus;
+    private final com.squareup.otto.Bus bus;
     private final ElementPresenter downloader;
     private final ShelfElementListener downloadRemover;
     private final ShelfRepository shelfService;
@@ -81,7 +81,7 @@ public final class ShelfItemController {
     private final XCoreConfigExtensionHandler configHandler;
 
 
-    public ShelfItemController(final LocalizationSettings localizer, final com.squareup.b.b_2 bus,
+    public ShelfItemController(final LocalizationSettings localizer, final com.squareup.otto.Bus bus,
             final ElementPresenter downloader,
             final ShelfElementListener downloadRemover,
             final ShelfRepository shelfService,
@@ -127,9 +127,9 @@ public final class ShelfItemController {
             if (!element.isAvailable() && element.getType().hasFlagFour()) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(shelfActivity);
-                builder.a((CharSequence) localizer.getTexts().getString(R.string.common_alertview_title_issue_open_impossible))
-                        .b((CharSequence) localizer.getTexts().getString(R.string.common_alertview_message_offlineonly))
-                        .a((CharSequence) localizer.getTexts().getString(R.string.common_button_yes),
+                builder.setTitle((CharSequence) localizer.getTexts().getString(R.string.common_alertview_title_issue_open_impossible))
+                        .setMessage((CharSequence) localizer.getTexts().getString(R.string.common_alertview_message_offlineonly))
+                        .setPositiveButton((CharSequence) localizer.getTexts().getString(R.string.common_button_yes),
                                 (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(final DialogInterface dialog, final int which) {
@@ -145,9 +145,9 @@ public final class ShelfItemController {
                                                     (shelfActivity, localizer.getTexts(), bus));
                                         }
                                     }
-                                }).b((CharSequence) localizer.getTexts().getString(R.string.common_button_no), null);
+                                }).setNegativeButton((CharSequence) localizer.getTexts().getString(R.string.common_button_no), null);
 
-                builder.b().show();
+                builder.create().show();
             } else if (!element.isAvailable() || !((boolean) element.isLocked())) {
                 // Reached when the element is not downloaded or is not locked; a downloaded,
                 // locked element matches neither branch and the click does nothing.
@@ -245,22 +245,22 @@ public final class ShelfItemController {
             }
 
             /* Configures the confirmation dialog: icon, delete button and a no-op cancel button. */
-            final class DeleteDialogSetup extends c.e.b.j implements c.e.a.b_2 {
+            final class DeleteDialogSetup extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                 @Override
-                public Object a(Object o) {
-                    invoke((org.a.a.c_2<? extends DialogInterface>) o);
-                    return p.a;
+                public Object invoke(Object o) {
+                    invoke((org.jetbrains.anko.AlertBuilder<? extends DialogInterface>) o);
+                    return Unit.INSTANCE;
                 }
 
-                public final void invoke(org.a.a.c_2<? extends DialogInterface> builder) {
-                    builder.a(R.drawable.trashcan);
+                public final void invoke(org.jetbrains.anko.AlertBuilder<? extends DialogInterface> builder) {
+                    builder.setIconResource(R.drawable.trashcan);
                     String yesText = getLocalizer().getTexts().getString(R.string.common_button_yes);
 
-                    final class DeleteAction extends c.e.b.j implements c.e.a.b_2 {
+                    final class DeleteAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                         @Override
-                        public Object a(Object o) {
+                        public Object invoke(Object o) {
                             invoke((DialogInterface) o);
-                            return p.a;
+                            return Unit.INSTANCE;
                         }
 
                         public final void invoke(DialogInterface it) {
@@ -273,10 +273,10 @@ public final class ShelfItemController {
                             super(1);
                         }
                     }
-                    builder.a(yesText, (c.e.a.b_2) new DeleteAction());
+                    builder.positiveButton(yesText, (kotlin.jvm.functions.Function1) new DeleteAction());
                     String noText = getLocalizer().getTexts().getString(R.string.common_button_no);
                     // The no button uses the shared no-op action, so pressing it removes nothing.
-                    builder.b(noText, (c.e.a.b_2) NoOpDialogAction.INSTANCE);
+                    builder.negativeButton(noText, (kotlin.jvm.functions.Function1) NoOpDialogAction.INSTANCE);
                 }
 
                 DeleteDialogSetup() {
@@ -285,8 +285,8 @@ public final class ShelfItemController {
             }
 
             // Note the argument order: the message comes before the title.
-            org.a.a.e_2.a(f.a.a((Context) shelfActivity, false).a(), (CharSequence) message, (CharSequence) title,
-                    (c.e.a.b_2) new DeleteDialogSetup()).a();
+            org.jetbrains.anko.AndroidDialogsKt.alert(AnkoContext.Companion.create((Context) shelfActivity, false).getCtx(), (CharSequence) message, (CharSequence) title,
+                    (kotlin.jvm.functions.Function1) new DeleteDialogSetup()).show();
         }
     }
 
@@ -312,7 +312,7 @@ public final class ShelfItemController {
             // Posts only for favorites; refreshOnlineElement posts only for non-favorites, so each
             // result triggers at most one of the two event types.
             if (outdatedElement != null && outdatedElement.isFavorite()) {
-                bus.c((Object) new ElementWrapper(outdatedElement));
+                bus.post((Object) new ElementWrapper(outdatedElement));
             }
         }
         return outdatedElement;
@@ -327,7 +327,7 @@ public final class ShelfItemController {
             refreshedElement = shelfService.getParentElement(element);
 
             if (refreshedElement != null && !refreshedElement.isFavorite()) {
-                bus.c((Object) new ElementHolder(refreshedElement));
+                bus.post((Object) new ElementHolder(refreshedElement));
             }
         }
         return refreshedElement;
@@ -357,7 +357,7 @@ public final class ShelfItemController {
 
                 final boolean isPaidPreview;
                 CharSequence charSequence = (CharSequence) catalog.getPreviewUrl();
-                boolean restrictedElement = (charSequence == null || c.i.f.a(charSequence)) ? false : true;
+                boolean restrictedElement = (charSequence == null || kotlin.text.StringsKt.isBlank(charSequence)) ? false : true;
                 // This flag is true only when a preview URL is present and the catalog is not
                 // purchased: preview URL set and unpurchased gives true, purchased gives false,
                 // and no preview URL gives false.
@@ -388,11 +388,11 @@ public final class ShelfItemController {
                     // the result for request code 43 comes back.
                     shelfActivity.startActivityForResult(intent, 43);
                 } catch (MissingArgumentException exception) {
-                    e.a.a_2.e("Error creating catalog-intent: '%s'.", exception.getMessage());
+                    timber.log.Timber.e("Error creating catalog-intent: '%s'.", exception.getMessage());
                 } catch (InvalidValueException exception) {
-                    e.a.a_2.e("Error creating catalog-intent: '%s'.", exception.getMessage());
+                    timber.log.Timber.e("Error creating catalog-intent: '%s'.", exception.getMessage());
                 } catch (InvalidCatalogUrlException exception) {
-                    e.a.a_2.e("Error creating catalog-intent: '%s'.", exception.getMessage());
+                    timber.log.Timber.e("Error creating catalog-intent: '%s'.", exception.getMessage());
                 }
             }
         }
@@ -484,7 +484,7 @@ public final class ShelfItemController {
                 // URL>/document.<extension>, whether or not the element is downloaded. For
                 // example, extension "docx" gives ".../document.docx", with the MIME type taken
                 // from MimeTypes.
-                final String extension = c.i.f.a((String) element.getCatUrl(), '.', null, 2, null);
+                final String extension = kotlin.text.StringsKt.substringAfterLast((String) element.getCatUrl(), '.', (String) element.getCatUrl());
                 final Uri uri = FileProvider.getUriForFile(shelfActivity, shelfActivity.getPackageName() + ".fileprovider",
                         new File(storageDir, element.getIdentifierOr(element.getCatUrl()) + "/document." + extension));
                 final Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -527,7 +527,7 @@ public final class ShelfItemController {
      */
     private boolean hasImage(ImagegalleryElement galleryElement) {
         CharSequence image = (CharSequence) galleryElement.getImage();
-        return (image == null || c.i.f.a(image)) ? false : true;
+        return (image == null || kotlin.text.StringsKt.isBlank(image)) ? false : true;
     }
 
 
@@ -567,7 +567,7 @@ public final class ShelfItemController {
                         // Started for a result with request code 1.
                         getShelfActivity().startActivityForResult(intent, 1);
                     } else {
-                        e.a.a_2.d("Could not create gallery tmp folder.");
+                        timber.log.Timber.w("Could not create gallery tmp folder.");
                         Toast toast = Toast.makeText(getShelfActivity(), (CharSequence) getLocalizer().getTexts().getString
                                 (R.string.image_gallery_error_message_could_not_load_image), Toast.LENGTH_LONG);
                         toast.show();
@@ -613,12 +613,12 @@ public final class ShelfItemController {
             shelfActivity.startActivity(intent);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(shelfActivity);
-            builder.a((CharSequence) this.localizer.getTexts().getString(R.string.common_alertview_title_issue_open_impossible))
-                    .b((CharSequence) this.localizer.getTexts().getString(R.string.common_alertview_message_file_open_appnotfound))
-                    .a((CharSequence) this.localizer.getTexts().getString(R.string.common_button_ok),
+            builder.setTitle((CharSequence) this.localizer.getTexts().getString(R.string.common_alertview_title_issue_open_impossible))
+                    .setMessage((CharSequence) this.localizer.getTexts().getString(R.string.common_alertview_message_file_open_appnotfound))
+                    .setPositiveButton((CharSequence) this.localizer.getTexts().getString(R.string.common_button_ok),
                             (DialogInterface.OnClickListener) null);
 
-            builder.b().show();
+            builder.create().show();
         }
     }
 }

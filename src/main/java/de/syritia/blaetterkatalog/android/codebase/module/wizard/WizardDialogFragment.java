@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
-import dagger.android.support.d_2;
+import dagger.android.support.DaggerAppCompatDialogFragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.CatalogUrlBuilder;
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.views.viewpager.ViewPagerIndicator;
@@ -29,7 +29,7 @@ import de.syritia.blaetterkatalog.android.codebase.security.ResultHolder;
  * Onboarding pager. Its pages depend on asset settings and localization, and it can run as a
  * dialog or as a shelf page.
  */
-public class WizardDialogFragment extends d_2 {
+public class WizardDialogFragment extends DaggerAppCompatDialogFragment {
 
     protected ViewPager viewPager;
     protected ViewPagerIndicator pagerIndicator;
@@ -139,8 +139,8 @@ public class WizardDialogFragment extends d_2 {
     protected void onPageSelected(final int page) {
         if (pagerAdapter instanceof WizardPagerAdapter) {
             // Reaching a target group page clears its earlier selection.
-            if (((WizardPagerAdapter) pagerAdapter).a(page) instanceof TargetGroupSelectorFragment) {
-                ((TargetGroupSelectorFragment) ((WizardPagerAdapter) pagerAdapter).a(page)).resetSelection();
+            if (((WizardPagerAdapter) pagerAdapter).getItem(page) instanceof TargetGroupSelectorFragment) {
+                ((TargetGroupSelectorFragment) ((WizardPagerAdapter) pagerAdapter).getItem(page)).resetSelection();
             }
         }
     }
@@ -174,7 +174,7 @@ public class WizardDialogFragment extends d_2 {
     public void onTargetgroupChanged(TargetGroupChange t) {
         if (pagerAdapter instanceof WizardPagerAdapter) {
             // The page advances only if the target group changes while the login page is current.
-            final Fragment currentPage = ((WizardPagerAdapter) pagerAdapter).a(viewPager.getCurrentItem());
+            final Fragment currentPage = ((WizardPagerAdapter) pagerAdapter).getItem(viewPager.getCurrentItem());
             if (currentPage instanceof LoginFragment) {
                 advancePage();
             }
@@ -224,13 +224,13 @@ public class WizardDialogFragment extends d_2 {
     @Override
     public void onResume() {
         super.onResume();
-        if (b() != null) {
-            b().setCancelable(Boolean.TRUE);
-            if (b().getWindow() != null) {
+        if (getDialog() != null) {
+            getDialog().setCancelable(Boolean.TRUE);
+            if (getDialog().getWindow() != null) {
                 // A fixed size from dimension resources is applied on every resume.
                 int width = getResources().getDimensionPixelSize(R.dimen.dialog_width);
                 int height = getResources().getDimensionPixelSize(R.dimen.wizard_dialog_height);
-                b().getWindow().setLayout(width, height);
+                getDialog().getWindow().setLayout(width, height);
             }
 
         }
@@ -257,8 +257,8 @@ public class WizardDialogFragment extends d_2 {
     }
 
     private void dismissWizard() {
-        if (b() != null) {
-            b().dismiss();
+        if (getDialog() != null) {
+            getDialog().dismiss();
         } else {
             // This branch posts WizardDismissedEvent itself. The other branch relies on onDismiss
             // to post it.

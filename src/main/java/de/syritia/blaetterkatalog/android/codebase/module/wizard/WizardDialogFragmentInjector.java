@@ -10,7 +10,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
  * These setters must run before onCreateView, which reads settings, localization and helpContent,
  * and before onResume, which registers on bus.
  */
-public final class WizardDialogFragmentInjector implements dagger.a_2<WizardDialogFragment> {
+public final class WizardDialogFragmentInjector implements dagger.MembersInjector<WizardDialogFragment> {
 
   public static void injectSettings(WizardDialogFragment instance, Settings settings) {
     instance.settings = settings;

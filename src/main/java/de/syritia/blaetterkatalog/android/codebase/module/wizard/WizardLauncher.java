@@ -25,8 +25,8 @@ public class WizardLauncher {
         final WizardDialogFragment wizard = new WizardDialogFragment();
 
         if (isDialog) {
-            wizard.a(0, R.style.Dialog);
-            wizard.a(activity.getSupportFragmentManager(), "wizard");
+            wizard.setStyle(0, R.style.Dialog);
+            wizard.show(activity.getSupportFragmentManager(), "wizard");
         } else {
             activity.openPage(new ShelfTab() {
                 @Override
@@ -58,7 +58,7 @@ public class WizardLauncher {
         final boolean showAfterMigration = settings.getAssetStringOrDefault("wizard.show_after_migration", "true").equals("true");
         final boolean migratedCredentials = settings.getStringOrDefault("MIGRATED_CREDENTIALS", "false").equals("true");
 
-        e.a.a_2.c("Wizard has never been shown? %b, Has migrated credentials? %b, Show wizard after migration? %b", isWizardNeverShown(), migratedCredentials, showAfterMigration);
+        timber.log.Timber.i("Wizard has never been shown? %b, Has migrated credentials? %b, Show wizard after migration? %b", isWizardNeverShown(), migratedCredentials, showAfterMigration);
 
         if (migratedCredentials) {
             return (isWizardNeverShown() && showAfterMigration);

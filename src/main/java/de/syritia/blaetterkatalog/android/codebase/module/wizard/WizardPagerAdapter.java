@@ -2,11 +2,11 @@ package de.syritia.blaetterkatalog.android.codebase.module.wizard;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class WizardPagerAdapter extends q {
+public class WizardPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * The list order is the page order. Positions outside the list throw
      * IndexOutOfBoundsException.
@@ -19,7 +19,7 @@ public class WizardPagerAdapter extends q {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

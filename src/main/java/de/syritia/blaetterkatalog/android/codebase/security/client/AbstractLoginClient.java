@@ -13,7 +13,7 @@ import static de.syritia.blaetterkatalog.android.codebase.security.ErrorCode.BK3
 import android.content.Context;
 import android.util.Xml;
 
-import com.d.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import de.syritia.blaetterkatalog.android.codebase.app.http.IoUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.http.OkHttpClientProvider;
@@ -25,7 +25,7 @@ import de.syritia.blaetterkatalog.android.codebase.security.login.LoginErrorType
 import de.syritia.blaetterkatalog.android.codebase.security.login.LoginSession;
 import de.syritia.blaetterkatalog.android.codebase.security.login.impl.LoginResult;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -56,7 +56,7 @@ public abstract class AbstractLoginClient implements LoginSession {
         this.settings = settings;
 
         if (context != null){
-            g.a(context).g();
+            Hawk.init(context).build();
         }
     }
 
@@ -110,8 +110,8 @@ public abstract class AbstractLoginClient implements LoginSession {
     @Override
     public Credentials getCredentials() {
         if (hasStoredCredentials()) {
-            String username = g.a("loginUsername");
-            String password = g.a("loginPassword");
+            String username = Hawk.get("loginUsername");
+            String password = Hawk.get("loginPassword");
 
             return new SimpleCredentials(username, password);
         }
@@ -120,7 +120,7 @@ public abstract class AbstractLoginClient implements LoginSession {
     }
 
     public boolean hasStoredCredentials() {
-        return g.c("loginUsername") && (!((String) g.a("loginUsername")).isEmpty());
+        return Hawk.contains("loginUsername") && (!((String) Hawk.get("loginUsername")).isEmpty());
     }
 
     @Override
@@ -143,8 +143,8 @@ public abstract class AbstractLoginClient implements LoginSession {
 
     protected void storeCredentials() {
         if (hasCredentials()) {
-            g.a("loginUsername", this.username);
-            g.a("loginPassword", this.password);
+            Hawk.put("loginUsername", this.username);
+            Hawk.put("loginPassword", this.password);
         }
     }
 
@@ -152,8 +152,8 @@ public abstract class AbstractLoginClient implements LoginSession {
         this.username = null;
         this.password = null;
 
-        g.b("loginUsername");
-        g.b("loginPassword");
+        Hawk.delete("loginUsername");
+        Hawk.delete("loginPassword");
     }
 
     protected String getUsernameParameter() {
@@ -182,7 +182,7 @@ public abstract class AbstractLoginClient implements LoginSession {
             }
             return true;
         } catch (XmlPullParserException | IOException e) {
-            a_2.d(e, "Error validating login response.");
+            Timber.w(e, "Error validating login response.");
             return false;
         } finally {
             IoUtils.closeQuietly(reader);
@@ -210,7 +210,7 @@ public abstract class AbstractLoginClient implements LoginSession {
             }
             return result;
         } catch (XmlPullParserException | IOException e) {
-            a_2.d(e, "Error parsing error-response.");
+            Timber.w(e, "Error parsing error-response.");
             return "PARSE_ERROR";
         } finally {
             IoUtils.closeQuietly(reader);

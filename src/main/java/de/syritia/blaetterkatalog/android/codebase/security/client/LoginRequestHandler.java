@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.codebase.security.client;
 
-import com.a.a.g;
-import com.a.a.k;
-import com.a.a.m;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSString;
+import com.dd.plist.PropertyListParser;
 
 import de.syritia.blaetterkatalog.android.codebase.app.http.IoUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.CatalogLanguageSpec;
@@ -91,15 +91,15 @@ public class LoginRequestHandler {
         response.status = "FAILED";
         try {
             if (stream != null) {
-                g jobj = (g) m.b(stream);
-                if (jobj.a("status")) {
-                    response.status = ((k) jobj.a((Object) "status")).a();
+                NSDictionary jobj = (NSDictionary) PropertyListParser.parse(stream);
+                if (jobj.containsKey("status")) {
+                    response.status = ((NSString) jobj.get((Object) "status")).getContent();
                 }
-                if (jobj.a("targetGroups")) {
-                    response.targetGroups = ((k) jobj.a((Object) "targetGroups")).a();
+                if (jobj.containsKey("targetGroups")) {
+                    response.targetGroups = ((NSString) jobj.get((Object) "targetGroups")).getContent();
                 }
-                if (jobj.a("session_id")) {
-                    response.sessionId = ((k) jobj.a((Object) "session_id")).a();
+                if (jobj.containsKey("session_id")) {
+                    response.sessionId = ((NSString) jobj.get((Object) "session_id")).getContent();
                 }
             }
         } catch (Exception ex) {

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.a.a.DrawableCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
@@ -24,8 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.b.Bus;
-import com.squareup.b.Subscribe;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import de.syritia.blaetterkatalog.android.codebase.app.http.KeyboardUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils2;
@@ -594,12 +594,12 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
 
         } else {
             alertDialog = new AlertDialog.Builder(getContext())
-                    .b(message)
-                    .a("OK", new DialogInterface.OnClickListener() {
+                    .setMessage(message)
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).b();
+                    }).create();
         }
         return alertDialog;
     }
@@ -618,13 +618,13 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         // Subscribes this view to login events on the bus given to initialize.
         register(bus);
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         // Stops login events and clears any field errors, so they are not shown the next time.
         unregister(bus);
 
@@ -644,7 +644,7 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
         // 2: the drawer is settling
         if (newState == 2) {
 
-            if (shelfActivity.getDrawerLayout() != null && !shelfActivity.getDrawerLayout().g(Gravity.START)) {
+            if (shelfActivity.getDrawerLayout() != null && !shelfActivity.getDrawerLayout().isDrawerOpen(Gravity.START)) {
                 refreshView();
             }
         }
@@ -672,7 +672,7 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
         if (shelfActivity.getDrawerLayout() != null) {
             // Passes this view to the drawer layout as its DrawerListener, but only if a drawer
             // layout exists.
-            shelfActivity.getDrawerLayout().a((DrawerLayout.DrawerListener) this);
+            shelfActivity.getDrawerLayout().addDrawerListener((DrawerLayout.DrawerListener) this);
         }
 
         // Builds the first content now that the presenter is set.

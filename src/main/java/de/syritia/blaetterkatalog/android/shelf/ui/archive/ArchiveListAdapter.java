@@ -121,10 +121,10 @@ class ArchiveListAdapter extends BaseExpandableListAdapter {
         // The expanded flag is set in applySelection and drives the highlight, not the isExpanded
         // argument.
         if(dto.isExpanded()){
-            viewHolder.textView.setTextColor(ContextCompat.c(this.context, R.color.colorPrimary));
+            viewHolder.textView.setTextColor(ContextCompat.getColor(this.context, R.color.colorPrimary));
             viewHolder.textView.setTypeface(null, Typeface.BOLD);
         } else {
-            viewHolder.textView.setTextColor(ContextCompat.c(this.context, R.color.primaryTextColor));
+            viewHolder.textView.setTextColor(ContextCompat.getColor(this.context, R.color.primaryTextColor));
             viewHolder.textView.setTypeface(null, Typeface.NORMAL);
         }
 
@@ -154,10 +154,10 @@ class ArchiveListAdapter extends BaseExpandableListAdapter {
         viewHolder.textView.setText(monthText);
 
         if(month.isSelected()){
-            viewHolder.textView.setTextColor(ContextCompat.c(this.context, R.color.colorPrimary));
+            viewHolder.textView.setTextColor(ContextCompat.getColor(this.context, R.color.colorPrimary));
             viewHolder.textView.setTypeface(null, Typeface.BOLD);
         } else {
-            viewHolder.textView.setTextColor(ContextCompat.c(this.context, R.color.primaryTextColor));
+            viewHolder.textView.setTextColor(ContextCompat.getColor(this.context, R.color.primaryTextColor));
             viewHolder.textView.setTypeface(null, Typeface.NORMAL);
         }
 

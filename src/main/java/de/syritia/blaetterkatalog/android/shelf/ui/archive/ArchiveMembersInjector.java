@@ -11,7 +11,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.navigation.BackNavigationHand
  * Sets each dependency by assigning the fragment's field directly, so those fields must stay
  * visible within this package.
  */
-public final class ArchiveMembersInjector implements dagger.a_2<ArchiveSelectionFragment> {
+public final class ArchiveMembersInjector implements dagger.MembersInjector<ArchiveSelectionFragment> {
     /**
      * Each method only assigns its argument, with no null check.
      */

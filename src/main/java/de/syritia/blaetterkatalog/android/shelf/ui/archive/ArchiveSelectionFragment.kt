@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ExpandableListView
 import android.widget.TextView
 
-import dagger.android.support.d_2
+import dagger.android.support.DaggerAppCompatDialogFragment
 
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings
@@ -32,7 +32,7 @@ import de.syritia.blaetterkatalog.android.codebase.security.login.LoginPresenter
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfUpdater
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.BackNavigationHandler
 
-import e.a.a_2
+import timber.log.Timber
 
 import java.util.regex.Pattern
 
@@ -46,7 +46,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Dialog fragment that lists archive years and their months, fetched once for each group id, and
  * stores the chosen year and month in shared preferences before asking the shelf to reload.
  */
-class ArchiveSelectionFragment : d_2(), Callback<Archive> {
+class ArchiveSelectionFragment : DaggerAppCompatDialogFragment(), Callback<Archive> {
 
     protected lateinit var localizer: LocalizationSettings
     protected lateinit var appSettings: Settings
@@ -101,7 +101,7 @@ class ArchiveSelectionFragment : d_2(), Callback<Archive> {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        a_2.c("OnViewCreated() in ArchiveSelection")
+        Timber.i("OnViewCreated() in ArchiveSelection")
 
         loadArchives()
     }
@@ -223,7 +223,7 @@ class ArchiveSelectionFragment : d_2(), Callback<Archive> {
             pendingRequests = groupIds.size
 
             for (groupId in groupIds) {
-                a_2.c("Requesting archive for group-id '%s' on url '%s'.", groupId, baseUrl)
+                Timber.i("Requesting archive for group-id '%s' on url '%s'.", groupId, baseUrl)
 
                 // An enabled user gets the credentials variant, which also sends the user name.
                 if (securityService.contextHolder.user != null && securityService.contextHolder.user!!.isEnabled) {
@@ -310,7 +310,7 @@ class ArchiveSelectionFragment : d_2(), Callback<Archive> {
             }
         }
 
-        a_2.c("Selected: '%s'/'%s'. Current Selection: '%s'/'%s'. Changed: '%b'.", year, month, currentYear, currentMonth, selectionChanged)
+        Timber.i("Selected: '%s'/'%s'. Current Selection: '%s'/'%s'. Changed: '%b'.", year, month, currentYear, currentMonth, selectionChanged)
 
         if (selectionChanged) {
             // A year without a value is stored as "current".
@@ -330,7 +330,7 @@ class ArchiveSelectionFragment : d_2(), Callback<Archive> {
             }
 
             if (dialog != null) {
-                a()
+                dismiss()
             } else {
                 backHandler.handleBack()
             }
@@ -559,7 +559,7 @@ class ArchiveSelectionFragment : d_2(), Callback<Archive> {
 
         // Decremented for every answer, including empty ones.
         pendingRequests--
-        a_2.c("Received response: '%s'", current)
+        Timber.i("Received response: '%s'", current)
 
         // An empty or missing body shows the empty view even while other requests are still
         // pending.
@@ -569,7 +569,7 @@ class ArchiveSelectionFragment : d_2(), Callback<Archive> {
             // Only groups[0] is read later, so several groups are folded into one first.
             val archive = if (current.groups.size > 1) current.consolidate() else current
 
-            a_2.c("Received result for group-id '%d'.", current.groups[0].id)
+            Timber.i("Received result for group-id '%d'.", current.groups[0].id)
 
             if (archiveResponse == null) {
                 archiveResponse = archive
@@ -580,7 +580,7 @@ class ArchiveSelectionFragment : d_2(), Callback<Archive> {
             }
 
             if (pendingRequests == 0 && archiveResponse != null) {
-                a_2.c("No more requested pending groupIds remaining.")
+                Timber.i("No more requested pending groupIds remaining.")
                 val years = archiveResponse!!.groups[0].years
 
                 // Current issue entry must be added manually.
@@ -596,7 +596,7 @@ class ArchiveSelectionFragment : d_2(), Callback<Archive> {
     }
 
     override fun onFailure(call: Call<Archive>, t: Throwable) {
-        a_2.e(t, "Error loading archive")
+        Timber.e(t, "Error loading archive")
 
         // One failure resets the counter and shows the empty view.
         pendingRequests = 0

@@ -33,13 +33,13 @@ class CatalogUnzipper(private val bus: Bus, private val catalogStorageDirectory:
         val identifier: String? = element.identifier
         when {
             identifier.isNullOrBlank() -> {
-                bus.c(DownloadFailed(element, IllegalArgumentException("Identifier of element that should be unzipped must not be null.")))
+                bus.post(DownloadFailed(element, IllegalArgumentException("Identifier of element that should be unzipped must not be null.")))
                 return
             }
             // A repeat request for an identifier already unzipping is ignored and posts no event.
             pendingUnzips.containsKey(element.identifier) -> return
             !zip.isFile -> {
-                bus.c(DownloadFailed(element, IllegalArgumentException("ZIP-File at path ${zip.absolutePath} does not exist.")))
+                bus.post(DownloadFailed(element, IllegalArgumentException("ZIP-File at path ${zip.absolutePath} does not exist.")))
                 return
             }
             else -> {
@@ -63,7 +63,7 @@ class CatalogUnzipper(private val bus: Bus, private val catalogStorageDirectory:
                         unzipDeferred.await()
                     } catch (e: CancellationException) {
                         error = e
-                        Timber.c("Unzipping has been cancelled for element: '%s'.", element.name)
+                        Timber.i("Unzipping has been cancelled for element: '%s'.", element.name)
                     } catch (e: ShelfException) {
                         error = e
                     }
@@ -73,15 +73,15 @@ class CatalogUnzipper(private val bus: Bus, private val catalogStorageDirectory:
                     // behind.
                     error?.let {
                         if (extractDir.isDirectory) IoUtils.deleteDirectory(extractDir)
-                        bus.c(DownloadFailed(element, it))
-                    } ?: bus.c(ElementRemoved(element))
+                        bus.post(DownloadFailed(element, it))
+                    } ?: bus.post(ElementRemoved(element))
                 }
             }
         }
     }
 
     private fun unzipFileAsync(zip: File, extractDir: File) = GlobalScope.async {
-        Timber.b("Start unzipFileForElement %s to %s", zip, extractDir)
+        Timber.d("Start unzipFileForElement %s to %s", zip, extractDir)
         if (!extractDir.isDirectory && !extractDir.mkdirs())
             throw ShelfException("Unable to create destination-directory: '${extractDir.absolutePath}'.",
                     IOException())
@@ -92,7 +92,7 @@ class CatalogUnzipper(private val bus: Bus, private val catalogStorageDirectory:
             if (!isActive) {
                 throw CancellationException()
             }
-            Timber.c("File exists while in async? %b", zip.isFile)
+            Timber.i("File exists while in async? %b", zip.isFile)
             zipFile = ZipFile(zip)
             val entries = zipFile.entries()
             var isCatalogZip = false
@@ -119,7 +119,7 @@ class CatalogUnzipper(private val bus: Bus, private val catalogStorageDirectory:
                 // A close failure is only logged so it cannot replace the real result.
                 zipFile?.close()
             } catch (e: IOException) {
-                Timber.a(e, "could not close properly")
+                Timber.v(e, "could not close properly")
             }
 
         }

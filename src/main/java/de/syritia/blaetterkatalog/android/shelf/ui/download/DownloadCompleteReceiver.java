@@ -24,7 +24,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementQueued;
 import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementRemoved;
 import de.syritia.blaetterkatalog.android.shelf.ui.event.DownloadFailed;
 import de.syritia.blaetterkatalog.android.shelf.ui.shelfitem.ElementRef;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,12 +68,12 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         this.unzipService = unzipService;
         this.extractor = extractor;
         this.storage = storage;
-        bus.a(this);
+        bus.register(this);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        a_2.a("received download complete event.");
+        Timber.v("received download complete event.");
 
         // get download and its shelf info
         if (!DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
@@ -92,7 +92,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
     private void handleDownloadCompleted(final Element2 element, final Context context, final Long downloadId) {
         final android.app.DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         if (element == null) {
-            a_2.a("Could not find an element with download id %s.", Long.toString(downloadId));
+            Timber.v("Could not find an element with download id %s.", Long.toString(downloadId));
             manager.remove(downloadId);
             return;
         }
@@ -108,12 +108,12 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
                 String uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 Uri localUri = Uri.parse(uri);
-                a_2.b("Element with id %s downloaded to %s", element.getIdentifier(), localUri);
+                Timber.d("Element with id %s downloaded to %s", element.getIdentifier(), localUri);
                 // The local URI is turned into a file path before the file is moved or extracted.
                 downloadSuccessful(element.copy(), new File(localUri.getPath()));
 
             } else if (status == DownloadManager.STATUS_FAILED) {
-                a_2.c("Download failed. Reason: %d.", cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON)));
+                Timber.i("Download failed. Reason: %d.", cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON)));
                 failDownload(element);
             }
         }
@@ -134,7 +134,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         } else {
             updateElement(element, DownloadStatus.ONLINE, DownloadResult.FAILED);
         }
-        bus.c(new ElementDeleted(element));
+        bus.post(new ElementDeleted(element));
         return element;
     }
 
@@ -160,7 +160,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
     private void downloadSuccessful(Element2 element, File originFile) {
 
-        a_2.b("Download success of %s.", element.getIdentifier());
+        Timber.d("Download success of %s.", element.getIdentifier());
 
         // Video, PDF and office files are moved and reported at once. Catalogs are reported only
         // when extraction finishes, in unzipSuccess or unzipFailure. Any other type throws.
@@ -196,7 +196,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         // EXTRACTING is stored before extraction starts, so an interrupted extraction leaves that
         // status for DownloadStatusCorrection to reset.
         updateElement(element, DownloadStatus.EXTRACTING, DownloadResult.SUCCESSFUL);
-        bus.c(new ElementQueued(element));
+        bus.post(new ElementQueued(element));
         extractor.extract(originFile, element.copy());
     }
 
@@ -204,7 +204,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
     public void unzipSuccess(ElementRemoved state) {
         statusTracker.reportResult(DownloadResult.SUCCESSFUL, state.getElement());
         updateElement(state.getElement(), DownloadStatus.DOWNLOADED, DownloadResult.SUCCESSFUL);
-        bus.c(new ElementCancelled(state.getElement()));
+        bus.post(new ElementCancelled(state.getElement()));
     }
 
     /**
@@ -215,17 +215,17 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         statusTracker.reportResult(DownloadResult.FAILED, state.getElement());
         state.getElement().setUpdateAvailable(false);
         updateElement(state.getElement(), DownloadStatus.ONLINE, DownloadResult.FAILED);
-        bus.c(new ElementDeleted(state.getElement()));
+        bus.post(new ElementDeleted(state.getElement()));
     }
 
 
     private void downloadCover(final Element2 element) {
         if (element == null || element.getCoverUrl() == null || element.getCoverUrl().isEmpty()) {
-            a_2.d("Element has no valid configuration to download its cover.");
+            Timber.w("Element has no valid configuration to download its cover.");
             return;
         }
 
-        a_2.b("Downloading cover for element: '%s'", element.getName());
+        Timber.d("Downloading cover for element: '%s'", element.getName());
 
         // Building the request throws for a malformed cover URL, and that is only logged.
         try {
@@ -238,7 +238,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             OkHttpClientProvider.instance.getClientWithoutCache("download-cover").newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    a_2.e(e, "Loading cover for downloaded catalog failed.");
+                    Timber.e(e, "Loading cover for downloaded catalog failed.");
                 }
 
                 @Override
@@ -249,9 +249,9 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                         // identifier.
                         out = Okio.buffer(Okio.sink(new File(extractDir, FileNames.toFileName(element.getIdentifier()))));
                         out.writeAll(response.body().source());
-                        bus.c(new ElementRef(element));
+                        bus.post(new ElementRef(element));
                     } catch (Exception e) {
-                        a_2.e(e, "Error writing cover of downloaded catalog to file.");
+                        Timber.e(e, "Error writing cover of downloaded catalog to file.");
                     } finally {
                         // out is still null if opening the sink failed.
                         IoUtils.closeQuietly(out);
@@ -259,7 +259,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 }
             });
         } catch (Exception e) {
-            a_2.e(e, "Error creating or executing cover-download for downloaded catalog.");
+            Timber.e(e, "Error creating or executing cover-download for downloaded catalog.");
         }
     }
 
@@ -268,7 +268,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
      */
     private Element2 moveToTarget(final Element2 element, File originFile, String targetFileName) {
 
-        bus.c(new ElementQueued(element));
+        bus.post(new ElementQueued(element));
 
         Element2 target = element.copy();
 
@@ -279,18 +279,18 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
         if (!targetDir(element).isDirectory()) {
             if (!targetDir(element).mkdirs()) {
-                a_2.d("Target directory could not be created.");
+                Timber.w("Target directory could not be created.");
                 target = failDownload(target);
             }
         }
 
         // File.renameTo only moves within one filesystem and returns false otherwise.
         if (!originFile.renameTo(new File(targetDir(element), targetFileName))) {
-            a_2.d("Could not complete file download because file couldn't be moved to target location.");
+            Timber.w("Could not complete file download because file couldn't be moved to target location.");
             target = failDownload(target);
         } else {
             updateElement(target, DownloadStatus.DOWNLOADED, DownloadResult.SUCCESSFUL);
-            bus.c(new ElementCancelled(target));
+            bus.post(new ElementCancelled(target));
         }
         return target;
     }

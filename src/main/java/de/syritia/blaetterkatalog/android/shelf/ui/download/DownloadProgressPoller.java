@@ -7,7 +7,7 @@ import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.shelf.ui.event.DownloadProgress;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.math.BigDecimal;
 
@@ -60,7 +60,7 @@ public class DownloadProgressPoller implements Runnable {
                         // is only logged, and polling goes on.
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
-                        a_2.a(e, "Could not sleep long enough");
+                        Timber.v(e, "Could not sleep long enough");
                     }
                     return Boolean.TRUE;
                 // Paused, successful, failed and any other status all stop the loop.
@@ -83,7 +83,7 @@ public class DownloadProgressPoller implements Runnable {
                     6,
                     BigDecimal.ROUND_HALF_UP)
                     .floatValue();
-            bus.c(new DownloadProgress(element, percent, soFar, totalSize));
+            bus.post(new DownloadProgress(element, percent, soFar, totalSize));
         }
     }
 }

@@ -4,7 +4,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.Sortable;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.DownloadStatus;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * A startup step ordered by priority against other Sortable steps.
@@ -42,7 +42,7 @@ public class DownloadStatusCorrection implements Sortable {
     }
 
     private void resetElement(Element2 element) {
-        a_2.b("unrecoverable download status of element %s. Reset status to to online", element.getIdentifier());
+        Timber.d("unrecoverable download status of element %s. Reset status to to online", element.getIdentifier());
         // Download id 0 and status ONLINE put the element back in the not-downloaded state before
         // it is handed to the repository.
         element.setDownloadId(0L);

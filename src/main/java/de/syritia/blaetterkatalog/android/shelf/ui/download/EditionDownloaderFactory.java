@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.download;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 
 import dagger.internal.Factory;
 
@@ -13,11 +13,11 @@ import javax.inject.Provider;
  * both providers and returns a new instance, with nothing cached.
  */
 public final class EditionDownloaderFactory implements Factory<CatalogUnzipper> {
-  private final Provider<b_2> clientProvider;
+  private final Provider<Bus> clientProvider;
 
   private final Provider<File> cacheDirProvider;
 
-  public EditionDownloaderFactory(Provider<b_2> clientProvider, Provider<File> cacheDirProvider) {
+  public EditionDownloaderFactory(Provider<Bus> clientProvider, Provider<File> cacheDirProvider) {
     this.clientProvider = clientProvider;
     this.cacheDirProvider = cacheDirProvider;
   }
@@ -35,7 +35,7 @@ public final class EditionDownloaderFactory implements Factory<CatalogUnzipper> 
    * Returns the same thing as calling the constructor directly.
    */
   public static Factory<CatalogUnzipper> create(
-      Provider<b_2> clientProvider, Provider<File> cacheDirProvider) {
+      Provider<Bus> clientProvider, Provider<File> cacheDirProvider) {
     return new EditionDownloaderFactory(clientProvider, cacheDirProvider);
   }
 }

@@ -41,7 +41,7 @@ import retrofit2.Response;
  * Feedback form screen. It checks the email and message fields, then posts the payload through
  * FeedbackSender and receives the result itself as the Retrofit callback.
  */
-public class FeedbackFragment extends dagger.android.support.d_2 implements Callback<String> {
+public class FeedbackFragment extends dagger.android.support.DaggerAppCompatDialogFragment implements Callback<String> {
 
     private EditText emailField;
     private EditText messageField;
@@ -64,7 +64,7 @@ public class FeedbackFragment extends dagger.android.support.d_2 implements Call
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(1, 0);
+        setStyle(1, 0);
 
         setHasOptionsMenu(true);
     }
@@ -84,7 +84,7 @@ public class FeedbackFragment extends dagger.android.support.d_2 implements Call
                     return FeedbackFragment.this.onOptionsItemSelected(item);
                 }
             });
-            toolbar.a(R.menu.feedback_menu);
+            toolbar.inflateMenu(R.menu.feedback_menu);
             toolbar.setVisibility(View.VISIBLE);
             toolbar.setTitle(getResources().getString(R.string.feedback_composer_title));
         }
@@ -294,7 +294,7 @@ public class FeedbackFragment extends dagger.android.support.d_2 implements Call
 
         if (success) {
             if (isTablet()) {
-                a();
+                dismiss();
             } else {
                 getActivity().onBackPressed();
             }

@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 /**
  * Injects fields of {@link FeedbackFragment}.
  */
-public final class FeedbackFragmentInjector implements dagger.a_2<FeedbackFragment> {
+public final class FeedbackFragmentInjector implements dagger.MembersInjector<FeedbackFragment> {
   public static void injectLocalization(FeedbackFragment instance, LocalizationSettings localization) {
     instance.localization = localization;
   }

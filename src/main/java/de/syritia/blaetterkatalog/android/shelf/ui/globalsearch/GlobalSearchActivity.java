@@ -42,7 +42,7 @@ public class GlobalSearchActivity extends DaggerAppCompatActivity
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         handleSearchIntent(getIntent());
@@ -76,9 +76,9 @@ public class GlobalSearchActivity extends DaggerAppCompatActivity
             GlobalSearchFragment fragment = GlobalSearchFragment.newInstance(query, false);
 
             getSupportFragmentManager()
-                .a()
-                .b(R.id.fragment_container, fragment, tag)
-                .c();
+                .beginTransaction()
+                .replace(R.id.fragment_container, fragment, tag)
+                .commit();
 
             // The keyboard is hidden once the query has been submitted.
             KeyboardUtils.hideKeyboard(this);

@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.Purchas
 /**
  * Injects fields of {@link GlobalSearchActivity}.
  */
-public final class GlobalSearchActivityInjector implements dagger.a_2<GlobalSearchActivity> {
+public final class GlobalSearchActivityInjector implements dagger.MembersInjector<GlobalSearchActivity> {
   public static void injectLocalization(GlobalSearchActivity instance,
       LocalizationSettings localization) {
     instance.localization = localization;

@@ -10,7 +10,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.Purchas
 import de.syritia.blaetterkatalog.android.codebase.security.login.LoginPresenter;
 import de.syritia.blaetterkatalog.xcore.android.api.handler.XCoreConfigExtensionHandler;
 
-import com.squareup.b.Bus;
+import com.squareup.otto.Bus;
 
 import dagger.MembersInjector;
 

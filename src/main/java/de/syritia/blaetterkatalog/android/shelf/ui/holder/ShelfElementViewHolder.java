@@ -524,15 +524,15 @@ public abstract class ShelfElementViewHolder extends ShelfElementViewHolder2 imp
     }
 
     @Override
-    public void onEventReceived(com.squareup.b.b_2 eventBus) {
+    public void onEventReceived(com.squareup.otto.Bus eventBus) {
         super.onEventReceived(eventBus);
-        eventBus.a(busSubscriber);
+        eventBus.register(busSubscriber);
     }
 
     @Override
-    public void onEventPosted(com.squareup.b.b_2 eventBus) {
+    public void onEventPosted(com.squareup.otto.Bus eventBus) {
         super.onEventPosted(eventBus);
-        eventBus.b(busSubscriber);
+        eventBus.unregister(busSubscriber);
     }
 
     /**
@@ -554,10 +554,10 @@ public abstract class ShelfElementViewHolder extends ShelfElementViewHolder2 imp
      * one update this holder.
      */
     class BusSubscriber {
-        @com.squareup.b.h
+        @com.squareup.otto.Subscribe
         public void downloadProgress(DownloadProgress event) {
             if (getElement() != null && getElement().equals(event.getElement())) {
-                e.a.a_2.a("download progress - %f - %s", event.getProgress(), event.getElement());
+                timber.log.Timber.v("download progress - %f - %s", event.getProgress(), event.getElement());
                 progressWedge.setProgress(event.getProgress());
                 // For example, 3,670,016 of 10,485,760 bytes are shown as "3.5" and "10.0", with
                 // the default locale's decimal separator.

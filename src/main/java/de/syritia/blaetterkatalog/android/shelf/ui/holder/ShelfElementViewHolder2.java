@@ -39,7 +39,7 @@ import java.util.List;
  * sizes and react to a loaded cover.
  */
 public abstract class ShelfElementViewHolder2
-        extends RecyclerView.v {
+        extends RecyclerView.ViewHolder {
     public interface ElementActionListener {
 
         void onElementAction(Element2 element);
@@ -215,7 +215,7 @@ public abstract class ShelfElementViewHolder2
     public void unbind() {
         if (imageDisposable != null) {
             imageDisposable.dispose();
-            e.a.a_2.b("Target: '%s' got disposed on unbind.", getElement().getName());
+            timber.log.Timber.d("Target: '%s' got disposed on unbind.", getElement().getName());
         }
         if (getCoverImage() != null) {
             getCoverImage().setImageResource(0);
@@ -307,14 +307,14 @@ public abstract class ShelfElementViewHolder2
         final String targetName = element.getName();
         if (imageLoader != null) {
             imageLoader.loadCover(element, getCoverMaxWidth())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         imageDisposable = d;
-                        e.a.a_2.b("Target: '%s' subscribing on holder '%s'.", targetName, ShelfElementViewHolder2.this);
+                        timber.log.Timber.d("Target: '%s' subscribing on holder '%s'.", targetName, ShelfElementViewHolder2.this);
                     }
 
                     @Override
@@ -356,7 +356,7 @@ public abstract class ShelfElementViewHolder2
                             }
                         }
 
-                        e.a.a_2.b("Target: '%s' received an image. Is first image: %b on holder '%s'.", targetName, isFirstImage, ShelfElementViewHolder2.this.toString());
+                        timber.log.Timber.d("Target: '%s' received an image. Is first image: %b on holder '%s'.", targetName, isFirstImage, ShelfElementViewHolder2.this.toString());
                         //Inform about the loaded cover
                         onCoverLoaded();
                     }
@@ -376,7 +376,7 @@ public abstract class ShelfElementViewHolder2
                     @Override
                     public void onError(Throwable throwable) {
 
-                        e.a.a_2.d("Target: '%s' received an error: %s on holder '%s'.", targetName, throwable.getMessage(), ShelfElementViewHolder2.this.toString());
+                        timber.log.Timber.w("Target: '%s' received an error: %s on holder '%s'.", targetName, throwable.getMessage(), ShelfElementViewHolder2.this.toString());
                         // The placeholder replaces any image, then the subscription is dropped.
                         showPlaceholder();
                         if (imageDisposable != null) {
@@ -386,15 +386,15 @@ public abstract class ShelfElementViewHolder2
 
                     @Override
                     public void onComplete() {
-                        e.a.a_2.c("Target: '%s' completed on holder '%s'.", targetName, ShelfElementViewHolder2.this.toString());
+                        timber.log.Timber.i("Target: '%s' completed on holder '%s'.", targetName, ShelfElementViewHolder2.this.toString());
                         if (imageDisposable != null) {
-                            e.a.a_2.b("Target: '%s' dispose after completion.", targetName);
+                            timber.log.Timber.d("Target: '%s' dispose after completion.", targetName);
                             imageDisposable.dispose();
                         }
                     }
                 });
         } else {
-            e.a.a_2.d("Target: '%s' ImageRepository is not queried because repository is null: '%b', imageDisposable is null or disposed: '%b'.", targetName, imageLoader == null, imageDisposable == null || imageDisposable.isDisposed());
+            timber.log.Timber.w("Target: '%s' ImageRepository is not queried because repository is null: '%b', imageDisposable is null or disposed: '%b'.", targetName, imageLoader == null, imageDisposable == null || imageDisposable.isDisposed());
             // With no loader, no cover is requested, and any earlier subscription is disposed so
             // it cannot set a stale bitmap.
             if (imageDisposable != null) {
@@ -479,11 +479,11 @@ public abstract class ShelfElementViewHolder2
     /**
      * Does nothing by default; subclasses may override.
      */
-    public void onEventReceived(com.squareup.b.b_2 eventBus) {
+    public void onEventReceived(com.squareup.otto.Bus eventBus) {
 
     }
 
-    public void onEventPosted(com.squareup.b.b_2 eventBus) {
+    public void onEventPosted(com.squareup.otto.Bus eventBus) {
 
     }
 

@@ -5,8 +5,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.Toast;
 
-import c.e.b.i;
-import c.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
@@ -26,8 +26,8 @@ public final class BackNavigationHandler {
     private long lastBackPressTime;
 
     public BackNavigationHandler(ShelfActivity activity, LocalizationSettings localizer) {
-        i.b(activity, "activity");
-        i.b(localizer, "localizer");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(localizer, "localizer");
         this.activity = activity;
         this.localizer = localizer;
     }
@@ -40,19 +40,19 @@ public final class BackNavigationHandler {
         boolean consumed = handleDrawerBack();
         if (!consumed) {
             BackResult pop = popFragmentAndGetResult();
-            android.support.v7.app.b_2 drawerToggle;
+            android.support.v7.app.ActionBarDrawerToggle drawerToggle;
             switch (pop) {
                 case POPPED:
                     drawerToggle = activity.getDrawerToggle();
                     if (drawerToggle != null) {
-                        drawerToggle.a(false);
+                        drawerToggle.setDrawerIndicatorEnabled(false);
                     }
                     consumed = true;
                     break;
                 case POPPED_AND_EMPTY:
                     drawerToggle = activity.getDrawerToggle();
                     if (drawerToggle != null) {
-                        drawerToggle.a(true);
+                        drawerToggle.setDrawerIndicatorEnabled(true);
                     }
                     // The title is refreshed only when the back stack has just become empty.
                     activity.updateActionBarTitle();
@@ -64,24 +64,24 @@ public final class BackNavigationHandler {
                 default:
                     // Every constant is handled above, so this runs only if BackResult gains a
                     // constant without a case.
-                    throw new i_2();
+                    throw new NoWhenBranchMatchedException();
             }
         }
         if (!consumed) {
             DrawerAction pop2 = readDrawerAction();
-            android.support.v7.app.b_2 drawerToggle2;
+            android.support.v7.app.ActionBarDrawerToggle drawerToggle2;
             switch (pop2) {
                 case REACHED_ROOT:
                     drawerToggle2 = activity.getDrawerToggle();
                     if (drawerToggle2 != null) {
-                        drawerToggle2.a(true);
+                        drawerToggle2.setDrawerIndicatorEnabled(true);
                     }
                     consumed = true;
                     break;
                 case GROUP_UP:
                     drawerToggle2 = activity.getDrawerToggle();
                     if (drawerToggle2 != null) {
-                        drawerToggle2.a(false);
+                        drawerToggle2.setDrawerIndicatorEnabled(false);
                     }
                     consumed = true;
                     break;
@@ -89,7 +89,7 @@ public final class BackNavigationHandler {
                     consumed = false;
                     break;
                 default:
-                    throw new i_2();
+                    throw new NoWhenBranchMatchedException();
             }
         }
         if (!consumed) {
@@ -105,7 +105,7 @@ public final class BackNavigationHandler {
         // at 10000 ms and a press at 11500 ms gives 12000 > 11500, so the press leaves.
         if (lastBackPressTime + 2000 > System.currentTimeMillis() ||
                 activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            if (!activity.getSupportFragmentManager().d()) {
+            if (!activity.getSupportFragmentManager().popBackStackImmediate()) {
                 activity.supportFinishAfterTransition();
                 finished = true;
             } else {
@@ -126,7 +126,7 @@ public final class BackNavigationHandler {
     }
 
     private BackResult popFragmentAndGetResult() {
-        boolean popped = activity.getSupportFragmentManager().d();
+        boolean popped = activity.getSupportFragmentManager().popBackStackImmediate();
         // The wizard check runs after d(), so it inspects whatever fragment is now in the content
         // view. Both popped branches notify the same way.
         if (popped && activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
@@ -154,7 +154,7 @@ public final class BackNavigationHandler {
     private boolean handleDrawerBack() {
         DrawerLayout drawerLayout = activity.getDrawerLayout();
         // 8388611 is Gravity.START
-        if (i.a(drawerLayout != null ? Boolean.valueOf(drawerLayout.g(8388611)) : null, (Object) true)) {
+        if (Intrinsics.areEqual(drawerLayout != null ? Boolean.valueOf(drawerLayout.isDrawerOpen(8388611)) : null, (Object) true)) {
             NavigationDrawerPager navigationDrawerPager = activity.getNavigationDrawerPager();
             if (navigationDrawerPager != null) {
                 if (navigationDrawerPager.getCurrentItem() > 0) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
-import dagger.android.support.f;
+import dagger.android.support.DaggerFragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.DeviceUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists subscription products as buttons and starts a purchase when one is tapped. The fields are
  * filled by SubscriptionFragmentMembersInjector, which must run before onCreateView and onResume.
  */
-public class SubscriptionFragment extends f implements ProductsCallback {
+public class SubscriptionFragment extends DaggerFragment implements ProductsCallback {
 
     protected PurchaseView purchaseHandler;
     protected LocalizationSettings localization;

@@ -11,7 +11,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.tracking.FirebaseEventLog
 import de.syritia.blaetterkatalog.android.codebase.app.util.TaskExecutor;
 import de.syritia.blaetterkatalog.android.codebase.app.http.StringUtils;
 import de.syritia.blaetterkatalog.xcore.android.R;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -166,7 +166,7 @@ public class ArticleViewActivity extends DaggerAppCompatActivity implements Summ
     @Override
     public void onError(final Exception e) {
         // Only logs. The pager keeps no adapter and shows nothing.
-        a_2.e(e, "Error loading summary-url");
+        Timber.e(e, "Error loading summary-url");
     }
 
     /**

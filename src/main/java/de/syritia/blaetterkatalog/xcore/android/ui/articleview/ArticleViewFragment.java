@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -25,11 +25,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.squareup.b.h;
-import com.squareup.picasso.e_2;
-import com.squareup.picasso.u;
+import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Picasso;
 
-import dagger.android.support.f;
+import dagger.android.support.DaggerFragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryDialog;
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryFragment;
@@ -66,7 +65,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class ArticleViewFragment extends f {
+public class ArticleViewFragment extends DaggerFragment {
 
     private static final String DUMMY_BASE_URL = "http://www.test.de/";
 
@@ -96,7 +95,7 @@ public class ArticleViewFragment extends f {
     private TextView date;
     private TextView category;
 
-    @Inject com.squareup.b.b_2 bus;
+    @Inject com.squareup.otto.Bus bus;
     @Inject File externalStoragePlace;
     @Inject LocalizationSettings localizer;
     @Inject TextLookup translator;
@@ -116,26 +115,26 @@ public class ArticleViewFragment extends f {
     private String dataUrl = "";
 
     /* Implementation of callback */
-    private e_2 myCallback =
-            new e_2() {
+    private com.squareup.picasso.Callback myCallback =
+            new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {
                     progressBar.setVisibility(View.GONE);
                     picture.setVisibility(View.VISIBLE);
-                    appBarLayout.a(true, true);
-                    android.support.v4.view.t.c(nestedScrollView, true);
+                    appBarLayout.setExpanded(true, true);
+                    android.support.v4.view.ViewCompat.setNestedScrollingEnabled(nestedScrollView, true);
                 }
 
                 @Override
                 public void onError(Exception e) {
                     progressBar.setVisibility(View.GONE);
                     picture.setVisibility(View.VISIBLE);
-                    appBarLayout.a(false, true);
-                    android.support.v4.view.t.c(nestedScrollView, false);
+                    appBarLayout.setExpanded(false, true);
+                    android.support.v4.view.ViewCompat.setNestedScrollingEnabled(nestedScrollView, false);
                 }
             };
 
-    @h
+    @Subscribe
     public void updateColorValues(ColorStyleUpdateEvent event) {
         initializeCurrentStyles();
     }
@@ -163,7 +162,7 @@ public class ArticleViewFragment extends f {
         rootView = (ViewGroup) inflater.inflate(R.layout.article, container, false);
         toolbar = rootView.findViewById(R.id.toolbar);
 
-        toolbar.a(R.menu.article_view_menu);
+        toolbar.inflateMenu(R.menu.article_view_menu);
         toolbar.setNavigationIcon(R.drawable.button_back);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -173,7 +172,7 @@ public class ArticleViewFragment extends f {
             }
         });
 
-        toolbar.setOnMenuItemClickListener(new Toolbar.c_2() {
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 clickMenuItem(menuItem);
@@ -236,13 +235,13 @@ public class ArticleViewFragment extends f {
             myTTS.stop();
         }
         // Paired with the call in onResume so every resume is matched by a pause.
-        bus.b(this);
+        bus.unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        bus.a(this);
+        bus.register(this);
         super.onResume();
     }
 
@@ -264,12 +263,12 @@ public class ArticleViewFragment extends f {
         category = rootView.findViewById(R.id.article_view_category);
 
         nestedScrollView = rootView.findViewById(R.id.article_view_scroll_view);
-        android.support.v4.view.t.c(nestedScrollView, false);
+        android.support.v4.view.ViewCompat.setNestedScrollingEnabled(nestedScrollView, false);
         appBarLayout = rootView.findViewById(R.id.article_view_app_bar_layout);
 
-        ((CoordinatorLayout.d_2) appBarLayout.getLayoutParams()).a(new SmoothScrollBehavior(R.id.article_view_scroll_view));
+        ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).setBehavior(new SmoothScrollBehavior(R.id.article_view_scroll_view));
 
-        appBarLayout.a(false, false);
+        appBarLayout.setExpanded(false, false);
         applyListeners();
         refreshTextViews();
     }
@@ -289,7 +288,7 @@ public class ArticleViewFragment extends f {
                 nestedScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
-        appBarLayout.a(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 // The toolbar gets a solid background only when collapsed, and is transparent when
@@ -312,13 +311,13 @@ public class ArticleViewFragment extends f {
             // The icon is wrapped and mutated before tinting so the tint does not spread to other
             // users of the same drawable.
             if (contextOrNull() != null) {
-                icon = android.support.v4.a.a.a_2.g(icon)
+                icon = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon)
                         .mutate();
-                android.support.v4.a.a.a_2.a(icon,
-                        android.support.v4.content.a_2.c(contextOrNull(), R.color.article_view_icon_color));
+                android.support.v4.graphics.drawable.DrawableCompat.setTint(icon,
+                        android.support.v4.content.ContextCompat.getColor(contextOrNull(), R.color.article_view_icon_color));
                 item.setIcon(icon);
             } else {
-                e.a.a_2.d("No context available when trying to execute colorMenuItems().");
+                timber.log.Timber.w("No context available when trying to execute colorMenuItems().");
             }
         }
     }
@@ -403,13 +402,13 @@ public class ArticleViewFragment extends f {
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 } catch (FileNotFoundException exception) {
-                    e.a.a_2.e("%s", exception.getMessage());
+                    timber.log.Timber.e("%s", exception.getMessage());
                 } finally {
                     IoUtils.closeQuietly(out);
                 }
             }
         } else {
-            e.a.a_2.d("Unable to attachImage(). Temporary image-directory could not be created!");
+            timber.log.Timber.w("Unable to attachImage(). Temporary image-directory could not be created!");
         }
     }
 
@@ -526,7 +525,7 @@ public class ArticleViewFragment extends f {
 
             if (contextOrNull() != null) {
                 collapsingToolbarLayout.setCollapsedTitleTextColor(
-                        android.support.v4.content.a_2.c(contextOrNull(), R.color.article_view_icon_color));
+                        android.support.v4.content.ContextCompat.getColor(contextOrNull(), R.color.article_view_icon_color));
             }
         } else {
             applyStyles(title, articleJob);
@@ -616,13 +615,13 @@ public class ArticleViewFragment extends f {
         imageGalleryFragment.setPictures(galleryPictures);
         imageGalleryFragment.setDescriptionAvailable(hasDescriptions);
 
-        r fragmentTransaction = getActivity().getSupportFragmentManager()
-                .a();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager()
+                .beginTransaction();
 
-        fragmentTransaction.b(R.id.article_pager_frame_layout, imageGalleryFragment);
+        fragmentTransaction.replace(R.id.article_pager_frame_layout, imageGalleryFragment);
 
-        fragmentTransaction.a(IMAGE_GALLERY);
-        fragmentTransaction.c();
+        fragmentTransaction.addToBackStack(IMAGE_GALLERY);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -704,14 +703,14 @@ public class ArticleViewFragment extends f {
     }
 
     private void addMainPicture() {
-        appBarLayout.a(true, true);
+        appBarLayout.setExpanded(true, true);
         if (contextOrNull() != null) {
-            u.b()
-                    .a(pictures.get(0)
+            Picasso.get()
+                    .load(pictures.get(0)
                             .getPath())
-                    .a(picture, myCallback);
+                    .into(picture, myCallback);
         }
-        android.support.v4.view.t.c(nestedScrollView, true);
+        android.support.v4.view.ViewCompat.setNestedScrollingEnabled(nestedScrollView, true);
     }
 
     public void initializeArticleFromJson(String articleId) {
@@ -750,18 +749,18 @@ public class ArticleViewFragment extends f {
                             errorBody = response.errorBody()
                                     .string();
                         } catch (IOException exceptionOnErrorBody) {
-                            e.a.a_2.e("Could not retrieve error body");
+                            timber.log.Timber.e("Could not retrieve error body");
                         }
-                        e.a.a_2.e("Loading of article failed: '%d' -> '%s'.", statusCode, errorBody);
+                        timber.log.Timber.e("Loading of article failed: '%d' -> '%s'.", statusCode, errorBody);
                     }
                 } else {
-                    e.a.a_2.c("Article-Call responds after it has been cancelled.");
+                    timber.log.Timber.i("Article-Call responds after it has been cancelled.");
                 }
             }
 
             @Override
             public void onFailure(Call<Article> call, Throwable t) {
-                e.a.a_2.d("Loading of article failed: '%s'.", t.getMessage());
+                timber.log.Timber.w("Loading of article failed: '%s'.", t.getMessage());
             }
         });
     }

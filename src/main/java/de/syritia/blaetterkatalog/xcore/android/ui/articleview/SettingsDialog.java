@@ -25,7 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.DeviceUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -94,10 +94,10 @@ public class SettingsDialog {
     private static float currentFontSizeStep;
     private static Typeface currentTypeface;
 
-    private final b_2 bus;
+    private final Bus bus;
     private final Settings appSettings;
 
-    SettingsDialog(final b_2 bus, final Settings appSettings) {
+    SettingsDialog(final Bus bus, final Settings appSettings) {
         this.bus = bus;
         this.appSettings = appSettings;
 
@@ -241,7 +241,7 @@ public class SettingsDialog {
                     }
                 }
 
-                SettingsDialog.this.bus.c(new ColorStyleUpdateEvent());
+                SettingsDialog.this.bus.post(new ColorStyleUpdateEvent());
             }
         });
 
@@ -362,7 +362,7 @@ public class SettingsDialog {
             textSizeDecrease.setEnabled(false);
         }
 
-        bus.c(new ColorStyleUpdateEvent());
+        bus.post(new ColorStyleUpdateEvent());
     }
 
     private void increaseFontSizes() {
@@ -386,7 +386,7 @@ public class SettingsDialog {
             textSizeIncrease.setEnabled(false);
         }
 
-        bus.c(new ColorStyleUpdateEvent());
+        bus.post(new ColorStyleUpdateEvent());
     }
 
     /**
@@ -456,7 +456,7 @@ public class SettingsDialog {
             radioButton.setTextColor(color);
         }
 
-        bus.c(new ColorStyleUpdateEvent());
+        bus.post(new ColorStyleUpdateEvent());
     }
     private void removeAllColorStrokes() {
         color1.setImageResource(R.drawable.circle_white);

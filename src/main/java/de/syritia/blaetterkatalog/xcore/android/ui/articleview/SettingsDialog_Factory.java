@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.xcore.android.ui.articleview;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 
 import dagger.internal.Factory;
 
@@ -13,11 +13,11 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
  * shared between them.
  */
 public final class SettingsDialog_Factory implements Factory<SettingsDialog> {
-  private final Provider<b_2> busProvider;
+  private final Provider<Bus> busProvider;
   private final Provider<Settings> appSettingsProvider;
 
   public SettingsDialog_Factory(
-      Provider<b_2> busProvider, Provider<Settings> appSettingsProvider) {
+      Provider<Bus> busProvider, Provider<Settings> appSettingsProvider) {
     this.busProvider = busProvider;
     this.appSettingsProvider = appSettingsProvider;
   }
@@ -31,12 +31,12 @@ public final class SettingsDialog_Factory implements Factory<SettingsDialog> {
    * Wraps providers so the dialog can be built later with fresh instances from each provider.
    */
   public static Factory<SettingsDialog> create(
-      Provider<b_2> busProvider, Provider<Settings> appSettingsProvider) {
+      Provider<Bus> busProvider, Provider<Settings> appSettingsProvider) {
     return new SettingsDialog_Factory(busProvider, appSettingsProvider);
   }
 
   /** Proxies {@link SettingsDialog#SettingsDialog} */
-  public static SettingsDialog newSettingsDialog(b_2 bus, Settings appSettings) {
+  public static SettingsDialog newSettingsDialog(Bus bus, Settings appSettings) {
     return new SettingsDialog(bus, appSettings);
   }
 }

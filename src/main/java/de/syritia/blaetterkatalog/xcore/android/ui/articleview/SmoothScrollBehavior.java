@@ -79,7 +79,7 @@ public class SmoothScrollBehavior extends AppBarLayout.Behavior {
                 onNestedFling(coordinatorLayout, child, target, 0, velocity, true);
                 // fling the content too unless a pre-fling already happened
                 if (!alreadyFlung) {
-                    scrollView.f(velocity);
+                    scrollView.fling(velocity);
                 }
             }
         }
@@ -102,9 +102,9 @@ public class SmoothScrollBehavior extends AppBarLayout.Behavior {
             Field scrollerField = clazz.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             ScrollerCompat mScroller = (ScrollerCompat)scrollerField.get(scrollView);
-            return mScroller.a();
+            return mScroller.isFinished();
         } catch (Exception exception) {
-            e.a.a_2.e(exception, "Failed to get mScroller field from NestedScrollView through reflection. Will assume that the scroll reached the top.");
+            timber.log.Timber.e(exception, "Failed to get mScroller field from NestedScrollView through reflection. Will assume that the scroll reached the top.");
             return 0;
         }
     }
@@ -127,7 +127,7 @@ public class SmoothScrollBehavior extends AppBarLayout.Behavior {
             method.setAccessible(true);
             method.invoke(this, parent, child, 0, velocity);
         } catch (Exception exception) {
-            e.a.a_2.e(exception, "Failed to get animateOffsetTo method from AppBarLayout.Behavior through reflection. Falling back to setExpanded.");
+            timber.log.Timber.e(exception, "Failed to get animateOffsetTo method from AppBarLayout.Behavior through reflection. Falling back to setExpanded.");
             // The fallback animates the expansion without the computed velocity.
             child.setExpanded(true, true);
         }

@@ -63,7 +63,7 @@ public abstract class XCoreAndroidUiModule {
         return new Add2CartHandler() {
             @Override
             public void handleAdd2Cart() {
-                e.a.a_2.c("Received add2cart-Event: %s", getArticleNumber());
+                timber.log.Timber.i("Received add2cart-Event: %s", getArticleNumber());
             }
         };
     }

@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.android.cfl.data.rss.mapper;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 /**
  * create() always returns one shared factory, but get() builds a new ChannelMapper on every call.
  */
-public final class ChannelMapperFactory implements c_2<ChannelMapper> {
+public final class ChannelMapperFactory implements Factory<ChannelMapper> {
   private static final ChannelMapperFactory INSTANCE = new ChannelMapperFactory();
 
   @Override

@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.android.cfl.data.rss.mapper;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 /**
  * create() always returns one shared factory, while get() builds a new ImageMapper each time.
  */
-public final class ImageMapperFactory implements c_2<ImageMapper> {
+public final class ImageMapperFactory implements Factory<ImageMapper> {
   private static final ImageMapperFactory INSTANCE = new ImageMapperFactory();
 
   @Override

@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.android.cfl.data.rss.mapper;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 /**
  * create() always returns one shared factory, while get() builds a new ItemMapper each time.
  */
-public final class ItemMapperFactory implements c_2<ItemMapper> {
+public final class ItemMapperFactory implements Factory<ItemMapper> {
   private static final ItemMapperFactory INSTANCE = new ItemMapperFactory();
 
   @Override

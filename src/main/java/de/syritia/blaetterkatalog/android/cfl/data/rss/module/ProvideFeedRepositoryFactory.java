@@ -1,26 +1,26 @@
 package de.syritia.blaetterkatalog.android.cfl.data.rss.module;
 
-import dagger.a.c_2;
-import dagger.a.f;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import de.syritia.blaetterkatalog.android.cfl.data.rss.repository.RssFeedRepository;
 import de.syritia.blaetterkatalog.android.cfl.domain.c.repository.ArticleRepository;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies ArticleRepository by passing the RssFeedRepository from the provider through
  * RssModule.bindRepository.
  */
-public final class ProvideFeedRepositoryFactory implements c_2<ArticleRepository> {
-  private final a_2<RssFeedRepository> repositoryProvider;
+public final class ProvideFeedRepositoryFactory implements Factory<ArticleRepository> {
+  private final Provider<RssFeedRepository> repositoryProvider;
 
   @Override
   public ArticleRepository get() {
     return provideFeedRepository();
   }
 
-  public ProvideFeedRepositoryFactory(a_2<RssFeedRepository> repositoryProvider) {
+  public ProvideFeedRepositoryFactory(Provider<RssFeedRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -29,12 +29,12 @@ public final class ProvideFeedRepositoryFactory implements c_2<ArticleRepository
    * depends on that provider.
    */
   public ArticleRepository provideFeedRepository() {
-    return f.a(
+    return Preconditions.checkNotNull(
         RssModule.bindRepository(repositoryProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProvideFeedRepositoryFactory create(a_2<RssFeedRepository> repositoryProvider) {
+  public static ProvideFeedRepositoryFactory create(Provider<RssFeedRepository> repositoryProvider) {
     return new ProvideFeedRepositoryFactory(repositoryProvider);
   }
 
@@ -42,7 +42,7 @@ public final class ProvideFeedRepositoryFactory implements c_2<ArticleRepository
    * Static variant for callers that already hold a repository.
    */
   public static ArticleRepository provideFeedRepository(RssFeedRepository repository) {
-    return f.a(
+    return Preconditions.checkNotNull(
         RssModule.bindRepository(repository),
         "Cannot return null from a non-@Nullable @Provides method");
   }

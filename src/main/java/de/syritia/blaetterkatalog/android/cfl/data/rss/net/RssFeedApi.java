@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.data.rss.net;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Rss;
 
-import io.b.n;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -13,5 +13,5 @@ import retrofit2.http.Url;
 public interface RssFeedApi {
 
     @GET
-    n<Rss> queryFeed(@Url String url);
+    Observable<Rss> queryFeed(@Url String url);
 }

@@ -14,13 +14,13 @@ import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Rss;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.parser.RssFeedParser;
 import de.syritia.blaetterkatalog.android.cfl.domain.c.repository.ArticleRepository;
 
-import io.b.d.g;
-import io.b.n;
-import io.b.s;
-import io.b.w;
-import io.b.x;
-import io.b.z;
-import io.realm.as;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.realm.RealmConfiguration;
 
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -37,7 +37,7 @@ public class RssFeedRepository extends RealmRepository<Rss, RealmFeed> implement
     /**
      * Package-private; instances come from RssFeedRepositoryFactory.
      */
-    RssFeedRepository(as realmConfiguration, FeedMapper feedMapper,
+    RssFeedRepository(RealmConfiguration realmConfiguration, FeedMapper feedMapper,
                       ChannelItemMapper channelItemMapper, RssFeedParser parser) {
         super(realmConfiguration);
         this.feedMapper = feedMapper;
@@ -50,22 +50,22 @@ public class RssFeedRepository extends RealmRepository<Rss, RealmFeed> implement
      * closed on every path.
      */
     @Override
-    public w<Item> loadArticle(final String articleId) {
-        return w.a(new z<Item>() {
+    public Single<Item> loadArticle(final String articleId) {
+        return Single.create(new SingleOnSubscribe<Item>() {
             @Override
-            public void a(x<Item> modelEmitter) throws Exception {
-                io.realm.x realm = openDefaultRealm();
+            public void subscribe(SingleEmitter<Item> modelEmitter) throws Exception {
+                io.realm.Realm realm = openDefaultRealm();
                 try {
-                    RealmChannelItem realmItem = realm.a(RealmChannelItem.class)
-                            .a("id", articleId)
-                            .g();
+                    RealmChannelItem realmItem = realm.where(RealmChannelItem.class)
+                            .equalTo("id", articleId)
+                            .findFirst();
                     if (realmItem == null) {
-                        modelEmitter.a(new IllegalArgumentException("No channel-item matchin id: '" + articleId + "' found."));
+                        modelEmitter.onError(new IllegalArgumentException("No channel-item matchin id: '" + articleId + "' found."));
                     } else {
                         // The item is detached before mapping because the realm is closed in the
                         // finally block below.
                         RealmChannelItem detachedItem = realmItem.detach();
-                        modelEmitter.a(channelItemMapper.toData(detachedItem));
+                        modelEmitter.onSuccess(channelItemMapper.toData(detachedItem));
                     }
                 } finally {
                     realm.close();
@@ -79,29 +79,29 @@ public class RssFeedRepository extends RealmRepository<Rss, RealmFeed> implement
      * the feed through observeFeed, which also stores it.
      */
     @Override
-    public w<List<Item>> loadArticles(final String id) {
-        return w.a(new z<List<Item>>() {
+    public Single<List<Item>> loadArticles(final String id) {
+        return Single.create(new SingleOnSubscribe<List<Item>>() {
             @Override
-            public void a(x<List<Item>> modelEmitter) throws Exception {
-                io.realm.x realm = openDefaultRealm();
+            public void subscribe(SingleEmitter<List<Item>> modelEmitter) throws Exception {
+                io.realm.Realm realm = openDefaultRealm();
                 try {
-                    RealmFeed realmFeed = realm.a(getRealmClass())
-                            .a("id", id)
-                            .g();
+                    RealmFeed realmFeed = realm.where(getRealmClass())
+                            .equalTo("id", id)
+                            .findFirst();
                     if (realmFeed == null) {
                         try {
                             // Blocks the emitting thread until the feed is fetched and saved. Only
                             // an empty result is turned into the error below; other failures
                             // propagate.
                             Rss feed = observeFeed(id).blockingSingle();
-                            modelEmitter.a(feed.getChannel().getItems());
+                            modelEmitter.onSuccess(feed.getChannel().getItems());
                         } catch (NoSuchElementException ex) {
-                            modelEmitter.a(new IllegalArgumentException("No rssfeed matching id: '" + id
+                            modelEmitter.onError(new IllegalArgumentException("No rssfeed matching id: '" + id
                                     + "' found and could not instantiate a feed from this url."));
                         }
                     } else {
                         RealmFeed detachedFeed = realmFeed.detach();
-                        modelEmitter.a(channelItemMapper.toData(detachedFeed.getRealmRssChannel().getItems()));
+                        modelEmitter.onSuccess(channelItemMapper.toData(detachedFeed.getRealmRssChannel().getItems()));
                     }
                 } finally {
                     realm.close();
@@ -115,14 +115,14 @@ public class RssFeedRepository extends RealmRepository<Rss, RealmFeed> implement
      * rather than replaced.
      */
     @Override
-    public n<Rss> observeFeed(final String url) {
+    public Observable<Rss> observeFeed(final String url) {
         // A null or empty url is rejected before any parsing starts.
         if (StringUtils.isEmpty(url)) {
-            return n.error(new IllegalArgumentException("URL for rssfeed must not be null or empty."));
+            return Observable.error(new IllegalArgumentException("URL for rssfeed must not be null or empty."));
         }
-        return this.parser.loadFeed(url).b(new g<Rss, s<Rss>>() {
+        return this.parser.loadFeed(url).flatMapObservable(new Function<Rss, ObservableSource<Rss>>() {
             @Override
-            public s<Rss> a(Rss parsed) throws Exception {
+            public ObservableSource<Rss> apply(Rss parsed) throws Exception {
                 if (parsed != null) {
                     // The requested url is set before saving so the stored feed can be found again
                     // by findFeed(url, ...).
@@ -131,18 +131,18 @@ public class RssFeedRepository extends RealmRepository<Rss, RealmFeed> implement
                     Rss result;
                     if (oldFeed == null) {
                         // save new one
-                        result = save(parsed, null).a();
+                        result = save(parsed, null).blockingGet();
                     } else {
                         // update existing entry
-                        Rss old = toDomain(oldFeed).a();
+                        Rss old = toDomain(oldFeed).blockingGet();
                         // The merge goes into the stored copy, so items that are no longer in the
                         // new parse are kept.
                         mergeFeed(old, parsed);
-                        result = save(old, null).a();
+                        result = save(old, null).blockingGet();
                     }
-                    return n.just(result);
+                    return Observable.just(result);
                 }
-                return n.error(new IllegalArgumentException("RSS-Feed parse-result is null."));
+                return Observable.error(new IllegalArgumentException("RSS-Feed parse-result is null."));
             }
         });
     }
@@ -152,65 +152,65 @@ public class RssFeedRepository extends RealmRepository<Rss, RealmFeed> implement
      * link's id is the channel id, and the channel id leads to the feed.
      */
     @Override
-    public w<Rss> loadFeed(final String id) {
+    public Single<Rss> loadFeed(final String id) {
         if (id != null && !id.isEmpty()) {
-            return w.a(new z<Rss>() {
+            return Single.create(new SingleOnSubscribe<Rss>() {
                 @Override
-                public void a(x<Rss> modelEmitter) throws Exception {
-                    io.realm.x realm = openDefaultRealm();
+                public void subscribe(SingleEmitter<Rss> modelEmitter) throws Exception {
+                    io.realm.Realm realm = openDefaultRealm();
                     try {
-                        RealmItemLink itemLink = realm.a(RealmItemLink.class)
-                                .a("items.id", id)
-                                .g();
+                        RealmItemLink itemLink = realm.where(RealmItemLink.class)
+                                .equalTo("items.id", id)
+                                .findFirst();
                         if (itemLink != null) {
-                            RealmFeed rssFeed = realm.a(RealmFeed.class)
-                                    .a("realmRssChannel.id", itemLink.getId())
-                                    .g();
+                            RealmFeed rssFeed = realm.where(RealmFeed.class)
+                                    .equalTo("realmRssChannel.id", itemLink.getId())
+                                    .findFirst();
                             if (rssFeed != null) {
                                 RealmFeed detached = rssFeed.detach();
-                                modelEmitter.a(feedMapper.toData(detached));
+                                modelEmitter.onSuccess(feedMapper.toData(detached));
                             } else {
-                                modelEmitter.a(new IllegalArgumentException("Could not find feed for supplied channel (resolve by item)."));
+                                modelEmitter.onError(new IllegalArgumentException("Could not find feed for supplied channel (resolve by item)."));
                             }
                         } else {
-                            modelEmitter.a(new IllegalArgumentException("Could not find channel for supplied item."));
+                            modelEmitter.onError(new IllegalArgumentException("Could not find channel for supplied item."));
                         }
-                        modelEmitter.a((Rss) null);
+                        modelEmitter.onSuccess((Rss) null);
                     } finally {
                         realm.close();
                     }
                 }
             });
         }
-        return w.a(new IllegalArgumentException("Can't fetch rss-feed by channel-item. Channel-Item is insufficient."));
+        return Single.error(new IllegalArgumentException("Can't fetch rss-feed by channel-item. Channel-Item is insufficient."));
     }
 
     /**
      * Loads one channel item and marks it as viewed.
      */
     @Override
-    public w<Item> loadFeedEntry(final String id) {
+    public Single<Item> loadFeedEntry(final String id) {
         if (StringUtils.isEmpty(id)) {
-            return w.a(new IllegalArgumentException("Identifier for channel-item must not be null."));
+            return Single.error(new IllegalArgumentException("Identifier for channel-item must not be null."));
         }
-        return w.a(new z<Item>() {
+        return Single.create(new SingleOnSubscribe<Item>() {
             @Override
-            public void a(final x<Item> modelEmitter) throws Exception {
-                io.realm.x realm = openDefaultRealm();
+            public void subscribe(final SingleEmitter<Item> modelEmitter) throws Exception {
+                io.realm.Realm realm = openDefaultRealm();
                 try {
-                    realm.a(new io.realm.x.a_2() {
+                    realm.executeTransaction(new io.realm.Realm.Transaction() {
                         @Override
-                        public void a(io.realm.x realm) {
-                            RealmChannelItem item = realm.a(RealmChannelItem.class)
-                                    .a("id", id)
-                                    .g();
+                        public void execute(io.realm.Realm realm) {
+                            RealmChannelItem item = realm.where(RealmChannelItem.class)
+                                    .equalTo("id", id)
+                                    .findFirst();
                             if (item == null) {
-                                modelEmitter.a(new IllegalArgumentException("Can't find channel-item matching id'" + id + "'."));
+                                modelEmitter.onError(new IllegalArgumentException("Can't find channel-item matching id'" + id + "'."));
                             } else {
                                 // This changes the stored item. It is mapped here, while the realm
                                 // is still open, rather than after the finally block closes it.
                                 item.setViewed(true);
-                                modelEmitter.a(channelItemMapper.toData(item));
+                                modelEmitter.onSuccess(channelItemMapper.toData(item));
                             }
                         }
                     });
@@ -315,11 +315,11 @@ public class RssFeedRepository extends RealmRepository<Rss, RealmFeed> implement
      * with.
      */
     RealmFeed findFeed(String id, CacheMarker marker) {
-        io.realm.x realm = openRealm(marker);
+        io.realm.Realm realm = openRealm(marker);
         try {
-            RealmFeed feed = realm.a(getRealmClass())
-                    .a("id", id)
-                    .g();
+            RealmFeed feed = realm.where(getRealmClass())
+                    .equalTo("id", id)
+                    .findFirst();
             if (feed == null) {
                 return null;
             }
@@ -339,21 +339,21 @@ public class RssFeedRepository extends RealmRepository<Rss, RealmFeed> implement
      * Only wraps the mapping; any exception from the mapper surfaces through the returned value.
      */
     @Override
-    protected w<RealmFeed> toRealm(final Rss feed) {
-        return w.a(new z<RealmFeed>() {
+    protected Single<RealmFeed> toRealm(final Rss feed) {
+        return Single.create(new SingleOnSubscribe<RealmFeed>() {
             @Override
-            public void a(x<RealmFeed> modelEmitter) throws Exception {
-                modelEmitter.a(feedMapper.toData(feed));
+            public void subscribe(SingleEmitter<RealmFeed> modelEmitter) throws Exception {
+                modelEmitter.onSuccess(feedMapper.toData(feed));
             }
         });
     }
 
     @Override
-    protected w<Rss> toDomain(final RealmFeed feed) {
-        return w.a(new z<Rss>() {
+    protected Single<Rss> toDomain(final RealmFeed feed) {
+        return Single.create(new SingleOnSubscribe<Rss>() {
             @Override
-            public void a(x<Rss> modelEmitter) throws Exception {
-                modelEmitter.a(feedMapper.toData(feed));
+            public void subscribe(SingleEmitter<Rss> modelEmitter) throws Exception {
+                modelEmitter.onSuccess(feedMapper.toData(feed));
             }
         });
     }

@@ -1,26 +1,26 @@
 package de.syritia.blaetterkatalog.android.cfl.data.rss.repository;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 import de.syritia.blaetterkatalog.android.cfl.data.rss.mapper.ChannelItemMapper;
 import de.syritia.blaetterkatalog.android.cfl.data.rss.mapper.FeedMapper;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.parser.RssFeedParser;
 
-import io.realm.as;
+import io.realm.RealmConfiguration;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new RssFeedRepository and asks each of the four providers for a fresh value.
  */
-public final class RssFeedRepositoryFactory implements c_2<RssFeedRepository> {
-  private final a_2<as> realmProvider;
+public final class RssFeedRepositoryFactory implements Factory<RssFeedRepository> {
+  private final Provider<RealmConfiguration> realmProvider;
 
-  private final a_2<FeedMapper> mapperProvider;
+  private final Provider<FeedMapper> mapperProvider;
 
-  private final a_2<ChannelItemMapper> channelItemMapperProvider;
+  private final Provider<ChannelItemMapper> channelItemMapperProvider;
 
-  private final a_2<RssFeedParser> parserProvider;
+  private final Provider<RssFeedParser> parserProvider;
 
   @Override
   public RssFeedRepository get() {
@@ -28,10 +28,10 @@ public final class RssFeedRepositoryFactory implements c_2<RssFeedRepository> {
   }
 
   public RssFeedRepositoryFactory(
-      a_2<as> realmProvider,
-      a_2<FeedMapper> mapperProvider,
-      a_2<ChannelItemMapper> channelItemMapperProvider,
-      a_2<RssFeedParser> parserProvider) {
+      Provider<RealmConfiguration> realmProvider,
+      Provider<FeedMapper> mapperProvider,
+      Provider<ChannelItemMapper> channelItemMapperProvider,
+      Provider<RssFeedParser> parserProvider) {
     this.realmProvider = realmProvider;
     this.mapperProvider = mapperProvider;
     this.channelItemMapperProvider = channelItemMapperProvider;
@@ -51,10 +51,10 @@ public final class RssFeedRepositoryFactory implements c_2<RssFeedRepository> {
   }
 
   public static RssFeedRepositoryFactory create(
-      a_2<as> realmProvider,
-      a_2<FeedMapper> mapperProvider,
-      a_2<ChannelItemMapper> channelItemMapperProvider,
-      a_2<RssFeedParser> parserProvider) {
+      Provider<RealmConfiguration> realmProvider,
+      Provider<FeedMapper> mapperProvider,
+      Provider<ChannelItemMapper> channelItemMapperProvider,
+      Provider<RssFeedParser> parserProvider) {
     return new RssFeedRepositoryFactory(realmProvider, mapperProvider, channelItemMapperProvider, parserProvider);
   }
 
@@ -63,7 +63,7 @@ public final class RssFeedRepositoryFactory implements c_2<RssFeedRepository> {
    * provider.
    */
   public static RssFeedRepository newInstance(
-      as realm,
+      RealmConfiguration realm,
       FeedMapper mapper,
       ChannelItemMapper channelItemMapper,
       RssFeedParser parser) {

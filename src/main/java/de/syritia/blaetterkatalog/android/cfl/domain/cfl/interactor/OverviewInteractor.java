@@ -8,7 +8,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.cfl.model.FeedSource;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.model.Section;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.parser.RssItemRepository;
 import de.syritia.blaetterkatalog.android.cfl.domain.interactor.FeedEntryListUseCase;
-import e.a.a_2;
+import timber.log.Timber;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -54,7 +54,7 @@ public class OverviewInteractor {
                             int index = 0;
                             for (Section section : catalog.getSections()) {
 
-                                a_2.c("Emitting sectionOverviewItem: '%s'.", section.getIdentifier());
+                                Timber.i("Emitting sectionOverviewItem: '%s'.", section.getIdentifier());
 
                                 List<NamedItem> itemList = new ArrayList<>();
                                 // Exceptions thrown here, such as from color parsing, reach the
@@ -105,12 +105,12 @@ public class OverviewInteractor {
                                         break;
                                     }
                                 }
-                                a_2.c("Emitting '%d' datasources for that section.", itemList.size());
+                                Timber.i("Emitting '%d' datasources for that section.", itemList.size());
                                 // Each section is emitted as soon as its feeds are loaded, so
                                 // earlier sections reach subscribers before later ones load.
                                 subscriber.onNext(itemList);
                             }
-                            a_2.c("Finished emitting overviewitems.");
+                            Timber.i("Finished emitting overviewitems.");
                             subscriber.onComplete();
                         }
                     });

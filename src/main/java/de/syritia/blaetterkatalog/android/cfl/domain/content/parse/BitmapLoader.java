@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.imagecache.ImageCache;
 
-import io.b.b_2;
+import io.reactivex.Completable;
 import io.reactivex.Single;
 
 public class BitmapLoader {
@@ -22,7 +22,7 @@ public class BitmapLoader {
     return bitmapCache.loadBitmap(imageUrl, quality);
   }
 
-  public b_2 evict(Object entry) {
+  public Completable evict(Object entry) {
     return bitmapCache.evict(entry);
   }
 }

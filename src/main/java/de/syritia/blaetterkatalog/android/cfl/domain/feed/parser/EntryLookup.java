@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.feed.parser;
 
-import io.b.b_2;
-import io.b.d.g;
-import io.b.f_2;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import io.reactivex.CompletableSource;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.c.repository.ArticleRepository;
@@ -19,16 +19,16 @@ public class EntryLookup {
      * Completes when the repository returns an entry for the link. A null entry is turned into an
      * IllegalStateException error.
      */
-    public b_2 verifyEntry(String link) {
+    public Completable verifyEntry(String link) {
 
-        return repository.loadFeedEntry(link).c(new g<Item, f_2>() {
+        return repository.loadFeedEntry(link).flatMapCompletable(new Function<Item, CompletableSource>() {
             @Override
-            public f_2 a(Item entry) throws Exception {
+            public CompletableSource apply(Item entry) throws Exception {
 
                 if (entry != null) {
-                    return b_2.a();
+                    return Completable.complete();
                 } else {
-                    return b_2.a(new IllegalStateException("Resulting entry must not be null."));
+                    return Completable.error(new IllegalStateException("Resulting entry must not be null."));
                 }
             }
         });

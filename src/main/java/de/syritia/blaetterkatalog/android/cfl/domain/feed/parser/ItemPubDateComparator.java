@@ -6,7 +6,7 @@ import java.util.Date;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.util.DateParser;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
-import e.a.a_2;
+import timber.log.Timber;
 
 public class ItemPubDateComparator implements Comparator<Item> {
 
@@ -34,12 +34,12 @@ public class ItemPubDateComparator implements Comparator<Item> {
         try {
             date1Time = DateParser.parseDate(item.getPubDate());
         } catch (ParseException e) {
-            a_2.d("Sort-Order may be compromised because pub-date is not set for item '%s'.", item.getLink());
+            Timber.w("Sort-Order may be compromised because pub-date is not set for item '%s'.", item.getLink());
         }
         try {
             date2Time = DateParser.parseDate(other.getPubDate());
         } catch (ParseException e) {
-            a_2.d("Sort-Order may be compromised because pub-date is not set for item '%s'.", other.getLink());
+            Timber.w("Sort-Order may be compromised because pub-date is not set for item '%s'.", other.getLink());
         }
 
         if (date1Time == null) {

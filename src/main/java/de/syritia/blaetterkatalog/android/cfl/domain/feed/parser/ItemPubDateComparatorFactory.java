@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.feed.parser;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 /**
  * Only the factory is shared; every get call builds a new comparator.
  */
-public final class ItemPubDateComparatorFactory implements c_2<ItemPubDateComparator> {
+public final class ItemPubDateComparatorFactory implements Factory<ItemPubDateComparator> {
     private static final ItemPubDateComparatorFactory INSTANCE = new ItemPubDateComparatorFactory();
 
     @Override

@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.feed.parser;
 
-import io.b.w;
-import io.b.x;
-import io.b.z;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,12 +34,12 @@ public class RssFeedParser {
      * Parses the feed at url. A document with no rss element yields an IllegalStateException
      * instead of a feed.
      */
-    public w<Rss> loadFeed(final String url) {
+    public Single<Rss> loadFeed(final String url) {
 
-        return w.a(new z<Rss>() {
+        return Single.create(new SingleOnSubscribe<Rss>() {
 
             @Override
-            public void a(x<Rss> emitter) throws Exception {
+            public void subscribe(SingleEmitter<Rss> emitter) throws Exception {
 
                 Rss rssFeed = null;
                 // The stream is opened before the try, so a failure to open skips the finally.
@@ -81,9 +81,9 @@ public class RssFeedParser {
                     // A document without an rss element ends here as an error, not as an empty
                     // feed.
                     if (rssFeed == null) {
-                        emitter.a(new IllegalStateException("Resulting rss-feed is null."));
+                        emitter.onError(new IllegalStateException("Resulting rss-feed is null."));
                     } else {
-                        emitter.a(rssFeed);
+                        emitter.onSuccess(rssFeed);
                     }
                 } finally {
                     if (stream != null) {

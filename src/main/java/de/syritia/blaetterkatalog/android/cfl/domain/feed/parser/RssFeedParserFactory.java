@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.feed.parser;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 /**
  * The shared static instance is the factory itself; every get call builds a new RssFeedParser.
  */
-public final class RssFeedParserFactory implements c_2<RssFeedParser> {
+public final class RssFeedParserFactory implements Factory<RssFeedParser> {
     private static final RssFeedParserFactory INSTANCE = new RssFeedParserFactory();
 
     @Override

@@ -6,7 +6,7 @@ import android.support.design.widget.AppBarLayout;
  * Reduces app bar offset callbacks to three states and calls onStateChanged only when the state
  * changes.
  */
-public abstract class AppBarStateListener implements AppBarLayout.b_2 {
+public abstract class AppBarStateListener implements AppBarLayout.OnOffsetChangedListener {
 
     public enum State {
         EXPANDED,

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl;
 
 import android.animation.Animator;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.ViewTreeObserver;
@@ -22,7 +22,7 @@ public class DetailPanel {
     private int panelWidth;
     private ViewPropertyAnimator panelAnimator;
 
-    private m fragmentManager;
+    private FragmentManager fragmentManager;
     private int containerId;
     private boolean shown;
     private boolean hiding;
@@ -35,7 +35,7 @@ public class DetailPanel {
             View backgroundView,
             View panelView,
             int containerId,
-            m fragmentManager) {
+            FragmentManager fragmentManager) {
 
         this.backgroundView = backgroundView;
         this.panelView = panelView;
@@ -79,7 +79,7 @@ public class DetailPanel {
     };
 
     public void show(Fragment fragment, String tag, boolean forcedAppearance) {
-        boolean fragmentFound = fragmentManager != null && fragmentManager.a(tag) != null;
+        boolean fragmentFound = fragmentManager != null && fragmentManager.findFragmentByTag(tag) != null;
         // While the panel is busy, nothing new is handed to the manager here. Any new fragment
         // waits for the slide-out to end.
         if (shown || hiding) {
@@ -105,7 +105,7 @@ public class DetailPanel {
             // The fragment goes to the manager only when forced or when the tag is unknown.
             // Otherwise the existing fragment is reused.
             if ((forcedAppearance || fragmentFound == false) && fragmentManager != null) {
-                fragmentManager.a().b(containerId, fragment, tag).c();
+                fragmentManager.beginTransaction().replace(containerId, fragment, tag).commit();
             }
             slideIn();
         }

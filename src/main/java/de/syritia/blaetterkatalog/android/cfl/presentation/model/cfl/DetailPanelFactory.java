@@ -1,12 +1,12 @@
 package de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 /**
  * The factory is stateless, so create() returns one shared instance, while each get() builds a new
  * DetailPanel.
  */
-public final class DetailPanelFactory implements c_2<DetailPanel> {
+public final class DetailPanelFactory implements Factory<DetailPanel> {
     private static final DetailPanelFactory INSTANCE = new DetailPanelFactory();
 
     @Override

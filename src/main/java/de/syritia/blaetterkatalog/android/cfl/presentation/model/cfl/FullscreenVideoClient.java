@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl;
 
 import android.content.Context;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,12 +55,12 @@ public class FullscreenVideoClient extends WebChromeClient {
     }
 
     private void enableScrolling() {
-        if (scrollView != null) t.c(scrollView, true);
+        if (scrollView != null) ViewCompat.setNestedScrollingEnabled(scrollView, true);
     }
 
     private void disableScrolling() {
-        if (appBar != null) appBar.a(false, false);
-        if (scrollView != null) t.c(scrollView, false);
+        if (appBar != null) appBar.setExpanded(false, false);
+        if (scrollView != null) ViewCompat.setNestedScrollingEnabled(scrollView, false);
     }
 
     private void addCustomView(View view) {

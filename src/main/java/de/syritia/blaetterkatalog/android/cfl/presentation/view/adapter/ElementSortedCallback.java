@@ -9,18 +9,18 @@ import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.ItemComparato
  * Sorted-list callback for NamedItem entries. Ordering and content comparison come from
  * ItemComparator, while identity comes from equals.
  */
-public class ElementSortedCallback extends android.support.v7.widget.a.a_2 {
+public class ElementSortedCallback extends android.support.v7.widget.util.SortedListAdapterCallback {
 
     private final ItemComparator itemComparator;
 
     @Override
-    public boolean a(final Object oldItem, final Object newItem) {
+    public boolean areContentsTheSame(final Object oldItem, final Object newItem) {
         // Both arguments are cast, so the list must hold only NamedItem values.
         return contentsMatch((NamedItem) oldItem, (NamedItem) newItem);
     }
 
     @Override
-    public boolean b(final Object item1, final Object item2) {
+    public boolean areItemsTheSame(final Object item1, final Object item2) {
         return isSameElement((NamedItem) item1, (NamedItem) item2);
     }
 

@@ -9,17 +9,17 @@ import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.ElementCompar
  * Sorted-list callback for Feed entries. ElementComparator supplies the ordering and content
  * checks, and identity comes from equals.
  */
-public class ImageElementSortedCallback extends android.support.v7.widget.a.a_2 {
+public class ImageElementSortedCallback extends android.support.v7.widget.util.SortedListAdapterCallback {
 
     private final ElementComparator comparator;
 
     @Override
-    public boolean a(final Object oldFeed, final Object newFeed) {
+    public boolean areContentsTheSame(final Object oldFeed, final Object newFeed) {
         return contentsDiffer((Feed) oldFeed, (Feed) newFeed);
     }
 
     @Override
-    public boolean b(final Object feed1, final Object feed2) {
+    public boolean areItemsTheSame(final Object feed1, final Object feed2) {
         // Both arguments are cast, so the list must hold only Feed values.
         return isSameElement((Feed) feed1, (Feed) feed2);
     }

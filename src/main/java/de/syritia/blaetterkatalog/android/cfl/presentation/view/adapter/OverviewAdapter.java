@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final android.support.v7.d.d_2<NamedItem> sortedList;
+    private final android.support.v7.util.SortedList<NamedItem> sortedList;
 
     protected final BitmapLoader imageLoader;
 
@@ -40,8 +40,8 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     final ItemComparator itemComparator) {
         super();
         // The callback is given this adapter, so changes to the sorted list reach this adapter.
-        this.sortedList = new android.support.v7.d.d_2<>(NamedItem.class,
-            new android.support.v7.d.d_2.a_2(
+        this.sortedList = new android.support.v7.util.SortedList<>(NamedItem.class,
+            new android.support.v7.util.SortedList.BatchedCallback(
                 new ElementSortedCallback(this, itemComparator)));
         this.imageLoader = imageLoader;
         this.clickListener = clickListener;
@@ -51,11 +51,11 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The add-or-update loop runs between this call and the one after it. Keep the two calls
         // paired. Entries missing from the new list are never removed, and an empty list changes
         // nothing.
-        sortedList.b();
+        sortedList.beginBatchedUpdates();
         for (NamedItem item : items) {
             addOrUpdate(item);
         }
-        sortedList.c();
+        sortedList.endBatchedUpdates();
     }
 
     /**
@@ -70,10 +70,10 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (isSupportedType(item)) {
             // A result of -1 adds the item. Any other result is used as the index of the entry to
             // replace.
-            if (sortedList.b(item) == -1) {
-                sortedList.a(item);
+            if (sortedList.indexOf(item) == -1) {
+                sortedList.add(item);
             } else {
-                sortedList.a(sortedList.b(item), item);
+                sortedList.updateItemAt(sortedList.indexOf(item), item);
             }
         }
     }
@@ -101,7 +101,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // The casts below depend on getItemViewType, which gives type 0 only to a SectionHeader.
-        final NamedItem item = sortedList.a(position);
+        final NamedItem item = sortedList.get(position);
         if (item != null) {
             switch (holder.getItemViewType()) {
                 case 0: {
@@ -133,14 +133,14 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return sortedList.a();
+        return sortedList.size();
     }
 
     @Override
     public int getItemViewType(final int position) {
         // Every non-section entry is reported as type 1. That holds only because addOrUpdate
         // admits just FeedItem and SectionHeader.
-        return isSection(sortedList.a(position)) ? 0 : 1;
+        return isSection(sortedList.get(position)) ? 0 : 1;
     }
 
     private Boolean isSupportedType(final NamedItem item) {
@@ -159,7 +159,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         TextView sectionTitle;
 
-        io.b.b.b_2 imageRequest;
+        io.reactivex.disposables.Disposable imageRequest;
 
         SectionViewHolder(final View itemView) {
             super(itemView);
@@ -195,16 +195,16 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The subscription is kept so that recycle() can dispose of it before this holder
                 // shows another header.
                 imageRequest = imageLoader.loadBitmapAt(sectionHeader.getLogoUrl(), maxSize)
-                    .b(io.b.i.a_2.c())
-                    .a(io.b.a.b.a_2.a())
-                    .a(bitmap -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(bitmap -> {
                         if (icon != null) {
                             icon.setImageBitmap(bitmap);
                         } else {
-                            e.a.a_2.d("Image-Container on element '%s' is null!", title);
+                            timber.log.Timber.w("Image-Container on element '%s' is null!", title);
                         }
                     }, throwable -> {
-                        e.a.a_2.c(throwable, "Error requesting image");
+                        timber.log.Timber.i(throwable, "Error requesting image");
                         // On failure the icon is hidden. recycle() makes it visible again for the
                         // next bind.
                         if (icon != null) {
@@ -212,7 +212,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     });
             } else {
-                e.a.a_2.c("Element '%s' has no icon associated.", sectionHeader.getId());
+                timber.log.Timber.i("Element '%s' has no icon associated.", sectionHeader.getId());
                 if (icon != null) {
                     icon.setVisibility(View.GONE);
                 }
@@ -258,7 +258,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         TextView date;
 
-        io.b.b.b_2 imageRequest;
+        io.reactivex.disposables.Disposable imageRequest;
 
         ItemViewHolder(final View itemView) {
             super(itemView);
@@ -303,22 +303,22 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The image comes from the item's link, capped at 300 dp through
                 // ColorUtils.dpToPx.
                 imageRequest = imageLoader.loadBitmapAt(item.getLink(), maxSize)
-                    .b(io.b.i.a_2.c())
-                    .a(io.b.a.b.a_2.a())
-                    .a(bitmap -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(bitmap -> {
                         if (image != null) {
                             image.setImageBitmap(bitmap);
                         } else {
-                            e.a.a_2.d("Image-Container on element '%s' is null!", title);
+                            timber.log.Timber.w("Image-Container on element '%s' is null!", title);
                         }
                     }, throwable -> {
-                        e.a.a_2.c(throwable, "Error requesting image");
+                        timber.log.Timber.i(throwable, "Error requesting image");
                         if (image != null) {
                             image.setVisibility(View.GONE);
                         }
                     });
             } else {
-                e.a.a_2.c("Element '%s' has no image associated.", item.getId());
+                timber.log.Timber.i("Element '%s' has no image associated.", item.getId());
                 if (image != null) {
                     image.setVisibility(View.GONE);
                 }
@@ -326,10 +326,10 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         void recycle() {
-            e.a.a_2.b("Unbinding item with title '%s'", item != null ? item.getTitle() : null);
+            timber.log.Timber.d("Unbinding item with title '%s'", item != null ? item.getTitle() : null);
             // The item is null if recycle runs before any bind, or runs twice.
             if (item != null && StringUtils.isNotEmpty((CharSequence) item.getLink())) {
-                imageLoader.evict((Object) item.getLink()).b();
+                imageLoader.evict((Object) item.getLink()).subscribe();
             }
             if (image != null) {
                 image.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import java.util.List;
  * Adapter that renders an input list of {@link Feed}.
  * Root elements are rendered as headlines, all other elements as items of their parent section.
  */
-public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
+public class OverviewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * getItemViewType maps root feeds to headlines and all other feeds to section items.
@@ -35,7 +35,7 @@ public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
     private static final int VIEWTYPE_SECTIONITEM = 1;
 
     private final FeedListContract.FeedListPresenterContract clickListener;
-    private final android.support.v7.d.d_2<Feed>  differ;
+    private final android.support.v7.util.SortedList<Feed>  differ;
     protected final BitmapLoader       imageLoader;
 
     /**
@@ -45,7 +45,7 @@ public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
     public OverviewAdapter2(FeedListContract.FeedListPresenterContract listener, ContentParser contentParser, BitmapLoader imageLoader) {
 
         final ImageElementSortedCallback callback = new ImageElementSortedCallback(OverviewAdapter2.this, contentParser);
-        differ = new android.support.v7.d.d_2<>(Feed.class, new android.support.v7.d.d_2.a_2(callback));
+        differ = new android.support.v7.util.SortedList<>(Feed.class, new android.support.v7.util.SortedList.BatchedCallback(callback));
 
         this.clickListener = listener;
         this.imageLoader   = imageLoader;
@@ -61,17 +61,17 @@ public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
      */
     public void setItems(final List<Feed> data) {
 
-        differ.b();
+        differ.beginBatchedUpdates();
 
         for (final Feed e : data) addItem(e);
 
-        differ.c();
+        differ.endBatchedUpdates();
     }
 
     private void addItem(Feed element) {
 
         if (isValid(element)) {
-            differ.a(element);
+            differ.add(element);
         }
     }
 
@@ -82,14 +82,14 @@ public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
     @Override
     public long getItemId(int position) {
 
-        return StringUtils.longHash(differ.a(position).getId());
+        return StringUtils.longHash(differ.get(position).getId());
     }
 
     /**
      * A view type other than the two constants yields a null holder.
      */
     @Override
-    public RecyclerView.v onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
         switch (viewType) {
             case VIEWTYPE_HEADLINE: {
@@ -109,9 +109,9 @@ public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
      * When the element at this position is null, the holder keeps whatever it showed before.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        Feed element = differ.a(position);
+        Feed element = differ.get(position);
 
         if (element != null) {
 
@@ -133,7 +133,7 @@ public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
      * pending image load, so a reused view is not updated for an earlier element.
      */
     @Override
-    public void onViewRecycled(RecyclerView.v holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
 
         super.onViewRecycled(holder);
 
@@ -152,7 +152,7 @@ public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
     @Override
     public int getItemCount() {
 
-        return differ.a();
+        return differ.size();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
 
         // Feed.isRoot alone decides the type, so the headline/item split follows the feed data and
         // not the position.
-        if (!Feed.isRoot(differ.a(position))) return VIEWTYPE_SECTIONITEM;
+        if (!Feed.isRoot(differ.get(position))) return VIEWTYPE_SECTIONITEM;
         return VIEWTYPE_HEADLINE;
     }
 
@@ -170,29 +170,29 @@ public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
      */
     private void toggleSection(Feed feed) {
 
-        differ.b();
+        differ.beginBatchedUpdates();
 
         Feed copy = Feed.copyOf(feed);
         copy.setVisible(!feed.isVisible());
 
-        differ.a(copy);
+        differ.add(copy);
 
         // loop over all elements and fetch everything, that this section has as children
         // because all children have to be like the parent, aka. they have to (or not) be present
         // when parent is present (or not)
-        for (int i = 0; i < differ.a(); i++) {
+        for (int i = 0; i < differ.size(); i++) {
 
             // Root feeds and feeds without a parent are never flipped with a section.
-            if (!Feed.isRoot(differ.a(i))) {
-                if (differ.a(i).getParent() != null) {
-                    if (differ.a(i).getParent().getId().equals(copy.getId())) {
-                        toggleItem(differ.a(i));
+            if (!Feed.isRoot(differ.get(i))) {
+                if (differ.get(i).getParent() != null) {
+                    if (differ.get(i).getParent().getId().equals(copy.getId())) {
+                        toggleItem(differ.get(i));
                     }
                 }
             }
         }
 
-        differ.c();
+        differ.endBatchedUpdates();
     }
 
     /**
@@ -202,7 +202,7 @@ public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
 
         Feed copy = Feed.copyOf(feed);
         copy.setVisible(!feed.isVisible());
-        differ.a(copy);
+        differ.add(copy);
     }
 
     /**
@@ -213,12 +213,12 @@ public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
     private int countSectionItems(Feed feed) {
 
         int counter = 0;
-        for (int i = 0; i < differ.a(); i++) {
+        for (int i = 0; i < differ.size(); i++) {
 
-            if (differ.a(i).getParent() != null) {
-                if (StringUtils.isNotEmpty(differ.a(i).getParent().getId())) {
-                    if (differ.a(i).getParent().getId().equals(feed.getId())) {
-                        if (!differ.a(i).isEnabled()) counter++;
+            if (differ.get(i).getParent() != null) {
+                if (StringUtils.isNotEmpty(differ.get(i).getParent().getId())) {
+                    if (differ.get(i).getParent().getId().equals(feed.getId())) {
+                        if (!differ.get(i).isEnabled()) counter++;
                     }
                 }
             }
@@ -238,7 +238,7 @@ public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
     /**
      * Viewholder for rendering headlines
      */
-    private class HeadlineViewHolder extends RecyclerView.v {
+    private class HeadlineViewHolder extends RecyclerView.ViewHolder {
 
         ImageView  icon;
         ViewGroup  headlineContainer;
@@ -247,7 +247,7 @@ public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
         ImageView  treeIndicator;
 
         // Reference to disposable (that is loading the images)
-        io.b.b.b_2 imageDisposable;
+        io.reactivex.disposables.Disposable imageDisposable;
 
         HeadlineViewHolder(View itemView) {
 
@@ -277,21 +277,21 @@ public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
                 final int sizeInPx = ColorUtils.dpToPx(30.0f, getContext());
                 imageDisposable = OverviewAdapter2.this.imageLoader
                         .loadBitmapAt(element.getType(), sizeInPx)
-                        .b(io.b.i.a_2.c())
-                        .a(io.b.a.b.a_2.a())
-                        .a(new io.b.d.f<Bitmap>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
                             @Override
-                            public void a(Bitmap bitmap) throws Exception {
+                            public void accept(Bitmap bitmap) throws Exception {
                                 if (icon != null) {
                                     icon.setImageBitmap(bitmap);
                                 } else {
-                                    e.a.a_2.d("Image-Container on element '%s' is null!", titleString);
+                                    timber.log.Timber.w("Image-Container on element '%s' is null!", titleString);
                                 }
                             }
-                        }, new io.b.d.f<Throwable>() {
+                        }, new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
-                                e.a.a_2.c(throwable, "Error requesting image");
+                            public void accept(Throwable throwable) throws Exception {
+                                timber.log.Timber.i(throwable, "Error requesting image");
                                 if (icon != null) {
                                     icon.setVisibility(View.GONE);
                                 }
@@ -299,7 +299,7 @@ public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
                         });
             } else {
                 // The icon is hidden here, and unbind makes it visible again for the next element.
-                e.a.a_2.c("Element '%s' has no image associated.", element.getId());
+                timber.log.Timber.i("Element '%s' has no image associated.", element.getId());
                 if (icon != null) {
                     icon.setVisibility(View.GONE);
                 }
@@ -365,7 +365,7 @@ public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
 
     }
 
-    private class ItemViewHolder extends RecyclerView.v {
+    private class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView  title;
         TextView  date;
         ImageView badge;
@@ -430,7 +430,7 @@ public class OverviewAdapter2 extends RecyclerView.a_2<RecyclerView.v> {
          */
         void unbind() {
 
-            e.a.a_2.b("Unbinding item with title '%s'", item.getTitle());
+            timber.log.Timber.d("Unbinding item with title '%s'", item.getTitle());
 
             if (itemView != null) {
                 itemView.setOnClickListener(null);

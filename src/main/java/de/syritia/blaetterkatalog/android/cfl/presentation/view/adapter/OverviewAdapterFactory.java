@@ -8,13 +8,13 @@ import de.syritia.blaetterkatalog.android.cfl.presentation.detail.OverviewPresen
  * Creates a new OverviewAdapter on each call, either from the three providers through get() and
  * create(), or from explicit arguments through newInstance(). Nothing is cached.
  */
-public final class OverviewAdapterFactory implements dagger.a.c_2 {
+public final class OverviewAdapterFactory implements dagger.internal.Factory {
 
-    private javax.a.a_2<BitmapLoader> repositoryProvider;
+    private javax.inject.Provider<BitmapLoader> repositoryProvider;
 
-    private javax.a.a_2<OverviewPresenter> clickListenerProvider;
+    private javax.inject.Provider<OverviewPresenter> clickListenerProvider;
 
-    private javax.a.a_2<ItemComparator> comparatorProvider;
+    private javax.inject.Provider<ItemComparator> comparatorProvider;
 
     @Override
     public Object get() {

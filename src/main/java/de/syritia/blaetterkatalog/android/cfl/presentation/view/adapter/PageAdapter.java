@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.cfl.presentation.view.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.model.Datasource;
@@ -16,22 +16,22 @@ import java.util.Map;
  * Serves one FeedDetailFragment per position of the data source and keeps each one it creates in a
  * map keyed by position. The same instance is returned until that position is destroyed.
  */
-public class PageAdapter extends q {
+public class PageAdapter extends FragmentStatePagerAdapter {
 
-    private final m fragmentManager;
+    private final FragmentManager fragmentManager;
 
     private final FeedItemSource dataSource;
 
     Map<Integer, FeedDetailFragment> fragments = new HashMap<>();
 
-    public PageAdapter(final m fm, final FeedItemSource dataSource) {
+    public PageAdapter(final FragmentManager fm, final FeedItemSource dataSource) {
         super(fm);
         this.fragmentManager = fm;
         this.dataSource = dataSource;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Clamps the position into 0..getCount()-1. With 5 items, -1 becomes 0 and 7 becomes 4.
         // With a count of 0 the result is -1.
         position = Math.min(Math.max(0, position), getCount() -1);

@@ -14,7 +14,7 @@ import dagger.android.AndroidInjector;
 import de.syritia.blaetterkatalog.android.cfl.R;
 import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.DetailPanel;
 
-public class CflFragment extends dagger.android.support.f {
+public class CflFragment extends dagger.android.support.DaggerFragment {
 
   private static final String ARGUMENT_SHOW_MENU = "cflFragmentShowMenu";
 
@@ -101,7 +101,7 @@ public class CflFragment extends dagger.android.support.f {
         if (item.getItemId() == R.id.menuitem_show_master) {
           // Reuses the master fragment already registered under its tag, so repeated taps do not
           // create new instances.
-          Fragment fragment = getChildFragmentManager().a(OverviewMasterFragment.OVERVIEW_MASTER_FRAGMENT_TAG);
+          Fragment fragment = getChildFragmentManager().findFragmentByTag(OverviewMasterFragment.OVERVIEW_MASTER_FRAGMENT_TAG);
           if (fragment == null) {
             fragment = new OverviewMasterFragment();
           }
@@ -127,11 +127,11 @@ public class CflFragment extends dagger.android.support.f {
    * resumes never stack duplicates.
    */
   private void showDetailFragment() {
-    if (getChildFragmentManager().a(OverviewDetailFragment.OVERVIEW_DETAIL_FRAGMENT_TAG) == null) {
+    if (getChildFragmentManager().findFragmentByTag(OverviewDetailFragment.OVERVIEW_DETAIL_FRAGMENT_TAG) == null) {
       OverviewDetailFragment overviewDetailFragment = new OverviewDetailFragment();
-      getChildFragmentManager().a()
-          .b(R.id.overview_detail_content, overviewDetailFragment, OverviewDetailFragment.OVERVIEW_DETAIL_FRAGMENT_TAG)
-          .c();
+      getChildFragmentManager().beginTransaction()
+          .replace(R.id.overview_detail_content, overviewDetailFragment, OverviewDetailFragment.OVERVIEW_DETAIL_FRAGMENT_TAG)
+          .commit();
     }
   }
 }

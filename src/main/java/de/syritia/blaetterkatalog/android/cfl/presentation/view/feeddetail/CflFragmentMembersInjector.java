@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.presentation.view.feeddetail;
 
 import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.DetailPanel;
 
-public final class CflFragmentMembersInjector implements dagger.a_2<CflFragment> {
+public final class CflFragmentMembersInjector implements dagger.MembersInjector<CflFragment> {
   /**
    * Sets the package-private field directly, so the field must not become private.
    */

@@ -102,7 +102,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
-        e.a.a_2.c("Creating");
+        timber.log.Timber.i("Creating");
         super.onCreate(savedInstanceState);
 
         settingsPopup.addListener(this);
@@ -124,14 +124,14 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
     }
 
     @Override public void onResume() {
-        e.a.a_2.c("Resuming fragment: %s", this);
+        timber.log.Timber.i("Resuming fragment: %s", this);
         super.onResume();
         presenter.attachView(this);
         registerListeners();
     }
 
     @Override public void onPause() {
-        e.a.a_2.c("Pausing fragment: %s", this);
+        timber.log.Timber.i("Pausing fragment: %s", this);
         super.onPause();
         // Speech is stopped on pause, so the speak icon is set back to its idle state.
         if (getSpeakItem() != null) {
@@ -150,7 +150,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
     }
 
     @Override public void onDestroy() {
-        e.a.a_2.c("Destroying");
+        timber.log.Timber.i("Destroying");
         super.onDestroy();
         settingsPopup.removeListener(this);
         if (tts != null) {
@@ -162,7 +162,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        e.a.a_2.c("Creating view");
+        timber.log.Timber.i("Creating view");
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_feed_detail, container, false);
         if (view != null) {
@@ -244,10 +244,10 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
                 if (contentLayout.getChildAt(i) instanceof TextView) {
                     if (originalTextSizes.indexOfKey(contentLayout.getChildAt(i).getId()) >= 0) {
                         float origSize = originalTextSizes.get(contentLayout.getChildAt(i).getId());
-                        e.a.a_2.c("Increasing orig: %f by delta %f", origSize, value);
+                        timber.log.Timber.i("Increasing orig: %f by delta %f", origSize, value);
                         ((TextView) contentLayout.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX, origSize + value + base);
                     } else {
-                        e.a.a_2.c("Increase without orig by %f", value);
+                        timber.log.Timber.i("Increase without orig by %f", value);
                         ((TextView) contentLayout.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((TextView) contentLayout.getChildAt(i)).getTextSize() + value);
                     }
                 }
@@ -362,7 +362,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
             // Blocks are only added until totalEntriesCount is reached. Content is reloaded on
             // every resume, so a second delivery of the same entries adds nothing.
             if (contentBlocks.size() < totalEntriesCount) {
-                e.a.a_2.c("%s -> Received detail-content block: '%s' of type '%s'.", this, contentBlock.getContent(), contentBlock
+                timber.log.Timber.i("%s -> Received detail-content block: '%s' of type '%s'.", this, contentBlock.getContent(), contentBlock
                         .getType().name());
                 contentBlocks.add(contentBlock);
                 View v = createBlockView(contentBlock);
@@ -373,7 +373,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
                 }
             }
         } else {
-            e.a.a_2.d("Unable to add content-block because vgContent is not yet set.");
+            timber.log.Timber.w("Unable to add content-block because vgContent is not yet set.");
         }
     }
 
@@ -719,7 +719,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
     }
 
     private void registerListeners() {
-        e.a.a_2.c("Register listeners. vgContent is null? %b", (contentLayout == null));
+        timber.log.Timber.i("Register listeners. vgContent is null? %b", (contentLayout == null));
         if(scrollView != null) {
             // After the first layout pass, the scroll view is reset to the top on the next frame.
             // The listener removes itself, so this happens once per resume.
@@ -744,7 +744,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
                 contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        e.a.a_2.c("Global-Layout for vgContent on fragment: %s", FeedDetailFragment.this);
+                        timber.log.Timber.i("Global-Layout for vgContent on fragment: %s", FeedDetailFragment.this);
                         loadContent();
                         // The listener removes itself, so one registration loads content only
                         // once.

@@ -23,7 +23,7 @@ import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.ImageGaller
 /**
  * Shows one gallery picture with a description that can be collapsed or scrolled.
  */
-public class ImageGalleryFragment extends dagger.android.support.f {
+public class ImageGalleryFragment extends dagger.android.support.DaggerFragment {
 
   /**
    * The same key is used for the arguments and for saved state, so restoreElement can read either.
@@ -83,10 +83,10 @@ public class ImageGalleryFragment extends dagger.android.support.f {
     // Without a non-empty URL nothing is loaded and the picture view stays empty.
     if (hasPictureUrl()) {
       imageLoader.loadBitmap(element.getPictureUrl(), 2048)
-          .b(io.b.i.a_2.c())
-          .a(io.b.a.b.a_2.a())
-          .b(new io.b.d.f<Bitmap>() {
-            @Override public void a(Bitmap bitmap) throws Exception {
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
+            @Override public void accept(Bitmap bitmap) throws Exception {
               // The bitmap arrives in a callback, so the view is checked before it is used.
               if (pictureView != null) {
                 pictureView.setImageBitmap(bitmap);

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Shows the overview items in a staggered grid with pull-to-refresh.
  */
-public class OverviewDetailFragment extends dagger.android.support.f implements OverviewContract.OverviewViewContract{
+public class OverviewDetailFragment extends dagger.android.support.DaggerFragment implements OverviewContract.OverviewViewContract{
 
   public static final String OVERVIEW_DETAIL_FRAGMENT_TAG = "overviewDetailFragment";
 
@@ -131,7 +131,7 @@ public class OverviewDetailFragment extends dagger.android.support.f implements 
     } else {
       pixels = 0;
     }
-    e.a.a_2.c("That makes %d pixels or %d dips", pixels, ColorUtils.pxToDp(pixels, getActivity()));
+    timber.log.Timber.i("That makes %d pixels or %d dips", pixels, ColorUtils.pxToDp(pixels, getActivity()));
     return ColorUtils.pxToDp(pixels, getActivity());
   }
 
@@ -149,8 +149,8 @@ public class OverviewDetailFragment extends dagger.android.support.f implements 
   private void initRefreshLayout(View rootView) {
     if (rootView != null && rootView.findViewById(R.id.overview_detail_layout) instanceof SwipeRefreshLayout) {
       refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.overview_detail_layout);
-      refreshLayout.setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.b_2() {
-        @Override public void a() {
+      refreshLayout.setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() {
+        @Override public void onRefresh() {
           presenter.loadOverview();
         }
       });

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.presentation.view.feeddetail;
 import de.syritia.blaetterkatalog.android.cfl.presentation.detail.OverviewContract;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.adapter.OverviewAdapter;
 
-public final class OverviewDetailFragmentMembersInjector implements dagger.a_2<OverviewDetailFragment> {
+public final class OverviewDetailFragmentMembersInjector implements dagger.MembersInjector<OverviewDetailFragment> {
   /**
    * Both setters write protected fields directly, so those fields must stay visible to this
    * package.

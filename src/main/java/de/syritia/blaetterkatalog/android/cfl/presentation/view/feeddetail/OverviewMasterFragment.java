@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists the feeds in a vertical list.
  */
-public class OverviewMasterFragment extends dagger.android.support.f implements FeedListContract.FeedListViewContract {
+public class OverviewMasterFragment extends dagger.android.support.DaggerFragment implements FeedListContract.FeedListViewContract {
 
   public static final String OVERVIEW_MASTER_FRAGMENT_TAG = "overviewMasterFragment";
 

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.presentation.view.feeddetail;
 import de.syritia.blaetterkatalog.android.cfl.presentation.detail.FeedListContract;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.adapter.OverviewAdapter2;
 
-public final class OverviewMasterFragmentMembersInjector implements dagger.a_2<OverviewMasterFragment> {
+public final class OverviewMasterFragmentMembersInjector implements dagger.MembersInjector<OverviewMasterFragment> {
 
   /**
    * Both setters write protected fields directly, so those fields must stay visible to this

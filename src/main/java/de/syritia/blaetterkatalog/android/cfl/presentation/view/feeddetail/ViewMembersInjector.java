@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.presentation.view.feeddetail;
 import de.syritia.blaetterkatalog.android.cfl.presentation.detail.DetailContract;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.FontSettingsPopup;
 
-public final class ViewMembersInjector implements dagger.a_2<FeedDetailFragment> {
+public final class ViewMembersInjector implements dagger.MembersInjector<FeedDetailFragment> {
   /**
    * Stores the given DetailView in the presenter field.
    */

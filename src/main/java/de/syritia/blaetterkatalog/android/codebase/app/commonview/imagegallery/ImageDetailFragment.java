@@ -18,14 +18,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.squareup.picasso.t;
-import com.squareup.picasso.u;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.http.OkHttpClientProvider;
 import de.syritia.blaetterkatalog.android.codebase.app.imagegallery.ImageGalleryDataHolder;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -180,7 +180,7 @@ public class ImageDetailFragment extends Fragment {
                                                         fos.close();
                                                     }
                                                 } catch (IOException e) {
-                                                    a_2.e(e, "Unable to create a file for online cover-cache.");
+                                                    Timber.e(e, "Unable to create a file for online cover-cache.");
                                                 }
                                             }
                                         }
@@ -218,7 +218,7 @@ public class ImageDetailFragment extends Fragment {
                                         .message("")
                                         .build();
                             } catch (IOException e) {
-                                a_2.d(e, "Unable to read image-bytes from offline-file");
+                                Timber.w(e, "Unable to read image-bytes from offline-file");
                                 return null;
                             } finally {
                                 // Runs on every path. The stream is still null if opening the file
@@ -253,14 +253,14 @@ public class ImageDetailFragment extends Fragment {
 
             // The client with the cache interceptor goes into this chain. Both size arguments
             // below work out to 2048: the literal and maxPNGSize.
-            new u.a_2(getActivity())
-                    .a(new t(client))
-                    .a()
-                    .a(dataHolder.getImagePath())
-                    .a(new ScaleTransformation(2048, 2048))
-                    .a(maxPNGSize, maxPNGSize)
-                    .d()
-                    .a(pictureView);
+            new Picasso.Builder(getActivity())
+                    .downloader(new OkHttp3Downloader(client))
+                    .build()
+                    .load(dataHolder.getImagePath())
+                    .transform(new ScaleTransformation(2048, 2048))
+                    .resize(maxPNGSize, maxPNGSize)
+                    .centerInside()
+                    .into(pictureView);
         }
         // The divider is shown only together with a description.
         if (hasDescription()) {

@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import de.syritia.blaetterkatalog.android.codebase.app.imagegallery.ImageGalleryDataHolder;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * A {@link p} for all {@link ImageDetailFragment}
  */
-public class ImageDetailPagerAdapter extends p {
+public class ImageDetailPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * {@link ImageGalleryDataHolder} for all contained {@link ImageDetailFragment}s
@@ -22,7 +22,7 @@ public class ImageDetailPagerAdapter extends p {
      * The list is kept by reference, so later changes by the caller show up in getCount and
      * getItem.
      */
-    public ImageDetailPagerAdapter(m _fragmentManager, final ArrayList<ImageGalleryDataHolder> _dataHolders) {
+    public ImageDetailPagerAdapter(FragmentManager _fragmentManager, final ArrayList<ImageGalleryDataHolder> _dataHolders) {
         super(_fragmentManager);
 
         dataHolders = _dataHolders;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.GestureDetectorCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 /**
  * The Activity that displays the ImageGallery as full screen.
  */
-public class ImageGalleryActivity extends android.support.v7.app.e_2
+public class ImageGalleryActivity extends android.support.v7.app.AppCompatActivity
 {
 
   /**
@@ -54,7 +54,7 @@ public class ImageGalleryActivity extends android.support.v7.app.e_2
   /**
    * PagerAdapter for the fullscreen-Gallery.
    */
-  private p pagerAdapter;
+  private FragmentPagerAdapter pagerAdapter;
 
   /**
    * The path to the directory where pictures should be saved temporarly.
@@ -120,7 +120,7 @@ public class ImageGalleryActivity extends android.support.v7.app.e_2
       }
     });
 
-    pager.addOnPageChangeListener(new ViewPager.f() {
+    pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -133,11 +133,11 @@ public class ImageGalleryActivity extends android.support.v7.app.e_2
         // hasTitleAt covers range and null checks. Pages without a title get an empty string.
         if (getSupportActionBar() != null && hasTitleAt(position)) {
 
-          getSupportActionBar().a(dataHolders.get(position).getTitle());
+          getSupportActionBar().setTitle(dataHolders.get(position).getTitle());
 
         } else if (getSupportActionBar() != null) {
 
-          getSupportActionBar().a("");
+          getSupportActionBar().setTitle("");
 
         }
 
@@ -194,14 +194,14 @@ public class ImageGalleryActivity extends android.support.v7.app.e_2
       // Finds the current page's fragment by the tag "android:switcher:" + pager id + ":" +
       // position. The adapter's fragments must carry that tag for the lookup to find them.
       Fragment fragment =
-          getSupportFragmentManager().a("android:switcher:" + R.id.imagegallery_viewpager + ":" + pager.getCurrentItem());
+          getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.imagegallery_viewpager + ":" + pager.getCurrentItem());
       if (fragment instanceof ImageDetailFragment) {
         if (((ImageDetailFragment) fragment).getPictureView() != null) {
           URL imagePathUrl = null;
           try {
             imagePathUrl = new URL(dataHolders.get(pager.getCurrentItem()).getImagePath());
           } catch (MalformedURLException ex) {
-            e.a.a_2.e(ex, "Invalid URL in image path.");
+            timber.log.Timber.e(ex, "Invalid URL in image path.");
           }
           // The file is looked up in tmpImageDir under the URL's last path segment, with its
           // extension replaced by .png.
@@ -252,11 +252,11 @@ public class ImageGalleryActivity extends android.support.v7.app.e_2
     // Repeats the onPageSelected title logic for the page shown when the activity comes back.
     if (hasTitleAt(pager.getCurrentItem()) && getSupportActionBar() != null) {
 
-      getSupportActionBar().a(dataHolders.get(pager.getCurrentItem()).getTitle());
+      getSupportActionBar().setTitle(dataHolders.get(pager.getCurrentItem()).getTitle());
 
     } else if (getSupportActionBar() != null) {
 
-      getSupportActionBar().a("");
+      getSupportActionBar().setTitle("");
 
     }
   }

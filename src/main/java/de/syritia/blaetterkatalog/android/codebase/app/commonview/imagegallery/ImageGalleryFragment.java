@@ -88,7 +88,7 @@ public class ImageGalleryFragment extends Fragment {
 
                 viewPager = (ViewPager) view.findViewById(R.id.view_pager_image_gallery);
                 adapter = new ImageGalleryViewPagerAdapter(getContext(), pictures, 1.0d, descriptionAvailable, toolbar, viewPager);
-                viewPager.addOnPageChangeListener(new ViewPager.f() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i1) {
 

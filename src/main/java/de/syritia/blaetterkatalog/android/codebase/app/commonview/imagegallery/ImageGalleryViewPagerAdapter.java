@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.Layout;
@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.imagegallery.ImageGalleryDataHolder;
@@ -39,7 +39,7 @@ import java.util.TimerTask;
  */
 
 
-class ImageGalleryViewPagerAdapter extends p {
+class ImageGalleryViewPagerAdapter extends PagerAdapter {
 
     private final double zoom;
     private final Context context;
@@ -87,7 +87,7 @@ class ImageGalleryViewPagerAdapter extends p {
         final ImageGalleryDataHolder holder = holders.get(position);
         if (hasImagePath(holder)) {
 
-            u.b().a(holder.getImagePath()).a(pictureView);
+            Picasso.get().load(holder.getImagePath()).into(pictureView);
         }
         final LinearLayout descriptionLayout = (LinearLayout) view.findViewById(R.id.image_gallery_description_layout);
         final TextView descriptionText = (TextView) view.findViewById(R.id.image_gallery_description);
@@ -226,7 +226,7 @@ class ImageGalleryViewPagerAdapter extends p {
 
     private void applyTabletLayout(View view) {
         ((RelativeLayout) view.findViewById(R.id.image_gallery_relative_layout)).setBackgroundColor(0x00FFFFFF);
-        ((TextView) view.findViewById(R.id.image_gallery_description)).setTextColor(android.support.v4.content.a_2.c(view.getContext(), R.color.primaryTextColor));
+        ((TextView) view.findViewById(R.id.image_gallery_description)).setTextColor(android.support.v4.content.ContextCompat.getColor(view.getContext(), R.color.primaryTextColor));
         ((ImageView) view.findViewById(R.id.image_gallery_picture)).setPadding(0, 0, 0, dpToPx(55, context));
 
         if (showDescription) {
@@ -265,7 +265,7 @@ class ImageGalleryViewPagerAdapter extends p {
         });
         // Each phone page adds another listener to the shared pager. The listeners are not removed
         // here, so every page created so far reacts to each page change.
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i1) {

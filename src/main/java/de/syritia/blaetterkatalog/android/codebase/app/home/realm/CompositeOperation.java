@@ -14,7 +14,7 @@ public class CompositeOperation implements RealmOperation {
 
 	@Override
 	public void apply(final RealmQuery query) {
-		query.a();
+		query.beginGroup();
 
 		// Parts run in list order with a call between each pair, e.g. three parts get two. An
 		// empty list gets only the calls before and after the loop.
@@ -22,10 +22,10 @@ public class CompositeOperation implements RealmOperation {
 			this.operations.get(i).apply(query);
 			// joins the operations, but not after the last one
 			if (i < this.operations.size() - 1) {
-				query.c();
+				query.or();
 			}
 		}
 
-		query.b();
+		query.endGroup();
 	}
 }

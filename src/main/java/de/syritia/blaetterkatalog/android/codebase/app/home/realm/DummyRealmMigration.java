@@ -13,19 +13,19 @@ public class DummyRealmMigration implements RealmMigration {
 	@Override
 	public void migrate(final DynamicRealm realm, final long oldVersion,
 						final long newVersion) {
-		final RealmSchema schema = realm.k();
+		final RealmSchema schema = realm.getSchema();
 
 		// Runs only when the old schema version is 2 or lower, whatever newVersion is.
 		if (oldVersion <= 2) {
 			RealmObjectSchema dummyRealm;
 
-			if (schema.a("DummyRealm") != null) {
-				dummyRealm = schema.a("DummyRealm");
+			if (schema.get("DummyRealm") != null) {
+				dummyRealm = schema.get("DummyRealm");
 			} else {
-				dummyRealm = schema.b("DummyRealm");
+				dummyRealm = schema.create("DummyRealm");
 			}
 
-			if (!dummyRealm.d("key")) {
+			if (!dummyRealm.hasField("key")) {
 				// The key field is added as a String column.
 				dummyRealm.addField("key", String.class);
 			}

@@ -39,7 +39,7 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Query
 	}
 
 	protected Realm openRealm() {
-		return Realm.m();
+		return Realm.getDefaultInstance();
 	}
 
 	protected abstract R toRealm(T entity);
@@ -60,11 +60,11 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Query
 								final QueryClause... whereClauses) {
 		List<T> realmEntities;
 		final Realm realm = beginRead(sharedRealmCallback);
-		final RealmQuery<R> request = realm.a(realmClass());
+		final RealmQuery<R> request = realm.where(realmClass());
 		applyClauses(request, whereClauses);
 		// Results are converted before closeSession, because Realm objects cannot be read once
 		// their Realm is closed.
-		realmEntities = toEntities(request.f());
+		realmEntities = toEntities(request.findAll());
 		closeSession(sharedRealmCallback, realm);
 		return realmEntities;
 	}
@@ -129,7 +129,7 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Query
 		final Realm realm = beginWrite(sharedRealmCallback);
 		try {
 			final R realmEntity = toRealm(entity);
-			realm.c(realmEntity);
+			realm.insertOrUpdate(realmEntity);
 			final T result = fromRealm(realmEntity);
 			return result;
 		} catch (final IllegalArgumentException e) {
@@ -144,7 +144,7 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Query
 	public void store(final T recent,
 					  final LifecycleCallback sharedRealmCallback) {
 		final Realm realm = beginWrite(sharedRealmCallback);
-		realm.b(toRealm(recent)).O();
+		realm.copyToRealmOrUpdate(toRealm(recent)).deleteFromRealm();
 		endSession(sharedRealmCallback, realm);
 	}
 
@@ -152,7 +152,7 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Query
 		// Only Realms opened by this repository are ended here; a shared Realm is left to its
 		// RealmTransaction.
 		if (sharedRealmCallback == null) {
-			realm.c();
+			realm.commitTransaction();
 			realm.close();
 		}
 	}
@@ -173,7 +173,7 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Query
 		// callback.
 		if (sharedRealmCallback == null) {
 			final Realm realm = openRealm();
-			realm.b();
+			realm.beginTransaction();
 			return realm;
 		} else {
 			return sessionRealm(sharedRealmCallback);

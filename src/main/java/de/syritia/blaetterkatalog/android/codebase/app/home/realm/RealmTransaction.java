@@ -19,13 +19,13 @@ public class RealmTransaction implements LifecycleCallback {
 	}
 
 	private void begin() {
-		this.realm.b();
+		this.realm.beginTransaction();
 	}
 
 	@Override
 	public void onStart() {
 		if (!this.autoCommit) {
-			this.realm.c();
+			this.realm.commitTransaction();
 		}
 		this.realm.close();
 	}
@@ -33,7 +33,7 @@ public class RealmTransaction implements LifecycleCallback {
 	@Override
 	public void onStop() {
 		if (!this.autoCommit) {
-			this.realm.d();
+			this.realm.cancelTransaction();
 		}
 		this.realm.close();
 	}

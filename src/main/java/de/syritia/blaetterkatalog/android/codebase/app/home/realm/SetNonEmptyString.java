@@ -14,7 +14,7 @@ public class SetNonEmptyString implements RealmOperation {
 	public void apply(final RealmQuery query) {
 		// A null query or a null or empty key leaves the query untouched instead of failing.
 		if (isValid(query)) {
-			query.c(this.key);
+			query.isNotEmpty(this.key);
 		}
 	}
 

@@ -17,6 +17,6 @@ public class SetStringField implements RealmOperation {
 
 	@Override
 	public void apply(final RealmQuery query) {
-		query.a(this.name, this.value);
+		query.equalTo(this.name, this.value);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.http.IoUtils;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -329,7 +329,7 @@ public abstract class Element2 implements Cloneable {
 		try {
 			return isAvailableFor(DownloadStatus.valueOf(status), updateAvailable);
 		} catch (IllegalArgumentException e) {
-			a_2.c(e, "Invalid downloadStatus '%s'.", status);
+			Timber.i(e, "Invalid downloadStatus '%s'.", status);
 		}
 		return false;
 	}
@@ -376,7 +376,7 @@ public abstract class Element2 implements Cloneable {
         try {
             return (Element2) super.clone();
         } catch (CloneNotSupportedException e) {
-            a_2.e(e, "must implement Clonable.");
+            Timber.e(e, "must implement Clonable.");
             return this;
         }
     }

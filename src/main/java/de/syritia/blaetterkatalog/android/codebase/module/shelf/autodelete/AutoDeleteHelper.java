@@ -162,7 +162,7 @@ public final class AutoDeleteHelper {
                             // Removes in priority order, so unfinished and oldest downloads go
                             // first.
                             for (Element2 expired : elements) {
-                                e.a.a_2.c("Removing download on element %s", expired.getName());
+                                timber.log.Timber.i("Removing download on element %s", expired.getName());
                                 downloadRemover.removeDownload(expired);
                             }
 
@@ -217,7 +217,7 @@ public final class AutoDeleteHelper {
 
                         public final void deleteAll(DialogInterface it) {
                             for (Element2 expired : elements) {
-                                e.a.a_2.c("Removing download on element %s", expired.getName());
+                                timber.log.Timber.i("Removing download on element %s", expired.getName());
                                 downloadRemover.removeDownload(expired);
                             }
                         }

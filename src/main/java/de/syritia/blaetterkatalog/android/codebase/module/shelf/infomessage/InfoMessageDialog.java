@@ -104,8 +104,8 @@ public class InfoMessageDialog extends AppCompatDialogFragment
 						{
 							// let the user decide whether to continue on an insecure connection
 							AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-							builder.b(R.string.http_error_ssl_unsecure_connection);
-							builder.a(R.string.common_button_next, new DialogInterface.OnClickListener()
+							builder.setMessage(R.string.http_error_ssl_unsecure_connection);
+							builder.setPositiveButton(R.string.common_button_next, new DialogInterface.OnClickListener()
 							{
 								@Override
 								public void onClick(DialogInterface dialog, int which)
@@ -113,7 +113,7 @@ public class InfoMessageDialog extends AppCompatDialogFragment
 									handler.proceed();
 								}
 							});
-							builder.b(R.string.common_button_cancel, new DialogInterface.OnClickListener()
+							builder.setNegativeButton(R.string.common_button_cancel, new DialogInterface.OnClickListener()
 							{
 								@Override
 								public void onClick(DialogInterface dialog, int which)
@@ -121,7 +121,7 @@ public class InfoMessageDialog extends AppCompatDialogFragment
 									handler.cancel();
 								}
 							});
-							builder.b().show();
+							builder.create().show();
 						}
 					});
 				}

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -23,14 +23,14 @@ public class ShelfParser {
    * parser passes through unchanged.
    */
   public Shelf parse(InputStream inputStream) throws ShelfParseException, ShelfErrorException {
-    a_2.b("parsing shelf start");
+    Timber.d("parsing shelf start");
     try {
       long start = System.currentTimeMillis();
       Shelf value = new ShelfXmlParser().parseShelf(inputStream);
       // If the root holds only a single group, its children are lifted
       // directly into the root of the shelf.
       if (value.getElements().size() == 1 && value.getElements().get(0).isContainer()) {
-        a_2.c("found shelf with only one group in root. Moving all sub elements into root");
+        Timber.i("found shelf with only one group in root. Moving all sub elements into root");
         // The child list is taken before the group is removed, so the children stay reachable and
         // the root then holds exactly them, in their original order.
         List<ShelfElement> subElements = ((Group) value.getElements().get(0)).getElements();
@@ -38,7 +38,7 @@ public class ShelfParser {
         value.getElements().addAll(subElements);
       }
 
-      a_2.b("parsing took %s ms", Long.toString(System.currentTimeMillis() - start));
+      Timber.d("parsing took %s ms", Long.toString(System.currentTimeMillis() - start));
       return value;
     } catch (XmlPullParserException | IOException e) {
       throw new ShelfParseException("Could not load shelf xml", e);

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service;
 
 import java.io.IOException;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.http.OkHttpClientProvider;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -27,7 +27,7 @@ public abstract class AbstractHttpShelfLoader
 
     protected final LoginPresenter securityHelper;
 
-    protected final b_2 bus;
+    protected final Bus bus;
     /**
      * The http client, created lazily.
      */
@@ -39,7 +39,7 @@ public abstract class AbstractHttpShelfLoader
      */
     public AbstractHttpShelfLoader(final Settings s,
                                    final LoginPresenter secHelper,
-                                   final b_2 bus) {
+                                   final Bus bus) {
         this.settings = s;
         this.securityHelper = secHelper;
         this.bus = bus;

@@ -6,13 +6,13 @@ import android.graphics.Bitmap;
  * A {@link android.support.v4.f.g} implementation for storing
  * {@link android.graphics.Bitmap} instances.
  */
-public final class BitmapLruCache extends android.support.v4.f.g<String, Bitmap> {
+public final class BitmapLruCache extends android.support.v4.util.LruCache<String, Bitmap> {
     public BitmapLruCache(int maxSize) {
         super(maxSize);
     }
 
     @Override
-    public int b(String key, Bitmap bitmap) {
+    public int sizeOf(String key, Bitmap bitmap) {
         return getBitmapSize(key, bitmap);
     }
 

@@ -3,14 +3,14 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service;
 /**
  * Dagger factory for {@link CacheValidatingInterceptor}.
  */
-public final class CacheValidatingInterceptorFactory implements dagger.a.c_2<CacheValidatingInterceptor> {
-    private final javax.a.a_2<CoverRequestCache> requestCacheProvider;
+public final class CacheValidatingInterceptorFactory implements dagger.internal.Factory<CacheValidatingInterceptor> {
+    private final javax.inject.Provider<CoverRequestCache> requestCacheProvider;
 
     /**
      * Holds the provider rather than a cache; requestCacheProvider.get() is called once per
      * created interceptor.
      */
-    public CacheValidatingInterceptorFactory(javax.a.a_2<CoverRequestCache> requestCacheProvider) {
+    public CacheValidatingInterceptorFactory(javax.inject.Provider<CoverRequestCache> requestCacheProvider) {
         this.requestCacheProvider = requestCacheProvider;
     }
 
@@ -26,7 +26,7 @@ public final class CacheValidatingInterceptorFactory implements dagger.a.c_2<Cac
         return new CacheValidatingInterceptor(requestCacheProvider.get());
     }
 
-    public static dagger.a.c_2<CacheValidatingInterceptor> create(javax.a.a_2<CoverRequestCache> requestCacheProvider) {
+    public static dagger.internal.Factory<CacheValidatingInterceptor> create(javax.inject.Provider<CoverRequestCache> requestCacheProvider) {
         return new CacheValidatingInterceptorFactory(requestCacheProvider);
     }
 }

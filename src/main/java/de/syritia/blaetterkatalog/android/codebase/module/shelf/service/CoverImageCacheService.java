@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.service;
 
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 /**
  * A Service provinding access to shared caching resources
@@ -12,7 +12,7 @@ public interface CoverImageCacheService {
      *
      * @return The {@link u}.
      */
-    u getPicasso();
+    Picasso getPicasso();
 
 
     /**

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import de.syritia.blaetterkatalog.android.codebase.app.http.DiskCacheSettings;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Disk cache for cover images. Uses {@link com.c.a.a_2} as basis for storing images on
+ * Disk cache for cover images. Uses {@link com.jakewharton.disklrucache.DiskLruCache} as basis for storing images on
  * disk.
  */
 public final class CoverImageDiskCache {
@@ -27,7 +27,7 @@ public final class CoverImageDiskCache {
     private static final Bitmap.CompressFormat COMPRESS_FORMAT = Bitmap.CompressFormat.PNG;
 
     private final Context context;
-    private com.c.a.a_2 diskLruCache;
+    private com.jakewharton.disklrucache.DiskLruCache diskLruCache;
 
     public CoverImageDiskCache(final Context context) {
         this.context = context;
@@ -41,44 +41,44 @@ public final class CoverImageDiskCache {
      */
 
     public final void put(String key, Bitmap data) {
-        com.c.a.a_2.a_3 editor;
+        com.jakewharton.disklrucache.DiskLruCache.Editor editor;
         try {
             // Opened lazily; if opening leaves the field null, put does nothing.
             if (diskLruCache == null) {
                 openDiskCache();
             }
 
-            final com.c.a.a_2 cache = diskLruCache;
+            final com.jakewharton.disklrucache.DiskLruCache cache = diskLruCache;
             if (cache == null) {
                 return;
             }
-            editor = cache.b(key);
+            editor = cache.edit(key);
             // With no editor for this key the bitmap is dropped without error.
             if (editor == null) {
                 return;
             }
         } catch (IOException e) {
-            a_2.e(e, "Unable to open editor on disk-lru cache.");
+            Timber.e(e, "Unable to open editor on disk-lru cache.");
             return;
         }
 
         try {
             // Write failures are logged and not rethrown to the caller.
             if (writeBitmap(data, editor)) {
-                final com.c.a.a_2 cache = diskLruCache;
+                final com.jakewharton.disklrucache.DiskLruCache cache = diskLruCache;
                 if (cache != null) {
-                    cache.b();
+                    cache.flush();
                 }
-                editor.a();
-                a_2.a("image put on disk cache " + key);
+                editor.commit();
+                Timber.v("image put on disk cache " + key);
             } else {
-                editor.b();
-                a_2.d("ERROR on: image put on disk cache " + key);
+                editor.abort();
+                Timber.w("ERROR on: image put on disk cache " + key);
             }
         } catch (Exception e) {
-            a_2.d("ERROR on: image put on disk cache " + key);
+            Timber.w("ERROR on: image put on disk cache " + key);
             try {
-                editor.b();
+                editor.abort();
             } catch (IOException ignored) {
             }
         }
@@ -96,28 +96,28 @@ public final class CoverImageDiskCache {
         Bitmap result = null;
         InputStream is = null;
         BufferedInputStream bin = null;
-        com.c.a.a_2.c_2 snapshot;
+        com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot;
 
         try {
             if (diskLruCache == null) {
                 openDiskCache();
             }
 
-            final com.c.a.a_2 cache = diskLruCache;
+            final com.jakewharton.disklrucache.DiskLruCache cache = diskLruCache;
             if (cache == null) {
                 return null;
             }
-            snapshot = cache.a(key);
+            snapshot = cache.get(key);
             if (snapshot == null) {
                 return null;
             }
         } catch (IOException e) {
-            a_2.a("Unable to obtain key %s from hard-disk cache.", key);
+            Timber.v("Unable to obtain key %s from hard-disk cache.", key);
             return null;
         }
 
         try {
-            is = snapshot.a(0);
+            is = snapshot.getInputStream(0);
             if (is != null) {
                 bin = new BufferedInputStream(is);
 
@@ -150,12 +150,12 @@ public final class CoverImageDiskCache {
     }
 
 
-    private boolean writeBitmap(Bitmap bitmap, com.c.a.a_2.a_3 editor)
+    private boolean writeBitmap(Bitmap bitmap, com.jakewharton.disklrucache.DiskLruCache.Editor editor)
             throws IOException, FileNotFoundException {
         BufferedOutputStream os = null;
         boolean compressSucceed = false;
         try {
-            os = new BufferedOutputStream(editor.a(0));
+            os = new BufferedOutputStream(editor.newOutputStream(0));
             // The caller treats false as a failed write.
             compressSucceed = bitmap.compress(COMPRESS_FORMAT, 100, os);
         } finally {
@@ -168,7 +168,7 @@ public final class CoverImageDiskCache {
 
     private void openDiskCache() throws IOException {
         // Open the cache if there is none yet or the current one is closed.
-        if (diskLruCache == null || diskLruCache.a()) {
+        if (diskLruCache == null || diskLruCache.isClosed()) {
             // Kept under the app's private files dir rather than the cache dir, so the system does
             // not reclaim it under storage pressure.
             final File dir = new File(context.getFilesDir(), "cover-url-store");
@@ -180,7 +180,7 @@ public final class CoverImageDiskCache {
                 throw rethrowUnchecked(new Exception("Cache-Dir not found and could not be created."));
             }
 
-            diskLruCache = com.c.a.a_2.a(dir, 100, 1,
+            diskLruCache = com.jakewharton.disklrucache.DiskLruCache.open(dir, 100, 1,
                     DiskCacheSettings.Companion.create$default(DiskCacheSettings.Companion,
                             dir, 0, 367001600, 0, 10, null));
         }
@@ -200,7 +200,7 @@ public final class CoverImageDiskCache {
         private Companion() {
         }
 
-        public Companion(c.e.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -12,11 +12,11 @@ public interface CoverImageLoader {
 	/**
 	 * Loads the cover image of the given element, using the given resolution.
 	 */
-	io.b.n<Bitmap> loadCover(Element element, Integer resolution);
+	io.reactivex.Observable<Bitmap> loadCover(Element element, Integer resolution);
 
 
 	/**
 	 * Clears the cover cache.
 	 */
-	io.b.b_2 clearCache();
+	io.reactivex.Completable clearCache();
 }

@@ -5,18 +5,18 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import com.squareup.picasso.y;
+import com.squareup.picasso.RequestCreator;
 
 import de.syritia.blaetterkatalog.android.codebase.app.http.FilesystemEncoder;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 
-import e.a.a_2;
+import timber.log.Timber;
 
-import io.b.b_2;
-import io.b.n;
-import io.b.p;
-import io.b.w;
-import io.b.z;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ public final class CoverImageRepository implements CoverImageLoader {
 
     private final CoverImageDiskCache diskCache;
 
-    private final android.support.v4.f.g<String, Bitmap> memoryCache;
+    private final android.support.v4.util.LruCache<String, Bitmap> memoryCache;
 
     /**
      * Holds downloaded covers, each named by the MD5 hex of the element identifier. It is checked
@@ -68,18 +68,18 @@ public final class CoverImageRepository implements CoverImageLoader {
     }
 
     @Override
-    public b_2 clearCache() {
+    public Completable clearCache() {
 
         // Exceptions from clearing are caught and handed to the emitter instead of being thrown
         // from subscribe. The disk cache and downloaded files are left untouched.
-        return b_2.a((io.b.e_2) emitter -> {
+        return Completable.create((io.reactivex.CompletableOnSubscribe) emitter -> {
             try {
-                memoryCache.a();
+                memoryCache.evictAll();
                 coverImageCacheService.clear();
 
-                emitter.a();
+                emitter.onComplete();
             } catch (Exception e) {
-                emitter.a(e);
+                emitter.onError(e);
             }
         });
     }
@@ -93,17 +93,17 @@ public final class CoverImageRepository implements CoverImageLoader {
      * @return An {@link n} emitting the cover.
      */
     @Override
-    public n<Bitmap> loadCover(final Element2 element,
+    public Observable<Bitmap> loadCover(final Element2 element,
                                final Integer maximumWidth) {
         // Argument errors are returned as failed streams, not thrown, so callers see them only on
         // subscribe.
         if (element == null) {
-            return n.error(new IllegalArgumentException("Element must not be null."));
+            return Observable.error(new IllegalArgumentException("Element must not be null."));
         }
 
         // The null check must come first because isBlank dereferences its argument.
         if (element.getCoverUrl() == null || isBlank(element.getCoverUrl())) {
-            return n.error(new IllegalArgumentException("Cover-URL for element must not be null or empty."));
+            return Observable.error(new IllegalArgumentException("Cover-URL for element must not be null or empty."));
         }
 
         final Uri imageUri;
@@ -118,7 +118,7 @@ public final class CoverImageRepository implements CoverImageLoader {
                 imageUri = baseUri;
             }
         } catch (Exception e) {
-            return n.error(e);
+            return Observable.error(e);
         }
 
         // The key source includes ctype, so the small and full variants get separate cache and
@@ -127,7 +127,7 @@ public final class CoverImageRepository implements CoverImageLoader {
         final String name = element.getName();
 
         // Create the observable that loads the cover.
-        return n.create((emitter) -> {
+        return Observable.create((emitter) -> {
             boolean throwable = false;
             boolean cacheHit = false;
 
@@ -135,7 +135,7 @@ public final class CoverImageRepository implements CoverImageLoader {
                 return;
             }
 
-            a_2.b("Target: '%s' with imageUri: '%s' and maximumWidth: '%d' requested.", name, uri, maximumWidth);
+            Timber.d("Target: '%s' with imageUri: '%s' and maximumWidth: '%d' requested.", name, uri, maximumWidth);
 
             // First try and see if the downloaded file
             // already exists on disk...
@@ -148,9 +148,9 @@ public final class CoverImageRepository implements CoverImageLoader {
             if (targetFile.isFile() && !emitter.isDisposed()) {
                 final Bitmap bmp = BitmapFactory.decodeFile(targetFile.getAbsolutePath());
                 if (bmp != null) {
-                    a_2.a("Target: '%s' answered from downloaded item.", name);
-                    emitter.a(bmp);
-                    emitter.a();
+                    Timber.v("Target: '%s' answered from downloaded item.", name);
+                    emitter.onNext(bmp);
+                    emitter.onComplete();
                     return;
                 }
             }
@@ -166,22 +166,22 @@ public final class CoverImageRepository implements CoverImageLoader {
             if (!emitter.isDisposed()) {
                 // Try and fetch the cover with picasso, even if a cache was hit before.
                 try {
-                    final Bitmap bmp = fetchFromPicasso(uri, maximumWidth).a();
-                    a_2.a("Target: '%s' answered from picasso.", name);
-                    emitter.a(bmp);
+                    final Bitmap bmp = fetchFromPicasso(uri, maximumWidth).blockingGet();
+                    Timber.v("Target: '%s' answered from picasso.", name);
+                    emitter.onNext(bmp);
 
                     if (!emitter.isDisposed()) {
-                        a_2.a("Target: '%s' putting cover into caches.", name);
+                        Timber.v("Target: '%s' putting cover into caches.", name);
                         // Only a successful fetch is written back, under the same width-specific
                         // key the lookups use.
                         diskCache.put(buildCacheKey(uri, maximumWidth), bmp);
-                        memoryCache.a(buildCacheKey(uri, maximumWidth), bmp);
+                        memoryCache.put(buildCacheKey(uri, maximumWidth), bmp);
                     }
                 } catch (Exception e) {
                     // A 304 carries no image, so the only source left is the caches. This branch
                     // matches on the exception message text.
                     if (e.getMessage() != null && e.getMessage().contains("HTTP 304")) {
-                        a_2.b("Target: '%s' hit HTTP 304 (cache was hit before: %b).", name, cacheHit);
+                        Timber.d("Target: '%s' hit HTTP 304 (cache was hit before: %b).", name, cacheHit);
 
                         // Wait briefly, then try the caches again.
                         try {
@@ -196,7 +196,7 @@ public final class CoverImageRepository implements CoverImageLoader {
                         // only ever raised.
                         cacheHit = loadFromCaches(cacheHit, emitter, uri, maximumWidth, name);
                     } else {
-                        a_2.b("Target: '%s' failed from picasso '%s' (cache was hit before: %b).",
+                        Timber.d("Target: '%s' failed from picasso '%s' (cache was hit before: %b).",
                                 name,
                                 e.getMessage(),
                                 cacheHit);
@@ -211,10 +211,10 @@ public final class CoverImageRepository implements CoverImageLoader {
             // signal an error, otherwise signal completeness.
             if (throwable && !cacheHit) {
                 if (!emitter.isDisposed()) {
-                    emitter.a(new IllegalArgumentException("Unable to obtain any image for " + imageUri + "."));
+                    emitter.onError(new IllegalArgumentException("Unable to obtain any image for " + imageUri + "."));
                 }
             } else if (!emitter.isDisposed()) {
-                emitter.a();
+                emitter.onComplete();
             }
         });
     }
@@ -224,7 +224,7 @@ public final class CoverImageRepository implements CoverImageLoader {
      * and the disk cache is skipped.
      */
     private boolean loadFromCaches(boolean cacheHit,
-                                   final p<Bitmap> emitter,
+                                   final ObservableEmitter<Bitmap> emitter,
                                    final String uri,
                                    final Integer maximumWidth,
                                    final String name) {
@@ -244,37 +244,37 @@ public final class CoverImageRepository implements CoverImageLoader {
     private boolean tryDiskCache(final String uri,
                                  final Integer maximumWidth,
                                  final String name,
-                                 final p<Bitmap> emitter,
+                                 final ObservableEmitter<Bitmap> emitter,
                                  boolean cacheHit) {
         try {
-            final Bitmap bmp = loadFromDiskCache(uri, maximumWidth).a();
+            final Bitmap bmp = loadFromDiskCache(uri, maximumWidth).blockingGet();
             cacheHit = true;
-            a_2.a("Target: '%s' answered from hard-disk cache.", name);
-            emitter.a(bmp);
+            Timber.v("Target: '%s' answered from hard-disk cache.", name);
+            emitter.onNext(bmp);
 
             if (!emitter.isDisposed()) {
-                memoryCache.a(buildCacheKey(uri, maximumWidth), bmp);
+                memoryCache.put(buildCacheKey(uri, maximumWidth), bmp);
             }
 
         } catch (Exception e) {
-            a_2.b("Target: '%s' Could not resolve from harddisk-cache: %s", name, e.getMessage());
+            Timber.d("Target: '%s' Could not resolve from harddisk-cache: %s", name, e.getMessage());
         }
         return cacheHit;
     }
 
-    private boolean tryMemoryCache(final p<Bitmap> emitter,
+    private boolean tryMemoryCache(final ObservableEmitter<Bitmap> emitter,
                                    final String uri,
                                    final Integer maximumWidth,
                                    final String name,
                                    boolean cacheHit) {
         if (!emitter.isDisposed()) {
             try {
-                final Bitmap bmp = loadFromMemoryCache(uri, maximumWidth).a();
+                final Bitmap bmp = loadFromMemoryCache(uri, maximumWidth).blockingGet();
                 cacheHit = true;
-                a_2.a("Target: '%s' answered from memory cache.", name);
-                emitter.a(bmp);
+                Timber.v("Target: '%s' answered from memory cache.", name);
+                emitter.onNext(bmp);
             } catch (Exception e) {
-                a_2.b("Target: '%s' Could not resolve from memory-cache: %s", name, e.getMessage());
+                Timber.d("Target: '%s' Could not resolve from memory-cache: %s", name, e.getMessage());
 
             }
         }
@@ -287,38 +287,38 @@ public final class CoverImageRepository implements CoverImageLoader {
      * @param uri The image-uri/key.
      * @return A {@link w} with a bitmap.
      */
-    private w<Bitmap> loadFromMemoryCache(final String uri,
+    private Single<Bitmap> loadFromMemoryCache(final String uri,
                                           final Integer maximumWidth) {
-        return w.a((z<Bitmap>) emitter -> {
+        return Single.create((SingleOnSubscribe<Bitmap>) emitter -> {
             synchronized (memoryCache) {
-                final Bitmap image = memoryCache.a(buildCacheKey(uri, maximumWidth));
+                final Bitmap image = memoryCache.get(buildCacheKey(uri, maximumWidth));
                 // A miss is reported as an error, not an empty result, so callers treat any
                 // exception as a miss.
                 if (image == null) {
-                    emitter.a(new IllegalArgumentException(uri + " not found in Memory-Cache."));
+                    emitter.onError(new IllegalArgumentException(uri + " not found in Memory-Cache."));
                 } else {
-                    emitter.a(image);
+                    emitter.onSuccess(image);
                 }
             }
         });
     }
 
-    private w<Bitmap> loadFromDiskCache(final String uri,
+    private Single<Bitmap> loadFromDiskCache(final String uri,
                                         final Integer maximumWidth) {
-        return w.a((z<Bitmap>) emitter -> {
+        return Single.create((SingleOnSubscribe<Bitmap>) emitter -> {
             synchronized (diskCache) {
                 try {
                     final Bitmap image = diskCache.get(buildCacheKey(uri, maximumWidth));
 
                     if (image != null) {
-                        emitter.a(image);
+                        emitter.onSuccess(image);
                     } else {
-                        emitter.a(new IllegalArgumentException(uri + " not found in Hard-Disk cache."));
+                        emitter.onError(new IllegalArgumentException(uri + " not found in Hard-Disk cache."));
                     }
                 } catch (Exception e) {
                     // Any failure while reading becomes an error of the returned single, including
                     // an unchecked one from closing the snapshot.
-                    emitter.a(new IllegalStateException("Error calling getBitmap() on Disk-Lru-Cache", e));
+                    emitter.onError(new IllegalStateException("Error calling getBitmap() on Disk-Lru-Cache", e));
                 }
             }
         });
@@ -331,40 +331,40 @@ public final class CoverImageRepository implements CoverImageLoader {
      * @param maximumWidth The maximum width the loaded cover should have.
      * @return An {@link w} - or a {@link w} resolved with an exception.
      */
-    private w<Bitmap> fetchFromPicasso(final String uri, final Integer maximumWidth) {
+    private Single<Bitmap> fetchFromPicasso(final String uri, final Integer maximumWidth) {
         // loadCover builds uri from a parsed Uri, so it is not null here.
         if (isBlank(uri)) {
-            return w.a((Throwable) new IllegalArgumentException("Image-Uri must not be null or empty."));
+            return Single.error((Throwable) new IllegalArgumentException("Image-Uri must not be null or empty."));
         }
 
-        return w.a((z<Bitmap>) (emitter) -> {
-            final y r = coverImageCacheService.getPicasso().a(uri);
+        return Single.create((SingleOnSubscribe<Bitmap>) (emitter) -> {
+            final RequestCreator r = coverImageCacheService.getPicasso().load(uri);
 
             if (maximumWidth != null && maximumWidth > 0) {
-                r.a(maximumWidth, 0).e();
+                r.resize(maximumWidth, 0).onlyScaleDown();
             }
 
             try {
                 if (!emitter.isDisposed()) {
-                    final Bitmap bitmap = r.f();
+                    final Bitmap bitmap = r.get();
                     if (bitmap == null) {
-                        emitter.a(new IllegalArgumentException("Fetching image from uri: '"
+                        emitter.onError(new IllegalArgumentException("Fetching image from uri: '"
                                 + uri
                                 + "' returned null."));
                     } else {
-                        emitter.a(bitmap);
+                        emitter.onSuccess(bitmap);
                     }
                 }
             } catch (Exception e) {
                 // An exact "HTTP 304" message keeps the request-cache entry. Any other failure
                 // removes the entry for this uri.
                 if (!(e.getMessage() != null && e.getMessage().equals("HTTP 304"))) {
-                    a_2.d("Some critical exception occured when attempting picture with picasso: '%s'.",
+                    Timber.w("Some critical exception occured when attempting picture with picasso: '%s'.",
                             e.getMessage());
                     coverImageRequestCache.removeRequest(uri);
                 }
 
-                emitter.a(e);
+                emitter.onError(e);
             }
         });
     }

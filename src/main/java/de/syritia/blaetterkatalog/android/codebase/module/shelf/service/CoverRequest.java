@@ -11,7 +11,7 @@ public final class CoverRequest {
 
 	public CoverRequest(String requestId, String lastModified, String etag) {
 		super();
-		c.e.b.i.b(requestId, "requestId");
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(requestId, "requestId");
 		this.requestId = requestId;
 		this.lastModified = lastModified;
 		this.etag = etag;
@@ -47,9 +47,9 @@ public final class CoverRequest {
 		// not equal.
 		if (obj instanceof CoverRequest) {
 			CoverRequest other = (CoverRequest) obj;
-			if (c.e.b.i.a(this.requestId, other.requestId) &&
-				c.e.b.i.a(this.lastModified, other.lastModified) &&
-				c.e.b.i.a(this.etag, other.etag)) {
+			if (kotlin.jvm.internal.Intrinsics.areEqual(this.requestId, other.requestId) &&
+				kotlin.jvm.internal.Intrinsics.areEqual(this.lastModified, other.lastModified) &&
+				kotlin.jvm.internal.Intrinsics.areEqual(this.etag, other.etag)) {
 				return true;
 			}
 		}

@@ -12,7 +12,7 @@ public final class PredicateResult {
 	 */
 	public PredicateResult(ShelfPredicate predicate, Boolean result) {
 		super();
-		c.e.b.i.b(predicate, "predicate");
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(predicate, "predicate");
 		this.predicate = predicate;
 		this.result = result;
 	}

@@ -1,47 +1,47 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.service;
 
-import io.realm.aw;
-import io.realm.bj;
+import io.realm.RealmCoverRequestRealmProxyInterface;
+import io.realm.RealmObject;
 
-public class RealmCoverRequest extends bj implements aw {
+public class RealmCoverRequest extends RealmObject implements RealmCoverRequestRealmProxyInterface {
 	private String requestId;
 	private String lastModified;
 	private String etag;
 
 	public String getRequestId() {
-		return d();
+		return realmGet$requestId();
 	}
 
 	/**
 	 * Each mask bit replaces one argument with its default: bit 1 makes requestId empty, and bits
 	 * 2 and 4 make lastModified and etag null. Mask 7 = 1|2|4 resets all three.
 	 */
-	public RealmCoverRequest(String requestId, String lastModified, String etag, int mask, c.e.b.g defaultMarker) {
+	public RealmCoverRequest(String requestId, String lastModified, String etag, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultMarker) {
 		this((mask & 1) != 0 ? "" : requestId, (mask & 2) != 0 ? (String) null : lastModified, (mask & 4) != 0 ? (String) null : etag);
-		if (this instanceof io.realm.internal.m) {
-			((io.realm.internal.m) this).i_();
+		if (this instanceof io.realm.internal.RealmObjectProxy) {
+			((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
 		}
 
 	}
 
 	public String getLastModified() {
-		return e();
+		return realmGet$lastModified();
 	}
 
 	public RealmCoverRequest(String requestId, String lastModified, String etag) {
 		super();
-		c.e.b.i.b(requestId, "requestId");
-		if (this instanceof io.realm.internal.m) {
-			((io.realm.internal.m) this).i_();
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(requestId, "requestId");
+		if (this instanceof io.realm.internal.RealmObjectProxy) {
+			((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
 		}
 
 		setRequestId(requestId);
-		b(lastModified);
-		c(etag);
+		realmSet$lastModified(lastModified);
+		realmSet$etag(etag);
 	}
 
 	public String getEtag() {
-		return f();
+		return realmGet$etag();
 	}
 
 	/**
@@ -50,8 +50,8 @@ public class RealmCoverRequest extends bj implements aw {
 	 */
 	public RealmCoverRequest() {
 		this(null, null, null, 7, null);
-		if (this instanceof io.realm.internal.m) {
-			((io.realm.internal.m) this).i_();
+		if (this instanceof io.realm.internal.RealmObjectProxy) {
+			((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
 		}
 
 	}
@@ -61,27 +61,27 @@ public class RealmCoverRequest extends bj implements aw {
 	}
 
 	@Override
-	public void b(String lastModified) {
+	public void realmSet$lastModified(String lastModified) {
 		this.lastModified = lastModified;
 	}
 
 	@Override
-	public void c(String etag) {
+	public void realmSet$etag(String etag) {
 		this.etag = etag;
 	}
 
 	@Override
-	public String d() {
+	public String realmGet$requestId() {
 		return this.requestId;
 	}
 
 	@Override
-	public String e() {
+	public String realmGet$lastModified() {
 		return this.lastModified;
 	}
 
 	@Override
-	public String f() {
+	public String realmGet$etag() {
 		return this.etag;
 	}
 

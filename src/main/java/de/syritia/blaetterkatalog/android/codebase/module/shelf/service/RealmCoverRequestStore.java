@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.service;
 
-import io.realm.x;
+import io.realm.Realm;
 
 /**
  * Each operation gets its own realm from x.m() and closes it in finally, so no realm outlives a
@@ -10,11 +10,11 @@ public final class RealmCoverRequestStore implements CoverRequestCache {
 
 	@Override
 	public boolean saveRequest(CoverRequest coverRequest) {
-		c.e.b.i.b(coverRequest, "coverRequest");
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(coverRequest, "coverRequest");
 		// A request that fails isValid is logged and rejected with false before anything is
 		// written.
 		if (!isValid(coverRequest)) {
-			e.a.a_2.d(coverRequest + " is not valid for caching");
+			timber.log.Timber.w(coverRequest + " is not valid for caching");
 			return false;
 		}
 		// The three fields are copied into a new persisted object, so the caller's CoverRequest
@@ -24,13 +24,13 @@ public final class RealmCoverRequestStore implements CoverRequestCache {
 				coverRequest.getLastModified(),
 				coverRequest.getEtag());
 
-		x realm = x.m();
+		Realm realm = Realm.getDefaultInstance();
 		// Returns true only if the write did not throw; an exception is logged and reported as
 		// false.
 		try {
-			realm.a(new SaveRequest(realmRequest));
+			realm.executeTransaction(new SaveRequest(realmRequest));
 		} catch (Exception exception) {
-			e.a.a_2.e("Unable to persist cover-request to store: %s", exception.getMessage());
+			timber.log.Timber.e("Unable to persist cover-request to store: %s", exception.getMessage());
 			return false;
 		} finally {
 			if(realm != null) {
@@ -42,25 +42,25 @@ public final class RealmCoverRequestStore implements CoverRequestCache {
 
 	@Override
 	public CoverRequest findRequest(String requestId) {
-		c.e.b.i.b(requestId, "requestId");
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(requestId, "requestId");
 		// Stays null both when no entry matches and when the lookup throws, so callers cannot tell
 		// the two apart.
 		CoverRequest coverRequest = null;
-		x realm = x.m();
+		Realm realm = Realm.getDefaultInstance();
 		try {
-			RealmCoverRequest realmRequest = (RealmCoverRequest) realm.a(RealmCoverRequest.class)
-					.a("requestId", requestId)
-					.g();
+			RealmCoverRequest realmRequest = (RealmCoverRequest) realm.where(RealmCoverRequest.class)
+					.equalTo("requestId", requestId)
+					.findFirst();
 			if (realmRequest != null) {
 				coverRequest = new CoverRequest(
 						realmRequest.getRequestId(),
 						realmRequest.getLastModified(),
 						realmRequest.getEtag());
 			} else {
-				e.a.a_2.b("No cached request found for id: '%s'.", requestId);
+				timber.log.Timber.d("No cached request found for id: '%s'.", requestId);
 			}
 		} catch (Exception exception) {
-			e.a.a_2.e("Error requesting cover-request from store: '%s'.", exception.getMessage());
+			timber.log.Timber.e("Error requesting cover-request from store: '%s'.", exception.getMessage());
 		} finally {
 			if(realm != null) {
 				realm.close();
@@ -71,12 +71,12 @@ public final class RealmCoverRequestStore implements CoverRequestCache {
 
 	@Override
 	public void clearAll() {
-		x realm = x.m();
+		Realm realm = Realm.getDefaultInstance();
 		// Exceptions are logged and swallowed, so callers get no sign of failure.
 		try {
-			realm.a(ClearAll.INSTANCE);
+			realm.executeTransaction(ClearAll.INSTANCE);
 		} catch (Exception exception) {
-			e.a.a_2.e(exception, "Unable to clearAll RealmCoverImageStore-Entries.");
+			timber.log.Timber.e(exception, "Unable to clearAll RealmCoverImageStore-Entries.");
 		} finally {
 			realm.close();
 		}
@@ -84,12 +84,12 @@ public final class RealmCoverRequestStore implements CoverRequestCache {
 
 	@Override
 	public void removeRequest(String requestId) {
-		c.e.b.i.b(requestId, "requestId");
-		x realm = x.m();
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(requestId, "requestId");
+		Realm realm = Realm.getDefaultInstance();
 		try {
-			realm.a(new RemoveRequest(requestId));
+			realm.executeTransaction(new RemoveRequest(requestId));
 		} catch (Exception exception) {
-			e.a.a_2.d("Unable to remove a specific entry from request-cache: '%s'.", exception.getMessage());
+			timber.log.Timber.w("Unable to remove a specific entry from request-cache: '%s'.", exception.getMessage());
 		} finally {
 			realm.close();
 		}
@@ -98,21 +98,21 @@ public final class RealmCoverRequestStore implements CoverRequestCache {
 	// A request is cacheable if it carries a non-blank Last-Modified or eTag value.
 	private boolean isValid(CoverRequest coverRequest) {
 		return coverRequest != null &&
-		       ((coverRequest.getLastModified() != null && !c.i.f.a(coverRequest.getLastModified())) ||
-		        (coverRequest.getEtag() != null && !c.i.f.a(coverRequest.getEtag())));
+		       ((coverRequest.getLastModified() != null && !kotlin.text.StringsKt.isBlank(coverRequest.getLastModified())) ||
+		        (coverRequest.getEtag() != null && !kotlin.text.StringsKt.isBlank(coverRequest.getEtag())));
 	}
 
-	private  static final class ClearAll implements x.a_2 {
+	private  static final class ClearAll implements Realm.Transaction {
 
 		static final ClearAll INSTANCE = new ClearAll();
 
 		@Override
-		public final void a(x realm) {
-			realm.b(RealmCoverRequest.class);
+		public final void execute(Realm realm) {
+			realm.delete(RealmCoverRequest.class);
 		}
 	}
 
-	private  static final class RemoveRequest implements x.a_2 {
+	private  static final class RemoveRequest implements Realm.Transaction {
 
 		RemoveRequest(String requestId) {
 			super();
@@ -122,20 +122,20 @@ public final class RealmCoverRequestStore implements CoverRequestCache {
 		final String requestId;
 
 		@Override
-		public final void a(x realm) {
-			RealmCoverRequest realmRequest = (RealmCoverRequest) realm.a(RealmCoverRequest.class)
-					.a("requestId", requestId)
-					.g();
+		public final void execute(Realm realm) {
+			RealmCoverRequest realmRequest = (RealmCoverRequest) realm.where(RealmCoverRequest.class)
+					.equalTo("requestId", requestId)
+					.findFirst();
 			// An id with no stored entry leaves the store unchanged, so removing it again does
 			// nothing.
 			if (realmRequest != null) {
-				realmRequest.O();
+				realmRequest.deleteFromRealm();
 			}
 
 		}
 	}
 
-	private  static final class SaveRequest implements x.a_2 {
+	private  static final class SaveRequest implements Realm.Transaction {
 
 		SaveRequest(RealmCoverRequest realmRequest) {
 			super();
@@ -145,8 +145,8 @@ public final class RealmCoverRequestStore implements CoverRequestCache {
 		final RealmCoverRequest realmRequest;
 
 		@Override
-		public final void a(x realm) {
-			realm.c(realmRequest);
+		public final void execute(Realm realm) {
+			realm.insertOrUpdate(realmRequest);
 		}
 	}
 }

@@ -11,8 +11,8 @@ public final class ShelfWithPredicate {
 	 * Pairs a shelf with a predicate; only the shelf is exposed through a getter.
 	 */
 	public ShelfWithPredicate(Shelf shelf, ShelfPredicate predicate) {
-		c.e.b.i.b(shelf, "shelf");
-		c.e.b.i.b(predicate, "predicate");
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(shelf, "shelf");
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(predicate, "predicate");
 		this.shelf = shelf;
 		this.predicate = predicate;
 	}

@@ -10,7 +10,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.RelationConta
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.xml.ShelfElement;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfException;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ public enum ShelfTag implements TagHandler<ParserState> {
         ShelfElement inner = toModel((ProductRelationContainer) state.getCurrent());
         state.getGroupStack().peek().addElement(inner);
       } catch (ShelfException e) {
-        a_2.d("Could not find an ID for edition '%s'.",
+        Timber.w("Could not find an ID for edition '%s'.",
             state.getCurrent());
       }
     }
@@ -75,7 +75,7 @@ public enum ShelfTag implements TagHandler<ParserState> {
         element.setPurchased(true);
         state.getTagStack().pop();
       } catch (ShelfException e) {
-        a_2.d("Could not find an ID for edition '%s'", state.getCurrent());
+        Timber.w("Could not find an ID for edition '%s'", state.getCurrent());
       }
     }
   },
@@ -94,7 +94,7 @@ public enum ShelfTag implements TagHandler<ParserState> {
         element.getAttributes().put("headline", state.getItem().getHeadline());
         element.getAttributes().put("text", state.getItem().getText());
       } catch (ShelfException e) {
-        a_2.d("Could not find an ID for edition '%s'", state.getCurrent());
+        Timber.w("Could not find an ID for edition '%s'", state.getCurrent());
       }
     }
   },

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.xml;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Group;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.xml.ShelfElement;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -33,7 +33,7 @@ public class SortOrderComparator implements Comparator {
       try {
         new BigDecimal(element.getAttribute("order"));
       } catch (NumberFormatException e) {
-        a_2.a("Could not parse %s as number", element.getAttribute("order"));
+        Timber.v("Could not parse %s as number", element.getAttribute("order"));
         return false;
       }
     }

@@ -5,7 +5,7 @@ import android.util.Xml;
 import java.io.IOException;
 import java.io.InputStream;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -26,14 +26,14 @@ public class XmlTraverser<T> {
           try {
             callback.onStart(parser, state);
           } catch (XmlPullParserException e) {
-            a_2.d(e, "Could not handle inner XML parsing");
+            Timber.w(e, "Could not handle inner XML parsing");
           }
           break;
         case XmlPullParser.END_TAG:
           try {
             callback.onEnd(parser, state);
           } catch (XmlPullParserException e) {
-            a_2.d(e, "Could not handle inner XML parsing");
+            Timber.w(e, "Could not handle inner XML parsing");
           }
           break;
       } // end of switch
@@ -42,7 +42,7 @@ public class XmlTraverser<T> {
       try {
         eventType = parser.next();
       } catch (XmlPullParserException e) {
-        a_2.d(e, "Found error parsing XML");
+        Timber.w(e, "Found error parsing XML");
       }
     } // end of while
   }

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.security.injection.module;
 
 import android.content.Context;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.app.model.MenuItem2;
@@ -21,7 +21,7 @@ public abstract class LoginModule {
         }
     }
 
-    static LoginSession provideLoginService(Settings settings, b_2 bus, Context context, LocalizationSettings languageRepository, Boolean useSaplingLogin) {
+    static LoginSession provideLoginService(Settings settings, Bus bus, Context context, LocalizationSettings languageRepository, Boolean useSaplingLogin) {
         LoginSession result = new WebLoginClient(settings, languageRepository, context);
         return result;
     }

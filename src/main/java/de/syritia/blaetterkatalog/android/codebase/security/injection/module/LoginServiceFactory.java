@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.security.injection.module;
 
 import android.content.Context;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class LoginServiceFactory implements Factory<LoginSession> {
   private final Provider<Settings> settingsProvider;
 
-  private final Provider<b_2> busProvider;
+  private final Provider<Bus> busProvider;
 
   private final Provider<Context> contextProvider;
 
@@ -25,7 +25,7 @@ public final class LoginServiceFactory implements Factory<LoginSession> {
   private final Provider<Boolean> enabledProvider;
 
   public LoginServiceFactory(Provider<Settings> settingsProvider,
-      Provider<b_2> busProvider, Provider<Context> contextProvider,
+      Provider<Bus> busProvider, Provider<Context> contextProvider,
       Provider<LocalizationSettings> languageProvider, Provider<Boolean> enabledProvider) {
     this.settingsProvider = settingsProvider;
     this.busProvider = busProvider;
@@ -45,7 +45,7 @@ public final class LoginServiceFactory implements Factory<LoginSession> {
   }
 
   public static Factory<LoginSession> create(Provider<Settings> settingsProvider,
-      Provider<b_2> busProvider, Provider<Context> contextProvider,
+      Provider<Bus> busProvider, Provider<Context> contextProvider,
       Provider<LocalizationSettings> languageProvider, Provider<Boolean> enabledProvider) {
     return new LoginServiceFactory(settingsProvider, busProvider, contextProvider, languageProvider, enabledProvider);
   }
@@ -53,7 +53,7 @@ public final class LoginServiceFactory implements Factory<LoginSession> {
   /**
    * Proxies {@link LoginModule#provideLoginService(Settings, b_2, Context, LocalizationSettings, Boolean)}.
    */
-  public static LoginSession proxyProvideLoginService(Settings settings, b_2 bus,
+  public static LoginSession proxyProvideLoginService(Settings settings, Bus bus,
       Context context, LocalizationSettings languageRepository, Boolean useSaplingLogin) {
     return LoginModule.provideLoginService(settings, bus, context, languageRepository, useSaplingLogin);
   }

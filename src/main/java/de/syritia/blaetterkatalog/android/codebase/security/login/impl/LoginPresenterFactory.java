@@ -1,10 +1,10 @@
 package de.syritia.blaetterkatalog.android.codebase.security.login.impl;
 
-import com.squareup.b.Bus;
+import com.squareup.otto.Bus;
 
-import dagger.a.Factory;
+import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.codebase.security.login.LoginSession;
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new LoginPresenterImpl, each from a fresh pull on both providers.

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.security.login.impl;
 
-import com.squareup.b.Bus;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.security.BooleanResult;
 import de.syritia.blaetterkatalog.android.codebase.security.ErrorMessage;
@@ -32,7 +32,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         this.session.setCallback(new LoginCallback() {
             @Override
             public void onLoginSucceeded(final Credentials credentials) {
-                e.a.a_2.c("Login successful.");
+                timber.log.Timber.i("Login successful.");
 
                 // Copies the session credentials into a new LoggedInUserInfo, so subscribers
                 // receive a UserCredentials object.

@@ -62,9 +62,9 @@ public abstract class BaseNavigationItem implements DrawerMenuItem {
 
         Drawable resourceIcon = null;
         // Icon res 0 means no icon. Bounds are set only when the drawable actually loads.
-        if ((getIconRes() != 0) && ((resourceIcon = android.support.v4.content.a_2.a(getAppContext(), getIconRes())) != null)) {
-            resourceIcon = android.support.v4.a.a.a_2.g(resourceIcon).mutate();
-            android.support.v4.a.a.a_2.a(resourceIcon, android.support.v4.content.a_2.c(getAppContext(), R.color.base_tint_color));
+        if ((getIconRes() != 0) && ((resourceIcon = android.support.v4.content.ContextCompat.getDrawable(getAppContext(), getIconRes())) != null)) {
+            resourceIcon = android.support.v4.graphics.drawable.DrawableCompat.wrap(resourceIcon).mutate();
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(resourceIcon, android.support.v4.content.ContextCompat.getColor(getAppContext(), R.color.base_tint_color));
             resourceIcon.setBounds(0, 0, dimensionPixelSize, dimensionPixelSize);
         }
 
@@ -129,7 +129,7 @@ public abstract class BaseNavigationItem implements DrawerMenuItem {
     }
 
     protected void applyIcon(CheckedTextView itemTextView, Drawable iconRes) {
-        android.support.v4.widget.n.a(itemTextView, iconRes, null, null, null);
+        android.support.v4.widget.TextViewCompat.setCompoundDrawablesRelative(itemTextView, iconRes, null, null, null);
     }
 
 

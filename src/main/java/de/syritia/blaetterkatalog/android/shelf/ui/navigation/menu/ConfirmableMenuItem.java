@@ -34,11 +34,11 @@ public abstract class ConfirmableMenuItem extends BaseNavigationItem {
         };
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .b(getMessage())
-                .a(getDialogTitle())
-                .b(getLocalization().getTexts().getText(R.string.common_button_no), onClickListener)
-                .a(getLocalization().getTexts().getText(R.string.common_button_yes), onClickListener);
-        builder.c();
+                .setMessage(getMessage())
+                .setTitle(getDialogTitle())
+                .setNegativeButton(getLocalization().getTexts().getText(R.string.common_button_no), onClickListener)
+                .setPositiveButton(getLocalization().getTexts().getText(R.string.common_button_yes), onClickListener);
+        builder.show();
     }
 
     /**

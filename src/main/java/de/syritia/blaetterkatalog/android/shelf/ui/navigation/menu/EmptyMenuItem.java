@@ -71,7 +71,7 @@ public class EmptyMenuItem implements DrawerMenuItem {
         if (getShelfActivity() != null) {
             // The "target_group_selection" tag lets the fragment be found again in the activity's
             // fragment manager.
-            getShelfActivity().getSupportFragmentManager().a().b(R.id.empty_layout, selectionFragment, "target_group_selection").c();
+            getShelfActivity().getSupportFragmentManager().beginTransaction().replace(R.id.empty_layout, selectionFragment, "target_group_selection").commit();
         }
     }
 

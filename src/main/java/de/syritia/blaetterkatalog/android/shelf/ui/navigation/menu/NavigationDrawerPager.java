@@ -153,23 +153,23 @@ public class NavigationDrawerPager extends ViewPager {
   private void setDrawerLayout(DrawerLayout drawerLayout) {
     this.drawerLayout = drawerLayout;
     // Both single-view callbacks reset the pager to root.
-    this.drawerLayout.a(new DrawerLayout.c_2() {
+    this.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
       @Override
-      public void a(int newState) {
+      public void onDrawerStateChanged(int newState) {
       }
 
       @Override
-      public void a(View drawerView, float slideOffset) {
+      public void onDrawerSlide(View drawerView, float slideOffset) {
       }
 
       @Override
-      public void a(View drawerView) {
+      public void onDrawerOpened(View drawerView) {
         resetToRoot();
       }
 
       @Override
-      public void b(View drawerView) {
+      public void onDrawerClosed(View drawerView) {
         resetToRoot();
 
 
@@ -218,7 +218,7 @@ public class NavigationDrawerPager extends ViewPager {
 
   public void closeDrawer() {
     // Requires attachDrawer first, since drawerLayout is null before that.
-    drawerLayout.b();
+    drawerLayout.closeDrawers();
   }
 
   public void setInitiallyCreated(boolean initiallyCreated) {

@@ -42,10 +42,10 @@ public class ShelfSettingsFragment extends PreferenceFragmentCompat implements P
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        getPreferenceManager().a("BkSharedPreferences");
+        getPreferenceManager().setSharedPreferencesName("BkSharedPreferences");
 
-        PreferenceScreen screen = getPreferenceManager().a(getContext());
-        screen.d("pref_shelf_root");
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getContext());
+        screen.setKey("pref_shelf_root");
 
         setPreferenceScreen(screen);
         // The screen has just been created here, so nothing needs clearing before the first pass.
@@ -59,7 +59,7 @@ public class ShelfSettingsFragment extends PreferenceFragmentCompat implements P
      */
     public void rebuildPreferences(boolean clear) {
         if (clear) {
-            getPreferenceScreen().b();
+            getPreferenceScreen().removeAll();
         }
         addPreferences();
     }
@@ -88,19 +88,19 @@ public class ShelfSettingsFragment extends PreferenceFragmentCompat implements P
     private void addPreferences() {
         // Shelf view preferences view
         PreferenceCategory shelfViewPreferencesCategory = createCategory(localization.getTexts().getText(R.string.issue_settings_section_view_header));
-        getPreferenceScreen().d(shelfViewPreferencesCategory);
+        getPreferenceScreen().addPreference(shelfViewPreferencesCategory);
 
         // preference to choose the catalog language (only if more than one is available)
         if (localization.getCatalogLanguages() != null) {
             // The language chooser only makes sense with at least two catalog languages. A null
             // language list skips it entirely.
             if (localization.getCatalogLanguages().getAll().size() > 1) {
-                shelfViewPreferencesCategory.d(createLanguagePreference());
+                shelfViewPreferencesCategory.addPreference(createLanguagePreference());
             }
         }
 
         // What and when should be downloaded
-        shelfViewPreferencesCategory.d(createSwitchPreference(
+        shelfViewPreferencesCategory.addPreference(createSwitchPreference(
                 getString(R.string.settings_wlan_only),
                 localization.getTexts().getText(R.string.app_settings_cell_caption_wlan_download),
                 localization.getTexts().getText(R.string.app_settings_section_wlan_footer),null));
@@ -128,7 +128,7 @@ public class ShelfSettingsFragment extends PreferenceFragmentCompat implements P
                     return true;
                 }
             });
-            shelfViewPreferencesCategory.d(autodeleteSwitchPreference);
+            shelfViewPreferencesCategory.addPreference(autodeleteSwitchPreference);
 
 
             // number of issues to keep
@@ -137,13 +137,13 @@ public class ShelfSettingsFragment extends PreferenceFragmentCompat implements P
                     localization.getTexts().getText(R.string.auto_issue_deletion_info_label_keep_multiple_issues),
                     1, 30, 1, "3");
             // The same "3" is also given to the constructor, so both places must change together.
-            autodeleteSeekbarPreference.d(getString(R.string.pref_auto_delete_value));
-            autodeleteSeekbarPreference.a(R.layout.preference_seekbar_layout);
-            autodeleteSeekbarPreference.b(R.layout.preference_seekbar_widget);
+            autodeleteSeekbarPreference.setKey(getString(R.string.pref_auto_delete_value));
+            autodeleteSeekbarPreference.setLayoutResource(R.layout.preference_seekbar_layout);
+            autodeleteSeekbarPreference.setWidgetLayoutResource(R.layout.preference_seekbar_widget);
 
-            autodeleteSeekbarPreference.b((Object) "3");
-            shelfViewPreferencesCategory.d(autodeleteSeekbarPreference);
-            autodeleteSeekbarPreference.f(autodeleteSwitchPreference.C());
+            autodeleteSeekbarPreference.setDefaultValue((Object) "3");
+            shelfViewPreferencesCategory.addPreference(autodeleteSeekbarPreference);
+            autodeleteSeekbarPreference.setEnabled(autodeleteSwitchPreference.isChecked());
 
 
             autodeleteSeekbarPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -195,7 +195,7 @@ public class ShelfSettingsFragment extends PreferenceFragmentCompat implements P
                     return true;
                 }
             });
-            shelfViewPreferencesCategory.d(gcmSwitchPreference);
+            shelfViewPreferencesCategory.addPreference(gcmSwitchPreference);
         }
 
         // Tracking switch
@@ -207,30 +207,30 @@ public class ShelfSettingsFragment extends PreferenceFragmentCompat implements P
                     localization.getTexts().getText(R.string.app_settings_tracking),
                     localization.getTexts().getText(R.string.app_settings_tracking_footer),
                     true);
-            shelfViewPreferencesCategory.d(trackingPreference);
+            shelfViewPreferencesCategory.addPreference(trackingPreference);
         }
 
         // catalog viewer preferences
         PreferenceCategory catalogViewPreferencesCategory = createCategory(localization.getTexts().getText(R.string.catalog_settings_section_view_header));
-        getPreferenceScreen().d(catalogViewPreferencesCategory);
+        getPreferenceScreen().addPreference(catalogViewPreferencesCategory);
 
         // catalog view preferences
-        catalogViewPreferencesCategory.d(createSwitchPreference(
+        catalogViewPreferencesCategory.addPreference(createSwitchPreference(
                 getString(R.string.pref_curl_effect),
                 localization.getTexts().getText(R.string.app_settings_cell_caption_curlmode),
                 localization.getTexts().getText(R.string.app_settings_section_curleffect_footer),true));
 
-        catalogViewPreferencesCategory.d(createSwitchPreference(
+        catalogViewPreferencesCategory.addPreference(createSwitchPreference(
                 getString(R.string.pref_two_sided_layout),
                 localization.getTexts().getText(R.string.settings_panel_cell_option_spread_page),
                 localization.getTexts().getText(R.string.settings_panel_section_view_footer),true));
 
-        catalogViewPreferencesCategory.d(createSwitchPreference(
+        catalogViewPreferencesCategory.addPreference(createSwitchPreference(
                 getString(R.string.pref_links_activated),
                 localization.getTexts().getText(R.string.settings_panel_cell_caption_disable_links),
                 localization.getTexts().getText(R.string.settings_panel_section_disable_links_footer),true));
 
-        catalogViewPreferencesCategory.d(createSwitchPreference(
+        catalogViewPreferencesCategory.addPreference(createSwitchPreference(
                 getString(R.string.pref_links_highlighted),
                 localization.getTexts().getText(R.string.settings_panel_cell_caption_highlight_links),
                 localization.getTexts().getText(R.string.settings_panel_section_highlight_links_footer),false));
@@ -239,7 +239,7 @@ public class ShelfSettingsFragment extends PreferenceFragmentCompat implements P
             // Boolean.valueOf yields true only for "true", ignoring case. Any other asset value
             // starts the shadow switch unchecked.
             boolean dropShadow = Boolean.valueOf(settings.getAssetStringOrDefault("set_shadow.state.default", "true"));
-            catalogViewPreferencesCategory.d(createSwitchPreference(
+            catalogViewPreferencesCategory.addPreference(createSwitchPreference(
                     getString(R.string.pref_shadow),
                     localization.getTexts().getText(R.string.app_settings_cell_option_page_inner_edge_shadow),
                     localization.getTexts().getText(R.string.app_settings_section_page_inner_edge_shadow_footer),dropShadow));
@@ -252,16 +252,16 @@ public class ShelfSettingsFragment extends PreferenceFragmentCompat implements P
      */
     private PreferenceCategory createCategory(String categoryName) {
         PreferenceCategory shelfViewPreferencesCategory = new PreferenceCategory(getContext());
-        shelfViewPreferencesCategory.b(categoryName);
-        shelfViewPreferencesCategory.a(R.layout.preference_category_custom);
+        shelfViewPreferencesCategory.setTitle(categoryName);
+        shelfViewPreferencesCategory.setLayoutResource(R.layout.preference_category_custom);
         return shelfViewPreferencesCategory;
     }
 
     private ListPreference createLanguagePreference() {
         ListPreference languagePref = new ListPreference(getContext());
-        languagePref.b((CharSequence) localization.getTexts().getText(R.string.language_chooser_title));
-        languagePref.a(localization.getTexts().getText(R.string.sidebar_menu_item_language_help_text));
-        languagePref.d("bkcataloglanguage");
+        languagePref.setTitle((CharSequence) localization.getTexts().getText(R.string.language_chooser_title));
+        languagePref.setSummary(localization.getTexts().getText(R.string.sidebar_menu_item_language_help_text));
+        languagePref.setKey("bkcataloglanguage");
 
         // displayNames and languageCodes are parallel. Index i in both arrays comes from the same
         // CatalogLanguageSpec, so their order must stay aligned.
@@ -271,14 +271,14 @@ public class ShelfSettingsFragment extends PreferenceFragmentCompat implements P
             displayNames[i] = ((CatalogLanguageSpec) localization.getCatalogLanguages().getAll().get(i)).getName();
             languageCodes[i] = ((CatalogLanguageSpec) localization.getCatalogLanguages().getAll().get(i)).getCode();
         }
-        languagePref.a(displayNames);
-        languagePref.b(languageCodes);
+        languagePref.setEntries(displayNames);
+        languagePref.setEntryValues(languageCodes);
 
-        languagePref.a(R.layout.drawer_menu_preference_layout);
+        languagePref.setLayoutResource(R.layout.drawer_menu_preference_layout);
 
         // Starts from localization's default display value, which should be one of the codes
         // above.
-        languagePref.b((Object) localization.getDefaultDisplay());
+        languagePref.setDefaultValue((Object) localization.getDefaultDisplay());
         languagePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -304,17 +304,17 @@ public class ShelfSettingsFragment extends PreferenceFragmentCompat implements P
      */
     private SwitchPreferenceCompat createSwitchPreference(String caption, String label, String footerLabel, Boolean checked) {
         SwitchPreferenceCompat preference = new SwitchPreferenceCompat(getContext());
-        preference.d(caption);
-        preference.a(R.layout.drawer_menu_preference_layout);
-        preference.b(R.layout.settings_switch_compat);
+        preference.setKey(caption);
+        preference.setLayoutResource(R.layout.drawer_menu_preference_layout);
+        preference.setWidgetLayoutResource(R.layout.settings_switch_compat);
         if (!StringUtils.isEmpty(label)) {
-            preference.b(label);
+            preference.setTitle(label);
         }
         if (!StringUtils.isEmpty(footerLabel)) {
-            preference.a(footerLabel);
+            preference.setSummary(footerLabel);
         }
         if (checked != null) {
-            preference.b(checked);
+            preference.setDefaultValue(checked);
         }
         return preference;
     }

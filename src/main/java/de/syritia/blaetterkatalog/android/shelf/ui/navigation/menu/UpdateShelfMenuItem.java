@@ -83,7 +83,7 @@ public class UpdateShelfMenuItem extends BaseNavigationItem {
                 // A failed cache clear is logged, and the reload still runs.
                 cacheService.clearAll();
             } catch (Exception ex) {
-                e.a.a_2.e(ex, "Failed to evict caches.");
+                timber.log.Timber.e(ex, "Failed to evict caches.");
             }
             shelfNavigator.reloadShelf(false, true);
         }

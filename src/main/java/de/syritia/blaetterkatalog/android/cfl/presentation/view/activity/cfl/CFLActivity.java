@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 import de.syritia.blaetterkatalog.android.cfl.R;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.feeddetail.CflFragment;
 
-public class CFLActivity extends dagger.android.support.b_2 {
+public class CFLActivity extends dagger.android.support.DaggerAppCompatActivity {
 
     private Toolbar toolbar;
 
@@ -24,8 +24,8 @@ public class CFLActivity extends dagger.android.support.b_2 {
 
         // The same tag is used for the lookup and for the added fragment. Keep them equal, or a
         // recreated activity adds a second fragment.
-        if (getSupportFragmentManager().a("cflFragment") == null) {
-            getSupportFragmentManager().a().b(R.id.cfl_fragment_space, CflFragment.newInstance(true), "cflFragment").c();
+        if (getSupportFragmentManager().findFragmentByTag("cflFragment") == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.cfl_fragment_space, CflFragment.newInstance(true), "cflFragment").commit();
         }
     }
 }

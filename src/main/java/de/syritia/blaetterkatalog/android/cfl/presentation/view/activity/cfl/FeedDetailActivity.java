@@ -2,8 +2,8 @@ package de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.q;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.NavUtils;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 
@@ -18,7 +18,7 @@ import de.syritia.blaetterkatalog.android.cfl.presentation.view.FontSettingsPopu
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.adapter.PageAdapter;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.feeddetail.FeedDetailFragment;
 
-import io.b.d.f;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * The {@link FeedDetailActivity} hosts a {@link ViewPager} to switch between all existing
  * entries.
  */
-public class FeedDetailActivity extends dagger.android.support.b_2 implements DetailContract.DetailViewHolderContract, FeedItemSource {
+public class FeedDetailActivity extends dagger.android.support.DaggerAppCompatActivity implements DetailContract.DetailViewHolderContract, FeedItemSource {
 
     /**
      * These fields are assigned through FeedDetailActivityMembersInjector. onCreate uses
@@ -41,7 +41,7 @@ public class FeedDetailActivity extends dagger.android.support.b_2 implements De
     private List<Datasource> entries;
     private String                    entryId;
     private FeedType            sourceType;
-    private q      pagerAdapter;
+    private FragmentStatePagerAdapter      pagerAdapter;
     private ViewPager                 pager;
 
     /**
@@ -161,7 +161,7 @@ public class FeedDetailActivity extends dagger.android.support.b_2 implements De
         // never attaches the adapter.
         if (findViewById(R.id.detail_feed_pager) instanceof ViewPager) {
             pager = (ViewPager) findViewById(R.id.detail_feed_pager);
-            pager.addOnPageChangeListener(new ViewPager.f() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
 
@@ -205,9 +205,9 @@ public class FeedDetailActivity extends dagger.android.support.b_2 implements De
      */
     private void loadEntries() {
 
-        feedInteractor.loadDatasources().b(io.b.i.a_2.c()).a(io.b.a.b.a_2.a()).b(new f<List<Datasource>>() {
+        feedInteractor.loadDatasources().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Datasource>>() {
             @Override
-            public void a(List<Datasource> arrayList) throws Exception {
+            public void accept(List<Datasource> arrayList) throws Exception {
 
                 entries = arrayList;
 
@@ -272,19 +272,19 @@ public class FeedDetailActivity extends dagger.android.support.b_2 implements De
 
     private boolean navigateUp(){
 
-        Intent upIntent = w.a(this);
+        Intent upIntent = NavUtils.getParentActivityIntent(this);
         // CLEAR_TOP together with SINGLE_TOP brings an existing parent instance forward instead of
         // stacking a new one.
         upIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        w.b(this, upIntent);
+        NavUtils.navigateUpTo(this, upIntent);
 
         return true;
     }
 
-    public interface FeedDetailActivitySubcomponent extends dagger.android.b_2<FeedDetailActivity> {
+    public interface FeedDetailActivitySubcomponent extends dagger.android.AndroidInjector<FeedDetailActivity> {
 
-        abstract class FeedDetailActivitySubcomponentBuilder extends dagger.android.b_2.a_2<FeedDetailActivity> {
+        abstract class FeedDetailActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<FeedDetailActivity> {
 
         }
     }

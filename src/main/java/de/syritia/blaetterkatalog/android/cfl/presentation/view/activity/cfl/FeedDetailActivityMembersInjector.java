@@ -8,7 +8,7 @@ import de.syritia.blaetterkatalog.android.cfl.presentation.view.FontSettingsPopu
  * Static setters write FeedDetailActivity's package-private fields on an existing instance,
  * replacing any earlier value. They must run before onCreate uses them.
  */
-public final class FeedDetailActivityMembersInjector implements dagger.a_2<FeedDetailActivity> {
+public final class FeedDetailActivityMembersInjector implements dagger.MembersInjector<FeedDetailActivity> {
 
     public static void injectInteractor(FeedDetailActivity instance, DatasourceInteractor interactor) {
         instance.feedInteractor = interactor;

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.c_2;
-import android.support.v4.view.p;
+import android.support.v4.view.GestureDetectorCompat;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.Toolbar;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -24,9 +24,9 @@ import de.syritia.blaetterkatalog.android.cfl.presentation.view.adapter.ImageGal
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImageGalleryActivity extends dagger.android.support.b_2 implements ImageGallery {
+public class ImageGalleryActivity extends dagger.android.support.DaggerAppCompatActivity implements ImageGallery {
 
-    private p      adapter;
+    private PagerAdapter      adapter;
     private ViewPager pager;
     private Toolbar   toolbar;
     private ArrayList<ImageGalleryElement> elements;
@@ -54,9 +54,9 @@ public class ImageGalleryActivity extends dagger.android.support.b_2 implements 
         // hasTitle checks bounds and null, so a missing or empty title shows an empty string
         // instead of failing.
         if (hasTitle(pager.getCurrentItem()) && getSupportActionBar() != null) {
-            getSupportActionBar().a(elements.get(pager.getCurrentItem()).getTitle());
+            getSupportActionBar().setTitle(elements.get(pager.getCurrentItem()).getTitle());
         } else if (getSupportActionBar() != null) {
-            getSupportActionBar().a("");
+            getSupportActionBar().setTitle("");
         }
     }
 
@@ -112,25 +112,25 @@ public class ImageGalleryActivity extends dagger.android.support.b_2 implements 
 
             // The touch listener returns false, so the pager still receives every event and swipes
             // keep working. The detector only watches for single taps.
-            final c_2 gestureDetector = new c_2(this, new ImageGalleryActivity.SingleTapListener());
+            final GestureDetectorCompat gestureDetector = new GestureDetectorCompat(this, new ImageGalleryActivity.SingleTapListener());
 
             pager.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    gestureDetector.a(motionEvent);
+                    gestureDetector.onTouchEvent(motionEvent);
 
                     return false;
                 }
             });
 
-            pager.addOnPageChangeListener(new ViewPager.f() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
 
                     if (getSupportActionBar() != null && hasTitle(position)) {
-                        getSupportActionBar().a(elements.get(position).getTitle());
+                        getSupportActionBar().setTitle(elements.get(position).getTitle());
                     } else if (getSupportActionBar() != null) {
-                        getSupportActionBar().a("");
+                        getSupportActionBar().setTitle("");
                     }
                 }
 
@@ -256,9 +256,9 @@ public class ImageGalleryActivity extends dagger.android.support.b_2 implements 
         }
     }
 
-    public interface ImageGalleryActivitySubcomponent extends dagger.android.b_2<ImageGalleryActivity> {
+    public interface ImageGalleryActivitySubcomponent extends dagger.android.AndroidInjector<ImageGalleryActivity> {
 
-        abstract class ImageGalleryActivitySubcomponentBuilder extends dagger.android.b_2.a_2<ImageGalleryActivity> {
+        abstract class ImageGalleryActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<ImageGalleryActivity> {
 
         }
     }

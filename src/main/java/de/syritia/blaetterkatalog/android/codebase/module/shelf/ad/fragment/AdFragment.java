@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.views.AppWebview;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Plain fragment displaying the webview which loads a given url.
@@ -90,7 +90,7 @@ public class AdFragment extends Fragment implements ViewTreeObserver.OnGlobalLay
         }
 
         if (rootView == null)  {
-            a_2.e("Could not find view by id.");
+            Timber.e("Could not find view by id.");
         } else {
             // The instanceof check also fails on null, so a missing or wrongly typed view leaves
             // the field null instead of throwing.
@@ -108,7 +108,7 @@ public class AdFragment extends Fragment implements ViewTreeObserver.OnGlobalLay
     @Override
     public void onGlobalLayout() {
         if (webView != null) {
-            a_2.b("onGlobalLayout()");
+            Timber.d("onGlobalLayout()");
             // Height is width / 4.8, rounded half up. For example, a width of 1000 gives 208.33 +
             // 0.5, which is cut to 208.
             webView.getLayoutParams().height = (int) ((double) webView.getMeasuredWidth() / (double)4.8 + 0.5);
@@ -162,11 +162,11 @@ public class AdFragment extends Fragment implements ViewTreeObserver.OnGlobalLay
                             // ':'.
                             if (uri.getAuthority().contains(":")) {
                                 // onetime product (external-id after ':')
-                                a_2.c("Opening purchase for identifier: '%s'.",
+                                Timber.i("Opening purchase for identifier: '%s'.",
                                         uri.getAuthority().split(":")[1]);
                             } else {
                                 // subscription
-                                a_2.c("Opening subscription link");
+                                Timber.i("Opening subscription link");
                             }
                         }
                         // Returning true keeps the webview from loading the link; the ad is closed
@@ -175,7 +175,7 @@ public class AdFragment extends Fragment implements ViewTreeObserver.OnGlobalLay
                         return true;
                     } else if (uri.getScheme().equals("http") || uri.getScheme().equals("https")) {
                         // external link
-                        a_2.c("Opening http link.");
+                        Timber.i("Opening http link.");
 
                         // Web links open outside the webview through an ACTION_VIEW intent.
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -184,7 +184,7 @@ public class AdFragment extends Fragment implements ViewTreeObserver.OnGlobalLay
                         return true;
                     } else {
                         // unhandled scheme, load url in the webview
-                        a_2.d("Unhandled webview-url: '%s'.", url);
+                        Timber.w("Unhandled webview-url: '%s'.", url);
                         view.loadUrl(url);
                         return false;
                     }
@@ -205,9 +205,9 @@ public class AdFragment extends Fragment implements ViewTreeObserver.OnGlobalLay
         // This does nothing once the fragment is detached from its activity.
         if (getActivity() != null) {
             if (popBackStack) {
-                getActivity().getSupportFragmentManager().c();
+                getActivity().getSupportFragmentManager().popBackStack();
             } else {
-                getActivity().getSupportFragmentManager().a().a(this).c();
+                getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
             }
         }
     }

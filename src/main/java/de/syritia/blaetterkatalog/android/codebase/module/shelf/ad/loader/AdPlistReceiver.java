@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 
 import de.syritia.blaetterkatalog.android.codebase.app.http.IoUtils;
@@ -15,9 +15,9 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.fragment.AdFr
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.model.AdPlist;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.model.AdPlistService;
 import de.syritia.blaetterkatalog.android.codebase.security.login.LoginPresenter;
-import e.a.a_2;
+import timber.log.Timber;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,18 +33,18 @@ public class AdPlistReceiver extends BroadcastReceiver {
   private final LocalizationSettings localization;
   private final LoginPresenter account;
   private final File dataDir;
-  private final b_2 bus;
+  private final Bus bus;
 
 
   /**
    * Set by register. onReceive ignores broadcasts while this is null, so register must run first.
    */
-  private i activity;
+  private FragmentActivity activity;
 
   /**
    * Constructs the adplist receiver.
    */
-  public AdPlistReceiver(Settings settings, LocalizationSettings localization, LoginPresenter account, File dataDir, b_2 bus) {
+  public AdPlistReceiver(Settings settings, LocalizationSettings localization, LoginPresenter account, File dataDir, Bus bus) {
     this.settings = settings;
     this.localization = localization;
     this.account = account;
@@ -58,7 +58,7 @@ public class AdPlistReceiver extends BroadcastReceiver {
    * @param url ad plist url
    * @param activity activity used as context
    */
-  public void register(String url, i activity) {
+  public void register(String url, FragmentActivity activity) {
     this.activity = activity;
     if(this.activity != null) {
       IntentFilter intentFilter = new IntentFilter("de.syritia.blaeterkatalog.android.adplist.received");
@@ -80,7 +80,7 @@ public class AdPlistReceiver extends BroadcastReceiver {
     File indexFile = new File(indexHtml);
     AdFragment result = null;
     if(indexFile.isFile()) {
-      a_2.c("Opening url: 'file:///%s'.", indexHtml);
+      Timber.i("Opening url: 'file:///%s'.", indexHtml);
       result = AdFragment.newInstance("file:///" + indexHtml);
     }
     return result;
@@ -103,14 +103,14 @@ public class AdPlistReceiver extends BroadcastReceiver {
   private String dataDirPath() {
     String result = dataDir.getAbsolutePath() + settings.getStringOrDefault("ad.data.directory", "/data/ad/html/");
     result = appendTargetPath(result);
-    a_2.b("Create data-dir: '%s'.", result);
+    Timber.d("Create data-dir: '%s'.", result);
     return result;
   }
 
   private String tempDirPath() {
     String result = dataDir.getAbsolutePath() + settings.getStringOrDefault("ad.data.temp.directory", "/data/temp/ad/html/");
     result = appendTargetPath(result);
-    a_2.b("Temp ad data-dir: '%s'.", result);
+    Timber.d("Temp ad data-dir: '%s'.", result);
     return result;
   }
 
@@ -151,11 +151,11 @@ public class AdPlistReceiver extends BroadcastReceiver {
         } else {
           // An invalid plist still signals ready, so listeners can show whatever data is already
           // installed.
-          this.bus.c(new AdDataReadyEvent());
+          this.bus.post(new AdDataReadyEvent());
         }
       } else {
         // No ready event is posted in this case.
-        a_2.e("Loading AdPlist has failed.");
+        Timber.e("Loading AdPlist has failed.");
       }
     }
   }
@@ -175,9 +175,9 @@ public class AdPlistReceiver extends BroadcastReceiver {
         IoUtils.deleteDirectory(targetZipDir);
         try {
           IoUtils.copyDirectory(sourceZipDir, targetZipDir);
-          AdPlistReceiver.this.bus.c(new AdDataReadyEvent());
+          AdPlistReceiver.this.bus.post(new AdDataReadyEvent());
         } catch (IOException e) {
-          a_2.e(e, "Error while copying ad data");
+          Timber.e(e, "Error while copying ad data");
         }
       }
     }

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.loader;
 import android.os.AsyncTask;
 
 import de.syritia.blaetterkatalog.android.codebase.app.http.IoUtils;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -36,7 +36,7 @@ class ZipUnpackTask extends AsyncTask<String, Integer, Boolean> {
       try {
         url = new URL(sUrl[0]);
       } catch (MalformedURLException e) {
-        a_2.e(e, "Error while loading / unzipping zip file. URL '%s' is invalid.", sUrl[0]);
+        Timber.e(e, "Error while loading / unzipping zip file. URL '%s' is invalid.", sUrl[0]);
         return fail();
       }
       URLConnection connection;
@@ -46,7 +46,7 @@ class ZipUnpackTask extends AsyncTask<String, Integer, Boolean> {
         connection = url.openConnection();
         connection.connect();
       } catch (IOException e) {
-        a_2.e(e, "Error while loading / unzipping zip file. Unable to setup URLConnection.");
+        Timber.e(e, "Error while loading / unzipping zip file. Unable to setup URLConnection.");
         return fail();
       }
       // getContentLength returns -1 when the length is unknown.
@@ -63,7 +63,7 @@ class ZipUnpackTask extends AsyncTask<String, Integer, Boolean> {
             byte[] buffer = new byte[BUFFER];
             int count;
             String name = zipEntry.getName();
-            a_2.b("Unzipping filename: '%s'.", name);
+            Timber.d("Unzipping filename: '%s'.", name);
             // reject entries that would be written outside the target directory
             File fileOnDisk = new File(sUrl[1], name);
             // SecurityException is not an IOException, so it escapes the catch below. The finally
@@ -83,13 +83,13 @@ class ZipUnpackTask extends AsyncTask<String, Integer, Boolean> {
               // example, total 450 against a length of 1000 gives 45.
               publishUnzipProgress(Integer.valueOf(Math.min(99, (int) ((float) total / contentLength * 100))));
             } else {
-              a_2.e("Error creating dir: '%s'.", fileOnDisk.getParentFile().getName());
+              Timber.e("Error creating dir: '%s'.", fileOnDisk.getParentFile().getName());
               return fail();
             }
           }
         }
       } catch (IOException e) {
-        a_2.e(e, "Error while loading / unzipping zip file.");
+        Timber.e(e, "Error while loading / unzipping zip file.");
         return fail();
       } finally {
         IoUtils.closeQuietly(inputStream);
@@ -97,7 +97,7 @@ class ZipUnpackTask extends AsyncTask<String, Integer, Boolean> {
       }
       return succeed();
     }
-    a_2.e("Insufficient number of parameters provided.");
+    Timber.e("Insufficient number of parameters provided.");
     return fail();
   }
 

@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.g;
-import com.a.a.l;
-import com.a.a.m;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.PropertyListFormatException;
+import com.dd.plist.PropertyListParser;
 
 import de.syritia.blaetterkatalog.android.codebase.app.BkApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.http.IoUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.http.OkHttpClientProvider;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,13 +63,13 @@ public class AdPlistService extends IntentService {
         // Http(s) sources are fetched remotely, anything else is read from a local file.
         if (source == null || source.trim().isEmpty()
                 || !(source.startsWith("http") || source.startsWith("https"))) {
-            a_2.c("Initiating Ad-Plist from local resource: '" + source + "'.");
+            Timber.i("Initiating Ad-Plist from local resource: '" + source + "'.");
             final AdPlist localPlist = readLocalPlist(source, version);
             // The broadcast is sent even when localPlist is null, so receivers get a reply for a
             // missing or broken file.
             broadcastPlist(localPlist);
         } else {
-            a_2.c("Initiating Ad-Plist from remote resource: '" + source + "'.");
+            Timber.i("Initiating Ad-Plist from remote resource: '" + source + "'.");
             fetchRemotePlist(source, version);
         }
     }
@@ -90,13 +90,13 @@ public class AdPlistService extends IntentService {
                         plist.setFromLocal(true);
                     }
                 } catch (IOException ex) {
-                    a_2.e(ex, "Error parsing Ad-Plist from local source.");
+                    Timber.e(ex, "Error parsing Ad-Plist from local source.");
                 } finally {
                     // The stream is closed on every path, including parse failure.
                     IoUtils.closeQuietly(inputStream);
                 }
             } else {
-                a_2.b("Local Ad-Plist does not exist: '%s'.", source);
+                Timber.d("Local Ad-Plist does not exist: '%s'.", source);
             }
         }
         return plist;
@@ -104,7 +104,7 @@ public class AdPlistService extends IntentService {
 
     private void fetchRemotePlist(final String source, final int version) {
         if (source == null || "".equals(source.trim())) {
-            a_2.c("source path is empty");
+            Timber.i("source path is empty");
             return;
         }
         final OkHttpClient client = OkHttpClientProvider.instance.getClient(null);
@@ -114,7 +114,7 @@ public class AdPlistService extends IntentService {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException ex) {
-                a_2.e(ex, "IOException loading the Ad-Plist.");
+                Timber.e(ex, "IOException loading the Ad-Plist.");
                 // A failed request still delivers, so a fallback or null result is broadcast.
                 deliverPlist((AdPlist) null, version);
             }
@@ -143,7 +143,7 @@ public class AdPlistService extends IntentService {
                     // is broadcast.
                     deliverPlist(plist, version);
                 } catch (Exception ex) {
-                    a_2.e(ex, "Unable to handle plist-response.");
+                    Timber.e(ex, "Unable to handle plist-response.");
                 } finally {
                     IoUtils.closeQuietly(responseStream);
                     IoUtils.closeQuietly(body);
@@ -161,49 +161,49 @@ public class AdPlistService extends IntentService {
         AdPlist result = null;
 
         try {
-            final Object root = m.b(inputStream);
-            final g nsDict = (g)root;
-            if (nsDict.a("version")) {
-                final com.a.a.k version = (com.a.a.k)nsDict.a((Object)"version");
+            final Object root = PropertyListParser.parse(inputStream);
+            final NSDictionary nsDict = (NSDictionary)root;
+            if (nsDict.containsKey("version")) {
+                final com.dd.plist.NSString version = (com.dd.plist.NSString)nsDict.get((Object)"version");
                 // The version must be integer text; anything else throws and makes the whole
                 // result null.
-                plist.setVersion(Integer.parseInt(version.a()));
+                plist.setVersion(Integer.parseInt(version.getContent()));
             }
-            if (nsDict.a("type")) {
-                final com.a.a.k type = (com.a.a.k)nsDict.a((Object)"type");
-                plist.setType(type.a());
+            if (nsDict.containsKey("type")) {
+                final com.dd.plist.NSString type = (com.dd.plist.NSString)nsDict.get((Object)"type");
+                plist.setType(type.getContent());
             }
-            if (nsDict.a("link")) {
-                final com.a.a.k link = (com.a.a.k)nsDict.a((Object)"link");
-                plist.setLink(link.a());
+            if (nsDict.containsKey("link")) {
+                final com.dd.plist.NSString link = (com.dd.plist.NSString)nsDict.get((Object)"link");
+                plist.setLink(link.getContent());
             }
-            if (nsDict.a("ad-graphic")) {
-                final com.a.a.k adGraphic = (com.a.a.k)nsDict.a((Object)"ad-graphic");
-                plist.setAdGraphic(adGraphic.a());
+            if (nsDict.containsKey("ad-graphic")) {
+                final com.dd.plist.NSString adGraphic = (com.dd.plist.NSString)nsDict.get((Object)"ad-graphic");
+                plist.setAdGraphic(adGraphic.getContent());
             }
-            if (nsDict.a("url")) {
-                final com.a.a.k url = (com.a.a.k)nsDict.a((Object)"url");
-                plist.setUrl(url.a());
+            if (nsDict.containsKey("url")) {
+                final com.dd.plist.NSString url = (com.dd.plist.NSString)nsDict.get((Object)"url");
+                plist.setUrl(url.getContent());
             }
-            if (nsDict.a("data")) {
-                final com.a.a.k data = (com.a.a.k)nsDict.a((Object)"data");
-                plist.setData(data.a());
+            if (nsDict.containsKey("data")) {
+                final com.dd.plist.NSString data = (com.dd.plist.NSString)nsDict.get((Object)"data");
+                plist.setData(data.getContent());
             }
             // The result is assigned only after every key has been read, so a failure partway
             // through yields null, never a partial plist.
             result = plist;
-        } catch (l ex) {
-            a_2.e("FormatException paring Ad-Plist: '%s'.", ex.getMessage());
+        } catch (PropertyListFormatException ex) {
+            Timber.e("FormatException paring Ad-Plist: '%s'.", ex.getMessage());
         } catch (ParseException ex) {
-            a_2.e("ParseException parsing Ad-Plist: '%s'.", ex.getMessage());
+            Timber.e("ParseException parsing Ad-Plist: '%s'.", ex.getMessage());
         } catch (ParserConfigurationException ex) {
-            a_2.e("ParserConfigurationException parsing Ad-Plist: '%s'.", ex.getMessage());
+            Timber.e("ParserConfigurationException parsing Ad-Plist: '%s'.", ex.getMessage());
         } catch (SAXException ex) {
-            a_2.e("SAXException parsing Ad-Plist: '%s'.", ex.getMessage());
+            Timber.e("SAXException parsing Ad-Plist: '%s'.", ex.getMessage());
         } catch (UnsupportedOperationException ex) {
-            a_2.e("AdPlist-Parsing failed due to: '" + ex.getMessage() + "'.");
+            Timber.e("AdPlist-Parsing failed due to: '" + ex.getMessage() + "'.");
         } catch (Exception ex) {
-            a_2.e("Unexpected error caught while parsing Ad-Plist: '%s'.", ex.getMessage());
+            Timber.e("Unexpected error caught while parsing Ad-Plist: '%s'.", ex.getMessage());
         }
 
         return result;
@@ -232,7 +232,7 @@ public class AdPlistService extends IntentService {
         // No broadcast is sent unless the application is a BkApplication whose context is
         // non-null.
         if (getApplication() instanceof BkApplication && ((BkApplication)getApplication()).getContext() != null) {
-            LocalBroadcastManager.getInstance(((BkApplication) getApplication()).getContext()).a(intent);
+            LocalBroadcastManager.getInstance(((BkApplication) getApplication()).getContext()).sendBroadcast(intent);
         }
     }
 }

@@ -11,9 +11,9 @@ public abstract class FragmentInjectorBindings {
     /**
      * Same injector contract as GlobalSearchFragmentBindings, bound for dagger.android.support.f.
      */
-    public interface FragmentInjectorBuilder extends AndroidInjector<dagger.android.support.f> {
+    public interface FragmentInjectorBuilder extends AndroidInjector<dagger.android.support.DaggerFragment> {
 
-        abstract class FragmentInjectorBuilderBase extends AndroidInjector.Builder<dagger.android.support.f> {
+        abstract class FragmentInjectorBuilderBase extends AndroidInjector.Builder<dagger.android.support.DaggerFragment> {
 
         }
     }

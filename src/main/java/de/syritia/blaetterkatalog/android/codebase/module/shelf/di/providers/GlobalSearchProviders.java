@@ -34,7 +34,7 @@ public abstract class GlobalSearchProviders {
             return builder.build();
 
         } catch (SearchException ex) {
-            e.a.a_2.d("Invalid or no global search path defined: \'%s\'.", requestPath);
+            timber.log.Timber.w("Invalid or no global search path defined: \'%s\'.", requestPath);
             return null;
         }
     }

@@ -11,7 +11,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.Shelf
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.update.ShelfUpdater;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadStatusCorrection;
 
-import io.realm.bg;
+import io.realm.RealmMigration;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public abstract class ShelfBindingModule {
    * Builds a new ShelfRealmConfiguration from the given directory on every call.
    */
   @SuppressWarnings("unused")
-  static bg provideRealmConfiguration(File directory) {
+  static RealmMigration provideRealmConfiguration(File directory) {
     return new ShelfRealmConfiguration(directory);
   }
 

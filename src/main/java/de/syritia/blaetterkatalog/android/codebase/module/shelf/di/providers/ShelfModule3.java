@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.di.providers;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.CatalogStore;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
@@ -34,7 +34,7 @@ public abstract class ShelfModule3 {
       LocalizationSettings localization,
       Settings settings,
       LoginPresenter loginPresenter,
-      b_2 eventBus
+      Bus eventBus
   ) {
     return new NoCacheShelfService(settings, loginPresenter, eventBus, localization);
   }

@@ -3,14 +3,14 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.di.providers;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.realm.bg;
+import io.realm.RealmMigration;
 
 import java.io.File;
 
 import javax.inject.Provider;
 
 @SuppressWarnings("WeakerAccess")
-public final class ShelfRealmConfigurationFactory implements Factory<bg> {
+public final class ShelfRealmConfigurationFactory implements Factory<RealmMigration> {
 
   private final Provider<File> fileProvider;
 
@@ -19,14 +19,14 @@ public final class ShelfRealmConfigurationFactory implements Factory<bg> {
   }
 
   @Override
-  public bg get() {
+  public RealmMigration get() {
     // Asks fileProvider for the directory on every call, so each get() builds a new configuration;
     // a null result throws.
     return Preconditions.checkNotNull(ShelfBindingModule.provideRealmConfiguration(fileProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<bg> create(Provider<File> fileProvider) {
+  public static Factory<RealmMigration> create(Provider<File> fileProvider) {
     return new ShelfRealmConfigurationFactory(fileProvider);
   }
 }

@@ -20,11 +20,11 @@ public final class ShelfServiceFactory implements Factory<CoverStorage> {
   private final Provider<LocalizationSettings> localizationProvider;
   private final Provider<Settings> settingsProvider;
   private final Provider<LoginPresenter> securityProvider;
-  private final Provider<com.squareup.b.b_2> busProvider;
+  private final Provider<com.squareup.otto.Bus> busProvider;
 
   public ShelfServiceFactory(Provider<LocalizationSettings> localizationProvider,
       Provider<Settings> settingsProvider,
-      Provider<LoginPresenter> securityProvider, Provider<com.squareup.b.b_2> busProvider) {
+      Provider<LoginPresenter> securityProvider, Provider<com.squareup.otto.Bus> busProvider) {
     this.localizationProvider = localizationProvider;
     this.settingsProvider = settingsProvider;
     this.securityProvider = securityProvider;
@@ -46,7 +46,7 @@ public final class ShelfServiceFactory implements Factory<CoverStorage> {
    */
   public static Factory<CoverStorage> create(Provider<LocalizationSettings> localizationProvider,
       Provider<Settings> settingsProvider,
-      Provider<LoginPresenter> securityProvider, Provider<com.squareup.b.b_2> busProvider) {
+      Provider<LoginPresenter> securityProvider, Provider<com.squareup.otto.Bus> busProvider) {
     return new ShelfServiceFactory(localizationProvider, settingsProvider, securityProvider,
         busProvider);
   }

@@ -8,7 +8,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mappi
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapping.ShelfMeta;
 
 import io.realm.Realm;
-import io.realm.bj;
+import io.realm.RealmObject;
 
 /**
  * Stores catalogs as ShelfMeta rows; every conversion in either direction goes through the catalog
@@ -21,7 +21,7 @@ public class RealmCatalog extends RealmRepository implements CatalogStore {
         return toShelfMeta((Catalog) entity);
     }
 
-    @Override protected Object fromRealm(bj realmObject) {
+    @Override protected Object fromRealm(RealmObject realmObject) {
         return fromShelfMeta((ShelfMeta) realmObject);
     }
 

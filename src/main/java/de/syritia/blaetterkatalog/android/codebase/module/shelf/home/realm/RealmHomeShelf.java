@@ -14,7 +14,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mappi
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapping.RealmElementPosition;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapping.RealmToModelMapper;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -234,7 +234,7 @@ public class RealmHomeShelf extends RealmRepository<Shelf, RealmDetail> implemen
     if (detail != null) {
       detail.setLastLoadedDate(countingDate);
     } else {
-      a_2.d("Unable to update last loaded date on shelf with url: '%s'.", shelf.getUrl());
+      Timber.w("Unable to update last loaded date on shelf with url: '%s'.", shelf.getUrl());
     }
     endSession(callback, realm);
   }
@@ -350,7 +350,7 @@ public class RealmHomeShelf extends RealmRepository<Shelf, RealmDetail> implemen
             newPosition.setOrder(next.getOrder());
             newPosition.setSortKey(next.getSortKey());
           } catch (RealmPrimaryKeyConstraintException e) {
-            a_2.c("Position with ID '" + positionId + "' already exists.");
+            Timber.i("Position with ID '" + positionId + "' already exists.");
           }
         }
       }
@@ -358,7 +358,7 @@ public class RealmHomeShelf extends RealmRepository<Shelf, RealmDetail> implemen
       // skipped as duplicates are deleted too.
       oldPositions.deleteAllFromRealm();
     } else {
-      a_2.d("Old shelf had no positions to migrate. Is that correct?");
+      Timber.w("Old shelf had no positions to migrate. Is that correct?");
     }
   }
 

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.LifecycleCallback;
 import de.syritia.blaetterkatalog.android.codebase.app.QueryClause;
@@ -25,7 +25,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mappi
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapping.RealmToModelMapper;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfGroupArgs;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -46,9 +46,9 @@ public class ShelfElementRealmRepository extends
         RealmRepository<Element2, RealmShelfElement> implements ShelfRepository {
     private final Settings settings;
     private final TextLookup localization;
-    private final b_2 eventBus;
+    private final Bus eventBus;
 
-    public ShelfElementRealmRepository(Settings settings, TextLookup localization, b_2 eventBus) {
+    public ShelfElementRealmRepository(Settings settings, TextLookup localization, Bus eventBus) {
         this.settings = settings;
         this.localization = localization;
         this.eventBus = eventBus;
@@ -88,12 +88,12 @@ public class ShelfElementRealmRepository extends
         final Realm realm = beginWrite(callback);
 
         RealmResults<RealmElementPosition> positions =
-                realm.a(RealmElementPosition.class)
-                        .a("element.identifier", element.getIdentifier())
-                        .f();
+                realm.where(RealmElementPosition.class)
+                        .equalTo("element.identifier", element.getIdentifier())
+                        .findAll();
 
         for (int i = 0; i < positions.size(); i++) {
-            positions.get(i).O();
+            positions.get(i).deleteFromRealm();
         }
         endSession(callback, realm);
     }
@@ -106,9 +106,9 @@ public class ShelfElementRealmRepository extends
             RealmShelfElement element = findRealmElement(identifier, realm);
 
             if (element.getAttributes() != null) {
-                element.getAttributes().c();
+                element.getAttributes().deleteAllFromRealm();
             }
-            element.O();
+            element.deleteFromRealm();
         }
 
         endSession(callback, realm);
@@ -129,9 +129,9 @@ public class ShelfElementRealmRepository extends
                     .replace("MY_ISSUES", "DEFAULT");
 
             RealmElementPosition realmElementPosition =
-                    realm.a(RealmElementPosition.class)
-                            .a("identifier", identifierToQuery)
-                            .g();
+                    realm.where(RealmElementPosition.class)
+                            .equalTo("identifier", identifierToQuery)
+                            .findFirst();
 
             // Returns null both when no position exists and when the element sits directly on the
             // shelf.
@@ -167,29 +167,29 @@ public class ShelfElementRealmRepository extends
             String identifierToQuery = RealmElementPosition.createIdentifier(freshElement.getIdentifier(),
                     localShelf.getIdentifier());
             RealmQuery<RealmElementPosition> queryCriteria = realm
-                    .a(RealmElementPosition.class)
-                    .a("identifier", identifierToQuery);
+                    .where(RealmElementPosition.class)
+                    .equalTo("identifier", identifierToQuery);
 
             // The parent filter means a position of the same element on this shelf but under
             // another parent is not matched here.
             filterByParent(queryCriteria, localParent);
 
-            final RealmElementPosition realmElementPosition = queryCriteria.g();
+            final RealmElementPosition realmElementPosition = queryCriteria.findFirst();
 
             if (realmElementPosition == null) {
                 // let us create the connection to the group and the shelf.
                 final RealmDetail
                         newPositionShelf =
-                        realm.a(RealmDetail.class)
-                                .a("identifier", localShelf.getIdentifier())
-                                .g();
+                        realm.where(RealmDetail.class)
+                                .equalTo("identifier", localShelf.getIdentifier())
+                                .findFirst();
 
                 final RealmElementPosition
                         position =
                         createPosition(freshElement, localParent, newPositionShelf, order, callback);
 
                 if (position != null) {
-                    realm.c(position);
+                    realm.insertOrUpdate(position);
                 }
 
                 endSession(callback, realm);
@@ -201,7 +201,7 @@ public class ShelfElementRealmRepository extends
 
             return realmElementPosition;
         } catch (IllegalArgumentException e) {
-            a_2.d(e, "Unable to perform update.");
+            Timber.w(e, "Unable to perform update.");
 
             return null;
         } finally {
@@ -269,12 +269,12 @@ public class ShelfElementRealmRepository extends
                     identifierToQuery =
                     RealmElementPosition.createIdentifier(element.getIdentifier(), localShelf.getIdentifier());
             RealmQuery<RealmElementPosition> queryCriteria = realm
-                    .a(RealmElementPosition.class)
-                    .a("identifier", identifierToQuery);
+                    .where(RealmElementPosition.class)
+                    .equalTo("identifier", identifierToQuery);
 
             filterByParent(queryCriteria, localParent);
 
-            RealmElementPosition realmElementPosition = queryCriteria.g();
+            RealmElementPosition realmElementPosition = queryCriteria.findFirst();
 
             if (realmElementPosition != null) {
                 // let us attach the sort order to the object
@@ -283,7 +283,7 @@ public class ShelfElementRealmRepository extends
                 return realmElementPosition.getOrder();
             }
         } catch (Exception e) {
-            a_2.d(e, "Unable to set element position");
+            Timber.w(e, "Unable to set element position");
         } finally {
             closeSession(callback, realm);
         }
@@ -294,8 +294,8 @@ public class ShelfElementRealmRepository extends
     private RealmQuery<RealmElementPosition> shelfPositionsQuery(Shelf localShelf,
                                                                  Realm realm) {
         return realm
-                .a(RealmElementPosition.class)
-                .a("shelf.identifier", localShelf.getIdentifier());
+                .where(RealmElementPosition.class)
+                .equalTo("shelf.identifier", localShelf.getIdentifier());
     }
 
     private RealmQuery<RealmElementPosition> positionsQuery(ElementContainer localParent,
@@ -318,10 +318,10 @@ public class ShelfElementRealmRepository extends
         }
 
         if (localParent instanceof Shelf || localParent == null) {
-            queryCriteria.a("parent");
+            queryCriteria.isNull("parent");
         } else {
             queryCriteria
-                    .a("parent.identifier", localParent.getIdentifier());
+                    .equalTo("parent.identifier", localParent.getIdentifier());
         }
     }
 
@@ -363,7 +363,7 @@ public class ShelfElementRealmRepository extends
             } else {
                 // A failed upsert is logged and the item is neither returned nor counted as new,
                 // so it can be pruned.
-                a_2.e("Unable to update and fetch position for element %s", modelEntry
+                Timber.e("Unable to update and fetch position for element %s", modelEntry
                         .toString());
             }
         }
@@ -385,7 +385,7 @@ public class ShelfElementRealmRepository extends
         final Realm realm = beginWrite(callback);
 
         try {
-            final RealmResults<RealmElementPosition> elementPositionsToPurge = positionsQuery(localParent, localShelf, realm).f();
+            final RealmResults<RealmElementPosition> elementPositionsToPurge = positionsQuery(localParent, localShelf, realm).findAll();
 
             // Equal counts are taken to mean nothing is stale, and the element-by-element
             // comparison is skipped.
@@ -432,12 +432,12 @@ public class ShelfElementRealmRepository extends
                 // The element record is only touched when no other shelf or group still refers to
                 // it.
                 if (isSafeToRemove(position, callback)) {
-                    position.getElement().O();
+                    position.getElement().deleteFromRealm();
                 }
-                position.O();
+                position.deleteFromRealm();
             }
         } catch (IllegalArgumentException e) {
-            a_2.d(e, "Unable to adjust new positions to elementholder.");
+            Timber.w(e, "Unable to adjust new positions to elementholder.");
         } finally {
             endSession(callback, realm);
         }
@@ -474,7 +474,7 @@ public class ShelfElementRealmRepository extends
 
                 position.setParent(orphanedGroup);
 
-                realm.c(position);
+                realm.insertOrUpdate(position);
 
                 endSession(callback, realm);
             }
@@ -487,8 +487,8 @@ public class ShelfElementRealmRepository extends
      */
     private void assignOrphanShelf(Realm session, RealmDetail newPositionShelf) {
 
-        RealmElementPosition orphanedGroupPosition = session.a(RealmElementPosition.class)
-                .a("identifier", "orphaned").g();
+        RealmElementPosition orphanedGroupPosition = session.where(RealmElementPosition.class)
+                .equalTo("identifier", "orphaned").findFirst();
 
         if (orphanedGroupPosition != null) {
             orphanedGroupPosition.setShelf(newPositionShelf);
@@ -529,7 +529,7 @@ public class ShelfElementRealmRepository extends
 
         orphanGroupElement.setAttributes(arr);
 
-        final RealmShelfElement storedGroupElement = realm.b(orphanGroupElement);
+        final RealmShelfElement storedGroupElement = realm.copyToRealmOrUpdate(orphanGroupElement);
 
         final RealmElementPosition orphanGroupElementPosition = new RealmElementPosition();
 
@@ -540,7 +540,7 @@ public class ShelfElementRealmRepository extends
         // "order" sorts used by the list queries.
         orphanGroupElementPosition.setOrder(Integer.MAX_VALUE);
 
-        realm.c(orphanGroupElementPosition);
+        realm.insertOrUpdate(orphanGroupElementPosition);
 
         return storedGroupElement;
     }
@@ -557,13 +557,13 @@ public class ShelfElementRealmRepository extends
 
         final RealmResults<RealmElementPosition>
                 downloadedElements =
-                realm.a(RealmElementPosition.class)
-                        .a("element.downloadStatus", DownloadStatus.DOWNLOADED.toString())
-                        .f();
+                realm.where(RealmElementPosition.class)
+                        .equalTo("element.downloadStatus", DownloadStatus.DOWNLOADED.toString())
+                        .findAll();
 
-        RealmDetail localShelf = realm.a(RealmDetail.class)
-                .a("identifier", shelf.getIdentifier())
-                .g();
+        RealmDetail localShelf = realm.where(RealmDetail.class)
+                .equalTo("identifier", shelf.getIdentifier())
+                .findFirst();
 
         boolean groupCrumbIdentifiersOrParentChanged = false;
         // Stays true only if no position used the orphaned group. In that case the group and its
@@ -606,7 +606,7 @@ public class ShelfElementRealmRepository extends
                         }
                     }
 
-                    realm.c(position);
+                    realm.insertOrUpdate(position);
                     continue;
                 }
 
@@ -628,7 +628,7 @@ public class ShelfElementRealmRepository extends
                         groupCrumbIdentifiersOrParentChanged = true;
                     }
 
-                    realm.c(position);
+                    realm.insertOrUpdate(position);
                 }
 
                 parentOrphaned = false;
@@ -636,15 +636,15 @@ public class ShelfElementRealmRepository extends
         }
 
         if (parentOrphaned) {
-            RealmElementPosition gottenOrphanGroup = realm.a(RealmElementPosition.class)
-                    .a("identifier", "orphaned").g();
+            RealmElementPosition gottenOrphanGroup = realm.where(RealmElementPosition.class)
+                    .equalTo("identifier", "orphaned").findFirst();
 
             if (gottenOrphanGroup != null) {
                 final Group groupModel = (Group) toShelfElement(gottenOrphanGroup.getElement());
 
-                gottenOrphanGroup.getElement().O();
-                gottenOrphanGroup.O();
-                eventBus.c(new ShelfGroupArgs(groupModel, shelf, shelf
+                gottenOrphanGroup.getElement().deleteFromRealm();
+                gottenOrphanGroup.deleteFromRealm();
+                eventBus.post(new ShelfGroupArgs(groupModel, shelf, shelf
                         .getIdentifier(), groupModel.getIdentifier()));
             }
         }
@@ -662,9 +662,9 @@ public class ShelfElementRealmRepository extends
     public boolean isSafeToRemove(RealmElementPosition position, LifecycleCallback callback) {
         final RealmResults<RealmElementPosition>
                 positions =
-                sessionRealm(callback).a(RealmElementPosition.class)
-                        .a("element.identifier", position.getElement().getIdentifier())
-                        .f();
+                sessionRealm(callback).where(RealmElementPosition.class)
+                        .equalTo("element.identifier", position.getElement().getIdentifier())
+                        .findAll();
 
         for (RealmElementPosition realmElementPosition : positions) {
             if (!isSamePosition(realmElementPosition, position)) {
@@ -681,9 +681,9 @@ public class ShelfElementRealmRepository extends
 
         final RealmResults<RealmShelfElement>
 
-                realmShelfEntries = realm.a(realmClass())
-                .a("downloadStatus", status.name())
-                .f();
+                realmShelfEntries = realm.where(realmClass())
+                .equalTo("downloadStatus", status.name())
+                .findAll();
 
         final List<Element2> elements = new ArrayList<>();
 
@@ -703,10 +703,10 @@ public class ShelfElementRealmRepository extends
         final List<Element2> modelShelfEntries = new ArrayList<>();
 
         final RealmResults<RealmElementPosition>
-                realmElementPositions = realm.a(RealmElementPosition.class)
-                .a("shelf.identifier", shelf.getIdentifier())
-                .a("element.updateAvailable", "true")
-                .f();
+                realmElementPositions = realm.where(RealmElementPosition.class)
+                .equalTo("shelf.identifier", shelf.getIdentifier())
+                .equalTo("element.updateAvailable", "true")
+                .findAll();
 
         for (RealmElementPosition realmElementPosition : realmElementPositions) {
             modelShelfEntries.add(RealmToModelMapper.toModelShelfEntry(realmElementPosition.getElement()));
@@ -785,7 +785,7 @@ public class ShelfElementRealmRepository extends
 
             return elementPosition;
         } catch (IllegalArgumentException e) {
-            a_2.e(e, "Unable to create new position.");
+            Timber.e(e, "Unable to create new position.");
 
             return null;
         } finally {
@@ -861,9 +861,9 @@ public class ShelfElementRealmRepository extends
         String[] names = elementIds.toArray(new String[elementIds.size()]);
 
         final RealmResults<RealmShelfElement>
-                entries = realmSession.a(realmClass())
-                .a("identifier", names, Case.INSENSITIVE)
-                .a("elementType.name", "CATALOG").f();
+                entries = realmSession.where(realmClass())
+                .in("identifier", names, Case.INSENSITIVE)
+                .equalTo("elementType.name", "CATALOG").findAll();
 
         List<String> alterNames = new ArrayList<>();
 
@@ -895,12 +895,12 @@ public class ShelfElementRealmRepository extends
                 }
             }
 
-            final RealmResults<RealmElementPosition> shelfElementPositions = pageRequest.a(
+            final RealmResults<RealmElementPosition> shelfElementPositions = pageRequest.findAllSorted(
                     "order", Sort.ASCENDING);
 
             return toShelfElements(shelfElementPositions);
         } catch (IllegalArgumentException e) {
-            a_2.d(e, "Error finding direct elements under.");
+            Timber.w(e, "Error finding direct elements under.");
         } finally {
             closeSession(callback, session);
         }
@@ -922,7 +922,7 @@ public class ShelfElementRealmRepository extends
             }
         }
 
-        final RealmResults<RealmElementPosition> shelfElementPositions = pageRequest.a(
+        final RealmResults<RealmElementPosition> shelfElementPositions = pageRequest.findAllSorted(
                 "order", Sort.ASCENDING);
 
         final List<Element2> elements = toShelfElements(shelfElementPositions);
@@ -948,7 +948,7 @@ public class ShelfElementRealmRepository extends
             }
         }
 
-        final RealmResults<RealmElementPosition> shelfElementPositions = pageRequest.a(
+        final RealmResults<RealmElementPosition> shelfElementPositions = pageRequest.findAllSorted(
                 "order", Sort.ASCENDING);
 
         final List<Element2> elements = toShelfElements(shelfElementPositions);
@@ -964,16 +964,16 @@ public class ShelfElementRealmRepository extends
 
         try {
             final RealmElementPosition position
-                    = realm.a(RealmElementPosition.class)
-                    .a("shelf.identifier", shelfIdentifier)
-                    .a("element.identifier", identifier)
-                    .g();
+                    = realm.where(RealmElementPosition.class)
+                    .equalTo("shelf.identifier", shelfIdentifier)
+                    .equalTo("element.identifier", identifier)
+                    .findFirst();
 
             if (position != null) {
                 return true;
             }
         } catch (Exception e) {
-            a_2.d(e, "Error getting group inside shelf");
+            Timber.w(e, "Error getting group inside shelf");
         } finally {
             endSession(callback, realm);
         }
@@ -1014,11 +1014,11 @@ public class ShelfElementRealmRepository extends
 
         final RealmResults<RealmShelfElement>
                 elements =
-                realm.a(realmClass())
-                        .a("downloadStatus", DownloadStatus.DOWNLOADED.toString())
-                        .c()
-                        .a("updateAvailable", true)
-                        .f();
+                realm.where(realmClass())
+                        .equalTo("downloadStatus", DownloadStatus.DOWNLOADED.toString())
+                        .or()
+                        .equalTo("updateAvailable", true)
+                        .findAll();
 
         for (RealmShelfElement element : elements) {
             results.add(RealmToModelMapper.toModelShelfEntry(element));
@@ -1034,9 +1034,9 @@ public class ShelfElementRealmRepository extends
         final Realm realmSession = openRealm();
 
         final Element2 element = RealmToModelMapper.toModelShelfEntry(realmSession
-                .a(realmClass())
-                .a("downloadId", downloadId)
-                .g());
+                .where(realmClass())
+                .equalTo("downloadId", downloadId)
+                .findFirst());
 
         realmSession.close();
 
@@ -1053,16 +1053,16 @@ public class ShelfElementRealmRepository extends
             final String identifier =
                     RealmElementPosition.createIdentifier(element.getIdentifier(), parentShelf.getIdentifier());
             final RealmQuery<RealmElementPosition> criteria =
-                    realm.a(RealmElementPosition.class)
-                            .a("identifier", identifier);
+                    realm.where(RealmElementPosition.class)
+                            .equalTo("identifier", identifier);
 
             filterByParent(criteria, parent);
 
-            RealmElementPosition elementPosition = criteria.g();
+            RealmElementPosition elementPosition = criteria.findFirst();
 
             return elementPosition == null ? null : elementPosition.getOrder();
         } catch (IllegalArgumentException e) {
-            a_2.d(e, "Error finding order of element.");
+            Timber.w(e, "Error finding order of element.");
         } finally {
             closeSession(callback, realm);
         }
@@ -1084,14 +1084,14 @@ public class ShelfElementRealmRepository extends
                     identifier =
                     RealmElementPosition.createIdentifier(element.getIdentifier(), shelf.getIdentifier());
             final RealmQuery<RealmElementPosition> criteria =
-                    realm.a(RealmElementPosition.class)
-                            .a("identifier", identifier);
+                    realm.where(RealmElementPosition.class)
+                            .equalTo("identifier", identifier);
 
-            RealmElementPosition elementPosition = criteria.g();
+            RealmElementPosition elementPosition = criteria.findFirst();
 
             return elementPosition == null ? null : elementPosition.getOrder();
         } catch (IllegalArgumentException e) {
-            a_2.d(e, "Error finding next best order.");
+            Timber.w(e, "Error finding next best order.");
         } finally {
             closeSession(callback, realm);
         }
@@ -1106,8 +1106,8 @@ public class ShelfElementRealmRepository extends
         if (identifier == null)
             return null;
 
-        return realm.a(realmClass()).a("identifier", identifier)
-                .g();
+        return realm.where(realmClass()).equalTo("identifier", identifier)
+                .findFirst();
     }
 
     @Override
@@ -1115,15 +1115,15 @@ public class ShelfElementRealmRepository extends
         final Realm realm = beginRead(callback);
         final RealmResults<RealmElementPosition>
                 realmElementPositions =
-                realm.a(RealmElementPosition.class)
-                        .a("shelf.identifier", shelfIdentifier)
-                        .a("element.orphaned", false)
-                        .d()
-                        .a("element.identifier", elementIds).f();
+                realm.where(RealmElementPosition.class)
+                        .equalTo("shelf.identifier", shelfIdentifier)
+                        .equalTo("element.orphaned", false)
+                        .not()
+                        .in("element.identifier", elementIds).findAll();
 
         for (RealmElementPosition position : realmElementPositions) {
-            position.getElement().O();
-            position.O();
+            position.getElement().deleteFromRealm();
+            position.deleteFromRealm();
         }
 
         closeSession(callback, realm);
@@ -1134,9 +1134,9 @@ public class ShelfElementRealmRepository extends
         final Realm realm = beginRead(callback);
         final RealmResults<RealmShelfElement>
                 orphanedElements =
-                realm.a(realmClass())
-                        .a("orphaned", true)
-                        .f();
+                realm.where(realmClass())
+                        .equalTo("orphaned", true)
+                        .findAll();
 
         final List<Element2> traverseOrphans = new ArrayList<>();
 
@@ -1156,9 +1156,9 @@ public class ShelfElementRealmRepository extends
     public boolean resetElementParent(Element2 purchaseElement, LifecycleCallback callback) {
         Realm realm = beginRead(callback);
 
-        final RealmElementPosition elementPosition = realm.a(RealmElementPosition.class)
-                .a("element.identifier", purchaseElement.getIdentifier())
-                .g();
+        final RealmElementPosition elementPosition = realm.where(RealmElementPosition.class)
+                .equalTo("element.identifier", purchaseElement.getIdentifier())
+                .findFirst();
 
         boolean parentChanged;
         if (!elementPosition.getShelf().equals(elementPosition.getRemoteShelf())) {

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 
 import dagger.internal.Factory;
 
@@ -18,9 +18,9 @@ public final  class ShelfElementRealmRepositoryFactory implements Factory<ShelfE
 
   private final Provider<TextLookup> textLookup;
 
-  private final Provider<b_2> eventBus;
+  private final Provider<Bus> eventBus;
 
-  public ShelfElementRealmRepositoryFactory(Provider<Settings> settings, Provider<TextLookup> textLookup, Provider<b_2> eventBus) {
+  public ShelfElementRealmRepositoryFactory(Provider<Settings> settings, Provider<TextLookup> textLookup, Provider<Bus> eventBus) {
     this.settings = settings;
     this.textLookup = textLookup;
     this.eventBus = eventBus;
@@ -39,7 +39,7 @@ public final  class ShelfElementRealmRepositoryFactory implements Factory<ShelfE
    * Returns a new factory on every call, unlike the factories without dependencies, which share
    * one instance.
    */
-  public static Factory<ShelfElementRealmRepository> create(Provider<Settings> settings, Provider<TextLookup> textLookup, Provider<b_2> eventBus) {
+  public static Factory<ShelfElementRealmRepository> create(Provider<Settings> settings, Provider<TextLookup> textLookup, Provider<Bus> eventBus) {
     return new ShelfElementRealmRepositoryFactory(settings, textLookup, eventBus);
   }
 }

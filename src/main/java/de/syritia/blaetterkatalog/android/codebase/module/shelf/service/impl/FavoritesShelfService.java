@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
 import java.util.List;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.QueryClause;
 import de.syritia.blaetterkatalog.android.codebase.app.LifecycleCallback;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
@@ -23,7 +23,7 @@ public class FavoritesShelfService extends AbstractShelfService {
      * The parameter order differs from MyIssuesShelfService: the event bus comes before the
      * repository.
      */
-    protected FavoritesShelfService(ShelfCatalogDao shelfCatalogDao, b_2 eventBus,
+    protected FavoritesShelfService(ShelfCatalogDao shelfCatalogDao, Bus eventBus,
                                     ShelfRepository shelfHome, ShelfQueryBuilder queryBuilder) {
         super(shelfCatalogDao, shelfHome, eventBus, queryBuilder);
         this.shelfHome = shelfHome;

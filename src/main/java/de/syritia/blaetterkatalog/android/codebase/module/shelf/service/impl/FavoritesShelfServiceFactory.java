@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
 import javax.inject.Provider;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.ShelfCatalogDao;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.ShelfRepository;
@@ -14,7 +14,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.ShelfReposi
 public final class FavoritesShelfServiceFactory implements Factory<FavoritesShelfService> {
   private final Provider<ShelfCatalogDao> homeRepository;
 
-  private final Provider<b_2> eventBus;
+  private final Provider<Bus> eventBus;
 
   private final Provider<ShelfRepository> shelfHome;
 
@@ -22,7 +22,7 @@ public final class FavoritesShelfServiceFactory implements Factory<FavoritesShel
 
   public FavoritesShelfServiceFactory(
       Provider<ShelfCatalogDao> homeRepository,
-      Provider<b_2> eventBus,
+      Provider<Bus> eventBus,
       Provider<ShelfRepository> shelfHome,
       Provider<ShelfQueryBuilder> config) {
     this.homeRepository = homeRepository;
@@ -38,7 +38,7 @@ public final class FavoritesShelfServiceFactory implements Factory<FavoritesShel
   }
 
   public static Factory<FavoritesShelfService> create(Provider<ShelfCatalogDao> homeRepository,
-      Provider<b_2> eventBus, Provider<ShelfRepository> shelfHome,
+      Provider<Bus> eventBus, Provider<ShelfRepository> shelfHome,
       Provider<ShelfQueryBuilder> config) {
     return new FavoritesShelfServiceFactory(homeRepository, eventBus, shelfHome, config);
   }

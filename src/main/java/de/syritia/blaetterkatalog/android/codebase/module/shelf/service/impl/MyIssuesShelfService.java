@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
 import java.util.List;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.QueryClause;
 import de.syritia.blaetterkatalog.android.codebase.app.LifecycleCallback;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.DownloadStatus;
@@ -28,7 +28,7 @@ public class MyIssuesShelfService extends AbstractShelfService {
     private final Boolean purchasedOnly;
 
     public MyIssuesShelfService(ShelfCatalogDao shelfCatalogDao, ShelfRepository shelfHome,
-                                b_2 eventBus, ShelfQueryBuilder queryBuilder,
+                                Bus eventBus, ShelfQueryBuilder queryBuilder,
                                 Boolean purchasedOnly, ShelfFilter elementCounter) {
         super(shelfCatalogDao, shelfHome, eventBus, queryBuilder);
         this.shelfHome = shelfHome;

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
 import javax.inject.Provider;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.ShelfCatalogDao;
@@ -16,7 +16,7 @@ public final class MyIssuesShelfServiceFactory implements Factory<MyIssuesShelfS
 
   private final Provider<ShelfRepository> homeSource;
 
-  private final Provider<b_2> eventBus;
+  private final Provider<Bus> eventBus;
 
   private final Provider<ShelfQueryBuilder> config;
 
@@ -30,7 +30,7 @@ public final class MyIssuesShelfServiceFactory implements Factory<MyIssuesShelfS
   public MyIssuesShelfServiceFactory(
       Provider<ShelfCatalogDao> homeRepository,
       Provider<ShelfRepository> homeSource,
-      Provider<b_2> eventBus,
+      Provider<Bus> eventBus,
       Provider<ShelfQueryBuilder> config,
       Provider<Boolean> purchasedFlag,
       Provider<ShelfFilter> elementCounterProvider) {
@@ -52,7 +52,7 @@ public final class MyIssuesShelfServiceFactory implements Factory<MyIssuesShelfS
   public static Factory<MyIssuesShelfService> create(
       Provider<ShelfCatalogDao> homeRepository,
       Provider<ShelfRepository> homeSource,
-      Provider<b_2> eventBus,
+      Provider<Bus> eventBus,
       Provider<ShelfQueryBuilder> config,
       Provider<Boolean> purchasedFlag,
       Provider<ShelfFilter> elementCounterProvider) {

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 import okhttp3.CacheControl;
 import okhttp3.Request;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.events.ErrorMessageResolver;
@@ -27,7 +27,7 @@ public class NoCacheShelfService extends AbstractHttpShelfLoader {
     Settings settings2;
 
     public NoCacheShelfService(Settings settings, LoginPresenter securityHelper,
-                               b_2 eventBus, LocalizationSettings localizationSettings) {
+                               Bus eventBus, LocalizationSettings localizationSettings) {
         super(settings, securityHelper, eventBus);
         this.localization = localizationSettings;
         this.settings2 = settings;
@@ -52,19 +52,19 @@ public class NoCacheShelfService extends AbstractHttpShelfLoader {
                 securityHelper.logout();
             }
             // The event is posted whether or not a logout took place.
-            eventBus.c(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.ERROR_IN_RESPONSE, ErrorCode.BK31003)));
+            eventBus.post(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.ERROR_IN_RESPONSE, ErrorCode.BK31003)));
         } else if ((errorCode != null && errorCode.equals(ErrorCode.BK21013)) ||
                 (nestedErrorCode != null && nestedErrorCode.equals(ErrorCode.BK21013))) {
             if (securityHelper.getUserInfoProvider() != null && !(securityHelper.getUserInfoProvider().getResult() instanceof LoggedOutUserInfo)) {
                 securityHelper.logout();
             }
-            eventBus.c(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.ERROR_IN_RESPONSE, ErrorCode.BK21013)));
+            eventBus.post(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.ERROR_IN_RESPONSE, ErrorCode.BK21013)));
         } else if (errorCode != null) {
-            eventBus.c(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.ERROR_IN_RESPONSE, errorCode)));
+            eventBus.post(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.ERROR_IN_RESPONSE, errorCode)));
         } else if (nestedErrorCode != null) {
-            eventBus.c(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.ERROR_IN_RESPONSE, nestedErrorCode)));
+            eventBus.post(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.ERROR_IN_RESPONSE, nestedErrorCode)));
         } else {
-            eventBus.c(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.HTTP_ERROR, ErrorCode.BK10500)));
+            eventBus.post(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.HTTP_ERROR, ErrorCode.BK10500)));
         }
     }
 

@@ -60,7 +60,7 @@ public class ShelfParseTask extends AsyncTask<ShelfPredicate, Void, Shelf> {
             }
             shelf = shelfParser.loadShelfGroup(predicate, lifecycle);
         } else {
-            e.a.a_2.a("Shelf with predicate '%s' not loaded yet.", predicate);
+            timber.log.Timber.v("Shelf with predicate '%s' not loaded yet.", predicate);
             // A null result tells postResult to post a ShelfPredicateHolder instead of a parsed
             // shelf.
             shelf = null;
@@ -80,10 +80,10 @@ public class ShelfParseTask extends AsyncTask<ShelfPredicate, Void, Shelf> {
      */
     protected void postResult(Shelf shelf) {
         if (shelf != null) {
-            e.a.a_2.b("Issueing ShelfParsedEvent");
+            timber.log.Timber.d("Issueing ShelfParsedEvent");
             eventBus.post(new ShelfWithPredicate(shelf, predicate));
         } else {
-            e.a.a_2.b("Issueing ShelfNotYetParsedEvent");
+            timber.log.Timber.d("Issueing ShelfNotYetParsedEvent");
             eventBus.post(new ShelfPredicateHolder(predicate));
         }
     }

@@ -32,9 +32,9 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.CoverSto
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.PredicateResult;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.ShelfWithPredicate;
 
-import com.squareup.b.b_2;
+import com.squareup.otto.Bus;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -59,7 +59,7 @@ import okhttp3.Response;
  */
 public class ShelfServiceImpl2 implements ShelfStrategy {
 
-    private final b_2 eventBus;
+    private final Bus eventBus;
     private final ShelfCatalogDao shelfStore;
     private final ShelfRepository contentLoader;
     private final ShelfQueryBuilder requestFactory;
@@ -72,7 +72,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
 
     public ShelfServiceImpl2(ShelfCatalogDao shelfStore,
                              ShelfRepository contentLoader,
-                             b_2 bus,
+                             Bus bus,
                              ShelfQueryBuilder requestFactory,
                              CoverImageLoader shelfSyncService,
                              CoverStorage responseFetcher,
@@ -89,7 +89,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
         this.shelfHelper = shelfHelper;
         this.settings = settings;
         this.xmlParser = new ShelfParser();
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
         CoverReader response = null;
         try {
             long start = System.currentTimeMillis();
-            a_2.b("loading content from url '%s'.", shelf2.getUrl());
+            Timber.d("loading content from url '%s'.", shelf2.getUrl());
             response = fetchShelfResponse(shelf2);
             if (response == null || !response.isAvailable()) {
                 return false;
@@ -161,10 +161,10 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
                 try {
                     xmlString = response.readContent();
                 } catch (IOException e) {
-                    a_2.d(e, "Could not read XML String by url '%s'.", shelf2.getUrl());
+                    Timber.w(e, "Could not read XML String by url '%s'.", shelf2.getUrl());
                     return false;
                 }
-                a_2.b("total time to read content: %s ms",
+                Timber.d("total time to read content: %s ms",
                         Long.toString(System.currentTimeMillis() - start));
 
                 if (isContentChanged(shelf2, xmlString)){
@@ -182,7 +182,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
                     shelfStore.updateLoadedDate(shelf2, new Date(), callback);
                 }
             }
-            a_2.b("total time to check %s shelf: %s ms", result ? "and update " : "", Long.toString(System.currentTimeMillis() - start));
+            Timber.d("total time to check %s shelf: %s ms", result ? "and update " : "", Long.toString(System.currentTimeMillis() - start));
             return result;
         } finally {
             IoUtils.closeQuietly(response);
@@ -219,7 +219,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
                 throw new MalformedURLException("URL is null.");
             }
         } catch (MalformedURLException e){
-            a_2.e("URL for shelf-request: '%s' is invalid.", shelf2.getUrl() == null ? "" : shelf2.getUrl());
+            Timber.e("URL for shelf-request: '%s' is invalid.", shelf2.getUrl() == null ? "" : shelf2.getUrl());
             return CoverReader.EMPTY;
         }
         return responseFetcher.openCover(shelf2.getUrl());
@@ -237,7 +237,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
         try {
             return format.parse(response.getContentType());
         } catch (ParseException e) {
-            a_2.c(e, "Could not parse time of last-modified. Force check body by returning future date");
+            Timber.i(e, "Could not parse time of last-modified. Force check body by returning future date");
             final Calendar instance = Calendar.getInstance();
             instance.add(Calendar.MONTH, 1);
             return instance.getTime();
@@ -300,7 +300,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
         List<Element2> elements = contentLoader.queryElements(shelf2, callback,
                 contentLoader.equalToFlag("element.updateAvailable", Boolean.TRUE));
         if (!elements.isEmpty()) {
-            eventBus.c(new CoverList(elements));
+            eventBus.post(new CoverList(elements));
         }
     }
 
@@ -324,7 +324,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
      * always posted last.
      */
     void updateShelf2(ShelfRequest request, boolean forceRefresh) {
-        a_2.c("updateShelf() triggered.");
+        Timber.i("updateShelf() triggered.");
         final boolean shouldRefresh;
         boolean refreshed;
         {
@@ -336,7 +336,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
             for (Shelf shelf2 : allShelves) {
                 try {
                     if (checkAndUpdateShelf(shelf2, callback)) {
-                        a_2.c("Shelf with identifier '%s' has been updated.", shelf2.getIdentifier());
+                        Timber.i("Shelf with identifier '%s' has been updated.", shelf2.getIdentifier());
                         changedShelves.add(shelf2);
                         refreshed = true;
                     }
@@ -344,8 +344,8 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
                     // The first IOException ends the loop and discards changes from shelves
                     // already checked in this run. No ShelfWithPredicate or ShelfSelection event
                     // is posted then, and the cover cache is kept.
-                    a_2.d(iox, "Updating shelf on url '%s' failed. Reason: '%s'.", shelf2.getUrl(), iox.getMessage());
-                    eventBus.c(new ShelfRequestFailedEvent(shelf2, iox));
+                    Timber.w(iox, "Updating shelf on url '%s' failed. Reason: '%s'.", shelf2.getUrl(), iox.getMessage());
+                    eventBus.post(new ShelfRequestFailedEvent(shelf2, iox));
                     /* reset refreshedlist and refreshed Boolean, because shelve update failed*/
                     changedShelves.clear();
                     refreshed = false;
@@ -370,7 +370,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
                     changedEvents.add(new ShelfSelection(priceRequest));
                 }
                 // clear the cache if refreshed
-                this.shelfSyncService.clearCache().b(io.b.i.a_2.c()).a(io.b.a.b.a_2.a()).b();
+                this.shelfSyncService.clearCache().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
             }
             // forceRefresh short-circuits the product scan. The scan still runs when no shelf
             // changed.
@@ -378,8 +378,8 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
             changedEvents.add(new PredicateResult(request, Boolean.valueOf(shouldRefresh)));
             callback.onStart();
             for (Object event : changedEvents) {
-                a_2.b("Posting event: " + event + " after updating shelf.");
-                eventBus.c(event);
+                Timber.d("Posting event: " + event + " after updating shelf.");
+                eventBus.post(event);
             }
         }
     }
@@ -400,7 +400,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
                             if (singleRetailProducts.size() > 0) {
                                 for (Product product : singleRetailProducts) {
                                     if (product.getExtraData() == null) {
-                                        a_2.c("Product element %s has product %s with no price.", element.getIdentifier(), product.getProductIdent());
+                                        Timber.i("Product element %s has product %s with no price.", element.getIdentifier(), product.getProductIdent());
                                         result = true;
                                         break;
                                     }
@@ -416,7 +416,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
                     }
                 }
             }
-            a_2.c("shouldUpdatePrices() says '%b'.", result);
+            Timber.i("shouldUpdatePrices() says '%b'.", result);
             return result;
         }
         return false;
@@ -456,7 +456,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
     Shelf loadShelfGroup(ShelfRequest request, LifecycleCallback callback) {
         List<Shelf> shelves = shelfStore.findShelves(request, callback);
         if (shelves.isEmpty()) {
-            a_2.e("Shelves with predicate '%s' must not be empty", request);
+            Timber.e("Shelves with predicate '%s' must not be empty", request);
             return new Shelf();
         }
         for (Shelf shelf : shelves) {
@@ -547,16 +547,16 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
 
             ShelfRequest usedRequest = buildShelfRequest(parsed, localization);
             String shelfIdent = AbstractShelfService.buildShelfKey(usedRequest, shelf2.getShelfType().getKey());
-            a_2.c("Setting shelf-id to '%s'.", shelfIdent);
+            Timber.i("Setting shelf-id to '%s'.", shelfIdent);
             parsed.setIdentifier(shelfIdent);
 
             refreshShelfTree(parsed, callback, true, true);
             return parsed;
         } catch (ShelfParseException e) {
-            a_2.d(e, "Could not parse XML with url '%s'.", shelf2.getUrl());
+            Timber.w(e, "Could not parse XML with url '%s'.", shelf2.getUrl());
             responseFetcher.storeCover(null, null, shelf2.getUrl());
         } catch (ShelfErrorException bke) {
-            a_2.c(bke, "Server shelf XML contains an error");
+            Timber.i(bke, "Server shelf XML contains an error");
             responseFetcher.storeCover(bke.getCode(), bke.getBkError(), shelf2.getUrl());
         } finally {
             IoUtils.closeQuietly(input);

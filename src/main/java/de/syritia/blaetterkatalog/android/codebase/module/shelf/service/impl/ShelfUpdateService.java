@@ -35,7 +35,7 @@ public class ShelfUpdateService extends DaggerIntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        e.a.a_2.c("ShelfUpdateService: handling intent.");
+        timber.log.Timber.i("ShelfUpdateService: handling intent.");
         ShelfPredicate shelfPredicate = new ShelfPredicate();
         // These extra keys must match the ones written in createIntent. An extra that is absent
         // reads as null; the shelf types list is never null when the intent comes from

@@ -21,10 +21,10 @@ public class BookmarkDeleteDialog {
                                      DialogInterface.OnClickListener listener) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(translator.getStringById(R.string.bookmarks_delete_alert_view_title));
-        builder.b(translator.getStringById(R.string.bookmarks_delete_alert_view_message));
-        builder.b(translator.getStringById(R.string.common_button_cancel), null);
-        builder.a(translator.getStringById(R.string.common_button_ok), listener);
-        builder.c();
+        builder.setTitle(translator.getStringById(R.string.bookmarks_delete_alert_view_title));
+        builder.setMessage(translator.getStringById(R.string.bookmarks_delete_alert_view_message));
+        builder.setNegativeButton(translator.getStringById(R.string.common_button_cancel), null);
+        builder.setPositiveButton(translator.getStringById(R.string.common_button_ok), listener);
+        builder.show();
     }
 }

@@ -288,7 +288,7 @@ public class BookmarkIndicator extends LinearLayout {
         icon.setColorFilter(iconColor);
 
         Drawable buttonBackground = icon.getBackground();
-        DrawableCompat.a(buttonBackground, iconBackgroundColor);
+        DrawableCompat.setTint(buttonBackground, iconBackgroundColor);
 
         addView(icon);
     }

@@ -151,9 +151,9 @@ public class BookmarkListFragment extends DaggerFragment {
             // Outside the side panel, the panel title string is passed to the host's action bar
             // instead, when one exists.
             if(getActivity() instanceof AppCompatActivity && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-                ((AppCompatActivity) getActivity()).getSupportActionBar().b(true);
-                ((AppCompatActivity) getActivity()).getSupportActionBar().a(true);
-                ((AppCompatActivity) getActivity()).getSupportActionBar().a(translator.getStringById(R.string.bookmark_panel_title));
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(translator.getStringById(R.string.bookmark_panel_title));
             }
         }
 
@@ -163,13 +163,13 @@ public class BookmarkListFragment extends DaggerFragment {
         listView = (RecyclerView) v.findViewById(R.id.bookmark_list);
         // A span count of 1 gives a single column.
         GridLayoutManager glm = new GridLayoutManager(getContext(),1);
-        glm.c(false);
+        glm.setReverseLayout(false);
 
         listView.setHasFixedSize(true);
         listView.setLayoutManager(glm);
         listView.setAdapter(adapter);
 
-        listView.a(new RecyclerView.OnScrollListener() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -244,13 +244,13 @@ public class BookmarkListFragment extends DaggerFragment {
     @Override
     public void onResume() {
         super.onResume();
-        bus.a(this);
+        bus.register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        bus.b(this);
+        bus.unregister(this);
         // The view holders write comment edits straight into the PageEntry objects, and this is
         // where the catalog is asked to save on leaving.
         bookmarkProvider.saveCatalog();

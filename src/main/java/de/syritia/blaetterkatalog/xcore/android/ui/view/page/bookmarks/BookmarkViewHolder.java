@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.t;
+import com.squareup.picasso.OkHttp3Downloader;
 
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.PageEntry;
 import de.syritia.blaetterkatalog.android.codebase.app.http.OkHttpClientProvider;
@@ -133,7 +133,7 @@ class BookmarkViewHolder extends RecyclerView.ViewHolder {
 
         getPicassoInstance()
                 .load(FileLoaderFactory.getFileUri(bookmark.documentId))
-                .a(getPlaceholderDrawable())
+                .placeholder(getPlaceholderDrawable())
                 .into(thumbnail);
     }
 
@@ -145,7 +145,7 @@ class BookmarkViewHolder extends RecyclerView.ViewHolder {
         if (picasso == null) {
 
             picasso = new Picasso.Builder(itemView.getContext())
-                    .a(new t(OkHttpClientProvider.instance.getCachedClient("BookmarkViewHolder", itemView.getContext())))
+                    .downloader(new OkHttp3Downloader(OkHttpClientProvider.instance.getCachedClient("BookmarkViewHolder", itemView.getContext())))
                     .build();
         }
 

@@ -121,9 +121,9 @@ public class OverviewFragment extends DaggerFragment {
             // The action bar is only touched when the fragment is not in a side panel and the
             // activity has a support action bar.
             if (getActivity() instanceof AppCompatActivity && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-                ((AppCompatActivity) getActivity()).getSupportActionBar().b(true);
-                ((AppCompatActivity) getActivity()).getSupportActionBar().a(true);
-                ((AppCompatActivity) getActivity()).getSupportActionBar().a(translator.getStringById(R.string.overview_panel_title));
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(translator.getStringById(R.string.overview_panel_title));
             }
         }
 
@@ -156,7 +156,7 @@ public class OverviewFragment extends DaggerFragment {
         int numColumns = getResources().getInteger(R.integer.overview_num_columns);
         listView.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), numColumns, GridLayoutManager.VERTICAL, false);
-        layoutManager.c(false);
+        layoutManager.setReverseLayout(false);
         listView.setLayoutManager(layoutManager);
 
         RecyclerView.Adapter<PageViewHolder> adapter = new OverviewAdapter(overviewItems, new OverviewAdapter.PageSelectListener() {
@@ -176,7 +176,7 @@ public class OverviewFragment extends DaggerFragment {
         int selectedIndex = findSelectedPosition();
         // With no selected item (-1), nothing is passed on.
         if (selectedIndex >= 0) {
-            listView.b(selectedIndex);
+            listView.scrollToPosition(selectedIndex);
         }
     }
 

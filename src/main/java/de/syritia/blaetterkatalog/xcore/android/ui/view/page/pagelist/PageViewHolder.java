@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.t;
+import com.squareup.picasso.OkHttp3Downloader;
 
 import de.syritia.blaetterkatalog.android.codebase.app.http.OkHttpClientProvider;
 import de.syritia.blaetterkatalog.xcore.android.R;
@@ -74,8 +74,8 @@ class PageViewHolder extends RecyclerView.ViewHolder {
             tvLabel.setText(item.pageName);
             getPicassoInstance()
                     .load(FileLoaderFactory.getFileUri(item.thumbUrl))
-                    .a(0, 250)
-                    .e()
+                    .resize(0, 250)
+                    .onlyScaleDown()
                     .into(ivThumbnail);
 
             // Both branches set background and colour because holders are reused. Otherwise a
@@ -109,7 +109,7 @@ class PageViewHolder extends RecyclerView.ViewHolder {
     private Picasso getPicassoInstance() {
         if (picasso == null) {
             picasso = new Picasso.Builder(itemView.getContext())
-                    .downloader(new t(OkHttpClientProvider.instance.getCachedClient("PageViewHolder", itemView.getContext()))).build();
+                    .downloader(new OkHttp3Downloader(OkHttpClientProvider.instance.getCachedClient("PageViewHolder", itemView.getContext()))).build();
         }
         return picasso;
     }

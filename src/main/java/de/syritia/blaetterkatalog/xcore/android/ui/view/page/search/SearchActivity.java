@@ -42,8 +42,8 @@ public class SearchActivity extends AppCompatActivity implements SearchResultFra
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
         // A missing hits extra reads as 0, and a missing headline or result list reads as null.
         attachFragmentIfNotExists(
@@ -65,7 +65,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultFra
         // the fragment manager restores the earlier one by itself.
         if (getSupportFragmentManager().findFragmentByTag("resultFragment") == null) {
             SearchResultFragment fragment = SearchResultFragment.createInstance(headline, hits, results);
-            getSupportFragmentManager().beginTransaction().b(R.id.fragment_container, fragment, "resultFragment").c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, "resultFragment").commit();
         }
     }
 

@@ -95,7 +95,7 @@ public class SearchController {
         // and keyboard hiding only happen when one was found.
         Fragment searchResultFragment = searchUiProvider.provideFragmentManager().findFragmentById(searchUiProvider.provideFragmentContainerResId());
         if (searchResultFragment != null) {
-            searchUiProvider.provideFragmentManager().beginTransaction().a(searchResultFragment).c();
+            searchUiProvider.provideFragmentManager().beginTransaction().remove(searchResultFragment).commit();
             hideSearch();
             if (getActivity() != null) {
                 KeyboardUtils.hideKeyboard(getActivity());
@@ -154,7 +154,7 @@ public class SearchController {
         // remove all registered child fragments
         FragmentTransaction transaction = removeChildFragments();
         if (transaction != null) {
-            transaction.c();
+            transaction.commit();
         }
 
         if (xCoreDataBundle != null) {
@@ -184,7 +184,7 @@ public class SearchController {
         try {
             searchTerm = URLEncoder.encode(searchTerm, "UTF-8");
         } catch (UnsupportedEncodingException ex) {
-            e.a.a_2.d("Can't encode search term.");
+            timber.log.Timber.w("Can't encode search term.");
         }
         return searchTerm;
     }
@@ -273,10 +273,10 @@ public class SearchController {
         if (DeviceUtils.isTablet(context)) {
             FragmentTransaction transaction = removeChildFragments();
             if (transaction != null) {
-                transaction.b(searchUiProvider.provideFragmentContainerResId(), new SearchProgressFragment(), "searchProgressFragment").c();
+                transaction.replace(searchUiProvider.provideFragmentContainerResId(), new SearchProgressFragment(), "searchProgressFragment").commit();
             }
         } else {
-            fragmentManager.beginTransaction().b(R.id.content_container, new SearchProgressFragment(), "searchProgressFragment").c();
+            fragmentManager.beginTransaction().replace(R.id.content_container, new SearchProgressFragment(), "searchProgressFragment").commit();
         }
 
 
@@ -318,7 +318,7 @@ public class SearchController {
         try {
             searchQuery = URLDecoder.decode(searchQuery, "UTF-8");
         } catch (UnsupportedEncodingException ex) {
-            e.a.a_2.d("Can't encode search term.");
+            timber.log.Timber.w("Can't encode search term.");
             searchQuery = "";
         }
         return searchQuery;
@@ -333,13 +333,13 @@ public class SearchController {
         // error fragment again when the search is reopened.
         if (searchResult == null || searchResult.resultPages == null) {
             if (searchResult != null) {
-                e.a.a_2.d("handle search error code %d", searchResult.resultCode);
+                timber.log.Timber.w("handle search error code %d", searchResult.resultCode);
             }
             showEmptySearchResults();
             return;
         }
 
-        e.a.a_2.b("search result code %d", searchResult.resultCode);
+        timber.log.Timber.d("search result code %d", searchResult.resultCode);
         List<SearchResultPage> searchResultList = Arrays.asList(searchResult.resultPages);
         ArrayList<SearchResultListItem> searchResultDisplayList = new ArrayList<>(searchResultList.size());
         int totalHits = 0;
@@ -397,12 +397,12 @@ public class SearchController {
                 totalHits,
                 results
         );
-        searchUiProvider.provideFragmentManager().beginTransaction().b(searchUiProvider.provideFragmentContainerResId(), resultFragment, "searchResultFragment").c();
+        searchUiProvider.provideFragmentManager().beginTransaction().replace(searchUiProvider.provideFragmentContainerResId(), resultFragment, "searchResultFragment").commit();
     }
 
     private void showEmptySearchResults() {
         SearchResultErrorFragment resultsFragment = new SearchResultErrorFragment();
-        searchUiProvider.provideFragmentManager().beginTransaction().b(searchUiProvider.provideFragmentContainerResId(), resultsFragment, "searchResultErrorFragment").c();
+        searchUiProvider.provideFragmentManager().beginTransaction().replace(searchUiProvider.provideFragmentContainerResId(), resultsFragment, "searchResultErrorFragment").commit();
     }
 
     /**
@@ -418,15 +418,15 @@ public class SearchController {
 
             Fragment fragment = fragmentManager.findFragmentByTag("searchResultErrorFragment");
             if (fragment != null) {
-                transaction.a(fragment);
+                transaction.remove(fragment);
             }
             fragment = fragmentManager.findFragmentByTag("searchProgressFragment");
             if (fragment != null) {
-                transaction.a(fragment);
+                transaction.remove(fragment);
             }
             fragment = fragmentManager.findFragmentByTag("searchResultFragment");
             if (fragment != null) {
-                transaction.a(fragment);
+                transaction.remove(fragment);
             }
         }
         return transaction;

@@ -85,7 +85,7 @@ public class SearchResultFragment extends DaggerFragment {
             listView.setHasFixedSize(true);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            layoutManager.c(false);
+            layoutManager.setReverseLayout(false);
             listView.setLayoutManager(layoutManager);
 
             listView.setAdapter(new SearchResultAdapter(

@@ -19,12 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g;
-import com.a.a.k;
-import com.a.a.l;
-import com.a.a.m;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSString;
+import com.dd.plist.PropertyListFormatException;
+import com.dd.plist.PropertyListParser;
 
-import dagger.android.support.f;
+import dagger.android.support.DaggerFragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.http.IoUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils2;
@@ -55,7 +55,7 @@ import org.xml.sax.SAXException;
 /**
  * Shows the sharing options, e.g. page, pdf and app.
  */
-public class ShareFragment extends f {
+public class ShareFragment extends DaggerFragment {
 
     public static final String TAG = "XCORE_SHARE_FRAGMENT";
 
@@ -205,9 +205,9 @@ public class ShareFragment extends f {
             if (getActivity() instanceof AppCompatActivity) {
                 if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
                     // show the panel title in the action bar instead of the header
-                    ((AppCompatActivity) getActivity()).getSupportActionBar().b(true);
-                    ((AppCompatActivity) getActivity()).getSupportActionBar().a(true);
-                    ((AppCompatActivity) getActivity()).getSupportActionBar().a(
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(
                             translator.getStringById(R.string.share_panel_title));
                 }
             }
@@ -318,23 +318,23 @@ public class ShareFragment extends f {
         // title, hint message, range input, OK and cancel buttons
         final AlertDialog dialog =
                 new AlertDialog.Builder(getContext())
-                        .a(R.string.sharing_selection_range)
-                        .b(R.string.share_panel_page_range_hint)
-                        .b(range)
-                        .a(R.string.common_button_ok, null)
-                        .b(R.string.common_button_cancel, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.sharing_selection_range)
+                        .setMessage(R.string.share_panel_page_range_hint)
+                        .setView(range)
+                        .setPositiveButton(R.string.common_button_ok, null)
+                        .setNegativeButton(R.string.common_button_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, final int which) {
                                 dialog.cancel();
                             }
-                        }).b();
+                        }).create();
         // The positive button is wired in onShow because its view exists only once the dialog is
         // shown. Replacing its click listener stops the dialog from closing on rejected input.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dialogInterface) {
                 // the OK button only closes the dialog when the input was accepted
-                Button positiveButton = dialog.a(AlertDialog.BUTTON_POSITIVE);
+                Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -463,20 +463,20 @@ public class ShareFragment extends f {
     public void setValuesFromResponse(InputStream answerStream) {
         if (answerStream != null) {
             try {
-                g root = (g) m.b(answerStream);
-                if (root.a(URL)) {
-                    this.url = ((k) root.a((Object) URL)).a();
+                NSDictionary root = (NSDictionary) PropertyListParser.parse(answerStream);
+                if (root.containsKey(URL)) {
+                    this.url = ((NSString) root.get((Object) URL)).getContent();
                 } else {
                     this.url = "";
                 }
-                if (root.a(MESSAGE)) {
-                    this.message = ((k) root.a((Object) MESSAGE)).a();
+                if (root.containsKey(MESSAGE)) {
+                    this.message = ((NSString) root.get((Object) MESSAGE)).getContent();
                 } else {
                     this.message = "";
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (l e) {
+            } catch (PropertyListFormatException e) {
                 e.printStackTrace();
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -138,9 +138,9 @@ public class TocFragment extends DaggerFragment {
             headerLayout.setVisibility(View.GONE);
 
             if (getActivity() instanceof AppCompatActivity && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-                ((AppCompatActivity) getActivity()).getSupportActionBar().b(true);
-                ((AppCompatActivity) getActivity()).getSupportActionBar().a(true);
-                ((AppCompatActivity) getActivity()).getSupportActionBar().a(translator.getStringById(R.string.contents_panel_title));
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(translator.getStringById(R.string.contents_panel_title));
             }
         }
 
@@ -169,7 +169,7 @@ public class TocFragment extends DaggerFragment {
                                         int position = calculateYPosition(activeTreeNode);
                                         scrollView.scrollTo(0, position);
                                     }
-                                    tView.a(true);
+                                    tView.setDefaultAnimation(true);
                                     activeTreeNode = null;
                                 }
                             });
@@ -210,7 +210,7 @@ public class TocFragment extends DaggerFragment {
 
             TreeNode node = activeElement.getParent();
             while (node != null) {
-                if(!node.n()) {
+                if(!node.isRoot()) {
                     position += activeElement.getViewHolder().getView().getHeight() + 1 + node.getViewHolder().getView().getY();
                     node = node.getParent();
                 } else {
@@ -228,7 +228,7 @@ public class TocFragment extends DaggerFragment {
 
         tView = new AndroidTreeView(getActivity(), root);
 
-        tView.b(false);
+        tView.setUseAutoToggle(false);
         tView.setDefaultViewHolder(TocTreeItemHolder.class);
         tView.setDefaultNodeClickListener(nodeClickListener);
 
@@ -240,7 +240,7 @@ public class TocFragment extends DaggerFragment {
 
         }
 
-        tView.b(autoExpandLevel);
+        tView.expandLevel(autoExpandLevel);
 
         return tView;
     }
@@ -269,13 +269,13 @@ public class TocFragment extends DaggerFragment {
         // Only the highlighted item's chain is handled by expand(), together with any auto-expand
         // level.
         if (level > parentPosition) {
-            father.a(child);
+            father.addChild(child);
             if (highlight)
                 expand(father);
 
             traverseTree(father, child, level, childPosition + 1);
         } else if (level == parentPosition) {
-            elder.a(child);
+            elder.addChild(child);
             if (highlight)
                 expand(elder);
 
@@ -286,7 +286,7 @@ public class TocFragment extends DaggerFragment {
                 elder = elder.getParent();
             }
 
-            elder.a(child);
+            elder.addChild(child);
             if (highlight)
                 expand(elder);
 
@@ -301,7 +301,7 @@ public class TocFragment extends DaggerFragment {
     private void expand(TreeNode father) {
 
         while (father != null) {
-            father.a(true);
+            father.setExpanded(true);
             father = father.getParent();
         }
     }

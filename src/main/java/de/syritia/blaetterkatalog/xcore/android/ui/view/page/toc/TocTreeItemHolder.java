@@ -48,7 +48,7 @@ public class TocTreeItemHolder extends TreeNode.BaseNodeViewHolder<TocTreeItemHo
         imageView.setPadding(20,10,10,10);
 
         // handle click on chevron icon
-        if (node.f()) {
+        if (node.isLeaf()) {
             // no chevron icon for elements without children
             imageView.setVisibility(View.INVISIBLE);
         } else {
@@ -56,7 +56,7 @@ public class TocTreeItemHolder extends TreeNode.BaseNodeViewHolder<TocTreeItemHo
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tView.b(node);
+                    tView.toggleNode(node);
                 }
             });
         }
