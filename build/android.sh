@@ -3,7 +3,8 @@
 # unpacks the AARs that the dependency plug-in copied to target/aar and puts their classes into
 # target/classes, which is on the compile and test class paths (Maven puts no AAR on a class
 # path), and has Debian's aapt make the R classes (for the app, the packages the code imports R
-# from and every AAR with resources) and the resource apk that Robolectric loads.
+# from and every AAR with resources) and the resource apk that Robolectric loads, with the assets
+# of src/main/assets and localization.zip, zipped from src/main/localization.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 
@@ -34,10 +35,11 @@ for aar in target/aar/*.aar; do
     fi
 done
 
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+rm -rf target/assets
+cp -r src/main/assets target/assets
+jar --create --no-manifest --file target/assets/localization.zip -C src/main/localization .
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
+    -M src/main/AndroidManifest.xml "${res[@]}" -A target/assets \
     -I "$framework" -J target/generated-sources/r -F target/resources.ap_ \
     --extra-packages "$extra"
