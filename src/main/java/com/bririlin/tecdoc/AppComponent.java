@@ -38,7 +38,6 @@ import de.syritia.blaetterkatalog.android.codebase.app.home.realm.MigrationRunne
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TextLookup;
 import de.syritia.blaetterkatalog.android.codebase.app.migration.MigrationStep;
-import de.syritia.blaetterkatalog.android.codebase.app.migration.MigrationStepRunner;
 import de.syritia.blaetterkatalog.android.codebase.app.migration.PreferencesMigration;
 import de.syritia.blaetterkatalog.android.codebase.app.migration.SecureValueDecoder;
 import de.syritia.blaetterkatalog.android.codebase.app.model.LocalizationLoader;
@@ -482,8 +481,8 @@ public final class AppComponent implements BririlinApplicationComponent {
     return Collections.singleton(downloadStatusProvider.get());
   }
 
-  private MigrationStepRunner downloadCollection() {
-    return new MigrationStepRunner(downloadTaskSet());
+  private de.syritia.blaetterkatalog.android.codebase.app.migration.MigrationRunner downloadCollection() {
+    return new de.syritia.blaetterkatalog.android.codebase.app.migration.MigrationRunner(downloadTaskSet());
   }
 
   private Sortable downloadInterceptor() {

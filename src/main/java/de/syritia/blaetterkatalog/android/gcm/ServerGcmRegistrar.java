@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.gcm;
 import de.syritia.blaetterkatalog.android.codebase.app.http.IoUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.http.OkHttpClientProvider;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
-import util.logging.Logger;
+import app.logging.Logger;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

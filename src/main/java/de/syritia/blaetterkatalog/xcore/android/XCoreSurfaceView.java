@@ -13,7 +13,7 @@ import de.syritia.blaetterkatalog.xcore.android.ui.view.page.search.SearchQueryP
 import de.syritia.blaetterkatalog.xcore.binding.Log;
 import de.syritia.blaetterkatalog.xcore.binding.XCoreListener;
 
-import util.logging.Logger;
+import app.logging.Logger;
 
 /**
  * GLSurfaceView that hands touch gestures to XCoreRenderer through queueEvent, so the renderer

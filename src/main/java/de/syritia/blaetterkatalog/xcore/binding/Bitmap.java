@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import util.logging.Logger;
+import app.logging.Logger;
 
 /**
  * Picasso target that holds the decoded bitmap and its size, or an error code once loading fails.

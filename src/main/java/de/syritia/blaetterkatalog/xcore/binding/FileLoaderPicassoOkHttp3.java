@@ -15,7 +15,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.http.IoUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.http.OkHttpClientProvider;
 import de.syritia.blaetterkatalog.xcore.android.XCoreRenderer;
 
-import logging.util.Logger;
+import app.logging.Logger;
 
 import java.io.Closeable;
 import java.io.File;

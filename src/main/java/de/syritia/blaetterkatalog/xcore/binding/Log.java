@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.xcore.binding;
 
-import lib.logging.Logger;
+import app.logging.Logger;
 
 public class Log
 {

@@ -7,7 +7,7 @@ import de.syritia.blaetterkatalog.xcore.Application;
 import de.syritia.blaetterkatalog.xcore.android.XCoreRenderer;
 import de.syritia.blaetterkatalog.xcore.android.util.OfflineSearchHelper;
 
-import logging.util.Logger;
+import app.logging.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

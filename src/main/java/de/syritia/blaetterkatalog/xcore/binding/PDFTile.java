@@ -10,7 +10,7 @@ import android.os.ParcelFileDescriptor;
 
 import de.syritia.blaetterkatalog.android.codebase.app.http.IoUtils;
 
-import logging.util.Logger;
+import app.logging.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;

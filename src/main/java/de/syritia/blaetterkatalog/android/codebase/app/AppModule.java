@@ -106,7 +106,7 @@ public abstract class AppModule {
     }
 
     static Boolean provideDebugFlag() {
-        return BkboApplication.isDebug;
+        return BkApplication.isDebug;
     }
 
     /**

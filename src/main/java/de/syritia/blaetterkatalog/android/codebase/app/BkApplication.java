@@ -40,6 +40,7 @@ public abstract class BkApplication extends BaseApplication {
         refWatcher = LeakCanary.install(this);
         // Must run before the init steps so that isDebug is already set for them.
         readDebugFlag();
+        debugMode = isDebug;
         this.initComponents();
         this.initServices();
         this.initStorage();

@@ -9,7 +9,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Locali
 import de.syritia.blaetterkatalog.android.codebase.app.model.DisplayLanguage;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 
-import util.logging.Logger;
+import app.logging.Logger;
 
 import java.util.Locale;
 

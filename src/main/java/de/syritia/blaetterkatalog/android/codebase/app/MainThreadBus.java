@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.squareup.otto.Bus;
 
-import util.logging.Logger;
+import app.logging.Logger;
 
 /**
  * Otto bus whose post, register and unregister calls always reach the base bus on the main thread.

@@ -87,7 +87,7 @@ public class TargetGroupRepository implements TargetGroupRegistry, Callback<Bkbo
     }
 
     @Override
-    public TargetGroupSpec lookupGroup(String language, String groupName) {
+    public TargetGroupSpec lookup(String language, String groupName) {
         if (language != null && !language.isEmpty() && groupName != null && !groupName.isEmpty()) {
             List<TargetGroupSpec> groups = targetGroupsByLanguage.get(language);
             TargetGroupSpec found = null;
@@ -112,7 +112,7 @@ public class TargetGroupRepository implements TargetGroupRegistry, Callback<Bkbo
     }
 
     @Override
-    public List<TargetGroupSpec> getGroupsFor(String languageCode) {
+    public List<TargetGroupSpec> getForLanguage(String languageCode) {
         return targetGroupsByLanguage.get(languageCode);
     }
 
@@ -147,7 +147,7 @@ public class TargetGroupRepository implements TargetGroupRegistry, Callback<Bkbo
     }
 
     @Override
-    public boolean containsGroup(TargetGroupSpec group) {
+    public boolean select(TargetGroupSpec group) {
         // This has a side effect: a group of the current language becomes current. Returns true
         // only then.
         return switchTargetGroup(group, false);

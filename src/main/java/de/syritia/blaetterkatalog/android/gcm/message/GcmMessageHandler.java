@@ -14,7 +14,7 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
 import de.syritia.blaetterkatalog.android.gcm.R;
-import util.logging.Logger;
+import app.logging.Logger;
 
 /**
  * Otto subscriber that turns GcmMessageEvents into system notifications.

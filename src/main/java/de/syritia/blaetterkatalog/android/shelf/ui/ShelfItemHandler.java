@@ -7,7 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.Window;
 import android.widget.Toast;
 
-import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils2;
+import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TextLookup;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Catalog;
@@ -132,7 +132,7 @@ public abstract class ShelfItemHandler implements ElementListener {
     private void downloadItem(Element2 element) {
         // The connectivity check comes first, so when offline the presenter is never called and
         // only a toast is shown.
-        if (!NetworkUtils2.isOnline(context)) {
+        if (!NetworkUtils.isOnline(context)) {
             Toast.makeText(context, localizer.getStringById(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
         } else {
             // Each download gets its own result handler.

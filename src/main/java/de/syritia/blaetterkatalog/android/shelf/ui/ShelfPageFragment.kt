@@ -27,7 +27,7 @@ import android.widget.Toast
 import dagger.android.support.DaggerFragment
 
 import com.squareup.otto.Bus
-import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils2
+import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils as NetworkUtils2
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TextLookup
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings

@@ -35,7 +35,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.catalog.CatalogWriterAdap
 import de.syritia.blaetterkatalog.android.codebase.app.catalog.PageEntry;
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.DeviceUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.http.KeyboardUtils;
-import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils2;
+import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.http.StringUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TextLookup;
@@ -993,7 +993,7 @@ public class XCoreAndroidUi extends DaggerFragment
     public void onCartClicked() {
 
         // Without a network connection the user gets a toast and no cart is opened.
-        if (!NetworkUtils2.isOnline(getContext())) {
+        if (!NetworkUtils.isOnline(getContext())) {
             Toast.makeText(getContext(), translator.getStringById(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.interactor;
 import de.syritia.blaetterkatalog.android.cfl.domain.util.DateParser;
 import de.syritia.blaetterkatalog.android.cfl.domain.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomEntry;
-import logging.log.Logger;
+import app.logging.Logger;
 
 import java.text.ParseException;
 import java.util.Comparator;

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.app.http
 
 import android.content.Context
-import logging.log.Logger
+import app.logging.Logger
 import java.io.File
 import java.security.KeyStore
 import java.util.LinkedHashMap
@@ -14,6 +14,10 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 
 object OkHttpClientProvider {
+    /** The name Java callers use for the object. */
+    @JvmField
+    val instance = this
+
     /**
      * Timeouts are in milliseconds: 20000 is 20 seconds for reads and writes, 4000 is 4 seconds to
      * connect.
@@ -32,6 +36,7 @@ object OkHttpClientProvider {
      * Clients with a non-empty identifier are stored and reused.
      */
     @JvmOverloads
+    @JvmName("getClient")
     fun buildClient(
         clientIdentifier: String?,
         readTimeout: Long = defaultReadTimeout,
@@ -87,6 +92,7 @@ object OkHttpClientProvider {
      * @return okhttp-client without cache.
      */
     @JvmOverloads
+    @JvmName("getClientWithoutCache")
     fun buildClientWithoutCache(
         clientIdentifier: String?,
         readTimeout: Long = defaultReadTimeout,
@@ -107,6 +113,7 @@ object OkHttpClientProvider {
      * @return okhttp-client with cache configured, based on the client for the given identifier.
      */
     @JvmOverloads
+    @JvmName("getCachedClient")
     fun buildCachedClient(
         clientIdentifier: String?,
         context: Context?,
@@ -129,7 +136,7 @@ object OkHttpClientProvider {
     private fun createCache(context: Context?, cacheDirName: String?): Cache? {
         if (context != null && cacheDirName != null) {
             val cacheDir = ensureCacheDir(context, cacheDirName) ?: return null
-            val disCache = DiskCacheFactory.create(cacheDir)
+            val disCache = DiskCacheSettings.create(cacheDir)
             // The second argument is OkHttp's maximum cache size in bytes.
             return Cache(cacheDir, disCache)
         }

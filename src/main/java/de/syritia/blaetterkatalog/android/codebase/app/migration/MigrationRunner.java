@@ -42,7 +42,7 @@ public class MigrationRunner implements Sortable {
     }
 
     @Override
-    public String getDescription() {
+    public String getName2() {
         return "Performing migration operations";
     }
 }

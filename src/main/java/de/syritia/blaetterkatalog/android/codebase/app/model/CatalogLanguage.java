@@ -188,6 +188,16 @@ public class CatalogLanguage extends Language implements CatalogLanguageSpec {
 		return this.xmlPathPublic;
 	}
 
+	@Override
+	public String getXmlPathPrivate() {
+		return this.xmlPathPrivate;
+	}
+
+	@Override
+	public String getXmlPathPublic() {
+		return this.xmlPathPublic;
+	}
+
 	public String getLoginUrl() {
 		return loginUrl;
 	}

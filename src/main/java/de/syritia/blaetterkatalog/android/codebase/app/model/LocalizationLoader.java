@@ -7,7 +7,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.http.IoUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.http.OkHttpClientProvider;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
-import util.logging.Logger;
+import app.logging.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

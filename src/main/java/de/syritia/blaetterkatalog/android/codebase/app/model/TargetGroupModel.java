@@ -125,6 +125,17 @@ public class TargetGroupModel extends Language implements TargetGroupSpec {
 		return this.xmlPath;
 	}
 
+	// A group has one XML path, the private shelf with its group filled in, and no public one.
+	@Override
+	public String getXmlPathPrivate() {
+		return this.xmlPath;
+	}
+
+	@Override
+	public String getXmlPathPublic() {
+		return null;
+	}
+
 	@Override
 	public String getSpecialsPath() {
 		return this.specialsPath;

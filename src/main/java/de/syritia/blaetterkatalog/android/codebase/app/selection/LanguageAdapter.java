@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * Wraps each LocalizationSpec in a LanguageItem that carries its checked state. At most one item

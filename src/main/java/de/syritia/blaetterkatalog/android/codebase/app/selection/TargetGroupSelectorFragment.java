@@ -15,7 +15,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Target
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * Shows the target groups from languageRepository and stores the clicked one back there.

@@ -39,9 +39,9 @@ public class BootstrapService extends DaggerIntentService {
             // Sortable fixes the run order.
             Collections.sort(sortables);
             for (final Sortable sortable : sortables) {
-                Timber.i("Bootstrapping: '%s'.", sortable.getName());
+                Timber.i("Bootstrapping: '%s'.", sortable.getName2());
                 sortable.reset();
-                Timber.i("Bootstrapped: '%s'.", sortable.getName());
+                Timber.i("Bootstrapped: '%s'.", sortable.getName2());
                 bus.post(new AppEvent(sortable));
             }
         }

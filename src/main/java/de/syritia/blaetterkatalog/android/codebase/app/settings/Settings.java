@@ -28,6 +28,14 @@ public interface Settings {
 
     String getUdid();
 
+    boolean containsKey(String key);
+
+    // Other names the callers use for the members above.
+    default String getString(String key, String defaultValue) { return getStringOrDefault(key, defaultValue); }
+    default String getSetting(String key, String defaultValue) { return getStringOrDefault(key, defaultValue); }
+    default boolean getBoolean(String key, String defaultValue) { return getBooleanOrDefault(key, defaultValue); }
+    default String getUdId() { return getUdid(); }
+
     /**
      * Writable targets for put and remove. SHARED_PREFS is the only one.
      */

@@ -90,6 +90,21 @@ public class SettingsManager implements Settings {
     }
 
     @Override
+    public boolean containsKey(final String key) {
+        // Looks through the same sources, in the same order, as getStringOrDefault.
+        if (getAssetStringOrDefault(key, null) != null) {
+            return true;
+        }
+        ensureSourcesLoaded();
+        for (final PropertySource source : sources) {
+            if (source.hasKey(key)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
     public String getAssetStringOrDefault(final String key, final String defaultValue) {
         // The asset file is loaded once and never again, not even by reload().
         if (assetProperties == null) {

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.api.Logger;
+import app.logging.Logger;
 
 /**
  * Looks up texts per display language, trying each language's sources in order: the lang XML file

@@ -69,7 +69,7 @@ public class CreateShelfDatabaseSetupTask implements Sortable
      * @return Name.
      */
     @Override
-    public String getDescription()
+    public String getName2()
     {
         return "Create shelf database setup";
     }

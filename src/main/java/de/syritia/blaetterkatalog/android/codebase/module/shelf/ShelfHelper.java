@@ -11,7 +11,7 @@ import java.util.Map;
 public final class ShelfHelper
 {
     /**
-     * True if any target group's catalog languages, or the catalog language list, hold a non-empty
+     * True if any target group, or any entry of the catalog language list, holds a non-empty
      * catalog code. Target groups are checked first, and a null localizer gives false.
      */
     public static Boolean hasCatalogCodes(LocalizationSettings localizer)
@@ -35,8 +35,8 @@ public final class ShelfHelper
     }
 
     /**
-     * Same search as hasCatalogCodes, but over the target groups' display languages and the
-     * display codes of the catalog language list.
+     * Same search as hasCatalogCodes, but over the display codes of the target groups and of the
+     * catalog language list.
      */
     public static Boolean isSpecialsShelf(LocalizationSettings localizer)
     {
@@ -100,7 +100,7 @@ public final class ShelfHelper
         {
             for (TargetGroupSpec targetGroupSpec : groupSpecList)
             {
-                if (containsCatalogCode(targetGroupSpec.getCatalogLanguages()))
+                if (isNotEmpty(targetGroupSpec.getCatalogCode()))
                 {
                     return true;
                 }
@@ -121,7 +121,7 @@ public final class ShelfHelper
         {
             for (TargetGroupSpec targetGroupSpec : groupSpecList)
             {
-                if (containsCatalogCode(targetGroupSpec.getDisplayLanguages()))
+                if (isNotEmpty(targetGroupSpec.getDisplayCode()))
                 {
                     return true;
                 }

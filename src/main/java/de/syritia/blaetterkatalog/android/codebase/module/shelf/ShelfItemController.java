@@ -29,7 +29,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.MimeTypes;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.TrackingDispatcher;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.TrackingEvent;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.TrackingType;
-import de.syritia.blaetterkatalog.android.codebase.app.util.NetworkUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.imagegallery.ImagegalleryCallback;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.imagegallery.ImagegalleryElement;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.imagegallery.ImagegalleryRequest;

@@ -28,7 +28,7 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
 import de.syritia.blaetterkatalog.android.codebase.app.http.KeyboardUtils;
-import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils2;
+import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
@@ -511,7 +511,7 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
     void attemptLogin() {
 
         // Check if Internet is available and inform the user
-        if (!NetworkUtils2.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             Toast.makeText(getContext(), localization.getTexts()
                     .getText(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
         } else {

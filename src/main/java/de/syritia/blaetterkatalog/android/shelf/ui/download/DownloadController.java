@@ -36,7 +36,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementDeleted;
 import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementPaused;
 import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementSelected;
 
-import logging.core.Logger;
+import app.logging.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

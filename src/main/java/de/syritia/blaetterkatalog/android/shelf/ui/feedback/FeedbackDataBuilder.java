@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import logging.log.Logger;
+import app.logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

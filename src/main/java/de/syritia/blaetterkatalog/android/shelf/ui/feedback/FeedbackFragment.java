@@ -22,14 +22,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import de.syritia.blaetterkatalog.android.codebase.app.http.KeyboardUtils;
-import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils2;
+import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
 import javax.inject.Inject;
 
-import logging.log.Logger;
+import app.logging.Logger;
 
 import org.json.JSONObject;
 
@@ -220,7 +220,7 @@ public class FeedbackFragment extends dagger.android.support.DaggerAppCompatDial
 
         // When offline, failure is reported without setting sending, so the user can retry at
         // once.
-        if (! NetworkUtils2.isNetworkAvailable(getContext())) {
+        if (! NetworkUtils.isNetworkAvailable(getContext())) {
             // no internet connection
             onSendFinished(FALSE, localization.getTexts().getString(R.string.download_error_no_internet));
             return;

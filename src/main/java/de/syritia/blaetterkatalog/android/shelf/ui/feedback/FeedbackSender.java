@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui.feedback;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.converters.ResponseStringConverterFactory;
 
-import logging.log.Logger;
+import app.logging.Logger;
 
 import org.json.JSONObject;
 

@@ -57,7 +57,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import logging.log.Logger;
+import app.logging.Logger;
 
 /**
  * Shows the results of the global search. The query and the side-panel flag come from newInstance

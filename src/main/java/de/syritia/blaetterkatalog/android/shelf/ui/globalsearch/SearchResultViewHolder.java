@@ -30,7 +30,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 import de.syritia.blaetterkatalog.xcore.android.api.Blaetterkatalog;
 import de.syritia.blaetterkatalog.xcore.android.api.handler.XCoreConfigExtensionHandler;
 
-import logging.log.Logger;
+import app.logging.Logger;
 
 import java.io.File;
 

@@ -13,7 +13,7 @@ import android.view.animation.DecelerateInterpolator;
 import de.syritia.blaetterkatalog.android.codebase.app.http.DisplayUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
-import logging.log.Logger;
+import app.logging.Logger;
 
 /**
  * Circular download indicator: a thin outer circle, a progress arc starting at 12 o'clock, and a

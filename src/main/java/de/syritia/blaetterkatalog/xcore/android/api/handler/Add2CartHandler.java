@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.xcore.android.api.handler;
 
 import android.content.Context;
 
-import util.logging.Logger;
+import app.logging.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

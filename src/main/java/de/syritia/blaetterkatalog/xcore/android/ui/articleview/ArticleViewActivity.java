@@ -8,7 +8,7 @@ import dagger.android.support.DaggerAppCompatActivity;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.EventName;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.FirebaseEventLogger;
-import de.syritia.blaetterkatalog.android.codebase.app.util.TaskExecutor;
+import de.syritia.blaetterkatalog.android.codebase.app.http.TaskExecutor;
 import de.syritia.blaetterkatalog.android.codebase.app.http.StringUtils;
 import de.syritia.blaetterkatalog.xcore.android.R;
 import timber.log.Timber;

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.xcore.android.ui.xcoreaction;
 import android.content.Context;
 import android.widget.Toast;
 
-import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils2;
+import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TextLookup;
 import de.syritia.blaetterkatalog.xcore.android.R;
 import de.syritia.blaetterkatalog.xcore.android.api.handler.Add2CartHandler;
@@ -135,7 +135,7 @@ public class XCoreDelegateListener implements XCoreListener {
      */
     @Override
     public void onGotoLink(String link, String viewport) {
-        if (!NetworkUtils2.isInternetAvailable(getContext())) {
+        if (!NetworkUtils.isInternetAvailable(getContext())) {
             Toast.makeText(getContext(), translator.getStringById(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
         } else {
             if (null != xCoreGotoLinkHandler) {
@@ -241,7 +241,7 @@ public class XCoreDelegateListener implements XCoreListener {
      */
     @Override
     public void onCustomLinkClickBehaviour(String setting, String[] eventDataKeys, String[] eventDataValues) {
-        if (!NetworkUtils2.isInternetAvailable(getContext())) {
+        if (!NetworkUtils.isInternetAvailable(getContext())) {
             Toast.makeText(getContext(), translator.getStringById(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
         } else {
             if (null != xCoreCustomLinkClickBehaviourHandler) {

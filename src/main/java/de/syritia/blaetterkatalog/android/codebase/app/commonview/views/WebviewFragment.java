@@ -14,7 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import core.logging.Logger;
+import app.logging.Logger;
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.models.WebviewSource;
 import de.syritia.blaetterkatalog.android.codebase.app.http.StringUtils;

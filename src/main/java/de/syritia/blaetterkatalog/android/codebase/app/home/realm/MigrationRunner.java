@@ -5,7 +5,7 @@ import io.realm.RealmMigration;
 
 import java.util.Set;
 
-import logging.api.Logger;
+import app.logging.Logger;
 
 /**
  * Passes the same versions to every registered migration, so each must check oldVersion itself;

@@ -11,7 +11,7 @@ import io.realm.RealmQuery;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.api.Logger;
+import app.logging.Logger;
 
 /**
  * Maps domain entities T to Realm objects R and back; subclasses supply the mapping and the model

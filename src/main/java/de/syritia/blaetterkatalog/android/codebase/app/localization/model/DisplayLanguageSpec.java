@@ -5,4 +5,6 @@ package de.syritia.blaetterkatalog.android.codebase.app.localization.model;
  */
 public interface DisplayLanguageSpec extends LocalizationSpec {
 	String getHelpPath();
+
+	default String getLocale() { return getCode(); }
 }

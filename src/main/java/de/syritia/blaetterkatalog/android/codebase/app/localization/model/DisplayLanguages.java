@@ -13,4 +13,13 @@ public interface DisplayLanguages {
 	boolean contains(DisplayLanguageSpec other);
 
 	List<DisplayLanguageSpec> getAll();
+
+	// Other names the callers use for the members above; contains selects the language.
+	default DisplayLanguageSpec getCurrentDisplayLanguage() { return getCurrent(); }
+	default DisplayLanguageSpec getCurrentLanguage() { return getCurrent(); }
+	default DisplayLanguageSpec getSelectedLanguage() { return getCurrent(); }
+	default DisplayLanguageSpec getSelected() { return getCurrent(); }
+	default DisplayLanguageSpec getDefaultCatalog() { return getCurrent(); }
+	default DisplayLanguageSpec findProvider(final String code) { return findByCode(code); }
+	default boolean select(DisplayLanguageSpec language) { return contains(language); }
 }

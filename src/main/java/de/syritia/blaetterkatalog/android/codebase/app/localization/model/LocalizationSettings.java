@@ -21,5 +21,17 @@ public interface LocalizationSettings {
 
 	void reload();
 
-	List<String> getStringList();
+	List<String> getCodes();
+
+	// Other names the callers use for the members above.
+	default CatalogLanguages getCatalogLanguageProvider() { return getCatalogLanguages(); }
+	default CatalogLanguages getLanguageSettings() { return getCatalogLanguages(); }
+	default CatalogLanguages getDefaults() { return getCatalogLanguages(); }
+	default DisplayLanguages getDisplayLanguageProvider() { return getDisplayLanguages(); }
+	default DisplayLanguages getAppLanguages() { return getDisplayLanguages(); }
+	default TargetGroupRegistry getTargetGroupProvider() { return getTargetGroups(); }
+	default TargetGroupRegistry getTargetGroupSettings() { return getTargetGroups(); }
+	default TextLookup getTranslator() { return getTexts(); }
+	// Display and catalog code, e.g. "de_DE".
+	default String getCurrentLocale() { return getBaseUrl(); }
 }

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.imagegallery;
 
-import util.logging.Logger;
+import app.logging.Logger;
 
 import java.util.List;
 

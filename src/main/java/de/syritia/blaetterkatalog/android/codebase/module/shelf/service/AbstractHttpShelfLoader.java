@@ -70,7 +70,7 @@ public abstract class AbstractHttpShelfLoader
         // Not synchronized: the first call that finds the field null fetches the client, and later
         // calls reuse it.
         if (httpClient == null) {
-            httpClient = OkHttpClientProvider.Companion.getClient(null);
+            httpClient = OkHttpClientProvider.instance.getClient(null);
         }
 
         return httpClient;

@@ -181,8 +181,7 @@ public final class CoverImageDiskCache {
             }
 
             diskLruCache = com.jakewharton.disklrucache.DiskLruCache.open(dir, 100, 1,
-                    DiskCacheSettings.Companion.create$default(DiskCacheSettings.Companion,
-                            dir, 0, 367001600, 0, 10, null));
+                    DiskCacheSettings.Companion.create(dir, 367001600));
         }
     }
 

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.xml;
 
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.parser.ShelfErrorException;
-import logging.core.Logger;
+import app.logging.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

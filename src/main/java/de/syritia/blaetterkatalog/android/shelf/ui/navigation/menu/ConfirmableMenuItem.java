@@ -5,7 +5,7 @@ import android.support.v7.app.AlertDialog;
 
 import de.syritia.blaetterkatalog.android.codebase.app.R;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
-import logging.log.Logger;
+import app.logging.Logger;
 
 /**
  * Base for drawer items that ask for confirmation first. Subclasses provide the action, the

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
 import android.widget.Toast;
 
 import de.syritia.blaetterkatalog.android.codebase.app.BkApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils2;
+import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.autodelete.AutoDeleteHelper;
@@ -81,7 +81,7 @@ public class DownloadAllMenuItem extends ConfirmableMenuItem {
         // started.
         if (getActivity() != null) {
             // When offline, the user gets a short toast and nothing is started.
-            if (!NetworkUtils2.isOnline(getActivity())) {
+            if (!NetworkUtils.isOnline(getActivity())) {
                 Toast.makeText(getActivity(), localization.getTexts().getText(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
             } else {
                 // The call runs on a new background thread. Nothing is reported back to the UI

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import de.syritia.blaetterkatalog.android.codebase.app.BkApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
-import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils2;
+import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.ElementPresenter;
 
@@ -64,7 +64,7 @@ public class UpdateMenuItem extends ConfirmableMenuItem {
     @Override
     protected void performAction() {
         // Offline, only a toast is shown and nothing is queued for later.
-        if (!NetworkUtils2.isOnline(getActivity())) {
+        if (!NetworkUtils.isOnline(getActivity())) {
             Toast.makeText(getActivity(), localization.getTexts().getText(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
         } else {
             // updateAll runs on a new background thread, off the thread that delivered the dialog

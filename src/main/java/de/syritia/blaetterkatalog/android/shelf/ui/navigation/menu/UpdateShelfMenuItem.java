@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
 import android.widget.Toast;
 
 import de.syritia.blaetterkatalog.android.codebase.app.BkApplication;
-import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils2;
+import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
@@ -76,7 +76,7 @@ public class UpdateShelfMenuItem extends BaseNavigationItem {
         settings.commit();
 
         // When offline, only a short toast is shown; the cache and the shelf are left untouched.
-        if (!NetworkUtils2.isNetworkAvailable(getAppContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getAppContext())) {
             Toast.makeText(getAppContext().getCurrentContext(), localization.getTexts().getString(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
         } else {
             try {

@@ -9,7 +9,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.globalsearch.Sea
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.globalsearch.SearchRequest;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.globalsearch.SearchResult;
 
-import util.logging.Logger;
+import app.logging.Logger;
 
 import java.io.IOException;
 

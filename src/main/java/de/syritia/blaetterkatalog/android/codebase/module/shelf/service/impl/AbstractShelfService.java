@@ -15,7 +15,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.ShelfCatalogDao;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.ShelfRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.ShelfWithPredicate;
-import logging.log.Logger;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

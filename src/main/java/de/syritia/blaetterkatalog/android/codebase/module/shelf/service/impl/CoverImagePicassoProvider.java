@@ -31,9 +31,8 @@ public final class CoverImagePicassoProvider implements CoverImageCacheService {
     public CoverImagePicassoProvider(Context context, CacheValidatingInterceptor appendCachingHeaderInterceptor) {
         this.context = context;
         this.cachingInterceptor = appendCachingHeaderInterceptor;
-        // mask 14: the three timeouts keep their default values
-        this.client = OkHttpClientProvider.buildClientWithoutCache$default(OkHttpClientProvider.instance,
-                "clientForCoverImageCache", 0L, 0L, 0L, 14, null)
+        // The three timeouts keep their default values.
+        this.client = OkHttpClientProvider.instance.getClientWithoutCache("clientForCoverImageCache")
                 .newBuilder()
                 .addNetworkInterceptor((Interceptor) this.cachingInterceptor)
                 .build();

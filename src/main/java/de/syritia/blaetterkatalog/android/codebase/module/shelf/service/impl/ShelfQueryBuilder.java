@@ -39,12 +39,12 @@ public class ShelfQueryBuilder {
 		shelf.setCountry(archiveId);
 		
 		TargetGroup targetGroup = this.shelfStore.b(syscall);
-		// Target group is set only when the group, archive id and h() are all non-null and a spec
-		// is found; every other path sets it to null.
-		if (targetGroup != null && archiveId != null && localizationModel.h() != null) {
-			TargetGroupSpec tgs = localizationModel.h().b(archiveId, targetGroup.a());
+		// Target group is set only when the group, archive id and target groups are all non-null
+		// and a spec is found; every other path sets it to null.
+		if (targetGroup != null && archiveId != null && localizationModel.getTargetGroups() != null) {
+			TargetGroupSpec tgs = localizationModel.getTargetGroups().lookup(archiveId, targetGroup.a());
 			if (tgs != null) {
-				shelf.setTargetGroup(tgs.h());
+				shelf.setTargetGroup(tgs.getCode());
 			} else {
 				shelf.setTargetGroup(null);
 			}
@@ -95,10 +95,10 @@ public class ShelfQueryBuilder {
 			shelf.setCountry(archiveId);
 		}
 
-		if (pShelf.g() != null && archiveId != null && localizationModel.h() != null) {
-			TargetGroupSpec tgs = localizationModel.h().b(archiveId, pShelf.g().a());
+		if (pShelf.g() != null && archiveId != null && localizationModel.getTargetGroups() != null) {
+			TargetGroupSpec tgs = localizationModel.getTargetGroups().lookup(archiveId, pShelf.g().a());
 			if (tgs != null) {
-				shelf.setTargetGroup(tgs.h());
+				shelf.setTargetGroup(tgs.getCode());
 			} else {
 				shelf.setTargetGroup(null);
 			}

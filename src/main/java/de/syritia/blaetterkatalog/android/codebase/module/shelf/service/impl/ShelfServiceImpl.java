@@ -9,7 +9,7 @@ import com.squareup.otto.Subscribe;
 
 import de.syritia.blaetterkatalog.android.codebase.app.QueryClause;
 import de.syritia.blaetterkatalog.android.codebase.app.Transaction;
-import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils2;
+import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.CompositeOperation;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.RealmOperation;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.SetBooleanField;
@@ -111,7 +111,7 @@ public class ShelfServiceImpl implements ShelfService {
             // The selected target group is read without a null check, so a changed event must come
             // with a selection in place.
             final String targetGroupId = localizationProvider.getTargetGroupSettings().getSelectedTargetGroup().getId();
-            if (NetworkUtils2.isConnected(context)) {
+            if (NetworkUtils.isConnected(context)) {
                 //refresh query with new targetGroup
                 selectTargetGroup(targetGroupId);
             } else {

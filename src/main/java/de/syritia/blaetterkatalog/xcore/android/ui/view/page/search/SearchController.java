@@ -14,7 +14,7 @@ import android.widget.Toast;
 import de.syritia.blaetterkatalog.android.codebase.app.BkApplication;
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.DeviceUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.http.KeyboardUtils;
-import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils2;
+import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.http.StringUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -253,7 +253,7 @@ public class SearchController {
 
         // The network check only applies to online catalogs; an offline catalog is searched
         // without a connection.
-        if (isCatalogOnline && !NetworkUtils2.isNetworkAvailable(context)) {
+        if (isCatalogOnline && !NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, localizer.getTexts().getStringById(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
             return;
         }

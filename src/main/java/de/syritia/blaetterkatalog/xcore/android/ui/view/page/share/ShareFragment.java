@@ -27,7 +27,7 @@ import com.dd.plist.PropertyListParser;
 import dagger.android.support.DaggerFragment;
 
 import de.syritia.blaetterkatalog.android.codebase.app.http.IoUtils;
-import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils2;
+import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TextLookup;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.xcore.android.CatalogDisplayConfiguration;
@@ -351,7 +351,7 @@ public class ShareFragment extends DaggerFragment {
     }
 
     private void sendBririlinPdfLinkIntent(final String pageID, final boolean isForDoublePage) {
-        if (!NetworkUtils2.isOnline(getContext())) {
+        if (!NetworkUtils.isOnline(getContext())) {
             // Posted to the UI thread because this method is also reached from download callbacks.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -387,7 +387,7 @@ public class ShareFragment extends DaggerFragment {
     }
 
     private void sendChapterIntent(String pageID) {
-        if (!NetworkUtils2.isOnline(getContext())) {
+        if (!NetworkUtils.isOnline(getContext())) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -563,7 +563,7 @@ public class ShareFragment extends DaggerFragment {
      */
     private void sendBririlinEmailPdfLinkIntent(final String pageID, final boolean isForDoublePage) {
 
-        if (!NetworkUtils2.isOnline(getContext())) {
+        if (!NetworkUtils.isOnline(getContext())) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -658,7 +658,7 @@ public class ShareFragment extends DaggerFragment {
     }
 
     private void handleValidNumbers(ArrayList<Integer> numbers, String uniqueRangeString) {
-        if (!NetworkUtils2.isOnline(getContext())) {
+        if (!NetworkUtils.isOnline(getContext())) {
             this.showErrorMessage(R.string.download_error_no_internet);
             return;
         }
@@ -723,7 +723,7 @@ public class ShareFragment extends DaggerFragment {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!NetworkUtils2.isOnline(getContext())) {
+                if (!NetworkUtils.isOnline(getContext())) {
                     showErrorMessage(R.string.download_error_no_internet);
                     return;
                 }
@@ -766,7 +766,7 @@ public class ShareFragment extends DaggerFragment {
 
 
     void sendAppLinkIntent() {
-        if (!NetworkUtils2.isOnline(getContext())) {
+        if (!NetworkUtils.isOnline(getContext())) {
             showErrorMessage(R.string.download_error_no_internet);
             return;
         }
