@@ -10,7 +10,7 @@ public interface QueryBuilder<T> {
 
     QueryClause equalTo(String field);
 
-    QueryClause equalTo(String field, Boolean value);
+    QueryClause equalToFlag(String field, Boolean value);
 
     QueryClause like(String field, String pattern);
 
@@ -19,15 +19,15 @@ public interface QueryBuilder<T> {
      */
     QueryClause and(QueryClause... clauses);
 
-    LifecycleCallback orderNatural();
+    LifecycleCallback defaultOrder();
 
-    LifecycleCallback orderAsc(Boolean ascending);
+    LifecycleCallback orderBy(Boolean autoCommit);
 
-    T readFirst(T item, LifecycleCallback callback);
+    T first(T item, LifecycleCallback callback);
 
-    List<T> readAll(LifecycleCallback callback);
+    List<T> list(LifecycleCallback callback);
 
-    List<T> readAll(LifecycleCallback callback, QueryClause... clauses);
+    List<T> listFiltered(LifecycleCallback callback, QueryClause... clauses);
 
     /**
      * @param item            handed to the storage for storing.

@@ -21,20 +21,24 @@ public interface ShelfCatalogDao extends QueryBuilder<Shelf> {
 
     Shelf findByName(String name);
 
-    boolean hasPredicateMatch(ShelfPredicate shelfPredicate, LifecycleCallback callback);
+    boolean hasMatch(ShelfPredicate shelfPredicate, LifecycleCallback callback);
 
     List<Shelf> getAll();
 
-    void removeAll(LifecycleCallback callback);
+    void clearChecksums(LifecycleCallback callback);
 
-    void updateLoginRequired(final Shelf element2, final boolean isLoginRequired, LifecycleCallback callback);
+    /**
+     * Removes the shelf's positions of elements not downloaded, or of all elements with
+     * onlyDownloaded, and the elements shown nowhere else.
+     */
+    void updateShelfPositions(final Shelf shelf, final boolean onlyDownloaded, LifecycleCallback callback);
 
     void updateLastLoadedDate(final Shelf element2, final Date lastDownload, LifecycleCallback callback);
 
     /**
      * Takes both the stored shelf and its new state.
      */
-    void updateShelf(final Shelf original, final Shelf updated, LifecycleCallback callback);
+    void migrateShelf(final Shelf original, final Shelf updated, LifecycleCallback callback);
 
-    List<Shelf> listByPredicate(ShelfPredicate predicate, LifecycleCallback callback);
+    List<Shelf> findFiltered(ShelfPredicate predicate, LifecycleCallback callback);
 }

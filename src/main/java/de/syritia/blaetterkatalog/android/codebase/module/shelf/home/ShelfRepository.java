@@ -26,80 +26,81 @@ public interface ShelfRepository extends QueryBuilder<Element2> {
   Element2 getEntryByName(String name);
 
   /**
-   * Checks whether an element with this name and supplement exists.
+   * Checks whether the element with this identifier has a position on the shelf.
    */
-  boolean existsIn(String name, String supplement, LifecycleCallback callback);
+  boolean isElementInShelf(String identifier, String shelfIdentifier, LifecycleCallback callback);
 
   Element2 getEntryById(Long id);
 
   Group findGroup(String group, String shelfId);
 
-  boolean store(Element2 product2, LifecycleCallback callback);
+  boolean resetElementParent(Element2 element2, LifecycleCallback callback);
 
   /**
-   * Returns the number of affected items, as for updateInGroup.
+   * Returns the element's local order on the shelf, in whichever group it is.
    */
-  Integer updateInShelf(Element2 element2, Shelf shelf, LifecycleCallback callback);
+  Integer getNextBestOrder(Element2 element2, Shelf shelf, LifecycleCallback callback);
 
   /**
-   * Returns the number of affected items.
+   * Returns the element's local order under the container, or null.
    */
-  Integer removeFromGroup(Element2 element2, ElementContainer container, Shelf shelf, LifecycleCallback callback);
+  Integer getElementPosition(Element2 element2, ElementContainer container, Shelf shelf, LifecycleCallback callback);
 
   /**
    * @param element2 the main shelf element.
    * @param container the receiving container.
    * @param shelf the shelf instance.
    * @param callback optional query callback
-   * @return the number of affected items
+   * @return the element's local order under the container, which is also set on the element
    */
-  Integer updateInGroup(Element2 element2, ElementContainer container, Shelf shelf, LifecycleCallback callback);
+  Integer syncPosition(Element2 element2, ElementContainer container, Shelf shelf, LifecycleCallback callback);
 
-  List<Element2> listByStatus(DownloadStatus status, LifecycleCallback callback);
+  List<Element2> getElementsByStatus(DownloadStatus status, LifecycleCallback callback);
 
-  List<Element2> listAllElements(LifecycleCallback callback);
+  List<Element2> getDownloadedWithUpdates(LifecycleCallback callback);
 
-  List<Element2> listShelfElements(Shelf shelf, LifecycleCallback callback);
+  List<Element2> getElementsWithUpdates(Shelf shelf, LifecycleCallback callback);
 
-  List<Group> listGroups(ElementContainer elementContainer, Shelf shelf, LifecycleCallback callback);
+  List<Group> getDirectShelfItems(ElementContainer elementContainer, Shelf shelf, LifecycleCallback callback);
 
-  List<Element2> listShelfElementsFiltered(Shelf shelf, LifecycleCallback callback, QueryClause... clauses);
+  List<Element2> getShelfElementsOrdered(Shelf shelf, LifecycleCallback callback, QueryClause... clauses);
 
   /**
    * The isTransient flag is applied together with the given clauses.
    */
-  List<Element2> listShelfElementsFlagged(Shelf shelf, LifecycleCallback callback, boolean isTransient, QueryClause... clauses);
+  List<Element2> getShelfElementsWithFlag(Shelf shelf, LifecycleCallback callback, boolean isTransient, QueryClause... clauses);
 
   /**
    * Clauses are optional varargs; passing none lists without extra filtering.
    */
-  List<Element2> listGroupMembers(ElementContainer container, Shelf shelf, LifecycleCallback callback, QueryClause... clauses);
+  List<Element2> getOrderedDirectElements(ElementContainer container, Shelf shelf, LifecycleCallback callback, QueryClause... clauses);
 
-  List<Element2> listContainers(LifecycleCallback callback);
+  List<Element2> getOrphanedElements(LifecycleCallback callback);
 
-  List<Element2> listGroupElements(ElementContainer container, Shelf shelf, LifecycleCallback callback, QueryClause... clauses);
+  List<Element2> getAllElementsRecursive(ElementContainer container, Shelf shelf, LifecycleCallback callback, QueryClause... clauses);
 
   /**
    * Works on the given element and returns nothing, so any result must be read back from the
    * element or a later query.
    */
-  void first(Element2 element2, LifecycleCallback callback);
+  void removeElement(Element2 element2, LifecycleCallback callback);
 
-  boolean hasElements(LifecycleCallback callback, Shelf shelfId);
+  boolean refreshDownloadedState(LifecycleCallback callback, Shelf shelfId);
 
-  boolean hasPosition(RealmElementPosition position, LifecycleCallback callback);
+  boolean isSafeToRemove(RealmElementPosition position, LifecycleCallback callback);
 
   /**
-   * @param fqdn the group name
-   * @param names the names of elements within this group to match
+   * @param shelfIdentifier the shelf
+   * @param elementIds the identifiers of the elements that stay on the shelf; the other
+   *                   elements that are not orphaned are removed with their positions
    * @param callback optional callback to define the lifetime of the data.
    */
-  void setNamesFor(String fqdn, String[] names, LifecycleCallback callback);
+  void removeElementsByIds(String shelfIdentifier, String[] elementIds, LifecycleCallback callback);
 
   /**
-   * Removes entries for the given names; the counterpart of setNamesFor.
+   * Removes the elements with the given identifiers.
    */
-  void removeNames(List<String> names, LifecycleCallback callback);
+  void removeElements(List<String> identifiers, LifecycleCallback callback);
 
   List<String> resolveNames(List<String> names);
 }

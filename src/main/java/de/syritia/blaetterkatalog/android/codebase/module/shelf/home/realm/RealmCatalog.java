@@ -8,20 +8,19 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mappi
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapping.ShelfMeta;
 
 import io.realm.Realm;
-import io.realm.RealmObject;
 
 /**
  * Stores catalogs as ShelfMeta rows; every conversion in either direction goes through the catalog
  * mapping classes.
  */
-public class RealmCatalog extends RealmRepository implements CatalogStore {
+public class RealmCatalog extends RealmRepository<Catalog, ShelfMeta> implements CatalogStore {
     public RealmCatalog() {}
 
-    @Override protected ShelfMeta toRealm(Object entity) {
+    @Override protected ShelfMeta toRealm(Catalog entity) {
         return toShelfMeta((Catalog) entity);
     }
 
-    @Override protected Object fromRealm(RealmObject realmObject) {
+    @Override protected Catalog fromRealm(ShelfMeta realmObject) {
         return fromShelfMeta((ShelfMeta) realmObject);
     }
 

@@ -251,7 +251,7 @@ public class RealmHomeShelf extends RealmRepository<Shelf, RealmDetail> implemen
       RealmDetail detail = findDetailByIdentifier(shelfIdentifier, session);
       result = fromRealm(detail);
       if (result != null) {
-        result.setElements(shelfRepository.getElements(result, null));
+        result.setElements(shelfRepository.getShelfElementsOrdered(result, null));
       }
     } finally {
       closeSession(null, session);
@@ -287,7 +287,7 @@ public class RealmHomeShelf extends RealmRepository<Shelf, RealmDetail> implemen
 
   /**
    * Does anything only when both shelves exist. Positions move to the new shelf first, then the
-   * old shelf's fields are copied, all in one write session.
+   * old shelf's fields are copied and the old shelf is deleted, all in one write session.
    */
   @Override public void migrateShelf(Shelf old, Shelf current, LifecycleCallback callback) {
     Realm realm = beginWrite(callback);
@@ -297,7 +297,7 @@ public class RealmHomeShelf extends RealmRepository<Shelf, RealmDetail> implemen
     if (oldDetail != null && newDetail != null) {
       migratePositions(oldDetail, newDetail, realm);
       copyFields(oldDetail, newDetail);
-      oldDetail.persist();
+      oldDetail.deleteFromRealm();
     }
 
     endSession(callback, realm);
@@ -334,7 +334,7 @@ public class RealmHomeShelf extends RealmRepository<Shelf, RealmDetail> implemen
           // The key combines the element and new shelf identifiers. If the new shelf already has a
           // position for the element, createObject throws; this is logged and the existing
           // position is kept.
-          final String positionId = RealmElementPosition.createKey(
+          final String positionId = RealmElementPosition.createIdentifier(
               next.getElement().getIdentifier(), newDetail.getIdentifier()
           );
 
@@ -343,12 +343,12 @@ public class RealmHomeShelf extends RealmRepository<Shelf, RealmDetail> implemen
                 realm.createObject(RealmElementPosition.class, positionId);
 
             newPosition.setShelf(newDetail);
-            newPosition.setParentShelf(newDetail);
+            newPosition.setRemoteShelf(newDetail);
             newPosition.setElement(next.getElement());
-            newPosition.setGroupId(next.getGroupId());
-            newPosition.setPosition(next.getPosition());
+            newPosition.setParent(next.getParent());
+            newPosition.setRemoteParent(next.getRemoteParent());
             newPosition.setOrder(next.getOrder());
-            newPosition.setSortKey(next.getSortKey());
+            newPosition.setRemoteOrder(next.getRemoteOrder());
           } catch (RealmPrimaryKeyConstraintException e) {
             Timber.i("Position with ID '" + positionId + "' already exists.");
           }
@@ -383,21 +383,21 @@ public class RealmHomeShelf extends RealmRepository<Shelf, RealmDetail> implemen
     while (iterator.hasNext()) {
       RealmElementPosition next = iterator.next();
       boolean persist = false;
-      boolean isRemoved = shelfRepository.isRemovable(next, callback);
+      boolean isRemoved = next.getElement() != null && shelfRepository.isSafeToRemove(next, callback);
       if (next.getElement() != null) {
-        // The element is kept when it is not downloaded, or always when onlyDownloaded is set.
-        // Kept elements that the repository reports as removable are queued.
+        // The position goes when its element is not downloaded, or always when onlyDownloaded is
+        // set; its element goes too when no other position shows it.
         persist = !next.getElement()
-            .getStatus()
+            .getDownloadStatus()
             .equals(DownloadStatus.DOWNLOADED.name()) || onlyDownloaded;
         if (persist && isRemoved) {
           articlesToRemove.add(next.getElement().getIdentifier());
         }
       }
 
-      // Positions without an element are always persisted.
+      // Positions without an element always go.
       if (next.getElement() == null || persist) {
-        next.persist();
+        next.deleteFromRealm();
       }
     }
     // Removal runs once after the loop, inside the same write session.

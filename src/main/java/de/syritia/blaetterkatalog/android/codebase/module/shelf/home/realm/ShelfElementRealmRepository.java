@@ -60,12 +60,12 @@ public class ShelfElementRealmRepository extends
     }
 
     @Override
-    protected RealmShelfElement toRealmElement(Element2 modelShelfEntry) {
+    protected RealmShelfElement toRealm(Element2 modelShelfEntry) {
         return ModelToRealmMapper.toRealmShelfEntry(modelShelfEntry);
     }
 
     @Override
-    protected Element2 toShelfElement(RealmShelfElement realmShelfEntry) {
+    protected Element2 fromRealm(RealmShelfElement realmShelfEntry) {
         return RealmToModelMapper.toModelShelfEntry(realmShelfEntry);
     }
 
@@ -406,7 +406,7 @@ public class ShelfElementRealmRepository extends
                 // Elements whose downloaded version equals their current version, including both
                 // being null, are moved to the orphaned group instead of being dropped. Any other
                 // stale position goes to the removal list.
-                if (Element2.equalsNullSafe(position.getElement().getDownloadedVersion(), position.getElement().getVersion())) {
+                if (java.util.Objects.equals(position.getElement().getDownloadedVersion(), position.getElement().getVersion())) {
                     positionsToOrphan.add(position);
                 } else {
                     positionsToRemove.add(position);
@@ -521,6 +521,7 @@ public class ShelfElementRealmRepository extends
 
         RealmAttribute attribute = new RealmAttribute();
         attribute.setKey("cover_url");
+        attribute.setName("cover_url");
         attribute.setValue(settings.getAssetStringOrDefault("shelf.orphaned.group.cover.url", ""));
 
         RealmList<RealmAttribute> arr = new RealmList<>();
@@ -640,7 +641,7 @@ public class ShelfElementRealmRepository extends
                     .equalTo("identifier", "orphaned").findFirst();
 
             if (gottenOrphanGroup != null) {
-                final Group groupModel = (Group) toShelfElement(gottenOrphanGroup.getElement());
+                final Group groupModel = (Group) fromRealm(gottenOrphanGroup.getElement());
 
                 gottenOrphanGroup.getElement().deleteFromRealm();
                 gottenOrphanGroup.deleteFromRealm();
@@ -705,7 +706,7 @@ public class ShelfElementRealmRepository extends
         final RealmResults<RealmElementPosition>
                 realmElementPositions = realm.where(RealmElementPosition.class)
                 .equalTo("shelf.identifier", shelf.getIdentifier())
-                .equalTo("element.updateAvailable", "true")
+                .equalTo("element.updateAvailable", true)
                 .findAll();
 
         for (RealmElementPosition realmElementPosition : realmElementPositions) {

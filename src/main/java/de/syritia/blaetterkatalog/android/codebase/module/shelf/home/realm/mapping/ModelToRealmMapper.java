@@ -2,11 +2,11 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapp
 
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Catalog;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Country;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementType;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Product;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Relation;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfElement;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfType;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.TargetGroup;
 
@@ -31,7 +31,7 @@ public class ModelToRealmMapper {
             return null;
         }
         final RealmAttachment realmAttachment = new RealmAttachment();
-        realmAttachment.setCode(country.getCode());
+        realmAttachment.setFlag(country.isSelected());
         realmAttachment.setName(country.getName());
         return realmAttachment;
     }
@@ -42,7 +42,7 @@ public class ModelToRealmMapper {
         }
         final RealmPermission realmPermission = new RealmPermission();
         realmPermission.setName(permissionModel.getName());
-        realmPermission.setValue(permissionModel.getValue());
+        realmPermission.setFlag(permissionModel.isSelected());
         return realmPermission;
     }
 
@@ -52,7 +52,7 @@ public class ModelToRealmMapper {
         }
         final RealmLink realmLink = new RealmLink();
         realmLink.setName(shelfType.getName());
-        realmLink.setValue(shelfType.getValue());
+        realmLink.setFlag(shelfType.isSelected());
         return realmLink;
     }
 
@@ -76,7 +76,7 @@ public class ModelToRealmMapper {
         return realmShelf;
     }
 
-    public static RealmShelfElement toRealmShelfEntry(final ShelfElement element) {
+    public static RealmShelfElement toRealmShelfEntry(final Element2 element) {
         if (element == null) {
             return null;
         }
@@ -181,7 +181,7 @@ public class ModelToRealmMapper {
     }
 
     // Date attributes are stored on the element itself; all others become attribute entries.
-    private static RealmList<RealmAttribute> toRealmProperties(final String elementId, final Map<String, String> properties, final RealmShelfElement realmElement, final ShelfElement element) {
+    private static RealmList<RealmAttribute> toRealmProperties(final String elementId, final Map<String, String> properties, final RealmShelfElement realmElement, final Element2 element) {
         final RealmList<RealmAttribute> realmProperties = new RealmList<>();
         // Each flag records whether its date key was parsed successfully. Only then is the
         // element's own date field skipped in favour of the attribute value.

@@ -3,11 +3,11 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapp
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Catalog;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Country;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.DownloadStatus;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementType;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Product;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Relation;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfElement;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfType;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.TargetGroup;
 
@@ -22,13 +22,13 @@ import java.util.Map;
  */
 public class RealmToModelMapper {
 
-    public static ShelfElement toModelShelfEntry(final RealmShelfElement realmElement) {
+    public static Element2 toModelShelfEntry(final RealmShelfElement realmElement) {
         if (realmElement == null) {
             return null;
         }
         // The stored type name picks the concrete element class. The cast below relies on a
         // CATALOG name producing a Catalog instance.
-        final ShelfElement shelfElement = ElementType.createByName(realmElement.getElementType() != null ? realmElement.getElementType().getName() : null);
+        final Element2 shelfElement = ElementType.createByName(realmElement.getElementType() != null ? realmElement.getElementType().getName() : null);
         shelfElement.setIdentifier(realmElement.getIdentifier());
         shelfElement.setName(realmElement.getName());
         shelfElement.setDownloadStatus(DownloadStatus.fromName(realmElement.getDownloadStatus()));
@@ -98,9 +98,9 @@ public class RealmToModelMapper {
     }
 
     /**
-     * Keys are taken from getKey(), which ModelToRealmMapper fills as element id, underscore and
-     * name (element "42", attribute "color" gives "42_color"). The bare name is not used. On
-     * duplicate keys the last entry wins.
+     * Keys are the attribute names, as the model reads them (Element2.getAttribute("cover_url")),
+     * not the stored keys, which ModelToRealmMapper prefixes with the element id. On duplicate
+     * names the last entry wins.
      */
     public static Map<String, String> toPropertyMap(final List<RealmAttribute> realmAttributes) {
         if (realmAttributes == null) {
@@ -110,7 +110,7 @@ public class RealmToModelMapper {
         final Map<String, String> properties = new HashMap<>();
 
         for (final RealmAttribute attribute : realmAttributes) {
-            properties.put(attribute.getKey(), attribute.getValue());
+            properties.put(attribute.getName(), attribute.getValue());
         }
 
         return properties;
@@ -125,7 +125,7 @@ public class RealmToModelMapper {
         }
         final TargetGroup modelPermission = new TargetGroup();
         modelPermission.setName(permission.getName());
-        modelPermission.setValue(permission.getValue());
+        modelPermission.setSelected(permission.isFlag());
         return modelPermission;
     }
 
@@ -135,7 +135,7 @@ public class RealmToModelMapper {
         }
         final Country modelAttachment = new Country();
         modelAttachment.setName(realmAttachment.getName());
-        modelAttachment.setCode(realmAttachment.getCode());
+        modelAttachment.setSelected(realmAttachment.isFlag());
         return modelAttachment;
     }
 
@@ -145,7 +145,7 @@ public class RealmToModelMapper {
         }
         final ShelfType modelLink = new ShelfType();
         modelLink.setName(realmLink.getName());
-        modelLink.setValue(realmLink.getValue());
+        modelLink.setSelected(realmLink.isFlag());
         return modelLink;
     }
 

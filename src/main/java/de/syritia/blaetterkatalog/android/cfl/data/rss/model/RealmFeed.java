@@ -1,0 +1,20 @@
+package de.syritia.blaetterkatalog.android.cfl.data.rss.model;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * A stored RSS feed under its url, with its channel.
+ */
+public class RealmFeed extends RealmObject {
+    @PrimaryKey
+    private String id;
+    private RealmItemLink realmRssChannel;
+
+    public RealmItemLink getRealmRssChannel() { return realmRssChannel; }
+
+    /** An unmanaged copy with the channel and its items, readable after the Realm is closed. */
+    public RealmFeed detach() {
+        return getRealm().copyFromRealm(this);
+    }
+}
