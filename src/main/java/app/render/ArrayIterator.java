@@ -2,16 +2,16 @@ package app.render;
 
 public final class ArrayIterator extends ScriptObject
 {
-    // Iterator over an ArgList. Provides len, i, arr, hasNext and next.
+    // Iterator over an ValueList. Provides len, i, arr, hasNext and next.
 
-    private ArgList array;
+    private ValueList array;
     private int length;
     private int index;
     
     /**
      * The length is captured here, so elements pushed to the list afterwards are not visited.
      */
-    public ArrayIterator(ArgList arr)
+    public ArrayIterator(ValueList arr)
     {
         super();
         this.array=arr;
@@ -25,9 +25,9 @@ public final class ArrayIterator extends ScriptObject
         switch(name)
         {
         case "hasNext":
-            return new BoundMethod(this, "hasNext");
+            return new LuaMethodRef(this, "hasNext");
         case "next":
-            return new BoundMethod(this, "next");
+            return new LuaMethodRef(this, "next");
         case "len":
             return length;
         case "i":
@@ -53,7 +53,7 @@ public final class ArrayIterator extends ScriptObject
     }
 
     @Override
-    public final Object callMethod(String name, ArgList params)
+    public final Object callMethod(String name, ValueList params)
     {
         switch(name)
         {
@@ -70,11 +70,11 @@ public final class ArrayIterator extends ScriptObject
     }
 
     @Override
-    public final void registerProperties(ArgList props)
+    public final void registerProperties(ValueList props)
     {
-        props.push("i");
-        props.push("len");
-        props.push("arr");
+        props.add("i");
+        props.add("len");
+        props.add("arr");
         super.registerProperties(props);
     }
     

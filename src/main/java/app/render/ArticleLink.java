@@ -74,12 +74,12 @@ ArticleLink
             case "getJsonUrl": return this.jsonUrl;
             case "getTooltip": return this.tooltip;
             case "getId":      return this.id;
-            // Values pass through LuaUtil.asString before being stored. Setters return null to the
+            // Values pass through ValueConverter.asString before being stored. Setters return null to the
             // script.
-            case "setDataUrl": this.dataUrl = LuaUtil.asString(aArgs.get(0)); break;
-            case "setJsonUrl": this.jsonUrl = LuaUtil.asString(aArgs.get(0)); break;
-            case "setTooltip": this.tooltip = LuaUtil.asString(aArgs.get(0)); break;
-            case "isValid":    return LuaUtil.invokeByName(this, aPropName, aArgs);
+            case "setDataUrl": this.dataUrl = ValueConverter.toStr(aArgs.get(0)); break;
+            case "setJsonUrl": this.jsonUrl = ValueConverter.toStr(aArgs.get(0)); break;
+            case "setTooltip": this.tooltip = ValueConverter.toStr(aArgs.get(0)); break;
+            case "isValid":    return ValueConverter.callMethod(this, aPropName, aArgs);
             default:           useSuper = true;
         }
         return useSuper ? super.invokeProperty(aPropName, aArgs) : null;

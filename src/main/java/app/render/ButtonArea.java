@@ -50,18 +50,18 @@ public final class ButtonArea extends ScriptObject {
      *            button node
      * @return null if no button found else ButtonArea
      */
-    public static ButtonArea fromXml(final FastXmlNode config) {
+    public static ButtonArea fromXml(final XmlNode config) {
         // check config data
         final boolean isButtonNode = config != null
-                && config.attributeNames.contains("button_id")
-                && config.attributeNames.contains(
+                && config.has.resolve("button_id")
+                && config.has.resolve(
                         "button_url")
-                && config.attributeNames.contains("width")
-                && LuaUtil.toIntOr(NumberParser.parseNumber(config
-                        .attributes.get("width")), 0) > 0
-                && config.attributeNames.contains("height")
-                && LuaUtil.toIntOr(NumberParser.parseNumber(config
-                        .attributes.get("height")), 0) > 0;
+                && config.has.resolve("width")
+                && ValueConverter.toIntOr(NumberParser.parseInt(config
+                        .att.resolve("width")), 0) > 0
+                && config.has.resolve("height")
+                && ValueConverter.toIntOr(NumberParser.parseInt(config
+                        .att.resolve("height")), 0) > 0;
 
         // Returns null unless button_id and button_url are present and width and height parse to
         // positive integers.
@@ -71,14 +71,14 @@ public final class ButtonArea extends ScriptObject {
         }
 
         final ButtonArea button = new ButtonArea(config
-                .attributes.get("button_id"), config
-                .attributes.get("button_url"));
+                .att.resolve("button_id"), config
+                .att.resolve("button_url"));
 
         // Parsed again here; the check above guarantees that both values are positive.
-        button.setWidth(LuaUtil.toInt(NumberParser.parseNumber(config
-                .attributes.get("width"))));
-        button.setHeight(LuaUtil.toInt(NumberParser.parseNumber(config
-                .attributes.get("height"))));
+        button.setWidth(ValueConverter.toInt(NumberParser.parseInt(config
+                .att.resolve("width"))));
+        button.setHeight(ValueConverter.toInt(NumberParser.parseInt(config
+                .att.resolve("height"))));
 
         return button;
     }
@@ -118,29 +118,29 @@ public final class ButtonArea extends ScriptObject {
         case "_y":
             return this.y; 
         case "getButtonUrl":
-            return new MethodClosure(this, "getButtonUrl");
+            return new LuaMethodRef(this, "getButtonUrl");
         case "getX":
-            return new MethodClosure(this, "getX");
+            return new LuaMethodRef(this, "getX");
         case "getY":
-            return new MethodClosure(this, "getY");
+            return new LuaMethodRef(this, "getY");
         case "setX":
-            return new MethodClosure(this, "setX");
+            return new LuaMethodRef(this, "setX");
         case "setY":
-            return new MethodClosure(this, "setY");
+            return new LuaMethodRef(this, "setY");
         case "setHeight":
-            return new MethodClosure(this, "setHeight");
+            return new LuaMethodRef(this, "setHeight");
         case "getHeight":
-            return new MethodClosure(this, "getHeight");
+            return new LuaMethodRef(this, "getHeight");
         case "getButtonId":
-            return new MethodClosure(this, "getButtonId");
+            return new LuaMethodRef(this, "getButtonId");
         case "setWidth":
-            return new MethodClosure(this, "setWidth");
+            return new LuaMethodRef(this, "setWidth");
         case "_button_url":
             return this.buttonUrl; 
         case "_height":
             return this.height; 
         case "getWidth":
-            return new MethodClosure(this, "getWidth");
+            return new LuaMethodRef(this, "getWidth");
         }
         return super.getProperty(name, fail, stopAtScriptObjects, stopAtProxies);
     }
@@ -173,19 +173,19 @@ public final class ButtonArea extends ScriptObject {
         case "getY":
             return y;
         case "setX":
-            x = LuaUtil.toInt(args.get(0));
+            x = ValueConverter.toInt(args.get(0));
             return x;
         case "setY":
-            y = LuaUtil.toInt(args.get(0));
+            y = ValueConverter.toInt(args.get(0));
             return y;
         case "setHeight":
-            return setHeight(LuaUtil.toInt(args.get(0)));
+            return setHeight(ValueConverter.toInt(args.get(0)));
         case "getHeight":
             return height;
         case "getButtonId":
             return buttonId;
         case "setWidth":
-            return setWidth(LuaUtil.toInt(args.get(0)));
+            return setWidth(ValueConverter.toInt(args.get(0)));
         case "getWidth":
             return width;
         default:

@@ -61,8 +61,8 @@ public final class ButtonsPageDescription extends ImageDescription {
 
 	@Override
 	public final void listProperties(ValueList args) {
-		args.push((Object) "m_image_cache");
-		args.push((Object) "m_catalog_model");
+		args.add((Object) "m_image_cache");
+		args.add((Object) "m_catalog_model");
 		super.listProperties(args);
 	}
 }

@@ -36,7 +36,7 @@ public final class ButtonsPageImage extends PageImage {
 	}
 
 	@Override
-	public final boolean render(GL gl, RenderState renderState, RenderContext rc, double pageRenderHeightDip, double pageDoublePageWidthDip, boolean isDoublePage, double alpha) {
+	public final boolean render(GL gl, RenderState renderState, Rectangle rc, double pageRenderHeightDip, double pageDoublePageWidthDip, boolean isDoublePage, double alpha) {
 		this.visible = true;
 		// Runs on every render call but only rebuilds when the page's map object has changed.
 		this.loadTemplateAreas();
@@ -55,7 +55,7 @@ public final class ButtonsPageImage extends PageImage {
 					}
 
 					// fetch this button from the image cache
-					Resource res = this.imageCache.fetch(gl, button.resourceKey, 0);
+					Resource res = this.imageCache.lookup(gl, button.resourceKey, 0);
 					if (res != null) {
 						button.image = (PageImage) res;
 					}
@@ -67,7 +67,7 @@ public final class ButtonsPageImage extends PageImage {
 				}
 
 				// render button
-				Texture texture = button.image.singleTexture(gl);
+				TextureImage texture = button.image.singleTexture(gl);
 				// A missing texture ends the whole pass, and buttons after this one are not drawn
 				// this call.
 				if (texture == null || texture.isEmpty()) {
@@ -94,7 +94,7 @@ public final class ButtonsPageImage extends PageImage {
 				renderState.textureShader.setActive(gl);
 
 				// set alpha
-				gl.glUniform1f(renderState.textureShader.resolutionHandle, alpha);
+				gl.glUniform1f(renderState.textureShader.shaderAlphaHandle, alpha);
 				gl.checkGLErrorDebugOnly("SinglePageImage.render.blend");
 
 				// Area coordinates are scaled by a page extent and the display density, e.g. 800 *
@@ -121,7 +121,7 @@ public final class ButtonsPageImage extends PageImage {
 	private void loadTemplateAreas() {
 		// No page, no map or an empty map clears map. The next non-empty map is then rebuilt even
 		// if it is the same object.
-		if (pageModel == null || !pageModel.hasMap() || pageModel.map.size() == 0) {
+		if (pageModel == null || !pageModel.hasMap() || pageModel.map.templateAreaCount() == 0) {
 			map = null;
 			return;
 		}
@@ -187,18 +187,18 @@ public final class ButtonsPageImage extends PageImage {
 			// These names go through the generic slow field call rather than being dispatched
 			// directly.
 			case "toString", "render", "wouldRender", "abortLoading", "onTap", "unload", "prefetch" ->
-				{ return LuaUtil.slowCallField(this, p0, p1); }
+				{ return ValueConverter.callMethod(this, p0, p1); }
 		}
 		return super.callMethod(p0, p1);
 	}
 
 	@Override
 	public final void listProperties(ValueList args) {
-		args.push((Object) "m_buttons");
-		args.push((Object) "m_density");
-		args.push((Object) "m_image_cache");
-		args.push((Object) "m_map_model");
-		args.push((Object) "m_page_model");
+		args.add((Object) "m_buttons");
+		args.add((Object) "m_density");
+		args.add((Object) "m_image_cache");
+		args.add((Object) "m_map_model");
+		args.add((Object) "m_page_model");
 		super.listProperties(args);
 	}
 
@@ -209,7 +209,7 @@ public final class ButtonsPageImage extends PageImage {
 	 * check if anything would be rendered in current context
 	 */
 	@Override
-	public final boolean wouldRender(RenderContext rc) {
+	public final boolean wouldRender(Rectangle rc) {
 		// assume that render will render the map areas
 		// starting the async calls from there
 		return true;

@@ -9,7 +9,7 @@ import de.syritia.blaetterkatalog.xcore.binding.GL;
  */
 public final class CacheEntry extends ScriptObject {
 	public int levelId;
-	public HomeRealmProxy key;
+	public ResourceKey key;
 
 	// number of requests that were ignored for this entry
 	public int ignoredRequestCount;
@@ -20,7 +20,7 @@ public final class CacheEntry extends ScriptObject {
 	// image loading
 	public Resource resource;
 
-	public CacheEntry(int levelId, HomeRealmProxy key) {
+	public CacheEntry(int levelId, ResourceKey key) {
 		this.levelId = levelId;
 		this.key = key;
 		ignoredRequestCount = 0;
@@ -153,7 +153,7 @@ public final class CacheEntry extends ScriptObject {
 			case "abortLoadingIfCurrentlyNotNeeded" -> {
 				GL a1 = (GL) p1.get(0);
 				Object a2 = p1.get(1);
-				LuaUtil.toInt(a2);
+				ValueConverter.toInt(a2);
 				return this.abortLoadingIfCurrentlyNotNeeded(a1);
 			}
 			case "setCurrentlyNeeded" -> {
@@ -189,11 +189,11 @@ public final class CacheEntry extends ScriptObject {
 
 	@Override
 	public final void listProperties(ValueList args) {
-		args.push((Object) "_resource");
-		args.push((Object) "_currentlyNeeded");
-		args.push((Object) "_ignored_request_count");
-		args.push((Object) "_key");
-		args.push((Object) "_levelId");
+		args.add((Object) "_resource");
+		args.add((Object) "_currentlyNeeded");
+		args.add((Object) "_ignored_request_count");
+		args.add((Object) "_key");
+		args.add((Object) "_levelId");
 		super.listProperties(args);
 	}
 }

@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.xcore.binding.FileUtil;
 import de.syritia.blaetterkatalog.xcore.binding.Log;
 import de.syritia.blaetterkatalog.xcore.binding.Page;
 import de.syritia.blaetterkatalog.xcore.binding.StringReader;
-import runtime.lang.ScriptException;
+import runtime.lang.WrappedException;
 
 /**
  * Loads a catalog.xml, picks the page image detail levels, builds the page list and resolves
@@ -29,7 +29,7 @@ public final class CatalogModel extends ScriptObject {
     /**
      * Separators that nextPageName splits a page name at.
      */
-    private ArgList pageNameSeparator = new ArgList(new String[]{" ", ".", "_", "-", "/"});
+    private ValueList pageNameSeparator = new ValueList(new String[]{" ", ".", "_", "-", "/"});
     public double pageWidth, pageHeight;
 
     public String tocUri;
@@ -87,7 +87,7 @@ public final class CatalogModel extends ScriptObject {
             } else if (catalogUrl != null) {
                 // use new mode with baseurl
                 String pathurl = baseUrl;
-                if (AppUtils.startsWith(catalogUrl, "../")) {
+                if (UrlTemplate.startsWith(catalogUrl, "../")) {
                     // xml/../ => remove last folder part
                     int endPos = Strings.lastIndexOf(this.baseUrl, "/", Integer.valueOf(this.baseUrl.length() - 2));
                     pathurl = Strings.substring(this.baseUrl, 0, Integer.valueOf(endPos)) + Strings.substring(catalogUrl, 2,
@@ -157,7 +157,7 @@ public final class CatalogModel extends ScriptObject {
      */
     public final void load(String url) {
         String cat_url = null;
-        if (AppUtils.endsWith(url,"/catalog.xml")) {
+        if (UrlTemplate.endsWith(url,"/catalog.xml")) {
             // we have /xml/catalog.xml - mode direct link
             this.bkboMode = false;
             this.baseUrl = url;
@@ -179,8 +179,8 @@ public final class CatalogModel extends ScriptObject {
                 // "&path=xml&f=catalog.xml" detected - it's a direct link to a catalog xml
                 Log.debug("CatalogModel", "- mode bkbo - direct link to catalog.xml");
                 cat_url = url;
-                cat_url = AppUtils.replaceFirst(cat_url, "f=catalog.xml", "f=" + Application.getConfig().getTocFilename());
-                cat_url = AppUtils.replaceFirst(cat_url, "path=xml", "path=menu");
+                cat_url = UrlTemplate.replaceFirst(cat_url, "f=catalog.xml", "f=" + Application.getConfig().getTocFilename());
+                cat_url = UrlTemplate.replaceFirst(cat_url, "path=xml", "path=menu");
             } else {
                 // construct filename for bkbo
                 cat_url = url + "&path=menu&f=" + Application.getConfig().getTocFilename();
@@ -196,11 +196,11 @@ public final class CatalogModel extends ScriptObject {
             // old xml/catalog.xml mode
             this.bkboMode = false;
             Log.debug("CatalogModel", "- no bkbo - try to end with /xml/catalog.xml ");
-            if (!AppUtils.endsWith(url,"/")) {
+            if (!UrlTemplate.endsWith(url,"/")) {
                 url = url + "/";
                 Log.debug("CatalogModel", "- add / " + url);
             }
-            if (!AppUtils.endsWith(url,"xml/")) {
+            if (!UrlTemplate.endsWith(url,"xml/")) {
                 url = url + "xml/";
                 Log.debug("CatalogModel", "- add xml/ " + url);
             }
@@ -300,46 +300,46 @@ public final class CatalogModel extends ScriptObject {
             } catch (Throwable t0) {
                 ThreadErrorHolder.setThreadError(t0);
                 Object t;
-                if (t0 instanceof ScriptException) {
-                    t = ((ScriptException) t0).value;
+                if (t0 instanceof WrappedException) {
+                    t = ((WrappedException) t0).value;
                 } else {
                     t = t0;
                 }
                 if ((t instanceof String)) {
-                    error = "catalog.xml parse error: " + ValueConverter.toText(t);
+                    error = "catalog.xml parse error: " + ValueConverter.toStr(t);
                     return error;
                 } else {
-                    throw ScriptException.wrap(t0);
+                    throw WrappedException.wrap(t0);
                 }
             }
             if (doc == null) {
                 error = "catalog.xml parse error";
             } else {
-                XmlDocument node = doc.getRoot();
+                XmlDocument node = doc.firstElement();
                 if (node == null) {
                     error = "catalog.xml parse error missing root element";
                 } else {
                     XmlNode catalogXml = new XmlNode(node);
-                    if (!catalogXml.childNames.contains("structure")) {
+                    if (!catalogXml.hasNode.resolve("structure")) {
                         return "structure";
                     }
-                    XmlNode catalogStructureElm = catalogXml.childElements.get("structure");
-                    if (!catalogStructureElm.childNames.contains("detaillevel")) {
+                    XmlNode catalogStructureElm = catalogXml.node.resolve("structure");
+                    if (!catalogStructureElm.hasNode.resolve("detaillevel")) {
                         return "detaillevel";
                     }
-                    if (!catalogXml.childNames.contains("mapping")) {
+                    if (!catalogXml.hasNode.resolve("mapping")) {
                         return "mapping";
                     }
-                    XmlNode catalogMappingElement = catalogXml.childElements.get("mapping");
-                    if (!catalogMappingElement.childNames.contains("range")) {
+                    XmlNode catalogMappingElement = catalogXml.node.resolve("mapping");
+                    if (!catalogMappingElement.hasNode.resolve("range")) {
                         return "range";
                     }
 
                     // dictionary node
-                    if (catalogXml.childNames.contains("dictionary")) {
-                        XmlNode dictionary = catalogXml.childElements.get("dictionary");
+                    if (catalogXml.hasNode.resolve("dictionary")) {
+                        XmlNode dictionary = catalogXml.node.resolve("dictionary");
                         this.parseDictionary(dictionary);
-                        String preferDefault = ValueConverter.toText(this.dictionary.get("prefer_level"));
+                        String preferDefault = ValueConverter.toStr(this.dictionary.get("prefer_level"));
                         if (preferDefault != null) {
                             if (ValueConverter.isEqual(preferDefault, "raster") || ValueConverter.isEqual(preferDefault, "rasterfari")) {
                                 this.catalogPreference = this.rasterPreference;
@@ -355,7 +355,7 @@ public final class CatalogModel extends ScriptObject {
                         }
                     }
                     // level parsen
-                    String errorC = this.parseStructure(catalogXml.childElements.get("structure"), bounds);
+                    String errorC = this.parseStructure(catalogXml.node.resolve("structure"), bounds);
                     if (errorC != null) {
                         return errorC;
                     }
@@ -365,9 +365,9 @@ public final class CatalogModel extends ScriptObject {
                     // overlay array to every PageModel.
                     this.setupButtonOverlay();
                     // parse article if possible
-                    this.parseArticle(catalogXml.childElements.get("structure"));
+                    this.parseArticle(catalogXml.node.resolve("structure"));
                     // parse pages in mapping
-                    errorC = this.parseMapping(catalogXml.childElements.get("mapping"));
+                    errorC = this.parseMapping(catalogXml.node.resolve("mapping"));
                     if (errorC != null) {
                         return errorC;
                     }
@@ -396,15 +396,15 @@ public final class CatalogModel extends ScriptObject {
      * previous dictionary stays. Entries lacking id or value are skipped.
      */
     private void parseDictionary(XmlNode node) {
-        if (node.childNames.contains("string")) {
+        if (node.hasNode.resolve("string")) {
             dictionary = new DataMap();
-            ListNode item = node.childLists.get("string").item;
+            ListNodeScriptable item = node.nodes.resolve("string").head;
             while (item != null) {
                 XmlNode child = (XmlNode) item.item;
                 item = item.next;
-                if (child.attributeNames.contains("id") && child.attributeNames.contains("value")) {
-                    dictionary.put(NumberParser.convert(child.attributeValues.get("id")),
-                                   NumberParser.convert(child.attributeValues.get("value")));
+                if (child.has.resolve("id") && child.has.resolve("value")) {
+                    dictionary.put(NumberParser.toText(child.att.resolve("id")),
+                                   NumberParser.toText(child.att.resolve("value")));
                 }
             }
         }
@@ -417,16 +417,16 @@ public final class CatalogModel extends ScriptObject {
         String de_absolutPath = "false";
         // The filename, additional path and absolute-path flag are read only when page_xml_path is
         // present. Otherwise the defaults "../maps/" and "bk_" apply.
-        if (catalogStructureElm.attributeNames.contains("page_xml_path")) {
-            de_path = catalogStructureElm.attributeValues.get("page_xml_path");
-            if (catalogStructureElm.attributeNames.contains("page_xml_filename")) {
-                de_file = catalogStructureElm.attributeValues.get("page_xml_filename");
+        if (catalogStructureElm.has.resolve("page_xml_path")) {
+            de_path = catalogStructureElm.att.resolve("page_xml_path");
+            if (catalogStructureElm.has.resolve("page_xml_filename")) {
+                de_file = catalogStructureElm.att.resolve("page_xml_filename");
             }
-            if (catalogStructureElm.attributeNames.contains("additional_page_xml_path")) {
-                this.additionalPageXmlPath = catalogStructureElm.attributeValues.get("additional_page_xml_path");
+            if (catalogStructureElm.has.resolve("additional_page_xml_path")) {
+                this.additionalPageXmlPath = catalogStructureElm.att.resolve("additional_page_xml_path");
             }
-            if (catalogStructureElm.attributeNames.contains("use_absolute_maps_path")) {
-                de_absolutPath = catalogStructureElm.attributeValues.get("use_absolute_maps_path");
+            if (catalogStructureElm.has.resolve("use_absolute_maps_path")) {
+                de_absolutPath = catalogStructureElm.att.resolve("use_absolute_maps_path");
             }
         }
         if (ValueConverter.isEqual("true", de_absolutPath)) {
@@ -435,12 +435,12 @@ public final class CatalogModel extends ScriptObject {
             this.mapUrl = this.makeUrl(de_path, null);
         }
         // In bkbo mode no slash is added because makeUrl returns a URL ending in query parameters.
-        if (!AppUtils.endsWith(this.mapUrl,"/") && !bkboMode) {
+        if (!UrlTemplate.endsWith(this.mapUrl,"/") && !bkboMode) {
             this.mapUrl = this.mapUrl + "/";
         }
         this.mapUrl = this.mapUrl + de_file;
         // parsen der detaillevel
-        ListNode itm = catalogStructureElm.childLists.get("detaillevel").item;
+        ListNodeScriptable itm = catalogStructureElm.nodes.resolve("detaillevel").head;
         XmlNode xmlDesc = null, xmlNorm = null, xmlNorm_app = null, xmlLarge = null;
         XmlNode xmlBgH = null, xmlBgIAppLarge = null;
         XmlNode xmlPDF = null;
@@ -448,44 +448,44 @@ public final class CatalogModel extends ScriptObject {
             XmlNode detaillevel = (XmlNode) itm.item;
             itm = itm.next;
             // test attribute
-            if (!detaillevel.attributeNames.contains("name")) {
+            if (!detaillevel.has.resolve("name")) {
                 return "detaillevel.name";
             }
-            if (!detaillevel.attributeNames.contains("width")) {
+            if (!detaillevel.has.resolve("width")) {
                 return "detaillevel.width";
             }
-            if (!detaillevel.attributeNames.contains("height")) {
+            if (!detaillevel.has.resolve("height")) {
                 return "detaillevel.height";
             }
-            if (!detaillevel.attributeNames.contains("path") && !detaillevel.attributeNames.contains("absolute_path")) {
+            if (!detaillevel.has.resolve("path") && !detaillevel.has.resolve("absolute_path")) {
                 return "detaillevel.path/absolute_path";
             }
-            if (!detaillevel.attributeNames.contains("filename")) {
+            if (!detaillevel.has.resolve("filename")) {
                 return "detaillevel.filename";
             }
-            if (!detaillevel.attributeNames.contains("extension")) {
+            if (!detaillevel.has.resolve("extension")) {
                 return "detaillevel.extension";
             }
             // detail levels merken
-            if (ValueConverter.isEqual(detaillevel.attributeValues.get("name"), "thumb")) {
+            if (ValueConverter.isEqual(detaillevel.att.resolve("name"), "thumb")) {
                 xmlDesc = detaillevel;
-            } else if (ValueConverter.isEqual(detaillevel.attributeValues.get("name"), "normal")) {
+            } else if (ValueConverter.isEqual(detaillevel.att.resolve("name"), "normal")) {
                 xmlNorm = detaillevel;
-            } else if (ValueConverter.isEqual(detaillevel.attributeValues.get("name"), "normal_app")) {
+            } else if (ValueConverter.isEqual(detaillevel.att.resolve("name"), "normal_app")) {
                 if(xmlNorm == null){
                     xmlNorm = detaillevel;
                 }
                 xmlNorm_app = detaillevel;
-            } else if (ValueConverter.isEqual(detaillevel.attributeValues.get("name"), "large")) {
+            } else if (ValueConverter.isEqual(detaillevel.att.resolve("name"), "large")) {
                 xmlLarge = detaillevel;
-            } else if (ValueConverter.isEqual(detaillevel.attributeValues.get("name"), "norm_bgh_app")) {
+            } else if (ValueConverter.isEqual(detaillevel.att.resolve("name"), "norm_bgh_app")) {
                 xmlBgH = detaillevel;
-            } else if (ValueConverter.isEqual(detaillevel.attributeValues.get("name"), "norm_bgi_app")) {
+            } else if (ValueConverter.isEqual(detaillevel.att.resolve("name"), "norm_bgi_app")) {
                 if(xmlBgH == null){
                     xmlBgH = detaillevel;
                 }
                 xmlBgIAppLarge = detaillevel;
-            } else if (ValueConverter.isEqual(detaillevel.attributeValues.get("name"),"pdf_app")) {
+            } else if (ValueConverter.isEqual(detaillevel.att.resolve("name"),"pdf_app")) {
                 // this is the pdf version
                 xmlPDF = detaillevel;
             }
@@ -495,36 +495,36 @@ public final class CatalogModel extends ScriptObject {
         ImageDescription mDescriptionT = null;
         if (xmlDesc != null) {
             // The thumb level's size is kept as the minimum page size.
-            this.minPageWidth = ValueConverter.toInt(NumberParser.convert(xmlDesc.attributeValues.get("width")));
-            this.minPageHeight = ValueConverter.toInt(NumberParser.convert(xmlDesc.attributeValues.get("height")));
+            this.minPageWidth = ValueConverter.toInt(NumberParser.parseInt(xmlDesc.att.resolve("width")));
+            this.minPageHeight = ValueConverter.toInt(NumberParser.parseInt(xmlDesc.att.resolve("height")));
             mDescriptionT = new SingleImageDescription(this.detailLevelCount,
-                                                       xmlDesc.attributeValues.get("name"), this.minPageWidth, this.minPageHeight,
-                                                       this.makeUrl(xmlDesc.attributeNames.contains("path")? xmlDesc.attributeValues.get("path"): null,
-                                                                    xmlDesc.attributeNames.contains("absolute_path")? xmlDesc.attributeValues.get("absolute_path"): null),
-                                                       xmlDesc.attributeValues.get("filename"),
-                                                       xmlDesc.attributeValues.get("extension"), null, true, 1);
+                                                       xmlDesc.att.resolve("name"), this.minPageWidth, this.minPageHeight,
+                                                       this.makeUrl(xmlDesc.has.resolve("path")? xmlDesc.att.resolve("path"): null,
+                                                                    xmlDesc.has.resolve("absolute_path")? xmlDesc.att.resolve("absolute_path"): null),
+                                                       xmlDesc.att.resolve("filename"),
+                                                       xmlDesc.att.resolve("extension"), null, true, 1);
             this.detailLevelCount = this.detailLevelCount + 1;
         }
         ImageDescription mDescriptionN = null;
         if (xmlNorm != null) {
-            mDescriptionN = new SingleImageDescription(this.detailLevelCount, xmlNorm.attributeValues.get("name"),
-                                                       ValueConverter.toInt(NumberParser.convert(xmlNorm.attributeValues.get("width"))),
-                                                       ValueConverter.toInt(NumberParser.convert(xmlNorm.attributeValues.get("height"))),
-                                                       this.makeUrl(xmlNorm.attributeNames.contains("path") ? xmlNorm.attributeValues.get("path") : null,
-                                                                    xmlNorm.attributeNames.contains("absolute_path") ? xmlNorm.attributeValues.get("absolute_path") : null),
-                                                       xmlNorm.attributeValues.get("filename"),
-                                                       xmlNorm.attributeValues.get("extension"), null, false, 2);
+            mDescriptionN = new SingleImageDescription(this.detailLevelCount, xmlNorm.att.resolve("name"),
+                                                       ValueConverter.toInt(NumberParser.parseInt(xmlNorm.att.resolve("width"))),
+                                                       ValueConverter.toInt(NumberParser.parseInt(xmlNorm.att.resolve("height"))),
+                                                       this.makeUrl(xmlNorm.has.resolve("path") ? xmlNorm.att.resolve("path") : null,
+                                                                    xmlNorm.has.resolve("absolute_path") ? xmlNorm.att.resolve("absolute_path") : null),
+                                                       xmlNorm.att.resolve("filename"),
+                                                       xmlNorm.att.resolve("extension"), null, false, 2);
 
             // When FileUtil reports the normal level's file for page "1" as offline and missing,
             // normal_app is used instead. It keeps the same level index.
             if(FileUtil.isOfflineAndNotExisting(mDescriptionN.resolveUrl("1")) && xmlNorm_app != null){
-                mDescriptionN = new SingleImageDescription(this.detailLevelCount, xmlNorm_app.attributeValues.get("name"),
-                        ValueConverter.toInt(NumberParser.convert(xmlNorm_app.attributeValues.get("width"))),
-                        ValueConverter.toInt(NumberParser.convert(xmlNorm_app.attributeValues.get("height"))),
-                        this.makeUrl(xmlNorm_app.attributeNames.contains("path") ? xmlNorm_app.attributeValues.get("path") : null,
-                                xmlNorm_app.attributeNames.contains("absolute_path") ? xmlNorm_app.attributeValues.get("absolute_path") : null),
-                        xmlNorm_app.attributeValues.get("filename"),
-                        xmlNorm_app.attributeValues.get("extension"), null, false, 2);
+                mDescriptionN = new SingleImageDescription(this.detailLevelCount, xmlNorm_app.att.resolve("name"),
+                        ValueConverter.toInt(NumberParser.parseInt(xmlNorm_app.att.resolve("width"))),
+                        ValueConverter.toInt(NumberParser.parseInt(xmlNorm_app.att.resolve("height"))),
+                        this.makeUrl(xmlNorm_app.has.resolve("path") ? xmlNorm_app.att.resolve("path") : null,
+                                xmlNorm_app.has.resolve("absolute_path") ? xmlNorm_app.att.resolve("absolute_path") : null),
+                        xmlNorm_app.att.resolve("filename"),
+                        xmlNorm_app.att.resolve("extension"), null, false, 2);
             }
             this.detailLevelCount = this.detailLevelCount + 1;
         }
@@ -534,21 +534,21 @@ public final class CatalogModel extends ScriptObject {
         // The background level takes no detail level slot of its own and is only passed into the
         // rasterfari description, so the counter is not incremented.
         if(xmlBgH != null){
-            mDescriptionRasterfariBGH = new SingleImageDescription(this.detailLevelCount, xmlBgH.attributeValues.get("name"),
-                    ValueConverter.toInt(NumberParser.convert(xmlBgH.attributeValues.get("width"))),
-                    ValueConverter.toInt(NumberParser.convert(xmlBgH.attributeValues.get("height"))),
-                    this.makeUrl(xmlBgH.attributeNames.contains("path") ? xmlBgH.attributeValues.get("path") : null,
-                            xmlBgH.attributeNames.contains("absolute_path") ? xmlBgH.attributeValues.get("absolute_path") : null),
-                    xmlBgH.attributeValues.get("filename"),
-                    xmlBgH.attributeValues.get("extension"), null, false, 3);
+            mDescriptionRasterfariBGH = new SingleImageDescription(this.detailLevelCount, xmlBgH.att.resolve("name"),
+                    ValueConverter.toInt(NumberParser.parseInt(xmlBgH.att.resolve("width"))),
+                    ValueConverter.toInt(NumberParser.parseInt(xmlBgH.att.resolve("height"))),
+                    this.makeUrl(xmlBgH.has.resolve("path") ? xmlBgH.att.resolve("path") : null,
+                            xmlBgH.has.resolve("absolute_path") ? xmlBgH.att.resolve("absolute_path") : null),
+                    xmlBgH.att.resolve("filename"),
+                    xmlBgH.att.resolve("extension"), null, false, 3);
             if(FileUtil.isOfflineAndNotExisting(mDescriptionRasterfariBGH.resolveUrl("1")) && xmlBgIAppLarge != null){
-                mDescriptionRasterfariBGH = new SingleImageDescription(this.detailLevelCount, xmlBgIAppLarge.attributeValues.get("name"),
-                        ValueConverter.toInt(NumberParser.convert(xmlBgIAppLarge.attributeValues.get("width"))),
-                        ValueConverter.toInt(NumberParser.convert(xmlBgIAppLarge.attributeValues.get("height"))),
-                        this.makeUrl(xmlBgIAppLarge.attributeNames.contains("path") ? xmlBgIAppLarge.attributeValues.get("path") : null,
-                                xmlBgIAppLarge.attributeNames.contains("absolute_path") ? xmlBgIAppLarge.attributeValues.get("absolute_path") : null),
-                        xmlBgIAppLarge.attributeValues.get("filename"),
-                        xmlBgIAppLarge.attributeValues.get("extension"), null, false, 3);
+                mDescriptionRasterfariBGH = new SingleImageDescription(this.detailLevelCount, xmlBgIAppLarge.att.resolve("name"),
+                        ValueConverter.toInt(NumberParser.parseInt(xmlBgIAppLarge.att.resolve("width"))),
+                        ValueConverter.toInt(NumberParser.parseInt(xmlBgIAppLarge.att.resolve("height"))),
+                        this.makeUrl(xmlBgIAppLarge.has.resolve("path") ? xmlBgIAppLarge.att.resolve("path") : null,
+                                xmlBgIAppLarge.has.resolve("absolute_path") ? xmlBgIAppLarge.att.resolve("absolute_path") : null),
+                        xmlBgIAppLarge.att.resolve("filename"),
+                        xmlBgIAppLarge.att.resolve("extension"), null, false, 3);
             }
         }
 
@@ -557,13 +557,13 @@ public final class CatalogModel extends ScriptObject {
             // Rasterfari needs a background level (norm_bgh_app or norm_bgi_app) plus glyph_pages,
             // glyph_textures and glyph_tiles. glyph_tiles must also carry src, topLayerSrc, width,
             // height and tileSize.
-            if (catalogStructureElm.childNames.contains("glyph_pages") && catalogStructureElm.childNames.contains("glyph_textures") && catalogStructureElm.childNames.contains("glyph_tiles")) {
+            if (catalogStructureElm.hasNode.resolve("glyph_pages") && catalogStructureElm.hasNode.resolve("glyph_textures") && catalogStructureElm.hasNode.resolve("glyph_tiles")) {
                 isRasterfari = true;
             }
         }
         if(isRasterfari){
-            XmlNode xmlGlyphTiles = catalogStructureElm.childElements.get("glyph_tiles");
-            if(xmlGlyphTiles.attributeNames.contains("src") && xmlGlyphTiles.attributeNames.contains("topLayerSrc") && xmlGlyphTiles.attributeNames.contains("width") && xmlGlyphTiles.attributeNames.contains("height") && xmlGlyphTiles.attributeNames.contains("tileSize")){
+            XmlNode xmlGlyphTiles = catalogStructureElm.node.resolve("glyph_tiles");
+            if(xmlGlyphTiles.has.resolve("src") && xmlGlyphTiles.has.resolve("topLayerSrc") && xmlGlyphTiles.has.resolve("width") && xmlGlyphTiles.has.resolve("height") && xmlGlyphTiles.has.resolve("tileSize")){
                 isRasterfari = true;
             } else{
                 isRasterfari = false;
@@ -573,30 +573,30 @@ public final class CatalogModel extends ScriptObject {
         int glyphImageLargeWidth = 0, glyphImageLargeHeight = 0;
         ImageDescription mDescriptionRasterfari = null;
         if(isRasterfari){
-            XmlNode xmlGlyphPages = catalogStructureElm.childElements.get("glyph_pages");
-            XmlNode xmlGlyphTextures = catalogStructureElm.childElements.get("glyph_textures");
-            XmlNode xmlGlyphTiles = catalogStructureElm.childElements.get("glyph_tiles");
+            XmlNode xmlGlyphPages = catalogStructureElm.node.resolve("glyph_pages");
+            XmlNode xmlGlyphTextures = catalogStructureElm.node.resolve("glyph_textures");
+            XmlNode xmlGlyphTiles = catalogStructureElm.node.resolve("glyph_tiles");
 
             boolean useRetina = false;
             String pagesPath = null, imagePath = null, dataPath = null;
             // Each variant counts as available only when all of its attributes are present: the
             // pages source plus texture image, data and texture count.
-            boolean nonRetinaAvailable = xmlGlyphPages.attributeNames.contains("src");
-            boolean retinaAvailable = xmlGlyphPages.attributeNames.contains("srcRetina");
-            nonRetinaAvailable = (!xmlGlyphTextures.attributeNames.contains("imageSrc")) ? false : nonRetinaAvailable;
-            nonRetinaAvailable = (!xmlGlyphTextures.attributeNames.contains("dataSrc")) ? false : nonRetinaAvailable;
-            nonRetinaAvailable = (!xmlGlyphTextures.attributeNames.contains("nofTextures")) ? false : nonRetinaAvailable;
-            retinaAvailable = (!xmlGlyphTextures.attributeNames.contains("imageSrcRetina")) ? false : retinaAvailable;
-            retinaAvailable = (!xmlGlyphTextures.attributeNames.contains("dataSrcRetina")) ? false : retinaAvailable;
-            retinaAvailable = (!xmlGlyphTextures.attributeNames.contains("nofTexturesRetina")) ? false : retinaAvailable;
+            boolean nonRetinaAvailable = xmlGlyphPages.has.resolve("src");
+            boolean retinaAvailable = xmlGlyphPages.has.resolve("srcRetina");
+            nonRetinaAvailable = (!xmlGlyphTextures.has.resolve("imageSrc")) ? false : nonRetinaAvailable;
+            nonRetinaAvailable = (!xmlGlyphTextures.has.resolve("dataSrc")) ? false : nonRetinaAvailable;
+            nonRetinaAvailable = (!xmlGlyphTextures.has.resolve("nofTextures")) ? false : nonRetinaAvailable;
+            retinaAvailable = (!xmlGlyphTextures.has.resolve("imageSrcRetina")) ? false : retinaAvailable;
+            retinaAvailable = (!xmlGlyphTextures.has.resolve("dataSrcRetina")) ? false : retinaAvailable;
+            retinaAvailable = (!xmlGlyphTextures.has.resolve("nofTexturesRetina")) ? false : retinaAvailable;
             if (!retinaAvailable) {
                 Log.warn("CatalogModel", "Retina Rasterfari not available in CatalogModel");
-            } else if (FileUtil.isOfflineAndNotExisting(AppUtils.replaceFirst(makeUrl(xmlGlyphPages.attributeValues.get("srcRetina"), null), "[id]", "1"))) {
+            } else if (FileUtil.isOfflineAndNotExisting(UrlTemplate.replaceFirst(makeUrl(xmlGlyphPages.att.resolve("srcRetina"), null), "[id]", "1"))) {
                 retinaAvailable = false;
             }
 
-            glyphImageLargeWidth  = ValueConverter.toInt(NumberParser.convert(xmlGlyphTiles.attributeValues.get("width")));
-            glyphImageLargeHeight = ValueConverter.toInt(NumberParser.convert(xmlGlyphTiles.attributeValues.get("height")));
+            glyphImageLargeWidth  = ValueConverter.toInt(NumberParser.parseInt(xmlGlyphTiles.att.resolve("width")));
+            glyphImageLargeHeight = ValueConverter.toInt(NumberParser.parseInt(xmlGlyphTiles.att.resolve("height")));
 
             double density = Application.getConfig().getDensity();
             // Retina is wanted when the screen in device pixels exceeds the glyph size on either
@@ -609,20 +609,20 @@ public final class CatalogModel extends ScriptObject {
             if (retinaAvailable && useRetina) {
                 // this is the case if we have a screen-dpi available which supports more detailes than our mapping data offer
                 Log.debug("CatalogModel", "Retina");
-                pagesPath = this.makeUrl(xmlGlyphPages.attributeValues.get("srcRetina"),null);
-                imagePath = this.makeUrl(xmlGlyphTextures.attributeValues.get("imageSrcRetina"),null);
-                dataPath = this.makeUrl(xmlGlyphTextures.attributeValues.get("dataSrcRetina"),null);
+                pagesPath = this.makeUrl(xmlGlyphPages.att.resolve("srcRetina"),null);
+                imagePath = this.makeUrl(xmlGlyphTextures.att.resolve("imageSrcRetina"),null);
+                dataPath = this.makeUrl(xmlGlyphTextures.att.resolve("dataSrcRetina"),null);
             } else if (nonRetinaAvailable) {
                 Log.debug("CatalogModel", "Use no retina");
-                pagesPath = this.makeUrl(xmlGlyphPages.attributeValues.get("src"),null);
-                imagePath = this.makeUrl(xmlGlyphTextures.attributeValues.get("imageSrc"),null);
-                dataPath = this.makeUrl(xmlGlyphTextures.attributeValues.get("dataSrc"),null);
+                pagesPath = this.makeUrl(xmlGlyphPages.att.resolve("src"),null);
+                imagePath = this.makeUrl(xmlGlyphTextures.att.resolve("imageSrc"),null);
+                dataPath = this.makeUrl(xmlGlyphTextures.att.resolve("dataSrc"),null);
                 useRetina = false;
             } else if (retinaAvailable) {
                 Log.debug("CatalogModel", "We do not want retina but only retina is available");
-                pagesPath = this.makeUrl(xmlGlyphPages.attributeValues.get("srcRetina"), null);
-                imagePath = this.makeUrl(xmlGlyphTextures.attributeValues.get("imageSrcRetina"), null);
-                dataPath = this.makeUrl(xmlGlyphTextures.attributeValues.get("dataSrcRetina"), null);
+                pagesPath = this.makeUrl(xmlGlyphPages.att.resolve("srcRetina"), null);
+                imagePath = this.makeUrl(xmlGlyphTextures.att.resolve("imageSrcRetina"), null);
+                dataPath = this.makeUrl(xmlGlyphTextures.att.resolve("dataSrcRetina"), null);
                 useRetina = true;
             } else {
                 return "nonRetinaAvailable not avail";
@@ -632,13 +632,13 @@ public final class CatalogModel extends ScriptObject {
             // not reported as offline and missing. Otherwise no rasterfari level exists, but the
             // glyph size read above still applies to the large size check and the page size
             // fallback.
-            String checkRasterfariNonRetinaPath = AppUtils.replaceFirst(pagesPath, "[id]", "1");
+            String checkRasterfariNonRetinaPath = UrlTemplate.replaceFirst(pagesPath, "[id]", "1");
             if(!FileUtil.isOfflineAndNotExisting(checkRasterfariNonRetinaPath)){
                 // create a tiled image for displaying
-                TiledImageDescription bgTiledImage = new TiledImageDescription(11, "rasterfari_bg_tiles ", glyphImageLargeWidth, glyphImageLargeHeight, this.makeUrl(xmlGlyphTiles.attributeValues.get("src"), null), ValueConverter.toInt(NumberParser.convert(xmlGlyphTiles.attributeValues.get("tileSize"))), 3);
-                TiledImageDescription fgTiledImage = new TiledImageDescription(12, "rasterfari_fg_tiles ", glyphImageLargeWidth, glyphImageLargeHeight, this.makeUrl(xmlGlyphTiles.attributeValues.get("topLayerSrc"), null), 512 /*tileSize 512 fix fuer top*/, 3);
+                TiledImageDescription bgTiledImage = new TiledImageDescription(11, "rasterfari_bg_tiles ", glyphImageLargeWidth, glyphImageLargeHeight, this.makeUrl(xmlGlyphTiles.att.resolve("src"), null), ValueConverter.toInt(NumberParser.parseInt(xmlGlyphTiles.att.resolve("tileSize"))), 3);
+                TiledImageDescription fgTiledImage = new TiledImageDescription(12, "rasterfari_fg_tiles ", glyphImageLargeWidth, glyphImageLargeHeight, this.makeUrl(xmlGlyphTiles.att.resolve("topLayerSrc"), null), 512 /*tileSize 512 fix fuer top*/, 3);
                 // now we can create a rasterfari level
-                mDescriptionRasterfari = new RasterfariImageDescription(this.detailLevelCount, "glyph_page", glyphImageLargeWidth, glyphImageLargeHeight, useRetina, mDescriptionRasterfariBGH, bgTiledImage, null, fgTiledImage, pagesPath, imagePath, dataPath, ValueConverter.toInt(NumberParser.convert(xmlGlyphTiles.attributeValues.get("tileSize"))), 0);
+                mDescriptionRasterfari = new RasterfariImageDescription(this.detailLevelCount, "glyph_page", glyphImageLargeWidth, glyphImageLargeHeight, useRetina, mDescriptionRasterfariBGH, bgTiledImage, null, fgTiledImage, pagesPath, imagePath, dataPath, ValueConverter.toInt(NumberParser.parseInt(xmlGlyphTiles.att.resolve("tileSize"))), 0);
                 this.detailLevelCount = this.detailLevelCount + 1;
             }
         }
@@ -649,11 +649,11 @@ public final class CatalogModel extends ScriptObject {
         if (xmlLarge != null) {
 
             // The detaillevel loop already requires width and height, so these checks always pass.
-            if(xmlLarge.attributeNames.contains("width")){
-                acutalLargeWidth = ValueConverter.toInt(NumberParser.convert(xmlLarge.attributeValues.get("width")));
+            if(xmlLarge.has.resolve("width")){
+                acutalLargeWidth = ValueConverter.toInt(NumberParser.parseInt(xmlLarge.att.resolve("width")));
             }
-            if(xmlLarge.attributeNames.contains("height")){
-                actualLargeHeight = ValueConverter.toInt(NumberParser.convert(xmlLarge.attributeValues.get("height")));
+            if(xmlLarge.has.resolve("height")){
+                actualLargeHeight = ValueConverter.toInt(NumberParser.parseInt(xmlLarge.att.resolve("height")));
             }
 
             // The glyph size is set whenever the rasterfari XML was complete, even if no
@@ -676,10 +676,10 @@ public final class CatalogModel extends ScriptObject {
 
             mDescriptionL = new SingleImageDescription(this.detailLevelCount,
                                                        xmlLarge.getName(), acutalLargeWidth, actualLargeHeight,
-                                                       this.makeUrl(xmlLarge.attributeNames.contains("path") ? xmlLarge.attributeValues.get("path") : null,
-                                                                    xmlLarge.attributeNames.contains("absolute_path") ? xmlLarge.attributeValues.get("absolute_path") : null),
-                                                       xmlLarge.attributeValues.get("filename"),
-                                                       xmlLarge.attributeValues.get("extension"), null, false, 3);
+                                                       this.makeUrl(xmlLarge.has.resolve("path") ? xmlLarge.att.resolve("path") : null,
+                                                                    xmlLarge.has.resolve("absolute_path") ? xmlLarge.att.resolve("absolute_path") : null),
+                                                       xmlLarge.att.resolve("filename"),
+                                                       xmlLarge.att.resolve("extension"), null, false, 3);
             this.detailLevelCount = this.detailLevelCount + 1;
         }
         // pdf render level
@@ -690,11 +690,11 @@ public final class CatalogModel extends ScriptObject {
             if (Application.getConfig().getPDFRenderPossible()) {
                 int actualWidth = 0, actualheight = 0;
 
-                if(xmlPDF.attributeNames.contains("width")){
-                    actualWidth = ValueConverter.toInt(NumberParser.convert(xmlPDF.attributeValues.get("width")));
+                if(xmlPDF.has.resolve("width")){
+                    actualWidth = ValueConverter.toInt(NumberParser.parseInt(xmlPDF.att.resolve("width")));
                 }
-                if(xmlPDF.attributeNames.contains("height")){
-                    actualheight = ValueConverter.toInt(NumberParser.convert(xmlPDF.attributeValues.get("height")));
+                if(xmlPDF.has.resolve("height")){
+                    actualheight = ValueConverter.toInt(NumberParser.parseInt(xmlPDF.att.resolve("height")));
                 }
 
                 int tiledSize = Application.getConfig().getPDFTileSize();
@@ -711,25 +711,25 @@ public final class CatalogModel extends ScriptObject {
                 // Same rule as for rasterfari, but measured against the pdf level's own size. A
                 // "retina" attribute on the level overrides the result either way.
                 if ((bounds.x * density) > actualWidth || (bounds.y * density) > actualheight) {
-                    Log.debug("CatalogModel", "We want to use PDF retina: " + NumberParser.convert(bounds) + " > " + acutalLargeWidth + "x" + actualLargeHeight + "   (" + ValueConverter.toText(density) + ")");
+                    Log.debug("CatalogModel", "We want to use PDF retina: " + NumberParser.toText(bounds) + " > " + acutalLargeWidth + "x" + actualLargeHeight + "   (" + ValueConverter.toStr(density) + ")");
                     useRetina = true;
                 } else {
-                    Log.debug("CatalogModel", "We do not want PDF retina: (" + ValueConverter.toText(bounds.x * density) + " x " + ValueConverter.toText(bounds.y * density) + ") < " + acutalLargeWidth + "x" + actualLargeHeight + " (" + ValueConverter.toText(density) + ")");
+                    Log.debug("CatalogModel", "We do not want PDF retina: (" + ValueConverter.toStr(bounds.x * density) + " x " + ValueConverter.toStr(bounds.y * density) + ") < " + acutalLargeWidth + "x" + actualLargeHeight + " (" + ValueConverter.toStr(density) + ")");
                 }
-                if (xmlPDF.attributeNames.contains("retina")) {
+                if (xmlPDF.has.resolve("retina")) {
                     // read retina config of catalog - can be true or false
-                    useRetina = ValueConverter.isEqual(xmlPDF.attributeValues.get("retina"), "true");
-                    Log.info("CatalogModel", "Overwrite PDF retina to " + NumberParser.convert(Boolean.valueOf(useRetina)));
+                    useRetina = ValueConverter.isEqual(xmlPDF.att.resolve("retina"), "true");
+                    Log.info("CatalogModel", "Overwrite PDF retina to " + NumberParser.toText(Boolean.valueOf(useRetina)));
                 }
 
                 // create pdf image description -
                 // - check if page size is available
                 if(actualWidth > 0 && actualheight > 0){
                     mDescriptionPdf = new PdfImageDescription(this.detailLevelCount, xmlPDF.getName(), actualWidth, actualheight,
-                            this.makeUrl(xmlPDF.attributeNames.contains("path") ? xmlPDF.attributeValues.get("path") : null,
-                                    xmlPDF.attributeNames.contains("absolute_path") ? xmlPDF.attributeValues.get("absolute_path") : null),
-                            xmlPDF.attributeValues.get("filename"),
-                            xmlPDF.attributeValues.get("extension"), null, tiledSize, useRetina, 4);
+                            this.makeUrl(xmlPDF.has.resolve("path") ? xmlPDF.att.resolve("path") : null,
+                                    xmlPDF.has.resolve("absolute_path") ? xmlPDF.att.resolve("absolute_path") : null),
+                            xmlPDF.att.resolve("filename"),
+                            xmlPDF.att.resolve("extension"), null, tiledSize, useRetina, 4);
 
                     this.detailLevelCount = this.detailLevelCount + 1;
                 }
@@ -834,7 +834,7 @@ public final class CatalogModel extends ScriptObject {
         } else{
             this.pageWidth = this.pageImageDescriptions[largestLevelIndex].expectedSizeX;
             this.pageHeight = this.pageImageDescriptions[largestLevelIndex].expectedSizeY;
-            Log.debug("CatalogModel", "large page size missing - use " + ValueConverter.toText(this.pageWidth) + "x" + ValueConverter.toText(this.pageHeight) + " instead as fallback");
+            Log.debug("CatalogModel", "large page size missing - use " + ValueConverter.toStr(this.pageWidth) + "x" + ValueConverter.toStr(this.pageHeight) + " instead as fallback");
         }
 
         // Ratio of the most detailed level's width to the large level's width. Example: a pdf
@@ -844,7 +844,7 @@ public final class CatalogModel extends ScriptObject {
             this.mapScaleFactor = 1.0;
         } else if (acutalLargeWidth > 0) {
             mapScaleFactor = (((double) largestImageDescriptionWidth) / acutalLargeWidth);
-            Log.debug("CatalogModel", "mapScaleFactor: " + ValueConverter.toText(mapScaleFactor));
+            Log.debug("CatalogModel", "mapScaleFactor: " + ValueConverter.toStr(mapScaleFactor));
         }
         return null; // parsing positiv abgeschlossen
     }
@@ -861,22 +861,22 @@ public final class CatalogModel extends ScriptObject {
      * "pagecnt".
      */
     private String parseMapping(XmlNode xmlMapping) {
-        ListNode mappingElm = xmlMapping.childLists.get("range").item;
+        ListNodeScriptable mappingElm = xmlMapping.nodes.resolve("range").head;
         int pageCount = 0;
         while (mappingElm != null) {
             XmlNode range = (XmlNode) mappingElm.item;
             mappingElm = mappingElm.next;
             // test attribute
-            if (!range.attributeNames.contains("id_start")) {
+            if (!range.has.resolve("id_start")) {
                 return "range.id_start";
             }
-            if (!range.attributeNames.contains("nr_start")) {
+            if (!range.has.resolve("nr_start")) {
                 return "range.nr_start";
             }
-            if (!range.attributeNames.contains("pages")) {
+            if (!range.has.resolve("pages")) {
                 return "range.pages";
             }
-            pageCount = ValueConverter.toInt(ValueConverter.add(Integer.valueOf(pageCount), NumberParser.convert(range.attributeValues.get("pages"))));
+            pageCount = ValueConverter.toInt(ValueConverter.add(Integer.valueOf(pageCount), NumberParser.parseInt(range.att.resolve("pages"))));
         }
         Log.debug("CatalogModel", pageCount + " pages");
         if (pageCount <= 0) {
@@ -885,19 +885,19 @@ public final class CatalogModel extends ScriptObject {
         this.pageEntries = new PageModel[pageCount];
         this.pages = new Page[pageCount];
         // parse file
-        mappingElm = xmlMapping.childLists.get("range").item;
+        mappingElm = xmlMapping.nodes.resolve("range").head;
         int pageIndex = 0;
         while (mappingElm != null) {
             XmlNode range = (XmlNode) mappingElm.item;
             mappingElm = mappingElm.next;
 
-            String pageNumber = range.attributeValues.get("id_start");
-            String pageName = range.attributeValues.get("nr_start");
+            String pageNumber = range.att.resolve("id_start");
+            String pageName = range.att.resolve("nr_start");
 
             // Within a range, page ids count up from id_start and names from nr_start. Example:
             // id_start "9", nr_start "A-9" and pages 3 give ids 9, 10, 11 and names,
             //
-            int actualPages = ValueConverter.toInt(NumberParser.convert(range.attributeValues.get("pages")));
+            int actualPages = ValueConverter.toInt(NumberParser.parseInt(range.att.resolve("pages")));
             int p = 0;
             while (p < actualPages) {
                 p++;
@@ -938,36 +938,36 @@ public final class CatalogModel extends ScriptObject {
      */
     private String parseArticle(XmlNode pathList) {
         // parse article map url
-        if (pathList.childNames.contains("article_map") && pathList.childElements.get("article_map").attributeNames.contains("path")) {
+        if (pathList.hasNode.resolve("article_map") && pathList.node.resolve("article_map").has.resolve("path")) {
 
-            XmlNode articleMap = pathList.childElements.get("article_map");
+            XmlNode articleMap = pathList.node.resolve("article_map");
 
-            String path = articleMap.attributeValues.get("path");
-            if (articleMap.attributeNames.contains("use_absolute_maps_path") && ValueConverter.isEqual(articleMap.attributeValues.get("use_absolute_maps_path"), "true")) {
+            String path = articleMap.att.resolve("path");
+            if (articleMap.has.resolve("use_absolute_maps_path") && ValueConverter.isEqual(articleMap.att.resolve("use_absolute_maps_path"), "true")) {
                 articleMapUrl = this.makeUrl(null, path);
             } else {
                 articleMapUrl = this.makeUrl(path, null);
             }
-            if (!AppUtils.endsWith(this.articleMapUrl,"/") && !bkboMode) {
+            if (!UrlTemplate.endsWith(this.articleMapUrl,"/") && !bkboMode) {
                 articleMapUrl = articleMapUrl + "/";
             }
             String filename = "bk_";
-            if (articleMap.attributeNames.contains("filename")) {
-                filename = articleMap.attributeValues.get("filename");
+            if (articleMap.has.resolve("filename")) {
+                filename = articleMap.att.resolve("filename");
             }
             articleMapUrl = articleMapUrl + filename;
 
             Log.debug("CatalogModel", "Article-Map URL: " + articleMapUrl);
         }
         // parse article summary url
-        if (pathList.childNames.contains("article_summary")) {
-            XmlNode articleSummary = pathList.childElements.get("article_summary");
-            if (articleSummary.attributeNames.contains("path")) {
-                articleSummaryUrl = this.makeUrl(articleSummary.attributeValues.get("path"), null);
+        if (pathList.hasNode.resolve("article_summary")) {
+            XmlNode articleSummary = pathList.node.resolve("article_summary");
+            if (articleSummary.has.resolve("path")) {
+                articleSummaryUrl = this.makeUrl(articleSummary.att.resolve("path"), null);
                 Log.debug("CatalogModel", "Article-Summary URL 2: " + articleSummaryUrl);
             }
-            if (articleSummary.attributeNames.contains("json_path")) {
-                articleSummaryJsonUrl = this.makeUrl(articleSummary.attributeValues.get("json_path"),null);
+            if (articleSummary.has.resolve("json_path")) {
+                articleSummaryJsonUrl = this.makeUrl(articleSummary.att.resolve("json_path"),null);
                 Log.debug("CatalogModel", "Article-Summary URL (JSON) 2: " + articleSummaryJsonUrl);
             }
         }
@@ -982,7 +982,7 @@ public final class CatalogModel extends ScriptObject {
     private String nextPageName(String pageName) {
         // check for seperator chars
         int seperatorPos = 0;
-        ArgList separators = this.pageNameSeparator;
+        ValueList separators = this.pageNameSeparator;
         for (int i = 0; i < separators.length; i++) {
             String separator = (String) separators.get(i);
             int check = Integer.valueOf(Strings.lastIndexOf(pageName, separator, null));
@@ -1175,11 +1175,11 @@ public final class CatalogModel extends ScriptObject {
     }
 
     public final String getSearchHighlightUrl() {
-        return ValueConverter.toText(this.dictionary.get("highlight_url"));
+        return ValueConverter.toStr(this.dictionary.get("highlight_url"));
     }
 
     public final String getAdditionalContentUrl() {
-        return ValueConverter.toText(this.dictionary.get("additional_content_url"));
+        return ValueConverter.toStr(this.dictionary.get("additional_content_url"));
     }
 
     /**
@@ -1253,95 +1253,95 @@ public final class CatalogModel extends ScriptObject {
             case "article_summary_json_url":
                 return this.articleSummaryJsonUrl;
             case "load":
-                return new MethodClosure(this, "load");
+                return new LuaMethodRef(this, "load");
             case "setupButtonOverlay":
-                return new MethodClosure(this, "setupButtonOverlay");
+                return new LuaMethodRef(this, "setupButtonOverlay");
             case "setScaleFactor":
-                return new MethodClosure(this, "setScaleFactor");
+                return new LuaMethodRef(this, "setScaleFactor");
             case "hasError":
-                return new MethodClosure(this, "hasError");
+                return new LuaMethodRef(this, "hasError");
             case "isHttpError":
-                return new MethodClosure(this, "isHttpError");
+                return new LuaMethodRef(this, "isHttpError");
             case "isAuthError":
-                return new MethodClosure(this, "isAuthError");
+                return new LuaMethodRef(this, "isAuthError");
             case "isReaderTimedOut":
-                return new MethodClosure(this, "isReaderTimedOut");
+                return new LuaMethodRef(this, "isReaderTimedOut");
             case "available":
-                return new MethodClosure(this, "available");
+                return new LuaMethodRef(this, "available");
             case "parse":
-                return new MethodClosure(this, "parse");
+                return new LuaMethodRef(this, "parse");
             case "parseXml":
-                return new MethodClosure(this, "parseXml");
+                return new LuaMethodRef(this, "parseXml");
             case "getExternalPageById":
-                return new MethodClosure(this, "getExternalPageById");
+                return new LuaMethodRef(this, "getExternalPageById");
             case "getExternalPageModel":
-                return new MethodClosure(this, "getExternalPageModel");
+                return new LuaMethodRef(this, "getExternalPageModel");
             case "pageIdByName":
-                return new MethodClosure(this, "pageIdByName");
+                return new LuaMethodRef(this, "pageIdByName");
             case "pageNameById":
-                return new MethodClosure(this, "pageNameById");
+                return new LuaMethodRef(this, "pageNameById");
             case "pageIndexByName":
-                return new MethodClosure(this, "pageIndexByName");
+                return new LuaMethodRef(this, "pageIndexByName");
             case "pageIndexByPageId":
-                return new MethodClosure(this, "pageIndexByPageId");
+                return new LuaMethodRef(this, "pageIndexByPageId");
             case "savePageIndex":
-                return new MethodClosure(this, "savePageIndex");
+                return new LuaMethodRef(this, "savePageIndex");
             case "getSearchUrl":
-                return new MethodClosure(this, "getSearchUrl");
+                return new LuaMethodRef(this, "getSearchUrl");
             case "getSearchHighlightUrl":
-                return new MethodClosure(this, "getSearchHighlightUrl");
+                return new LuaMethodRef(this, "getSearchHighlightUrl");
             case "getAdditionalContentUrl":
-                return new MethodClosure(this, "getAdditionalContentUrl");
+                return new LuaMethodRef(this, "getAdditionalContentUrl");
             case "parseMapping":
-                return new MethodClosure(this, "parseMapping");
+                return new LuaMethodRef(this, "parseMapping");
             case "getMapUrl":
-                return new MethodClosure(this, "getMapUrl");
+                return new LuaMethodRef(this, "getMapUrl");
             case "getTocUri":
-                return new MethodClosure(this, "getTocUri");
+                return new LuaMethodRef(this, "getTocUri");
             case "getAditionalPageXmlPath":
-                return new MethodClosure(this, "getAditionalPageXmlPath");
+                return new LuaMethodRef(this, "getAditionalPageXmlPath");
             case "getArticleMapUrl":
-                return new MethodClosure(this, "getArticleMapUrl");
+                return new LuaMethodRef(this, "getArticleMapUrl");
             case "parseArticle":
-                return new MethodClosure(this, "parseArticle");
+                return new LuaMethodRef(this, "parseArticle");
             case "getArticleSummaryUrl":
-                return new MethodClosure(this, "getArticleSummaryUrl");
+                return new LuaMethodRef(this, "getArticleSummaryUrl");
             case "getArticleSummaryUrlJson":
-                return new MethodClosure(this, "getArticleSummaryUrlJson");
+                return new LuaMethodRef(this, "getArticleSummaryUrlJson");
             case "parseDictionary":
-                return new MethodClosure(this, "parseDictionary");
+                return new LuaMethodRef(this, "parseDictionary");
             case "parseStructure":
-                return new MethodClosure(this, "parseStructure");
+                return new LuaMethodRef(this, "parseStructure");
             case "nextPageName":
-                return new MethodClosure(this, "nextPageName");
+                return new LuaMethodRef(this, "nextPageName");
             case "nextPageNumber":
-                return new MethodClosure(this, "nextPageNumber");
+                return new LuaMethodRef(this, "nextPageNumber");
             case "page":
-                return new MethodClosure(this, "page");
+                return new LuaMethodRef(this, "page");
             case "pageCount":
-                return new MethodClosure(this, "pageCount");
+                return new LuaMethodRef(this, "pageCount");
             case "pageNumberByIndex":
-                return new MethodClosure(this, "pageNumberByIndex");
+                return new LuaMethodRef(this, "pageNumberByIndex");
             case "pageNameByIndex":
-                return new MethodClosure(this, "pageNameByIndex");
+                return new LuaMethodRef(this, "pageNameByIndex");
             case "makeUrl":
-                return new MethodClosure(this, "makeUrl");
+                return new LuaMethodRef(this, "makeUrl");
             case "pageImageDescriptions":
-                return new MethodClosure(this, "pageImageDescriptions");
+                return new LuaMethodRef(this, "pageImageDescriptions");
             case "pageOverlayImageDescriptions":
-                return new MethodClosure(this, "pageOverlayImageDescriptions");
+                return new LuaMethodRef(this, "pageOverlayImageDescriptions");
             case "set__bkboModeDetected":
-                return new MethodClosure(this, "set__bkboModeDetected");
+                return new LuaMethodRef(this, "set__bkboModeDetected");
             case "getMapScale":
-                return new MethodClosure(this, "getMapScale");
+                return new LuaMethodRef(this, "getMapScale");
             case "maxPageWidth":
-                return new MethodClosure(this, "maxPageWidth");
+                return new LuaMethodRef(this, "maxPageWidth");
             case "maxPageHeight":
-                return new MethodClosure(this, "maxPageHeight");
+                return new LuaMethodRef(this, "maxPageHeight");
             case "minPageWidth":
-                return new MethodClosure(this, "minPageWidth");
+                return new LuaMethodRef(this, "minPageWidth");
             case "minPageHeight":
-                return new MethodClosure(this, "minPageHeight");
+                return new LuaMethodRef(this, "minPageHeight");
         }
         return super.getProperty(member, fallback, suppressEvent, mutation);
     }
@@ -1386,11 +1386,11 @@ public final class CatalogModel extends ScriptObject {
      * throws ClassCastException.
      */
     @Override
-    public final Object invokeMethod(String name, ArgList arguments) {
+    public final Object invokeMethod(String name, ValueList arguments) {
         boolean handled = true;
         switch (name) {
             case "load":
-                this.load(ValueConverter.toText(arguments.get(0)));
+                this.load(ValueConverter.toStr(arguments.get(0)));
                 break;
             case "hasError":
                 return this.hasError();
@@ -1403,17 +1403,17 @@ public final class CatalogModel extends ScriptObject {
             case "available":
                 return this.available();
             case "getSearchUrl":
-                return ValueConverter.toText(this.dictionary.get("search_url"));
+                return ValueConverter.toStr(this.dictionary.get("search_url"));
             case "getSearchHighlightUrl":
                 return this.getSearchHighlightUrl();
             case "getAdditionalContentUrl":
                 return this.getAdditionalContentUrl();
             case "getMapUrl":
-                return this.getMapUrl(ValueConverter.toText(arguments.get(0)));
+                return this.getMapUrl(ValueConverter.toStr(arguments.get(0)));
             case "getTocUri":
                 return this.tocUri;
             case "getArticleMapUrl":
-                return this.getArticleMapUrl(ValueConverter.toText(arguments.get(0)));
+                return this.getArticleMapUrl(ValueConverter.toStr(arguments.get(0)));
             case "getAditionalPageXmlPath":
                 return this.additionalPageXmlPath;
             case "getArticleSummaryUrl":
@@ -1423,26 +1423,26 @@ public final class CatalogModel extends ScriptObject {
             case "parse":
                 return this.parse((Vector2D) arguments.get(0));
             case "parseXml":
-                return this.parseXml(ValueConverter.toText(arguments.get(0)), (Vector2D) arguments.get(1));
+                return this.parseXml(ValueConverter.toStr(arguments.get(0)), (Vector2D) arguments.get(1));
             case "getExternalPageById":
-                return this.getExternalPageById(ValueConverter.toText(arguments.get(0)));
+                return this.getExternalPageById(ValueConverter.toStr(arguments.get(0)));
             case "getExternalPageModel":
                 return this.pages;
             case "pageIdByName":
-                return this.pageIdByName(ValueConverter.toText(arguments.get(0)));
+                return this.pageIdByName(ValueConverter.toStr(arguments.get(0)));
             case "pageNameById":
-                return this.pageNameById(ValueConverter.toText(arguments.get(0)));
+                return this.pageNameById(ValueConverter.toStr(arguments.get(0)));
             case "pageIndexByName":
-                return this.pageIndexByName(ValueConverter.toText(arguments.get(0)));
+                return this.pageIndexByName(ValueConverter.toStr(arguments.get(0)));
             case "pageIndexByPageId":
-                return this.pageIndexByPageId(ValueConverter.toText(arguments.get(0)));
+                return this.pageIndexByPageId(ValueConverter.toStr(arguments.get(0)));
             // Only clamps and returns the index; nothing is stored.
             case "savePageIndex":
                 return this.clampPageIndex(ValueConverter.toInt(arguments.get(0)));
             case "nextPageName":
-                return this.nextPageName(ValueConverter.toText(arguments.get(0)));
+                return this.nextPageName(ValueConverter.toStr(arguments.get(0)));
             case "nextPageNumber":
-                return this.nextPageNumber(ValueConverter.toText(arguments.get(0)));
+                return this.nextPageNumber(ValueConverter.toStr(arguments.get(0)));
             case "page":
                 return this.getPageEntry(ValueConverter.toInt(arguments.get(0)));
             case "pageCount":
@@ -1458,7 +1458,7 @@ public final class CatalogModel extends ScriptObject {
                 this.setupButtonOverlay();
                 break;
             case "makeUrl":
-                return this.makeUrl(ValueConverter.toText(arguments.get(0)), ValueConverter.toText(arguments.get(1)));
+                return this.makeUrl(ValueConverter.toStr(arguments.get(0)), ValueConverter.toStr(arguments.get(1)));
             case "pageImageDescriptions":
                 return this.pageImageDescriptions;
             case "pageOverlayImageDescriptions":
@@ -1501,7 +1501,7 @@ public final class CatalogModel extends ScriptObject {
      * Every name listed here should be readable through getProperty.
      */
     @Override
-    public final void registerProperties(ArgList properties) {
+    public final void registerProperties(ValueList properties) {
         properties.add("detailLevelCount"); properties.add("_mapScaleFactor");
         properties.add("_catalog_preference"); properties.add("CATALOG_PREFERENCE_RASTER");
         properties.add("CATALOG_PREFERENCE_PDF");

@@ -187,11 +187,11 @@ public class ClickArea extends ScriptObject {
      */
     public final void initAreaForPoly(final ValueList coords) {
         this.area = null;
-        if (coords == null || coords.size <= 0) {
+        if (coords == null || coords.length <= 0) {
             return;
         }
         int i = 0, j = 0;
-        final int size = coords.size;
+        final int size = coords.length;
         int parts = size / 2;
         // Room for the first and last points once, each inner point twice, and the closing copy.
         this.area = new Vector2D[2 * parts - 1];
@@ -328,7 +328,7 @@ public class ClickArea extends ScriptObject {
                 break;
             }
             case "getPoint": {
-                _function_returnvalue_ = this.getPoint(CoreUtil.toInt(args.get(0)));
+                _function_returnvalue_ = this.getPoint(ValueConverter.toInt(args.get(0)));
                 moveUnhandledCallToSuper = false;
                 break;
             }

@@ -152,33 +152,33 @@ public final class ClipLine extends ScriptObject {
    public final Object getField(String field, boolean throwErrors, boolean isCheck, boolean handleProperties) {
       switch (field) {
          case "pointPerpendicularToPointInto":
-            return new BoundMethod(this, "pointPerpendicularToPointInto");
+            return new LuaMethodRef(this, "pointPerpendicularToPointInto");
          case "normal":
-            return new BoundMethod(this, "normal");
+            return new LuaMethodRef(this, "normal");
          case "signedDistanceToPoint":
-            return new BoundMethod(this, "signedDistanceToPoint");
+            return new LuaMethodRef(this, "signedDistanceToPoint");
          case "direction":
-            return new BoundMethod(this, "direction");
+            return new LuaMethodRef(this, "direction");
          case "update":
-            return new BoundMethod(this, "update");
+            return new LuaMethodRef(this, "update");
          case "_constant":
             return this.constant;
          case "p1":
-            return new BoundMethod(this, "p1");
+            return new LuaMethodRef(this, "p1");
          case "p2":
-            return new BoundMethod(this, "p2");
+            return new LuaMethodRef(this, "p2");
          case "_p1":
             return this.p1;
          case "_p2":
             return this.p2;
          case "set":
-            return new BoundMethod(this, "set");
+            return new LuaMethodRef(this, "set");
          case "setValues":
-            return new BoundMethod(this, "setValues");
+            return new LuaMethodRef(this, "setValues");
          case "clipToRect":
-            return new BoundMethod(this, "clipToRect");
+            return new LuaMethodRef(this, "clipToRect");
          case "pointPerpendicularToPoint_____":
-            return new BoundMethod(this, "pointPerpendicularToPoint_____");
+            return new LuaMethodRef(this, "pointPerpendicularToPoint_____");
          case "_length":
             return this.length;
          case "_normal":
@@ -205,7 +205,7 @@ public final class ClipLine extends ScriptObject {
    }
 
    @Override
-   public final Object invokeField(String field, ScriptArray args) {
+   public final Object invokeField(String field, ValueList args) {
       switch (field) {
          case "pointPerpendicularToPointInto":
             this.pointPerpendicularToPointInto((Vector2D) args.get(0), (Vector2D) args.get(1));
@@ -227,10 +227,10 @@ public final class ClipLine extends ScriptObject {
             this.set((Vector2D) args.get(0), (Vector2D) args.get(1));
             break;
          case "setValues":
-            this.setValues(ScriptRuntime.toDouble(args.get(0)), ScriptRuntime.toDouble(args.get(1)), ScriptRuntime.toDouble(args.get(2)), ScriptRuntime.toDouble(args.get(3)));
+            this.setValues(ValueConverter.toDouble(args.get(0)), ValueConverter.toDouble(args.get(1)), ValueConverter.toDouble(args.get(2)), ValueConverter.toDouble(args.get(3)));
             break;
          case "clipToRect":
-            this.clipToRect((Rectangle) args.get(0), ScriptRuntime.toBool(args.get(1)));
+            this.clipToRect((Rectangle) args.get(0), ValueConverter.toBoolean(args.get(1)));
             break;
          case "pointPerpendicularToPoint_____":
             return null;
@@ -241,13 +241,13 @@ public final class ClipLine extends ScriptObject {
    }
 
    @Override
-   public final void getFields(ScriptArray fields) {
-      fields.push((Object) "_normal");
-      fields.push((Object) "_direction");
-      fields.push((Object) "_constant");
-      fields.push((Object) "_length");
-      fields.push((Object) "_p2");
-      fields.push((Object) "_p1");
+   public final void getFields(ValueList fields) {
+      fields.add((Object) "_normal");
+      fields.add((Object) "_direction");
+      fields.add((Object) "_constant");
+      fields.add((Object) "_length");
+      fields.add((Object) "_p2");
+      fields.add((Object) "_p1");
       super.getFields(fields);
    }
 }

@@ -5,6 +5,6 @@ package app.render;
  * where an edge segment crosses it.
  */
 public interface ClipOperations extends Scriptable {
-	boolean compare(ShelfTagRealmProxy vertex);
-	void intersect(ShelfTagRealmProxy vertex, ShelfTagRealmProxy before, ShelfTagRealmProxy after);
+	boolean compare(Vertex vertex);
+	void intersect(Vertex vertex, Vertex before, Vertex after);
 }

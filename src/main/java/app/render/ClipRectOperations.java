@@ -1,24 +1,24 @@
 package app.render;
 
 /**
- * Clips against clipRect.bottom() using position.x. clipRect must be assigned, directly or through
+ * Clips against clipRect.bottom() using position.y. clipRect must be assigned, directly or through
  * the script "set", before compare or intersect is called.
  */
 public final class ClipRectOperations extends ScriptObject implements ClipOperations {
-	public RenderContext clipRect;
+	public Rectangle clipRect;
 
 	@Override
-	public final boolean compare(ShelfTagRealmProxy vertex) {
-		return vertex.position.x > clipRect.bottom();
+	public final boolean compare(Vertex vertex) {
+		return vertex.position.y > clipRect.bottom();
 	}
 
 	@Override
-	public final void intersect(ShelfTagRealmProxy vertex, ShelfTagRealmProxy before,
-			ShelfTagRealmProxy after) {
+	public final void intersect(Vertex vertex, Vertex before,
+			Vertex after) {
 		// This must use the same coordinate and edge value as compare, or the computed crossing
 		// will not lie on the tested edge.
-		ShelfTagRealmProxy.intersect(vertex, before, after, clipRect.bottom(),
-				before.position.x, after.position.x);
+		Vertex.intersect(vertex, before, after, clipRect.bottom(),
+				before.position.y, after.position.y);
 	}
 
 	@Override
@@ -40,12 +40,12 @@ public final class ClipRectOperations extends ScriptObject implements ClipOperat
 	public final Object callMethod(String name,ValueList args) {
 		switch (name) {
 		case "compare":
-			return compare((ShelfTagRealmProxy) args.get(0));
+			return compare((Vertex) args.get(0));
 		case "intersect":
-			intersect((ShelfTagRealmProxy) args.get(0),(ShelfTagRealmProxy) args.get(1),(ShelfTagRealmProxy) args.get(2));
+			intersect((Vertex) args.get(0),(Vertex) args.get(1),(Vertex) args.get(2));
 			return null;
 		case "set":
-			clipRect = (RenderContext) args.get(0);
+			clipRect = (Rectangle) args.get(0);
 			return null;
 		default:
 			return super.callMethod(name,args);

@@ -1,24 +1,24 @@
 package app.render;
 
 /**
- * Clips against clipRect.origin.x using position.instanceCount. clipRect must be assigned before
+ * Clips against clipRect.origin.x using position.x. clipRect must be assigned before
  * compare or intersect is called.
  */
 public final class ClipRegionOperations extends ScriptObject implements ClipOperations {
-	public RenderContext clipRect;
+	public Rectangle clipRect;
 
 	@Override
-	public final boolean compare(ShelfTagRealmProxy vertex) {
-		return vertex.position.instanceCount < clipRect.origin.x;
+	public final boolean compare(Vertex vertex) {
+		return vertex.position.x < clipRect.origin.x;
 	}
 
 	@Override
-	public final void intersect(ShelfTagRealmProxy vertex, ShelfTagRealmProxy before,
-			ShelfTagRealmProxy after) {
+	public final void intersect(Vertex vertex, Vertex before,
+			Vertex after) {
 		// The edge value and the coordinate here must match compare, so that the crossing point
 		// falls on the tested boundary.
-		ShelfTagRealmProxy.intersect(vertex, before, after, clipRect.origin.x,
-					before.position.instanceCount, after.position.instanceCount);
+		Vertex.intersect(vertex, before, after, clipRect.origin.x,
+					before.position.x, after.position.x);
 	}
 
 	@Override
@@ -40,12 +40,12 @@ public final class ClipRegionOperations extends ScriptObject implements ClipOper
 	public final Object callMethod(String name,ValueList args) {
 		switch (name) {
 		case "compare":
-			return compare((ShelfTagRealmProxy) args.get(0));
+			return compare((Vertex) args.get(0));
 		case "intersect":
-			intersect((ShelfTagRealmProxy) args.get(0),(ShelfTagRealmProxy) args.get(1),(ShelfTagRealmProxy) args.get(2));
+			intersect((Vertex) args.get(0),(Vertex) args.get(1),(Vertex) args.get(2));
 			return null;
 		case "set":
-			clipRect = (RenderContext) args.get(0);
+			clipRect = (Rectangle) args.get(0);
 			return null;
 		default:
 			return super.callMethod(name,args);

@@ -1,23 +1,22 @@
 package app.render;
 
 /**
- * Clip test and edge intersection against clipRect.origin.edge, using each vertex's position.mode
- * value.
+ * Clip test and edge intersection against the top edge of clipRect: a vertex above it is out.
  */
 public final class ClipX extends ScriptObject implements ClipOperations {
-    public RenderContext clipRect;
+    public Rectangle clipRect;
 
     @Override
-    public final boolean compare(ClipVertex vertex) {
+    public final boolean compare(Vertex vertex) {
         // Strictly less, so a vertex exactly at origin.edge gives false. This throws
         // NullPointerException until set has stored a clipRect.
-        return vertex.position.mode < this.clipRect.origin.edge;
+        return vertex.position.y < this.clipRect.origin.y;
     }
 
     @Override
-    public final void intersect(ClipVertex output, ClipVertex start, ClipVertex end) {
+    public final void intersect(Vertex output, Vertex start, Vertex end) {
         // Passes the same bound and component that compare tests, so change the two together.
-        ClipVertex.intersect(output, start, end, this.clipRect.origin.edge, start.position.mode, end.position.mode);
+        Vertex.intersect(output, start, end, this.clipRect.origin.y, start.position.y, end.position.y);
     }
 
     // Script lookup: fields by name, methods as bound references
@@ -44,14 +43,14 @@ public final class ClipX extends ScriptObject implements ClipOperations {
     public final Object callMethod(String name, ValueList args) {
         switch (name) {
         case "compare":
-            return this.compare((ClipVertex)args.get(0));
+            return this.compare((Vertex)args.get(0));
 
         case "intersect":
-            this.intersect((ClipVertex)args.get(0), (ClipVertex)args.get(1), (ClipVertex)args.get(2));
+            this.intersect((Vertex)args.get(0), (Vertex)args.get(1), (Vertex)args.get(2));
             return null;
 
         case "set":
-            this.clipRect = (RenderContext)args.get(0);
+            this.clipRect = (Rectangle)args.get(0);
             return null;
 
         default:

@@ -1,23 +1,22 @@
 package app.render;
 
 /**
- * Clip test and edge intersection against clipRect.right(), using each vertex's
- * position.currentOrientation value.
+ * Clip test and edge intersection against the right edge of clipRect: a vertex right of it is out.
  */
 public final class ClipY extends ScriptObject implements ClipOperations {
-    public RenderContext clipRect;
+    public Rectangle clipRect;
 
     @Override
-    public final boolean compare(ClipVertex vertex) {
+    public final boolean compare(Vertex vertex) {
         // Strictly greater, so a vertex exactly at right() gives false. This throws
         // NullPointerException until set has stored a clipRect.
-        return vertex.position.currentOrientation > this.clipRect.right();
+        return vertex.position.x > this.clipRect.right();
     }
 
     @Override
-    public final void intersect(ClipVertex output, ClipVertex start, ClipVertex end) {
+    public final void intersect(Vertex output, Vertex start, Vertex end) {
         // Passes the same bound and component that compare tests, so change the two together.
-        ClipVertex.intersect(output, start, end, this.clipRect.right(), start.position.currentOrientation, end.position.currentOrientation);
+        Vertex.intersect(output, start, end, this.clipRect.right(), start.position.x, end.position.x);
     }
 
     // Script lookup: fields by name, methods as bound references
@@ -44,14 +43,14 @@ public final class ClipY extends ScriptObject implements ClipOperations {
     public final Object callMethod(String name, ValueList args) {
         switch (name) {
         case "compare":
-            return this.compare((ClipVertex)args.get(0));
+            return this.compare((Vertex)args.get(0));
 
         case "intersect":
-            this.intersect((ClipVertex)args.get(0), (ClipVertex)args.get(1), (ClipVertex)args.get(2));
+            this.intersect((Vertex)args.get(0), (Vertex)args.get(1), (Vertex)args.get(2));
             return null;
 
         case "set":
-            this.clipRect = (RenderContext)args.get(0);
+            this.clipRect = (Rectangle)args.get(0);
             return null;
 
         default:

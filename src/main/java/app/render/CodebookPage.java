@@ -76,7 +76,7 @@ public final class CodebookPage extends ScriptObject
         if(image != null)
         {
             int t1 = GL.getTime();
-            image.load(gl);
+            image.setup(gl);
             int d = (GL.getTime()-t1);
             if(d > 80)
                 Log.warn("Rasterfari", "Load/Bind texture to GPU took " + d + " ms");
@@ -134,11 +134,11 @@ public final class CodebookPage extends ScriptObject
     }
     public final int getTextureSizeX()
     {
-        return image != null ? image.getTextureSizeX() : 0;
+        return image != null ? image.getSizeX() : 0;
     }
     public final int getTextureSizeY()
     {
-        return image != null ? image.getTextureSizeY() : 0;
+        return image != null ? image.getSizeY() : 0;
     }
     public final String toString() { return "CodebookPage " + pageId + "\n"; }
 
@@ -229,12 +229,12 @@ public final Object invokeMethod(final String name, final ValueList args) {
         this.load((GL)args.get(0));
         break;
     case "setCurrentlyUsed":
-        this.currentlyUsed = LuaUtil.toBoolean(args.get(0));
+        this.currentlyUsed = ValueConverter.toBoolean(args.get(0));
         break;
     case "empty":
         return Boolean.valueOf(this.isEmpty());
     case "glyph":
-        return this.getGlyph(LuaUtil.toInt(args.get(0)));
+        return this.getGlyph(ValueConverter.toInt(args.get(0)));
     case "hasError":
         return Boolean.valueOf(this.error);
     case "isCurrentlyUsed":

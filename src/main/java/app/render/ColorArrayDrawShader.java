@@ -33,14 +33,14 @@ public final class ColorArrayDrawShader extends ShaderProgram {
         // glGetAttribLocation returns -1 for a name that is not an active attribute, so any
         // negative value counts as failure. Lookup stops at the first failure, which leaves
         // colorHandle unset.
-        this.positionHandle = gl.glGetAttribLocation(this.program, "a_position");
+        this.positionHandle = gl.glGetAttribLocation(this.m_program, "a_position");
 
         if (this.positionHandle < 0) {
             Log.error("ColorArrayDrawShader", "Could not get attrib location for a_position");
             return false;
         }
 
-        this.colorHandle = gl.glGetAttribLocation(this.program, "a_color");
+        this.colorHandle = gl.glGetAttribLocation(this.m_program, "a_color");
 
         if (this.colorHandle < 0) {
             Log.error("ColorArrayDrawShader", "Could not get attrib location for a_color");
@@ -107,7 +107,7 @@ public final class ColorArrayDrawShader extends ShaderProgram {
         case "getAdditionalShaderHandles":
         case "getFragementShaderSource":
         case "getVertexShaderSource":
-            return LuaUtil.callBuiltin(this, name, args);
+            return ValueConverter.callMethod(this, name, args);
 
         default:
             return super.callMethod(name, args);

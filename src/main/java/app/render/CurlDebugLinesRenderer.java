@@ -64,19 +64,19 @@ public final class CurlDebugLinesRenderer extends ScriptObject
             case "_positionBuffer":
                 return this.positionBuffer;
             case "isInitialized":
-                return new BoundMethod(this, "isInitialized");
+                return new LuaMethodRef(this, "isInitialized");
             case "shutdown":
-                return new BoundMethod(this, "shutdown");
+                return new LuaMethodRef(this, "shutdown");
             case "updateBufferAndRender":
-                return new BoundMethod(this, "updateBufferAndRender");
+                return new LuaMethodRef(this, "updateBufferAndRender");
             case "reset":
-                return new BoundMethod(this, "reset");
+                return new LuaMethodRef(this, "reset");
             case "_initialized":
                 return this.initialized;
             case "updateBufferData":
-                return new BoundMethod(this, "updateBufferData");
+                return new LuaMethodRef(this, "updateBufferData");
             case "initialize":
-                return new BoundMethod(this, "initialize");
+                return new LuaMethodRef(this, "initialize");
             case "LINECOUNT":
                 return this.lineCount;
             case "bufferData":
@@ -97,7 +97,7 @@ public final class CurlDebugLinesRenderer extends ScriptObject
     }
 
     @Override
-    public final Object callMethod(String name, ArgList params)
+    public final Object callMethod(String name, ValueList params)
     {
         switch(name)
         {
@@ -109,18 +109,18 @@ public final class CurlDebugLinesRenderer extends ScriptObject
                 // cleanup / delete buffers
                 this.deleteBuffers((GL) params.get(0));
                 break;
-            // updateBufferAndRender(GL gl, ShaderSet state)
+            // updateBufferAndRender(GL gl, RenderState state)
             case "updateBufferAndRender":
                 GL gl=(GL) params.get(0);
-                ShaderSet state=(ShaderSet) params.get(1);
+                RenderState state=(RenderState) params.get(1);
                 if(this.initialized)
                 { 
                     // render lines
-                    state.colorArrayDrawShader.bind(gl);
-                    OpenGLUniformLocation translationHandle=state.colorArrayDrawShader.translationLocation;
-                    OpenGLUniformLocation scaleHandle=state.colorArrayDrawShader.scaleLocation;
-                    int positionHandle=state.colorArrayDrawShader.positionAttribute;
-                    int colorHandle=state.colorArrayDrawShader.colorAttribute;
+                    state.colorArrayDrawShader.setActive(gl);
+                    OpenGLUniformLocation translationHandle=state.colorArrayDrawShader.translationHandle;
+                    OpenGLUniformLocation scaleHandle=state.colorArrayDrawShader.scaleHandle;
+                    int positionHandle=state.colorArrayDrawShader.positionHandle;
+                    int colorHandle=state.colorArrayDrawShader.colorHandle;
                     double xOffset=gl.getCurrentTranslationX();
                     double yOffset=gl.getCurrentTranslationY();
                     double scaledPageWidth=gl.getCurrentScaleX();
@@ -157,7 +157,7 @@ public final class CurlDebugLinesRenderer extends ScriptObject
                 break;
             // updateBufferData(int lineNum, Vector2D p, Vector2D s, Color col)
             case "updateBufferData":
-                int lineNum=Convert.toInt(params.get(0));
+                int lineNum=ValueConverter.toInt(params.get(0));
                 Vector2D p=(Vector2D) params.get(1);
                 Vector2D s=(Vector2D) params.get(2);
                 Color col=(Color) params.get(3);
@@ -196,12 +196,12 @@ public final class CurlDebugLinesRenderer extends ScriptObject
     }
 
     @Override
-    public final void registerProperties(ArgList props)
+    public final void registerProperties(ValueList props)
     {
-        props.push("bufferData");
-        props.push("LINECOUNT");
-        props.push("_positionBuffer");
-        props.push("_initialized");
+        props.add("bufferData");
+        props.add("LINECOUNT");
+        props.add("_positionBuffer");
+        props.add("_initialized");
         super.registerProperties(props);
     }
 }

@@ -68,17 +68,17 @@ public final class CurlState extends ScriptObject
     }
 
     @Override
-    public final void registerProperties(ArgList props)
+    public final void registerProperties(ValueList props)
     {
         // Registered names must match the cases in getProperty, or scripts will not see the field.
-        props.push("norm_radius");
-        props.push("modified_drag_position");
-        props.push("curl_diameter");
-        props.push("curl_radius");
-        props.push("curl_line_b");
-        props.push("curl_line_a");
-        props.push("start_position");
-        props.push("drag_position");
+        props.add("norm_radius");
+        props.add("modified_drag_position");
+        props.add("curl_diameter");
+        props.add("curl_radius");
+        props.add("curl_line_b");
+        props.add("curl_line_a");
+        props.add("start_position");
+        props.add("drag_position");
         super.registerProperties(props);
     }
 }

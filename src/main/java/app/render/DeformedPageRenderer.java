@@ -210,7 +210,7 @@ public final class DeformedPageRenderer extends ScriptObject {
         Vertex2 vertex = new Vertex2();
         vertex.texcoord = new Vector2D(this.vertices[offset], this.vertices[offset+1]);
         // Brightness comes back as the alpha of a black color. This mirrors setAAEdgeVertice,
-        // which stores color.a in the same slot.
+        // which stores color.alpha in the same slot.
         vertex.color = new Color(0, 0, 0, this.vertices[offset+2]);
         vertex.position = new Vector3D(this.vertices[offset+3], this.vertices[offset+4], this.vertices[offset+5]);
         return vertex;
@@ -228,7 +228,7 @@ public final class DeformedPageRenderer extends ScriptObject {
         aaEdgeVertices[offset+1] = vertex.texcoord.y;
         // The alpha value lands in the brightness slot, so the shader's brightness input carries
         // the edge's transparency.
-        aaEdgeVertices[offset+2] = vertex.color.a;
+        aaEdgeVertices[offset+2] = vertex.color.alpha;
         aaEdgeVertices[offset+3] = vertex.position.x;
         aaEdgeVertices[offset+4] = vertex.position.y;
         aaEdgeVertices[offset+5] = vertex.position.z;
@@ -273,14 +273,14 @@ public final class DeformedPageRenderer extends ScriptObject {
 
         // Drawing is skipped until initialize has set the flag. Script "reset" clears the flag
         // again but keeps the GL buffers.
-        renderState.pageCurlShader.bindPage(gl);
-        final OpenGLUniformLocation translationUniformLocation = renderState.pageCurlShader.translationUniform;
-        final OpenGLUniformLocation scaleUniformLocation = renderState.pageCurlShader.scaleUniform;
-        final int positionAttribLocation = renderState.pageCurlShader.positionAttrib;
-        final int colorAttribLocation = renderState.pageCurlShader.colorAttrib;
-        final int brightnessAttribLocation = renderState.pageCurlShader.brightnessAttrib;
-        OpenGLUniformLocation flipUniform = renderState.pageCurlShader.flipUniform;
-        OpenGLUniformLocation offsetUniform = renderState.pageCurlShader.offsetUniform;
+        renderState.pageCurlShader.setActive3f(gl);
+        final OpenGLUniformLocation translationUniformLocation = renderState.pageCurlShader.translationHandle;
+        final OpenGLUniformLocation scaleUniformLocation = renderState.pageCurlShader.scaleHandle;
+        final int positionAttribLocation = renderState.pageCurlShader.texCoordHandle;
+        final int colorAttribLocation = renderState.pageCurlShader.positionHandle;
+        final int brightnessAttribLocation = renderState.pageCurlShader.brightnessHandle;
+        OpenGLUniformLocation flipUniform = renderState.pageCurlShader.flipHandle;
+        OpenGLUniformLocation offsetUniform = renderState.pageCurlShader.textureUVScaleHandle;
 
         // Translation and scale come from the GL wrapper's current transform, so the page follows
         // whatever transform is active when this is called.
@@ -339,14 +339,14 @@ public final class DeformedPageRenderer extends ScriptObject {
             return;
         }
 
-        renderState.pageCurlShader.bindAA(gl);
-        final OpenGLUniformLocation translationUniformLocation = renderState.pageCurlShader.translationUniform;
-        final OpenGLUniformLocation scaleUniformLocation = renderState.pageCurlShader.scaleUniform;
-        final int positionAttribLocation = renderState.pageCurlShader.positionAttrib;
-        final int colorAttribLocation = renderState.pageCurlShader.colorAttrib;
-        final int brightnessAttribLocation = renderState.pageCurlShader.brightnessAttrib;
-        OpenGLUniformLocation flipUniform = renderState.pageCurlShader.flipUniform;
-        OpenGLUniformLocation offsetUniform = renderState.pageCurlShader.offsetUniform;
+        renderState.pageCurlShader.setActive3f(gl);
+        final OpenGLUniformLocation translationUniformLocation = renderState.pageCurlShader.translationHandle;
+        final OpenGLUniformLocation scaleUniformLocation = renderState.pageCurlShader.scaleHandle;
+        final int positionAttribLocation = renderState.pageCurlShader.texCoordHandle;
+        final int colorAttribLocation = renderState.pageCurlShader.positionHandle;
+        final int brightnessAttribLocation = renderState.pageCurlShader.brightnessHandle;
+        OpenGLUniformLocation flipUniform = renderState.pageCurlShader.flipHandle;
+        OpenGLUniformLocation offsetUniform = renderState.pageCurlShader.textureUVScaleHandle;
 
         final double translationX = gl.getCurrentTranslationX();
         final double translationY = gl.getCurrentTranslationY();
@@ -390,11 +390,11 @@ public final class DeformedPageRenderer extends ScriptObject {
             return;
         }
 
-        renderState.singleColorDrawShader.bind(gl);
-        final OpenGLUniformLocation translationUniformLocation = renderState.singleColorDrawShader.translationUniform;
-        final OpenGLUniformLocation scaleUniformLocation = renderState.singleColorDrawShader.scaleUniform;
-        final int positionAttribLocation = renderState.singleColorDrawShader.positionAttrib;
-        final OpenGLUniformLocation colorUniformLocation = renderState.singleColorDrawShader.colorUniform;
+        renderState.singleColorDrawShader.setActive(gl);
+        final OpenGLUniformLocation translationUniformLocation = renderState.singleColorDrawShader.translationHandle;
+        final OpenGLUniformLocation scaleUniformLocation = renderState.singleColorDrawShader.scaleHandle;
+        final int positionAttribLocation = renderState.singleColorDrawShader.positionHandle;
+        final OpenGLUniformLocation colorUniformLocation = renderState.singleColorDrawShader.singleColorHandle;
 
         final double translationX = gl.getCurrentTranslationX();
         final double translationY = gl.getCurrentTranslationY();
@@ -403,7 +403,7 @@ public final class DeformedPageRenderer extends ScriptObject {
 
         gl.glUniform2f(translationUniformLocation, translationX, translationY);
         gl.glUniform2f(scaleUniformLocation, scaleX, scaleY);
-        gl.glUniform4f(colorUniformLocation, backpageColor.r, backpageColor.g, backpageColor.b, backpageColor.a);
+        gl.glUniform4f(colorUniformLocation, backpageColor.red, backpageColor.green, backpageColor.blue, backpageColor.alpha);
 
         gl.glBindBuffer(GL.GL_ARRAY_BUFFER, this.vertexGLBuffer);
         gl.glEnableVertexAttribArray(positionAttribLocation);
@@ -471,23 +471,23 @@ public final class DeformedPageRenderer extends ScriptObject {
             case "_vertices":
                 return vertices;
             case "render":
-                return new ScriptClosure(this, "render");
+                return new LuaMethodRef(this, "render");
             case "resizeIndex":
-                return new ScriptClosure(this, "resizeIndex");
+                return new LuaMethodRef(this, "resizeIndex");
             case "_aaEdgeVertices":
                 return aaEdgeVertices;
             case "renderAA":
-                return new ScriptClosure(this, "renderAA");
+                return new LuaMethodRef(this, "renderAA");
             case "_aaBuffer":
                 return aaBuffer;
             case "setDestinationPos":
-                return new ScriptClosure(this, "setDestinationPos");
+                return new LuaMethodRef(this, "setDestinationPos");
             case "_verticeGLBuffer":
                 return vertexGLBuffer;
             case "isInitialized":
-                return new ScriptClosure(this, "isInitialized");
+                return new LuaMethodRef(this, "isInitialized");
             case "shutdown":
-                return new ScriptClosure(this, "shutdown");
+                return new LuaMethodRef(this, "shutdown");
             case "_indexGLBuffer":
                 return indexGLBuffer;
             case "_aaGLBuffer":
@@ -497,11 +497,11 @@ public final class DeformedPageRenderer extends ScriptObject {
             // "reset", "isInitialized" and "setAAEdgeCount" exist only as script names.
             // invokeField handles them directly.
             case "reset":
-                return new ScriptClosure(this, "reset");
+                return new LuaMethodRef(this, "reset");
             case "_indexBuffer":
                 return indexBuffer;
             case "renderPortraitBackpage":
-                return new ScriptClosure(this, "renderPortraitBackpage");
+                return new LuaMethodRef(this, "renderPortraitBackpage");
             case "_verticeBuffer":
                 return vertexBuffer;
             case "_aaEdgeNum":
@@ -509,29 +509,29 @@ public final class DeformedPageRenderer extends ScriptObject {
             case "_initialized":
                 return initialized;
             case "getDestinationPos":
-                return new ScriptClosure(this, "getDestinationPos");
+                return new LuaMethodRef(this, "getDestinationPos");
             case "updateBufferData":
-                return new ScriptClosure(this, "updateBufferData");
+                return new LuaMethodRef(this, "updateBufferData");
             case "setIndices":
-                return new ScriptClosure(this, "setIndices");
+                return new LuaMethodRef(this, "setIndices");
             case "initialize":
-                return new ScriptClosure(this, "initialize");
+                return new LuaMethodRef(this, "initialize");
             case "getVertex":
-                return new ScriptClosure(this, "getVertex");
+                return new LuaMethodRef(this, "getVertex");
             case "setTextureCoord":
-                return new ScriptClosure(this, "setTextureCoord");
+                return new LuaMethodRef(this, "setTextureCoord");
             case "setBrightness":
-                return new ScriptClosure(this, "setBrightness");
+                return new LuaMethodRef(this, "setBrightness");
             case "setAAEdgeVertice":
-                return new ScriptClosure(this, "setAAEdgeVertice");
+                return new LuaMethodRef(this, "setAAEdgeVertice");
             case "setAAEdgeCount":
-                return new ScriptClosure(this, "setAAEdgeCount");
+                return new LuaMethodRef(this, "setAAEdgeCount");
             case "_portraitBackpageColor":
                 return backpageColor;
             case "getDestinationPosX":
-                return new ScriptClosure(this, "getDestinationPosX");
+                return new LuaMethodRef(this, "getDestinationPosX");
             case "getDestinationPosY":
-                return new ScriptClosure(this, "getDestinationPosY");
+                return new LuaMethodRef(this, "getDestinationPosY");
             default:
                 break;
         }
@@ -550,21 +550,21 @@ public final class DeformedPageRenderer extends ScriptObject {
 
     // Reflective method invocation by script name
     @Override
-    public final Object invokeField(String name, ScriptArray args) {
-        // Arguments arrive untyped. Numbers are converted through ScriptRuntime, and object
+    public final Object invokeField(String name, ValueList args) {
+        // Arguments arrive untyped. Numbers are converted through ValueConverter, and object
         // arguments are cast, so a wrong type throws ClassCastException.
         switch (name) {
             case "render":
-                render((GL) args.get(0), (RenderState) args.get(1), ScriptRuntime.toBool(args.get(2)), ScriptRuntime.toDouble(args.get(3)), ScriptRuntime.toDouble(args.get(4)));
+                render((GL) args.get(0), (RenderState) args.get(1), ValueConverter.toBoolean(args.get(2)), ValueConverter.toDouble(args.get(3)), ValueConverter.toDouble(args.get(4)));
                 break;
             case "resizeIndex":
-                resizeIndex((GL) args.get(0), ScriptRuntime.toInt(args.get(1)));
+                resizeIndex((GL) args.get(0), ValueConverter.toInt(args.get(1)));
                 break;
             case "renderAA":
-                renderAA((GL) args.get(0), (RenderState) args.get(1), ScriptRuntime.toBool(args.get(2)), ScriptRuntime.toDouble(args.get(3)), ScriptRuntime.toDouble(args.get(4)));
+                renderAA((GL) args.get(0), (RenderState) args.get(1), ValueConverter.toBoolean(args.get(2)), ValueConverter.toDouble(args.get(3)), ValueConverter.toDouble(args.get(4)));
                 break;
             case "setDestinationPos":
-                setDestinationPos(ScriptRuntime.toInt(args.get(0)), (Vector3D) args.get(1));
+                setDestinationPos(ValueConverter.toInt(args.get(0)), (Vector3D) args.get(1));
                 break;
             case "isInitialized":
                 return initialized;
@@ -578,35 +578,35 @@ public final class DeformedPageRenderer extends ScriptObject {
                 renderPortraitBackpage((GL) args.get(0), (RenderState) args.get(1));
                 break;
             case "getDestinationPos":
-                return getDestinationPos(ScriptRuntime.toInt(args.get(0)));
+                return getDestinationPos(ValueConverter.toInt(args.get(0)));
             case "updateBufferData":
                 updateBufferData((GL) args.get(0));
                 break;
             case "setIndices":
-                setIndices(ScriptRuntime.toInt(args.get(0)), ScriptRuntime.toInt(args.get(1)), ScriptRuntime.toInt(args.get(2)), ScriptRuntime.toInt(args.get(3)));
+                setIndices(ValueConverter.toInt(args.get(0)), ValueConverter.toInt(args.get(1)), ValueConverter.toInt(args.get(2)), ValueConverter.toInt(args.get(3)));
                 break;
             case "initialize":
                 initialize((GL) args.get(0));
                 break;
             case "getVertex":
-                return getVertex(ScriptRuntime.toInt(args.get(0)));
+                return getVertex(ValueConverter.toInt(args.get(0)));
             case "setTextureCoord":
-                setTextureCoord(ScriptRuntime.toInt(args.get(0)), (Vector2D) args.get(1));
+                setTextureCoord(ValueConverter.toInt(args.get(0)), (Vector2D) args.get(1));
                 break;
             case "setBrightness":
-                setBrightness(ScriptRuntime.toInt(args.get(0)), ScriptRuntime.toDouble(args.get(1)));
+                setBrightness(ValueConverter.toInt(args.get(0)), ValueConverter.toDouble(args.get(1)));
                 break;
             case "setAAEdgeVertice":
-                setAAEdgeVertice(ScriptRuntime.toInt(args.get(0)), (Vertex2) args.get(1));
+                setAAEdgeVertice(ValueConverter.toInt(args.get(0)), (Vertex2) args.get(1));
                 break;
             case "setAAEdgeCount":
                 // This is the only way the anti-aliasing vertex count gets set.
-                aaEdgeCount = ScriptRuntime.toInt(args.get(0));
+                aaEdgeCount = ValueConverter.toInt(args.get(0));
                 break;
             case "getDestinationPosX":
-                return getDestinationPosX(ScriptRuntime.toInt(args.get(0)));
+                return getDestinationPosX(ValueConverter.toInt(args.get(0)));
             case "getDestinationPosY":
-                return getDestinationPosY(ScriptRuntime.toInt(args.get(0)));
+                return getDestinationPosY(ValueConverter.toInt(args.get(0)));
             default:
                 return super.invokeField(name, args);
         }
@@ -615,21 +615,21 @@ public final class DeformedPageRenderer extends ScriptObject {
     }
 
     @Override
-    public final void collectFields(ScriptArray fieldNames) {
+    public final void collectFields(ValueList fieldNames) {
         // Only data fields are listed here, not methods. The names must match the underscore cases
         // in getField.
-        fieldNames.push((Object) "_portraitBackpageColor");
-        fieldNames.push((Object) "_aaGLBuffer");
-        fieldNames.push((Object) "_aaBuffer");
-        fieldNames.push((Object) "_aaEdgeVertices");
-        fieldNames.push((Object) "_aaEdgeNum");
-        fieldNames.push((Object) "_indexGLBuffer");
-        fieldNames.push((Object) "_indexBuffer");
-        fieldNames.push((Object) "_indices");
-        fieldNames.push((Object) "_verticeGLBuffer");
-        fieldNames.push((Object) "_verticeBuffer");
-        fieldNames.push((Object) "_vertices");
-        fieldNames.push((Object) "_initialized");
+        fieldNames.add((Object) "_portraitBackpageColor");
+        fieldNames.add((Object) "_aaGLBuffer");
+        fieldNames.add((Object) "_aaBuffer");
+        fieldNames.add((Object) "_aaEdgeVertices");
+        fieldNames.add((Object) "_aaEdgeNum");
+        fieldNames.add((Object) "_indexGLBuffer");
+        fieldNames.add((Object) "_indexBuffer");
+        fieldNames.add((Object) "_indices");
+        fieldNames.add((Object) "_verticeGLBuffer");
+        fieldNames.add((Object) "_verticeBuffer");
+        fieldNames.add((Object) "_vertices");
+        fieldNames.add((Object) "_initialized");
         super.collectFields(fieldNames);
     }
 }

@@ -1,24 +1,24 @@
 package app.render;
 
-import runtime.Wrapper;
+import runtime.lang.WrappedException;
 
 /**
  * Script wrapper around one document node. Scripts reach the node through "__x" and test
  * attributes through "resolve".
  */
-public final class DocumentScriptable extends ShelfFileRealmProxy {
+public final class DocumentScriptable extends ScriptObject {
     // wrapped document node
-    private ShelfSourceRealmProxy document;
+    private XmlDocument document;
 
-    public DocumentScriptable(ShelfSourceRealmProxy document) {
+    public DocumentScriptable(XmlDocument document) {
         this.document = document;
     }
 
-    public final boolean hasAttribute(String name) {
+    public final boolean resolve(String name) {
         // A document-level node has no attributes, so asking for one is a script error rather than
         // a false result.
-        if (document.nodeType == ShelfSourceRealmProxy.DOCUMENT) {
-            throw Wrapper.ScriptErrors.wrap("Cannot access document attribute " + name);
+        if (document.nodeType == XmlDocument.DOCUMENT) {
+            throw WrappedException.wrap("Cannot access document attribute " + name);
         }
         return document.attributeExists(name);
     }
@@ -44,7 +44,7 @@ public final class DocumentScriptable extends ShelfFileRealmProxy {
     public final Object callMethod(String p0, ValueList p1) {
         return switch (p0.hashCode()) {
             case 1097368044 -> {
-                if (p0.equals("resolve")) { yield this.hasAttribute(LuaUtil.toString(p1.get(0))); }
+                if (p0.equals("resolve")) { yield this.resolve(ValueConverter.toStr(p1.get(0))); }
                 yield super.callMethod(p0, p1);
             }
             default -> super.callMethod(p0, p1);
@@ -53,7 +53,7 @@ public final class DocumentScriptable extends ShelfFileRealmProxy {
 
     @Override
     public final void listProperties(ValueList p0) {
-        p0.push("__x");
+        p0.add("__x");
         super.listProperties(p0);
     }
 }

@@ -12,7 +12,7 @@ import de.syritia.blaetterkatalog.xcore.graphics.Color;
  * Draws a flat grey page quad and, separately, a shadow strip along the page's inner edge. Both
  * come from one vertex buffer built by initialize.
  */
-public final class EmptyPageRenderer extends LuaObject {
+public final class EmptyPageRenderer extends ScriptObject {
 
 	private OpenGLBuffer positionBuffer = null;
 
@@ -32,13 +32,13 @@ public final class EmptyPageRenderer extends LuaObject {
 
 		this.pageWidth = pageWidth;
 		this.pageHeight = pageHeight;
-		this.innerEdgeShadow = Application.getConfig().innerEdgeShadow;
+		this.innerEdgeShadow = Application.getConfig().pageInnerEdgeShadow;
 		this.isLeftPage = isLeftPage;
 		this.emptyPageColor = new Color(0.9, 0.9, 0.9, 1.0);
 		// The config value is a fraction of the page width, so 0.1 on a 500-wide page gives a
 		// 50-wide shadow. It is then clamped to 0..pageWidth so the strip never extends past the
 		// page.
-		this.innerEdgeShadowWidth = Application.getConfig().innerEdgeShadowWidth * this.pageWidth;
+		this.innerEdgeShadowWidth = Application.getConfig().pageInnerEdgeShadowWidth * this.pageWidth;
 
 		if (this.innerEdgeShadowWidth < 0) {
 			this.innerEdgeShadowWidth = 0;
@@ -202,12 +202,12 @@ public final class EmptyPageRenderer extends LuaObject {
 			return;
 		}
 
-		renderState.colorArrayDrawShader.bind(gl);
+		renderState.colorArrayDrawShader.setActive(gl);
 
-		final OpenGLUniformLocation sp_screenTransform = renderState.colorArrayDrawShader.screenTranslation;
-		final OpenGLUniformLocation sp_screenScale = renderState.colorArrayDrawShader.screenScale;
-		final int sp_patchIndexPosition = renderState.colorArrayDrawShader.positionAttribute;
-		final int sp_patchIndexColor = renderState.colorArrayDrawShader.colorAttribute;
+		final OpenGLUniformLocation sp_screenTransform = renderState.colorArrayDrawShader.translationHandle;
+		final OpenGLUniformLocation sp_screenScale = renderState.colorArrayDrawShader.scaleHandle;
+		final int sp_patchIndexPosition = renderState.colorArrayDrawShader.positionHandle;
+		final int sp_patchIndexColor = renderState.colorArrayDrawShader.colorHandle;
 
 		final double translationX = gl.getCurrentTranslationX();
 		final double translationY = gl.getCurrentTranslationY();
@@ -349,7 +349,7 @@ public final class EmptyPageRenderer extends LuaObject {
 		case "render": {
 
 			this.render((de.syritia.blaetterkatalog.xcore.binding.GL) params.get(0),
-					(RenderState) params.get(1), LuaUtil.toInt(params.get(2)));
+					(RenderState) params.get(1), ValueConverter.toInt(params.get(2)));
 		}
 			break;
 
@@ -363,7 +363,7 @@ public final class EmptyPageRenderer extends LuaObject {
 		// colors stay as constructed.
 		case "reset": {
 
-			this.setLeftPage(LuaUtil.toBoolean(params.get(0)));
+			this.setLeftPage(ValueConverter.toBoolean(params.get(0)));
 		}
 			break;
 

@@ -51,25 +51,25 @@ public final class FirstSecondPair extends ScriptObject {
       // The script names "first" and "second" are methods. "_i" and "_pi" return the raw values.
       switch (field) {
          case "toString":
-            return new BoundMethod(this, "toString");
+            return new LuaMethodRef(this, "toString");
          case "second":
-            return new BoundMethod(this, "second");
+            return new LuaMethodRef(this, "second");
          case "copyFrom":
-            return new BoundMethod(this, "copyFrom");
+            return new LuaMethodRef(this, "copyFrom");
          case "_i":
             return this.firstIndex;
          case "_pi":
             return this.second;
          case "set":
-            return new BoundMethod(this, "set");
+            return new LuaMethodRef(this, "set");
          case "clear":
-            return new BoundMethod(this, "clear");
+            return new LuaMethodRef(this, "clear");
          case "first":
-            return new BoundMethod(this, "first");
+            return new LuaMethodRef(this, "first");
          case "valid":
-            return new BoundMethod(this, "valid");
+            return new LuaMethodRef(this, "valid");
          case "setFirst":
-            return new BoundMethod(this, "setFirst");
+            return new LuaMethodRef(this, "setFirst");
          default:
             break;
       }
@@ -85,7 +85,7 @@ public final class FirstSecondPair extends ScriptObject {
    }
 
    @Override
-   public final Object invokeField(String field, ScriptArray args) {
+   public final Object invokeField(String field, ValueList args) {
       switch (field) {
          case "toString":
             return this.toString();
@@ -95,7 +95,7 @@ public final class FirstSecondPair extends ScriptObject {
             this.copyFrom((FirstSecondPair) args.get(0));
             break;
          case "set":
-            this.set(ScriptRuntime.toInt(args.get(0)), (PageImage) args.get(1));
+            this.set(ValueConverter.toInt(args.get(0)), (PageImage) args.get(1));
             break;
          case "clear":
             this.clear();
@@ -106,7 +106,7 @@ public final class FirstSecondPair extends ScriptObject {
             return this.valid();
          // Changes only the index; second is kept.
          case "setFirst":
-            this.firstIndex = ScriptRuntime.toInt(args.get(0));
+            this.firstIndex = ValueConverter.toInt(args.get(0));
             break;
          default:
             return super.invokeField(field, args);
@@ -115,9 +115,9 @@ public final class FirstSecondPair extends ScriptObject {
    }
 
    @Override
-   public final void getFields(ScriptArray fields) {
-      fields.push((Object) "_pi");
-      fields.push((Object) "_i");
+   public final void getFields(ValueList fields) {
+      fields.add((Object) "_pi");
+      fields.add((Object) "_i");
       super.getFields(fields);
    }
 }

@@ -98,7 +98,7 @@ public final class GlTexture extends ScriptObject {
 	}
 
 	@Override
-	public Object callMember(String name, ArgList args) {
+	public Object callMember(String name, ValueList args) {
 		switch (name) {
 			case "available": return this.texture != null ? this.texture.available() : false;
 			case "bind": this.bind((GL) args.get(0)); return null;
@@ -115,7 +115,7 @@ public final class GlTexture extends ScriptObject {
 	}
 
 	@Override
-	public void collectMembers(ArgList out) {
+	public void collectMembers(ValueList out) {
 		// Lists only the data fields, not the callable names.
 		out.add("gltexture");
 		out.add("_sizeY");

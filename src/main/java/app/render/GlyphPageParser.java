@@ -298,7 +298,7 @@ public final class GlyphPageParser extends ScriptObject implements RasterfariGly
                         return;
                     }
                     if (cb.isEmpty() || cb.getTextureSizeX() == 0 || cb.getTextureSizeY() == 0 || cb.image == null) {
-                        Log.error("RasterfariGlyphParser", "fatal error - codebook invalid: empty: " + NumberParser.stringify(Boolean.valueOf(cb.isEmpty())) + "  imgavail: " + NumberParser.stringify(Boolean.valueOf(cb.image != null)) + " x,y: " + cb.getTextureSizeX() + "," + cb.getTextureSizeY());
+                        Log.error("RasterfariGlyphParser", "fatal error - codebook invalid: empty: " + NumberParser.toText(Boolean.valueOf(cb.isEmpty())) + "  imgavail: " + NumberParser.toText(Boolean.valueOf(cb.image != null)) + " x,y: " + cb.getTextureSizeX() + "," + cb.getTextureSizeY());
                         this.error = true;
                         return;
                     }
@@ -320,12 +320,12 @@ public final class GlyphPageParser extends ScriptObject implements RasterfariGly
                     // 256-wide texture gives u 0.25, and with width 32 gives u2 0.375.
                     double u = ((((double) rasterglyph.pos.x) + 0.0d) / sx) + 0.0d;
                     double v = ((((double) rasterglyph.pos.y) + 0.0d) / sy) + 0.0d;
-                    double u2 = (((double) (rasterglyph.pos.x + rasterglyph.size.width)) + 0.0d) / sx;
-                    double v2 = (((double) (rasterglyph.pos.y + rasterglyph.size.height)) + 0.0d) / sy;
+                    double u2 = (((double) (rasterglyph.pos.x + rasterglyph.size.x)) + 0.0d) / sx;
+                    double v2 = (((double) (rasterglyph.pos.y + rasterglyph.size.y)) + 0.0d) / sy;
                     double x = renderglyph.getPositionX();
                     double y = renderglyph.getPositionY();
-                    double x2 = ((double) renderglyph.getPositionX()) + ((double) rasterglyph.size.width);
-                    double y2 = ((double) renderglyph.getPositionY()) + ((double) rasterglyph.size.height);
+                    double x2 = ((double) renderglyph.getPositionX()) + ((double) rasterglyph.size.x);
+                    double y2 = ((double) renderglyph.getPositionY()) + ((double) rasterglyph.size.y);
                     // A glyph whose right edge is at or left of 0 writes nothing and floatIndex
                     // does not advance. Its 24 slots at the end of the array stay 0.0.
                     if (x2 > 0.0d) {
@@ -545,7 +545,7 @@ public final class GlyphPageParser extends ScriptObject implements RasterfariGly
             case "getVBOBuffer":
                 return this.vertexBuffer;
             case "findCodebookPage":
-                return findCodebookPage(LuaUtil.toInt(args.get(0)));
+                return findCodebookPage(ValueConverter.toInt(args.get(0)));
             case "createVertexBuffer":
                 createVertexBuffer();
                 break;

@@ -33,7 +33,7 @@ public class ImageDescription extends ScriptObject implements CacheLevelKey
 	 * The page image gets computeDetailLevel(), not detailLevel. Any overlay description is then
 	 * built for the same page.
 	 */
-	public PageImage createResourceForPage(PageRequest pagerequest)
+	public PageImage createResourceForPage(PageModel pagerequest)
 	{
 		String x = "xx";
 		String y = "yy";
@@ -46,7 +46,7 @@ public class ImageDescription extends ScriptObject implements CacheLevelKey
 	}
 	
 	/**
-	 * The base version always returns null, so getResourceUri yields null unless this is
+	 * The base version always returns null, so resolveUrl yields null unless this is
 	 * overridden.
 	 */
 	public String resolveUrl(String relativeUrl)
@@ -58,7 +58,7 @@ public class ImageDescription extends ScriptObject implements CacheLevelKey
 	 * The overlay resource is made through createResourceForPage, so an overlay's own overlay is
 	 * attached as well.
 	 */
-	public final PageImage createAddOverlay(PageRequest pagerequest, PageImage img)
+	public final PageImage createAddOverlay(PageModel pagerequest, PageImage img)
 	{
 		if (overlay != null)
 		{
@@ -70,7 +70,7 @@ public class ImageDescription extends ScriptObject implements CacheLevelKey
 	}
 	
 	@Override
-	public final int getLevel() { return detailLevel; }
+	public final int getId() { return detailLevel; }
 	
 	/**
 	 * 1 only when both sizes are under 200: 150x199 gives 1, 150x200 gives 0.
@@ -141,23 +141,23 @@ public class ImageDescription extends ScriptObject implements CacheLevelKey
 		switch (key)
 		{
 			case "toString": return toString();
-			case "createAddOverlay": return createAddOverlay((PageRequest) (args.get(0)), (PageImage) (args.get(1)));
+			case "createAddOverlay": return createAddOverlay((PageModel) (args.get(0)), (PageImage) (args.get(1)));
 			// Only the sizes change, but computeDetailLevel() reads them, so its result may change
 			// too.
 			case "updateExpectedSize":
 			{
-				var oldw = LuaUtil.toInt(args.get(0));
-				var oldh = LuaUtil.toInt(args.get(1));
+				var oldw = ValueConverter.toInt(args.get(0));
+				var oldh = ValueConverter.toInt(args.get(1));
 				this.expectedSizeX = oldw;
 				this.expectedSizeY = oldh;
 				break;
 			}
-			case "createResourceForPage": return createResourceForPage((PageRequest) (args.get(0)));
+			case "createResourceForPage": return createResourceForPage((PageModel) (args.get(0)));
 			case "getName": return this.name;
 			case "getPreferredImageDestinationFormat": return computeDetailLevel();
 			case "getResourceUri":
 			{
-				var specifier = LuaUtil.toStr(args.get(0));
+				var specifier = ValueConverter.toStr(args.get(0));
 				
 				var url = resolveUrl(specifier);
 				
@@ -165,7 +165,7 @@ public class ImageDescription extends ScriptObject implements CacheLevelKey
 			}
 			case "expectedSizeX": return this.expectedSizeX;
 			case "expectedSizeY": return this.expectedSizeY;
-			case "setLevel": this.detailLevel = LuaUtil.toInt(args.get(0)); break;
+			case "setLevel": this.detailLevel = ValueConverter.toInt(args.get(0)); break;
 			case "setOverlay": this.overlay = (ImageDescription) (args.get(0)); break;
 			case "getLevel": return this.detailLevel;
 			default: failed = true; break;

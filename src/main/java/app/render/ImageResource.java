@@ -19,12 +19,12 @@ public class ImageResource extends ScriptObject
 	public int sizeX;
 	public FileLoader fileLoader;
 	public boolean partOfTiledImage;
-	private RealmSession decodedImage;
+	private BitmapHandle decodedImage;
 	private int destinationFormat;
 	private int loadingPriority;
 	private String filename;
 	private UrlTemplate dataDir;
-	private Texture textureImage;
+	private TextureImage textureImage;
 	
 	public ImageResource() { super(); }
 	
@@ -63,7 +63,7 @@ public class ImageResource extends ScriptObject
 	/**
 	 * Each call moves loading one step, so the texture may only appear after several calls.
 	 */
-	public final Texture getTextureImage(GL gl)
+	public final TextureImage getTextureImage(GL gl)
 	{
 		/* returns non-null value when loading was successful. */
 		loadTextureImage(gl);
@@ -171,7 +171,7 @@ public class ImageResource extends ScriptObject
 		
 		// create texture + upload to GPU :
 		
-		textureImage = new Texture(imsize.x, imsize.y);
+		textureImage = new TextureImage(imsize.x, imsize.y);
 		
 		if (this.partOfTiledImage) textureImage.partOfTiled = true;
 		
@@ -219,7 +219,7 @@ public class ImageResource extends ScriptObject
 		
 		if (bitmap != null)
 		{
-			decodedImage = new RealmSession();
+			decodedImage = new BitmapHandle();
 			decodedImage.bitmap = bitmap;
 			state = 2; // STATE_LOADING_ENCODED;
 			return;
@@ -332,7 +332,7 @@ public class ImageResource extends ScriptObject
 			// Text before the last dot, or "" without one: "a.b.png" gives "a.b".
 			case "extract_filename":
 			{
-				var fn = LuaUtil.toStr(args.get(0));
+				var fn = ValueConverter.toStr(args.get(0));
 				var lastDot = Strings.lastIndexOf(fn, ".", null);
 				if (lastDot != -1) return Strings.substring(fn, 0, lastDot);
 				return "";
@@ -342,14 +342,14 @@ public class ImageResource extends ScriptObject
 			case "unload": return unload((GL) (args.get(0)));
 			case "loadBitmap":
 			{
-				var uri = LuaUtil.toStr(args.get(0));
-				var loadingPriority = LuaUtil.toInt(args.get(1));
+				var uri = ValueConverter.toStr(args.get(0));
+				var loadingPriority = ValueConverter.toInt(args.get(1));
 				return loadBitmap(uri, loadingPriority);
 			}
 			// Text from the last dot on, dot included: "a.b.png" gives ".png".
 			case "extract_fileextension":
 			{
-				var fn = LuaUtil.toStr(args.get(0));
+				var fn = ValueConverter.toStr(args.get(0));
 				var lastDot = Strings.lastIndexOf(fn, ".", null);
 				if (lastDot != -1) return Strings.substring(fn, lastDot, null);
 				return "";

@@ -18,7 +18,7 @@ public final class ImageResourceLevelKey extends ScriptObject implements CacheLe
 	}
 	
 	@Override
-	public final int getLevel() { return this.level; }
+	public final int getId() { return this.level; }
 	
 	@Override
 	public final String toString()

@@ -43,7 +43,7 @@ public final class ImageResourceUrlKey extends ScriptObject implements ResourceK
   @Override
   public final void registerFields(ValueList fieldNames) {
     // This name must match the _image_url case in getProperty.
-    fieldNames.push((Object) "_image_url");
+    fieldNames.add((Object) "_image_url");
     super.registerFields(fieldNames);
   }
 }

@@ -27,7 +27,7 @@ public final class IntMatrix extends ScriptObject {
             // Returns the array itself, so script writes change this matrix.
             return this.data;
          case "get":
-            return new BoundMethod(this, "get");
+            return new LuaMethodRef(this, "get");
          default:
             break;
       }
@@ -35,16 +35,16 @@ public final class IntMatrix extends ScriptObject {
    }
 
    @Override
-   public final Object invokeField(String field, ScriptArray args) {
+   public final Object invokeField(String field, ValueList args) {
       if (!field.equals("get")) {
          return super.invokeField(field, args);
       }
-      return this.get(ScriptRuntime.toInt(args.get(0)), ScriptRuntime.toInt(args.get(1)));
+      return this.get(ValueConverter.toInt(args.get(0)), ValueConverter.toInt(args.get(1)));
    }
 
    @Override
-   public final void getFields(ScriptArray fields) {
-      fields.push((Object) "data");
+   public final void getFields(ValueList fields) {
+      fields.add((Object) "data");
       super.getFields(fields);
    }
 }

@@ -2,7 +2,7 @@ package app.render;
 
 /**
  * A script-visible point with integer coordinates. Script setters pass their argument through
- * LuaUtil.toInt, so the fields always stay int.
+ * ValueConverter.toInt, so the fields always stay int.
  */
 public final class
 IntPoint
@@ -56,8 +56,8 @@ IntPoint
             case "toString":    return this.toString();
             case "x":           return this.x;
             case "y":           return this.y;
-            case "setX":        this.x = LuaUtil.toInt(aArgs.get(0)); break;
-            case "setY":        this.y = LuaUtil.toInt(aArgs.get(0)); break;
+            case "setX":        this.x = ValueConverter.toInt(aArgs.get(0)); break;
+            case "setY":        this.y = ValueConverter.toInt(aArgs.get(0)); break;
             default:            useSuper = true; break;
         }
         // Setters fall out of the switch and return null. Only unknown names reach the superclass.

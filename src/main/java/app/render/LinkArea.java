@@ -56,9 +56,9 @@ public class LinkArea extends ClickArea {
         // The comparison is exact, so the value must already be lower case. The setters ensure
         // that; direct writes to clickBehaviour do not.
         boolean validClickBehaviour = false;
-        for (int i = 0; i < this.validBehaviours.size; i++) {
+        for (int i = 0; i < this.validBehaviours.length; i++) {
             final String behaviour = (String) this.validBehaviours.get(i);
-            if (CoreUtil.strEquals(this.clickBehaviour, behaviour)) {
+            if (ValueConverter.isEqual(this.clickBehaviour, behaviour)) {
                 validClickBehaviour = true;
             }
         }
@@ -67,9 +67,9 @@ public class LinkArea extends ClickArea {
         }
         // The highlight behaviour is checked against the same three names as the click behaviour.
         boolean validHighlightBehaviour = false;
-        for (int i = 0; i < this.validBehaviours.size; i++) {
+        for (int i = 0; i < this.validBehaviours.length; i++) {
             final String behaviour = (String) this.validBehaviours.get(i);
-            if (CoreUtil.strEquals(this.highlightBehaviour, behaviour)) {
+            if (ValueConverter.isEqual(this.highlightBehaviour, behaviour)) {
                 validHighlightBehaviour = true;
             }
         }
@@ -77,13 +77,13 @@ public class LinkArea extends ClickArea {
             return "highlightbehaviour invalid: " + this.highlightBehaviour; //NON-NLS
         }
         // Each behaviour needs its own target field. Only null fails, so an empty string passes.
-        if (CoreUtil.strEquals(this.clickBehaviour, "gotolink") && this.url == null) {
+        if (ValueConverter.isEqual(this.clickBehaviour, "gotolink") && this.url == null) {
             return "gotolink url missing"; //NON-NLS
         }
-        if (CoreUtil.strEquals(this.clickBehaviour, "jump2page") && this.page == null) {
+        if (ValueConverter.isEqual(this.clickBehaviour, "jump2page") && this.page == null) {
             return "jump2page page missing"; //NON-NLS
         }
-        if (CoreUtil.strEquals(this.clickBehaviour, "add2cart") && this.artNr == null) {
+        if (ValueConverter.isEqual(this.clickBehaviour, "add2cart") && this.artNr == null) {
             return "add2cart artnr missing"; //NON-NLS
         }
         this.valid = true;
@@ -102,8 +102,8 @@ public class LinkArea extends ClickArea {
     public final void setCoords(final String coords, final String form) {
         // form must not be null. Any form other than rect or poly leaves rect and area unchanged.
         final String lowerForm = form.toLowerCase();
-        if (CoreUtil.strEquals("rect", lowerForm)) {
-            this.rect = AppUtils.parseBounds(coords);
+        if (ValueConverter.isEqual("rect", lowerForm)) {
+            this.rect = UrlTemplate.parseBounds(coords);
             if (this.rect != null) {
                 // The outline is built from the parsed bounds before the rectangle is enlarged for
                 // touch. initAreaForRect reads this.rect, so it must already be set here.
@@ -115,7 +115,7 @@ public class LinkArea extends ClickArea {
                 this.rect = this.rect.grow(this.increaseTouchSizeFactor * 2 * this.lineWidth,
                         this.increaseTouchSizeFactor * 2 * this.lineWidth);
             }
-        } else if (CoreUtil.strEquals("poly", lowerForm)) {
+        } else if (ValueConverter.isEqual("poly", lowerForm)) {
             Strings.split(coords, ",");
             // A poly only replaces area. A rect set by an earlier rect call stays, and
             // containsPoint tests that instead.
@@ -140,13 +140,13 @@ public class LinkArea extends ClickArea {
     public String toString() {
         // Describes the link by click behaviour only. Anything else, including an unset behaviour,
         // reads as unknown.
-        if (CoreUtil.strEquals(this.clickBehaviour, "gotolink")) {
+        if (ValueConverter.isEqual(this.clickBehaviour, "gotolink")) {
             return "gotolink " + this.url; //NON-NLS
         }
-        if (CoreUtil.strEquals(this.clickBehaviour, "jump2page")) {
+        if (ValueConverter.isEqual(this.clickBehaviour, "jump2page")) {
             return "jump2page " + this.page; //NON-NLS
         }
-        if (CoreUtil.strEquals(this.clickBehaviour, "add2cart")) {
+        if (ValueConverter.isEqual(this.clickBehaviour, "add2cart")) {
             return "add2cart " + this.artNr; //NON-NLS
         }
         return "unknown linkarea"; //NON-NLS
@@ -242,38 +242,38 @@ public class LinkArea extends ClickArea {
                 break;
             }
             case "setHighlightBehaviour": {
-                this.setHighlightBehaviour(CoreUtil.toStr(args.get(0)));
+                this.setHighlightBehaviour(ValueConverter.toStr(args.get(0)));
                 break;
             }
             case "setClickBehaviour": {
-                this.setClickBehaviour(CoreUtil.toStr(args.get(0)));
+                this.setClickBehaviour(ValueConverter.toStr(args.get(0)));
                 break;
             }
             case "setUrl": {
-                this.url = CoreUtil.toStr(args.get(0));
+                this.url = ValueConverter.toStr(args.get(0));
                 break;
             }
             case "setCoords": {
                 // The first argument is the coordinate string and the second is the form.
-                final String url = CoreUtil.toStr(args.get(0));
-                this.setCoords(url, CoreUtil.toStr(args.get(1)));
+                final String url = ValueConverter.toStr(args.get(0));
+                this.setCoords(url, ValueConverter.toStr(args.get(1)));
                 break;
             }
             case "setId": {
-                this.id = CoreUtil.toStr(args.get(0));
+                this.id = ValueConverter.toStr(args.get(0));
                 break;
             }
             case "setArtNr": {
-                this.artNr = CoreUtil.toStr(args.get(0));
+                this.artNr = ValueConverter.toStr(args.get(0));
                 break;
             }
             case "setPage": {
-                this.page = CoreUtil.toStr(args.get(0));
+                this.page = ValueConverter.toStr(args.get(0));
                 break;
             }
             case "addAdditionalData": {
-                this.addAdditionalData(CoreUtil.toStr(args.get(0)),
-                        CoreUtil.toStr(args.get(1)));
+                this.addAdditionalData(ValueConverter.toStr(args.get(0)),
+                        ValueConverter.toStr(args.get(1)));
                 break;
             }
             default: {

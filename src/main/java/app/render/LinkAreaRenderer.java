@@ -12,7 +12,7 @@ import de.syritia.blaetterkatalog.xcore.graphics.Color;
  * Uploads the points of every valid click area into one buffer and draws each area with its own
  * color and draw command.
  */
-public final class LinkAreaRenderer extends LuaObject {
+public final class LinkAreaRenderer extends ScriptObject {
 
 	private OpenGLBuffer positionBuffer;
 
@@ -109,12 +109,12 @@ public final class LinkAreaRenderer extends LuaObject {
 			return;
 		}
 
-		renderState.singleColorDrawShader.bind(gl);
+		renderState.singleColorDrawShader.setActive(gl);
 
-		final OpenGLUniformLocation sp_screenTransform = renderState.singleColorDrawShader.screenTranslation;
-		final OpenGLUniformLocation sp_screenScale = renderState.singleColorDrawShader.screenScale;
-		final int sp_patchIndexPosition = renderState.singleColorDrawShader.positionAttribute;
-		final OpenGLUniformLocation checkColor = renderState.singleColorDrawShader.colorUniform;
+		final OpenGLUniformLocation sp_screenTransform = renderState.singleColorDrawShader.translationHandle;
+		final OpenGLUniformLocation sp_screenScale = renderState.singleColorDrawShader.scaleHandle;
+		final int sp_patchIndexPosition = renderState.singleColorDrawShader.positionHandle;
+		final OpenGLUniformLocation checkColor = renderState.singleColorDrawShader.singleColorHandle;
 
 		final double translationX = gl.getCurrentTranslationX();
 		final double translationY = gl.getCurrentTranslationY();
@@ -145,7 +145,7 @@ public final class LinkAreaRenderer extends LuaObject {
 					final int points = area.points();
 
 					boolean renderArea = true;
-					if (Application.getConfig().renderOnlyVisibleLinkAreas && !area.visible) {
+					if (Application.getConfig().showLinksOnTapOnly && !area.visible) {
 						renderArea = false;
 					}
 					if (renderArea) {

@@ -40,7 +40,7 @@ public final class ListNodeScriptable extends ScriptObject {
     public final double getNumber(String p0, boolean p1, boolean p2) {
         return switch (p0.hashCode()) {
             case 3242771 -> {
-                if (p0.equals("item")) { yield LuaUtil.toDouble(this.item); }
+                if (p0.equals("item")) { yield ValueConverter.toDouble(this.item); }
                 yield super.getNumber(p0, p1, p2);
             }
             default -> super.getNumber(p0, p1, p2);
@@ -49,8 +49,8 @@ public final class ListNodeScriptable extends ScriptObject {
 
     @Override
     public final void listProperties(ValueList p0) {
-        p0.push("next");
-        p0.push("item");
+        p0.add("next");
+        p0.add("item");
         super.listProperties(p0);
     }
 }

@@ -15,7 +15,7 @@ public final class LuaMethodRef extends LuaFunction {
 	}
 
 	@Override
-	public final Object call(ArgList args) {
+	public final Object call(ValueList args) {
 		return ValueConverter.callMethod(this.target, this.name, args);
 	}
 
@@ -28,10 +28,10 @@ public final class LuaMethodRef extends LuaFunction {
 			return false;
 		}
 		LuaMethodRef r = (LuaMethodRef) o;
-		if (!ValueConverter.areEqual(r.target, this.target)) {
+		if (!ValueConverter.isEqual(r.target, this.target)) {
 			return false;
 		}
-		return ValueConverter.stringEquals(r.name, this.name);
+		return ValueConverter.isEqual(r.name, this.name);
 	}
 
 	@Override

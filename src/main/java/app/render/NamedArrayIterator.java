@@ -3,7 +3,7 @@ package app.render;
 /**
  * Returns the key at the cursor and records it as the table's current entry.
  */
-public final class NamedArrayIterator extends NumberParser {
+public final class NamedArrayIterator extends LuaFunction {
 
 	private int[] cursor;
 	private DataMap table;

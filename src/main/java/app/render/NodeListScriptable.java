@@ -4,10 +4,10 @@ package app.render;
  * Script wrapper whose "resolve" collects all child elements with a given name into a list of
  * XmlNode.
  */
-public final class NodeListScriptable extends ShelfFileRealmProxy {
-    private ShelfSourceRealmProxy document;
+public final class NodeListScriptable extends ScriptObject {
+    private XmlDocument document;
 
-    public NodeListScriptable(ShelfSourceRealmProxy document) {
+    public NodeListScriptable(XmlDocument document) {
         this.document = document;
     }
 
@@ -15,14 +15,14 @@ public final class NodeListScriptable extends ShelfFileRealmProxy {
      * Drains the iterator, asking hasNext before every next. Each node gets its own XmlNode in
      * iteration order. No match yields an empty list, never null.
      */
-    public final NodeList2 collectNodes(String pattern) {
+    public final NodeList2 resolve(String pattern) {
         NodeList2 result = new NodeList2();
         Object iterator = document.elementsNamed(pattern);
 
         while (true) {
-            Object iterResult = LuaUtil.callField(iterator, "hasNext", null);
-            if (!LuaUtil.toBool(iterResult)) break;
-            ShelfSourceRealmProxy node = (ShelfSourceRealmProxy) LuaUtil.callField(iterator, "next", null);
+            Object iterResult = ValueConverter.callMethod(iterator, "hasNext", null);
+            if (!ValueConverter.toBoolean(iterResult)) break;
+            XmlDocument node = (XmlDocument) ValueConverter.callMethod(iterator, "next", null);
             XmlNode xmlNode = new XmlNode(node);
             result.add(xmlNode);
         }
@@ -49,7 +49,7 @@ public final class NodeListScriptable extends ShelfFileRealmProxy {
     public final Object callMethod(String p0, ValueList p1) {
         return switch (p0.hashCode()) {
             case 1097368044 -> {
-                if (p0.equals("resolve")) { yield this.collectNodes(LuaUtil.toString(p1.get(0))); }
+                if (p0.equals("resolve")) { yield this.resolve(ValueConverter.toStr(p1.get(0))); }
                 yield super.callMethod(p0, p1);
             }
             default -> super.callMethod(p0, p1);
@@ -58,7 +58,7 @@ public final class NodeListScriptable extends ShelfFileRealmProxy {
 
     @Override
     public final void listProperties(ValueList p0) {
-        p0.push("__x");
+        p0.add("__x");
         super.listProperties(p0);
     }
 }

@@ -3,7 +3,7 @@ package app.render;
 /**
  * Returns the value at the cursor and then advances it, with no bounds check.
  */
-public final class ObjectArrayIterator extends NumberParser {
+public final class ObjectArrayIterator extends LuaFunction {
 
 	private int[] cursor;
 	private DataMap source;

@@ -1164,13 +1164,13 @@ public final class PageCurlRenderer extends ScriptObject {
             }
         }
 
-        sbpPolyVtx0[0].copyFrom(sbpVtxA);
-        sbpPolyVtx0[1].copyFrom(sbpVtxB);
-        sbpPolyVtx0[2].copyFrom(sbpVtxC);
+        sbpPolyVtx0[0].set(sbpVtxA);
+        sbpPolyVtx0[1].set(sbpVtxB);
+        sbpPolyVtx0[2].set(sbpVtxC);
 
-        sbpPolyVtx0[3].copyFrom(sbpVtxB);
-        sbpPolyVtx0[4].copyFrom(sbpVtxC);
-        sbpPolyVtx0[5].copyFrom(sbpVtxD);
+        sbpPolyVtx0[3].set(sbpVtxB);
+        sbpPolyVtx0[4].set(sbpVtxC);
+        sbpPolyVtx0[5].set(sbpVtxD);
 
         // edigie counts triangles, not vertices.
         edigie = 2;
@@ -1183,17 +1183,17 @@ public final class PageCurlRenderer extends ScriptObject {
         // Clipping alternates between the two 128-vertex buffers. After four passes the result is
         // back in sbpPolyVtx0, which is why only that buffer is read below. Adding or removing a
         // pass would leave the result in the other buffer.
-        edigie = AppUtils.splitTriangles(sbpSvTempA, sbpSvTempB, sbpSvTempC,
+        edigie = UrlTemplate.splitTriangles(sbpSvTempA, sbpSvTempB, sbpSvTempC,
                 sbpClipRectRightEdge,
                 sbpPolyVtx0, edigie, sbpPolyVtx1);
 
-        edigie = AppUtils.splitTriangles(
+        edigie = UrlTemplate.splitTriangles(
                 sbpSvTempA, sbpSvTempB, sbpSvTempC,
                 sbpClipRectBottomEdge,
                 sbpPolyVtx1, edigie, sbpPolyVtx0);
 
-        edigie = AppUtils.splitTriangles(sbpSvTempA, sbpSvTempB, sbpSvTempC, sbpClipLeftEdge, sbpPolyVtx0, edigie, sbpPolyVtx1);
-        edigie = AppUtils.splitTriangles(sbpSvTempA, sbpSvTempB, sbpSvTempC, sbpClipTopEdge, sbpPolyVtx1, edigie, sbpPolyVtx0);
+        edigie = UrlTemplate.splitTriangles(sbpSvTempA, sbpSvTempB, sbpSvTempC, sbpClipLeftEdge, sbpPolyVtx0, edigie, sbpPolyVtx1);
+        edigie = UrlTemplate.splitTriangles(sbpSvTempA, sbpSvTempB, sbpSvTempC, sbpClipTopEdge, sbpPolyVtx1, edigie, sbpPolyVtx0);
 
         {
             int iterator_var133 = edigie;
@@ -1473,7 +1473,7 @@ public final class PageCurlRenderer extends ScriptObject {
                     // registry result is cast to PageImage, so the cache must hand out that type.
                     for (int j = imgdescr.length; j > 0; ) {
                         --j;
-                        IToWeak pimg = this.m_image_cache.getPageImage(gl, this.pageModels[i], imgdescr[j].detailLevel);
+                        Resource pimg = this.m_image_cache.lookup(gl, this.pageModels[i], imgdescr[j].detailLevel);
                         if (pimg != null) {
                             TextureImage texture = ((PageImage) pimg).singleTexture(gl);
                             if (texture != null && !texture.isEmpty()) {

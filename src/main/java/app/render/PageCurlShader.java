@@ -47,35 +47,35 @@ public final class PageCurlShader extends ShaderProgram {
         // Attribute locations are ints, and -1 marks a name that is not an active attribute.
         // Uniform locations come back as objects, with null for a missing uniform. The first
         // missing name ends the lookup and leaves the later handles at their previous values.
-        this.positionHandle = gl.glGetAttribLocation(this.program, "a_position");
+        this.positionHandle = gl.glGetAttribLocation(this.m_program, "a_position");
 
         if (this.positionHandle < 0) {
             Log.error("PageCurlShader", "Could not get attrib location for a_position");
             return false;
         }
 
-        this.texCoordHandle = gl.glGetAttribLocation(this.program, "a_texCoord");
+        this.texCoordHandle = gl.glGetAttribLocation(this.m_program, "a_texCoord");
 
         if (this.texCoordHandle < 0) {
             Log.error("PageCurlShader", "Could not get attrib location for a_texCoord");
             return false;
         }
 
-        this.brightnessHandle = gl.glGetAttribLocation(this.program, "a_brightness");
+        this.brightnessHandle = gl.glGetAttribLocation(this.m_program, "a_brightness");
 
         if (this.brightnessHandle < 0) {
             Log.error("PageCurlShader", "Could not get attrib location for a_brightness");
             return false;
         }
 
-        this.flipHandle = gl.glGetUniformLocation(this.program, "u_flip");
+        this.flipHandle = gl.glGetUniformLocation(this.m_program, "u_flip");
 
         if (this.flipHandle == null) {
             Log.error("PageCurlShader", "Could not get attrib location for u_flip");
             return false;
         }
 
-        this.textureUVScaleHandle = gl.glGetUniformLocation(this.program, "u_textureuvscale");
+        this.textureUVScaleHandle = gl.glGetUniformLocation(this.m_program, "u_textureuvscale");
 
         if (this.textureUVScaleHandle == null) {
             Log.error("PageCurlShader", "Could not get attrib location for u_textureuvscale");
@@ -165,7 +165,7 @@ public final class PageCurlShader extends ShaderProgram {
         case "getAdditionalShaderHandles":
         case "getFragementShaderSource":
         case "getVertexShaderSource":
-            return LuaUtil.callBuiltin(this, name, args);
+            return ValueConverter.callMethod(this, name, args);
 
         case "getShaderFlipHandle":
             return this.flipHandle;

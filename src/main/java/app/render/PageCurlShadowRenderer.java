@@ -61,15 +61,15 @@ public final class PageCurlShadowRenderer extends ScriptObject {
     shadowBelowData = new FloatBuffer();
     shadowAboveData.setVector(shadowAbove);
     shadowBelowData.setVector(shadowBelow);
-    gl.glBindBuffer( GL.ARRAY_BUFFER, shadowAboveGLBuffer );
+    gl.glBindBuffer( GL.GL_ARRAY_BUFFER, shadowAboveGLBuffer );
     // Size is in bytes, since each double is uploaded as a 4-byte float. For example, 10 points
     // times 6 elements is 60 floats, or 240 bytes.
-    gl.glBufferData( GL.ARRAY_BUFFER, shadowAbove.length << 2, shadowAboveData, GL.DYNAMIC_DRAW);
+    gl.glBufferData( GL.GL_ARRAY_BUFFER, shadowAbove.length << 2, shadowAboveData, GL.GL_DYNAMIC_DRAW);
     // Unbinding keeps later ARRAY_BUFFER calls elsewhere from touching this buffer.
-    gl.glBindBuffer( GL.ARRAY_BUFFER, null );
-    gl.glBindBuffer( GL.ARRAY_BUFFER, shadowBelowGLBuffer );
-    gl.glBufferData( GL.ARRAY_BUFFER, shadowBelow.length << 2, shadowBelowData, GL.DYNAMIC_DRAW);
-    gl.glBindBuffer( GL.ARRAY_BUFFER, null );
+    gl.glBindBuffer( GL.GL_ARRAY_BUFFER, null );
+    gl.glBindBuffer( GL.GL_ARRAY_BUFFER, shadowBelowGLBuffer );
+    gl.glBufferData( GL.GL_ARRAY_BUFFER, shadowBelow.length << 2, shadowBelowData, GL.GL_DYNAMIC_DRAW);
+    gl.glBindBuffer( GL.GL_ARRAY_BUFFER, null );
     gl.checkGLErrorDebugOnly("PageCurlShadowRenderer");
     // Until this flag is set, both render methods draw nothing.
     initialized = true;
@@ -91,10 +91,10 @@ public final class PageCurlShadowRenderer extends ScriptObject {
     // Writes the six elements of one vertex in layout order. The z of pos is not stored.
     this.shadowAbove[num++] = pos.x;
     this.shadowAbove[num++] = pos.y;
-    this.shadowAbove[num++] = color.r;
-    this.shadowAbove[num++] = color.g;
-    this.shadowAbove[num++] = color.b;
-    this.shadowAbove[num] = color.a;
+    this.shadowAbove[num++] = color.red;
+    this.shadowAbove[num++] = color.green;
+    this.shadowAbove[num++] = color.blue;
+    this.shadowAbove[num] = color.alpha;
   }
 
   /**
@@ -126,10 +126,10 @@ public final class PageCurlShadowRenderer extends ScriptObject {
     }
     this.shadowBelow[num++] = shadowVertex.position.x;
     this.shadowBelow[num++] = shadowVertex.position.y;
-    this.shadowBelow[num++] = shadowVertex.color.r;
-    this.shadowBelow[num++] = shadowVertex.color.g;
-    this.shadowBelow[num++] = shadowVertex.color.b;
-    this.shadowBelow[num] = shadowVertex.color.a;
+    this.shadowBelow[num++] = shadowVertex.color.red;
+    this.shadowBelow[num++] = shadowVertex.color.green;
+    this.shadowBelow[num++] = shadowVertex.color.blue;
+    this.shadowBelow[num] = shadowVertex.color.alpha;
   }
 
   /**
@@ -140,14 +140,14 @@ public final class PageCurlShadowRenderer extends ScriptObject {
     // the GPU only when this method is called.
     shadowAboveData.setVector(shadowAbove);
     shadowBelowData.setVector(shadowBelow);
-    gl.glBindBuffer( GL.ARRAY_BUFFER, shadowAboveGLBuffer );
+    gl.glBindBuffer( GL.GL_ARRAY_BUFFER, shadowAboveGLBuffer );
     // Each call re-uploads the whole array, not just the points that changed.
-    gl.glBufferData( GL.ARRAY_BUFFER, shadowAbove.length << 2, shadowAboveData, GL.DYNAMIC_DRAW);
-    gl.glBindBuffer( GL.ARRAY_BUFFER, null );
+    gl.glBufferData( GL.GL_ARRAY_BUFFER, shadowAbove.length << 2, shadowAboveData, GL.GL_DYNAMIC_DRAW);
+    gl.glBindBuffer( GL.GL_ARRAY_BUFFER, null );
     gl.checkGLErrorDebugOnly("PageCurlShadowRenderer. shadow above");
-    gl.glBindBuffer( GL.ARRAY_BUFFER, shadowBelowGLBuffer );
-    gl.glBufferData( GL.ARRAY_BUFFER, shadowBelow.length << 2, shadowBelowData, GL.DYNAMIC_DRAW);
-    gl.glBindBuffer( GL.ARRAY_BUFFER, null );
+    gl.glBindBuffer( GL.GL_ARRAY_BUFFER, shadowBelowGLBuffer );
+    gl.glBufferData( GL.GL_ARRAY_BUFFER, shadowBelow.length << 2, shadowBelowData, GL.GL_DYNAMIC_DRAW);
+    gl.glBindBuffer( GL.GL_ARRAY_BUFFER, null );
     gl.checkGLErrorDebugOnly("PageCurlShadowRenderer. shadow below");
   }
 
@@ -160,11 +160,11 @@ public final class PageCurlShadowRenderer extends ScriptObject {
     // the flag again.
     if( !this.initialized )
       return;
-    renderState.colorArrayDrawShader.bind( gl );
-    OpenGLUniformLocation scaleOffsetUniform = renderState.colorArrayDrawShader.offsetUniform;
-    OpenGLUniformLocation scaleUniform = renderState.colorArrayDrawShader.scaleUniform;
-    int positionVertexAttrib = renderState.colorArrayDrawShader.positionAttrib;
-    int colorVertexAttrib = renderState.colorArrayDrawShader.colorAttrib;
+    renderState.colorArrayDrawShader.setActive( gl );
+    OpenGLUniformLocation scaleOffsetUniform = renderState.colorArrayDrawShader.translationHandle;
+    OpenGLUniformLocation scaleUniform = renderState.colorArrayDrawShader.scaleHandle;
+    int positionVertexAttrib = renderState.colorArrayDrawShader.positionHandle;
+    int colorVertexAttrib = renderState.colorArrayDrawShader.colorHandle;
     double offsetX = gl.getCurrentTranslationX();
     double offsetY = gl.getCurrentTranslationY();
     double scaleX = gl.getCurrentScaleX();
@@ -173,20 +173,20 @@ public final class PageCurlShadowRenderer extends ScriptObject {
     gl.glUniform2f( scaleOffsetUniform, offsetX, offsetY);
     gl.glUniform2f( scaleUniform, scaleX, scaleY);
     // Render content
-    gl.glBindBuffer( GL.ARRAY_BUFFER, this.shadowAboveGLBuffer );
+    gl.glBindBuffer( GL.GL_ARRAY_BUFFER, this.shadowAboveGLBuffer );
     gl.glEnableVertexAttribArray( positionVertexAttrib );
     // Each vertex spans 6 << 2 = 24 bytes (six floats), so both attributes step by 24. The
     // position is two floats at offset 0.
-    gl.glVertexAttribPointer( positionVertexAttrib, 2, GL.FLOAT, false, 6 << 2, 0 );
+    gl.glVertexAttribPointer( positionVertexAttrib, 2, GL.GL_FLOAT, false, 6 << 2, 0 );
     gl.glEnableVertexAttribArray( colorVertexAttrib );
     // The color starts 8 bytes into each vertex, right after the two 4-byte floats x and y.
-    gl.glVertexAttribPointer( colorVertexAttrib, 4, GL.FLOAT, false, 6 << 2, 8 );
+    gl.glVertexAttribPointer( colorVertexAttrib, 4, GL.GL_FLOAT, false, 6 << 2, 8 );
     // The vertex count is derived from the array, so it always equals the numShadowPoints given to
     // the constructor.
-    gl.glDrawArrays( GL.TRIANGLE_STRIP, 0, shadowAbove.length / stride );
+    gl.glDrawArrays( GL.GL_TRIANGLE_STRIP, 0, shadowAbove.length / stride );
     // Unbinding and disabling the attributes keeps later draws from reading this buffer with this
     // layout.
-    gl.glBindBuffer(GL.ARRAY_BUFFER, null );
+    gl.glBindBuffer(GL.GL_ARRAY_BUFFER, null );
     gl.glDisableVertexAttribArray( positionVertexAttrib );
     gl.glDisableVertexAttribArray( colorVertexAttrib );
     gl.checkGLErrorDebugOnly("PageCurlShadowRenderer.renderShadowAbove");
@@ -199,11 +199,11 @@ public final class PageCurlShadowRenderer extends ScriptObject {
   public final void renderShadowBelow (GL gl, RenderState renderState) {
     if( !this.initialized )
       return;
-    renderState.colorArrayDrawShader.bind( gl );
-    OpenGLUniformLocation scaleOffsetUniform = renderState.colorArrayDrawShader.offsetUniform;
-    OpenGLUniformLocation scaleUniform = renderState.colorArrayDrawShader.scaleUniform;
-    int positionVertexAttrib = renderState.colorArrayDrawShader.positionAttrib;
-    int colorVertexAttrib = renderState.colorArrayDrawShader.colorAttrib;
+    renderState.colorArrayDrawShader.setActive( gl );
+    OpenGLUniformLocation scaleOffsetUniform = renderState.colorArrayDrawShader.translationHandle;
+    OpenGLUniformLocation scaleUniform = renderState.colorArrayDrawShader.scaleHandle;
+    int positionVertexAttrib = renderState.colorArrayDrawShader.positionHandle;
+    int colorVertexAttrib = renderState.colorArrayDrawShader.colorHandle;
     double offsetX = gl.getCurrentTranslationX();
     double offsetY = gl.getCurrentTranslationY();
     double scaleX = gl.getCurrentScaleX();
@@ -211,16 +211,16 @@ public final class PageCurlShadowRenderer extends ScriptObject {
     gl.glUniform2f( scaleOffsetUniform, offsetX, offsetY);
     gl.glUniform2f( scaleUniform, scaleX, scaleY);
     // Render content
-    gl.glBindBuffer( GL.ARRAY_BUFFER, this.shadowBelowGLBuffer );
+    gl.glBindBuffer( GL.GL_ARRAY_BUFFER, this.shadowBelowGLBuffer );
     gl.glEnableVertexAttribArray( positionVertexAttrib );
-    gl.glVertexAttribPointer( positionVertexAttrib, 2, GL.FLOAT, false, 6 << 2, 0 );
+    gl.glVertexAttribPointer( positionVertexAttrib, 2, GL.GL_FLOAT, false, 6 << 2, 0 );
     gl.glEnableVertexAttribArray( colorVertexAttrib );
-    gl.glVertexAttribPointer( colorVertexAttrib, 4, GL.FLOAT, false, 6 << 2, 8 );
+    gl.glVertexAttribPointer( colorVertexAttrib, 4, GL.GL_FLOAT, false, 6 << 2, 8 );
     // The count comes from shadowBelowPoints, which the script can change through
     // setShadowBelowPoints. It must stay within the 128 uploaded points, and TRIANGLES uses the
     // vertices in groups of three.
-    gl.glDrawArrays( GL.TRIANGLES, 0, shadowBelowPoints );
-    gl.glBindBuffer(GL.ARRAY_BUFFER, null );
+    gl.glDrawArrays( GL.GL_TRIANGLES, 0, shadowBelowPoints );
+    gl.glBindBuffer(GL.GL_ARRAY_BUFFER, null );
     gl.glDisableVertexAttribArray( positionVertexAttrib );
     gl.glDisableVertexAttribArray( colorVertexAttrib );
     gl.checkGLErrorDebugOnly("PageCurlShadowRenderer.renderShadowBelow");
@@ -272,17 +272,17 @@ public final class PageCurlShadowRenderer extends ScriptObject {
       case "_shadowAboveGLBuffer": return shadowAboveGLBuffer;
       case "_initialized": return initialized;
       // Each method name returned here needs a matching case in invokeMethod.
-      case "setShadowBelowPoints": return new BoundMethod(this, "setShadowBelowPoints");
-      case "reset": return new BoundMethod(this, "reset");
-      case "initialize": return new BoundMethod(this, "initialize");
-      case "updateShadowAbove": return new BoundMethod(this, "updateShadowAbove");
-      case "updateShadowAbovePosition": return new BoundMethod(this, "updateShadowAbovePosition");
-      case "updateShadowBelow": return new BoundMethod(this, "updateShadowBelow");
-      case "updateBufferData": return new BoundMethod(this, "updateBufferData");
-      case "renderShadowAbove": return new BoundMethod(this, "renderShadowAbove");
-      case "renderShadowBelow": return new BoundMethod(this, "renderShadowBelow");
-      case "shutdown": return new BoundMethod(this, "shutdown");
-      case "isInitialized": return new BoundMethod(this, "isInitialized");
+      case "setShadowBelowPoints": return new LuaMethodRef(this, "setShadowBelowPoints");
+      case "reset": return new LuaMethodRef(this, "reset");
+      case "initialize": return new LuaMethodRef(this, "initialize");
+      case "updateShadowAbove": return new LuaMethodRef(this, "updateShadowAbove");
+      case "updateShadowAbovePosition": return new LuaMethodRef(this, "updateShadowAbovePosition");
+      case "updateShadowBelow": return new LuaMethodRef(this, "updateShadowBelow");
+      case "updateBufferData": return new LuaMethodRef(this, "updateBufferData");
+      case "renderShadowAbove": return new LuaMethodRef(this, "renderShadowAbove");
+      case "renderShadowBelow": return new LuaMethodRef(this, "renderShadowBelow");
+      case "shutdown": return new LuaMethodRef(this, "shutdown");
+      case "isInitialized": return new LuaMethodRef(this, "isInitialized");
     }
     return super.getValue( key, useRoundingForCoercion, throwOnFailedCoercion, onlyGetters );
   }
@@ -300,13 +300,13 @@ public final class PageCurlShadowRenderer extends ScriptObject {
   public final Object invokeMethod( java.lang.String name, ValueList args ) {
     switch (name) {
       // The value goes straight into the draw count used by renderShadowBelow.
-      case "setShadowBelowPoints": shadowBelowPoints = LuaUtil.toInt( args.get(0 ) ); break;
+      case "setShadowBelowPoints": shadowBelowPoints = ValueConverter.toInt( args.get(0 ) ); break;
       // Only clears the flag; the GL buffers are kept until shutdown.
       case "reset": initialized = false; break;
       case "initialize": initialize( (GL) args.get(0 ) ); break;
-      case "updateShadowAbove": updateShadowAbove( LuaUtil.toInt( args.get(0 ) ), (Vector3D) args.get(1 ), (Color) args.get(2 ) ); break;
-      case "updateShadowAbovePosition": updateShadowAbovePosition( LuaUtil.toInt( args.get(0 ) ), (Vector3D) args.get(1 ) ); break;
-      case "updateShadowBelow": updateShadowBelow( LuaUtil.toInt( args.get(0 ) ), (Vertex) args.get(1 ) ); break;
+      case "updateShadowAbove": updateShadowAbove( ValueConverter.toInt( args.get(0 ) ), (Vector3D) args.get(1 ), (Color) args.get(2 ) ); break;
+      case "updateShadowAbovePosition": updateShadowAbovePosition( ValueConverter.toInt( args.get(0 ) ), (Vector3D) args.get(1 ) ); break;
+      case "updateShadowBelow": updateShadowBelow( ValueConverter.toInt( args.get(0 ) ), (Vertex) args.get(1 ) ); break;
       case "updateBufferData": updateBufferData( (GL) args.get(0 ) ); break;
       case "renderShadowAbove": renderShadowAbove( (GL) args.get(0 ), (RenderState) args.get(1 ) ); break;
       case "renderShadowBelow": renderShadowBelow( (GL) args.get(0 ), (RenderState) args.get(1 ) ); break;

@@ -45,7 +45,7 @@ public class PageImage extends ScriptObject implements Resource {
     if(this.pageId != otherPage.pageId) {
       return false;
     }
-    if(!LuaUtil.stringEquals(this.name, otherPage.name)) {
+    if(!ValueConverter.isEqual(this.name, otherPage.name)) {
       return false;
     }
     return true;
@@ -81,28 +81,28 @@ public class PageImage extends ScriptObject implements Resource {
       case "isLoading":
         return this.isEmpty();
       case "maskArea":
-        { double imageIdx = LuaUtil.toNumber(args.get(0));
-          double left = LuaUtil.toNumber(args.get(1));
-          double top = LuaUtil.toNumber(args.get(2));
-          double right = LuaUtil.toNumber(args.get(3));
+        { double imageIdx = ValueConverter.toDouble(args.get(0));
+          double left = ValueConverter.toDouble(args.get(1));
+          double top = ValueConverter.toDouble(args.get(2));
+          double right = ValueConverter.toDouble(args.get(3));
           return null; }
       case "onTap":
-        { double x = LuaUtil.toNumber(args.get(0));
-          double y = LuaUtil.toNumber(args.get(1));
+        { double x = ValueConverter.toDouble(args.get(0));
+          double y = ValueConverter.toDouble(args.get(1));
           return null; }
       case "prefetch":
         this.setup((GL) args.get(0));
         return null;
       case "render":
-        return this.render((GL) args.get(0), (RenderState) args.get(1), (RenderContext) args.get(2), LuaUtil.toNumber(args.get(3)), LuaUtil.toNumber(args.get(4)), LuaUtil.toBool(args.get(5)), LuaUtil.toNumber(args.get(6)));
+        return this.render((GL) args.get(0), (RenderState) args.get(1), (Rectangle) args.get(2), ValueConverter.toDouble(args.get(3)), ValueConverter.toDouble(args.get(4)), ValueConverter.toBoolean(args.get(5)), ValueConverter.toDouble(args.get(6)));
       case "renderOverlay":
         { GL gl = (GL) args.get(0);
           RenderState renderState = (RenderState) args.get(1);
-          RenderContext renderContext = (RenderContext) args.get(2);
-          double x1 = LuaUtil.toNumber(args.get(3));
-          double y1 = LuaUtil.toNumber(args.get(4));
-          boolean filtered = LuaUtil.toBool(args.get(5));
-          double alpha = LuaUtil.toNumber(args.get(6));
+          Rectangle renderContext = (Rectangle) args.get(2);
+          double x1 = ValueConverter.toDouble(args.get(3));
+          double y1 = ValueConverter.toDouble(args.get(4));
+          boolean filtered = ValueConverter.toBoolean(args.get(5));
+          double alpha = ValueConverter.toDouble(args.get(6));
           // Without an overlay this does nothing. Otherwise the overlay is scaled to this page's
           // size: a 1000x1400 page with a 500x700 overlay gets a scale of 2 on both axes, and x1
           // and y1 are multiplied by the same factors.
@@ -141,7 +141,7 @@ public class PageImage extends ScriptObject implements Resource {
       case "visible":
         return this.visible;
       case "wouldRender":
-        return this.wouldRender((RenderContext) args.get(0));
+        return this.wouldRender((Rectangle) args.get(0));
     }
     return super.invoke(method, args);
   }
@@ -164,7 +164,7 @@ public class PageImage extends ScriptObject implements Resource {
     return false;
   }
 
-  public boolean wouldRender(RenderContext context) {
+  public boolean wouldRender(Rectangle context) {
     Log.implement("PageImage", "wouldRender");
     return false;
   }
@@ -174,7 +174,7 @@ public class PageImage extends ScriptObject implements Resource {
     return true;
   }
 
-  public boolean render(GL gl, RenderState renderState, RenderContext renderContext, double x, double y, boolean filtered, double overlay) {
+  public boolean render(GL gl, RenderState renderState, Rectangle renderContext, double x, double y, boolean filtered, double overlay) {
     return false;
   }
 
@@ -309,14 +309,14 @@ public class PageImage extends ScriptObject implements Resource {
    */
   @Override
   public void registerFields(ValueList fieldNames) {
-    fieldNames.push((Object) "_is_error_worth_retry");
-    fieldNames.push((Object) "m_overlay");
-    fieldNames.push((Object) "m_visible");
-    fieldNames.push((Object) "_sizeY");
-    fieldNames.push((Object) "_sizeX");
-    fieldNames.push((Object) "_pageId");
-    fieldNames.push((Object) "_type");
-    fieldNames.push((Object) "_name");
+    fieldNames.add((Object) "_is_error_worth_retry");
+    fieldNames.add((Object) "m_overlay");
+    fieldNames.add((Object) "m_visible");
+    fieldNames.add((Object) "_sizeY");
+    fieldNames.add((Object) "_sizeX");
+    fieldNames.add((Object) "_pageId");
+    fieldNames.add((Object) "_type");
+    fieldNames.add((Object) "_name");
     super.registerFields(fieldNames);
   }
 }

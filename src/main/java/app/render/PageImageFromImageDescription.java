@@ -3,7 +3,7 @@ package app.render;
 import de.syritia.blaetterkatalog.xcore.binding.Log;
 
 /**
- * Factory that builds a page image from a PageRequest key and an ImageDescription level key.
+ * Factory that builds a page image from a PageModel key and an ImageDescription level key.
  */
 public final class PageImageFromImageDescription extends ScriptObject implements ResourceFactory {
   @Override
@@ -27,7 +27,7 @@ public final class PageImageFromImageDescription extends ScriptObject implements
   @Override
   public final Resource createResource(ResourceKey key, CacheLevelKey levelKey) {
     // Any other key or level type is logged as an error and yields null rather than an exception.
-    if (!(key instanceof PageRequest)) {
+    if (!(key instanceof PageModel)) {
       Log.error("PageImageFromImageDescription", "fatal error unexpected key " + key.toString());
       return null;
     }
@@ -35,7 +35,7 @@ public final class PageImageFromImageDescription extends ScriptObject implements
       Log.error("PageImageFromImageDescription", "fatal error unexpected levelKey " + levelKey.toString());
       return null;
     }
-    PageRequest request = (PageRequest) key;
+    PageModel request = (PageModel) key;
     ImageDescription desc = (ImageDescription) levelKey;
     // This may be null, for example when PdfImageDescription finds that PDF rendering is not
     // possible.

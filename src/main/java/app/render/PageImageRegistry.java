@@ -24,7 +24,7 @@ public final class PageImageRegistry extends ResourceCache {
     switch (method) {
       case "addImageDescriptionLevel":
         // The level and quality arrive as script values and are converted with toInt.
-        super.addLevel((ImageDescription) args.get(0), LuaUtil.toInt(args.get(1)), LuaUtil.toInt(args.get(2)));
+        super.addLevel((ImageDescription) args.get(0), ValueConverter.toInt(args.get(1)), ValueConverter.toInt(args.get(2)));
         return null;
     }
     return super.invoke(method, args);

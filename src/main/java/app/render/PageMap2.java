@@ -82,7 +82,7 @@ public final class PageMap2 extends ScriptObject {
         // An article map URL equal to the page id plus ".xml" counts as having no article map. For
         // example, page id "12" with URL "12.xml" is ignored. The decision is made here, before
         // map.xml is parsed.
-        if (articleMap != null && !ValueConverter.equalValues(articleMap, pageId + ".xml")) {
+        if (articleMap != null && !ValueConverter.isEqual(articleMap, pageId + ".xml")) {
             articleMapUrl = articleMap;
             articleMapDone = false;
         } else {
@@ -114,7 +114,7 @@ public final class PageMap2 extends ScriptObject {
         }
         int count = 0;
         for (final ClickArea ca : mapAreas) {
-            if (ca.isSupported()) {
+            if (ca.isValid()) {
                 if (ca instanceof TemplateArea) {
                     count++;
                 }
@@ -134,7 +134,7 @@ public final class PageMap2 extends ScriptObject {
         TemplateArea[] result = new TemplateArea[templateAreaCount()];
         int i = 0;
         for (final ClickArea ca : mapAreas) {
-            if (ca.isSupported()) {
+            if (ca.isValid()) {
                 if (ca instanceof TemplateArea) {
                     result[i] = (TemplateArea) ca;
                     i++;
@@ -278,7 +278,7 @@ public final class PageMap2 extends ScriptObject {
                 if (Strings.indexOf(additionalUrl, "[id_list]", null) > 0) {
                     final String idList = getArtnoIdList();
                     if (idList != null) {
-                        result = Application.getConfig().resolveUrl(AppUtils.replaceFirst(additionalUrl, "[id_list]", idList));
+                        result = Application.getConfig().insertAdditionalPageXmlMarkers(UrlTemplate.replaceFirst(additionalUrl, "[id_list]", idList));
                     } else {
                         Log.warn("MapModel", "unexpected empty artno idlist from map");
                     }
@@ -327,9 +327,9 @@ public final class PageMap2 extends ScriptObject {
             return result;
         }
         for (final ClickArea area : mapAreas) {
-            if (area.isSupported() && area instanceof LinkArea) {
+            if (area.isValid() && area instanceof LinkArea) {
                 final LinkArea la = (LinkArea) area;
-                if (ValueConverter.equalValues(la.commandId, "add2cart")) {
+                if (ValueConverter.isEqual(la.clickBehaviour, "add2cart")) {
                     // add artno to list
                     if (result == null) {
                         result = "" + la.artNr;
@@ -353,9 +353,9 @@ public final class PageMap2 extends ScriptObject {
             return false;
         }
         for (final ClickArea area : mapAreas) {
-            if (area.isSupported() && area instanceof LinkArea) {
+            if (area.isValid() && area instanceof LinkArea) {
                 final LinkArea la = (LinkArea) area;
-                if (ValueConverter.equalValues(la.commandId, "add2cart")) {
+                if (ValueConverter.isEqual(la.clickBehaviour, "add2cart")) {
                     return true;
                 }
             }
@@ -371,14 +371,14 @@ public final class PageMap2 extends ScriptObject {
         try {
             doc = XmlDocument.parse(str);
         } catch (final Throwable e) {
-            ErrorState.store(e);
+            ThreadErrorHolder.setThreadError(e);
             // Same rule as in parseXml: a String payload gives an error message, anything else is
             // rethrown.
             final Object errorObj = e instanceof WrappedException ? ((WrappedException) e).value : e;
             if (!(errorObj instanceof String)) {
                 throw WrappedException.wrap(e);
             }
-            return "additional xml parse error: " + ValueConverter.asString(errorObj);
+            return "additional xml parse error: " + ValueConverter.toStr(errorObj);
         }
         if (doc == null) {
             return "additional xml parse error";
@@ -389,7 +389,7 @@ public final class PageMap2 extends ScriptObject {
         XmlNode xml_node = new XmlNode(doc.firstElement());
         // The root element must be additional_page; each area child is matched to links by its id
         // attribute.
-        if (!ValueConverter.equalValues(xml_node.getName(), "additional_page")) {
+        if (!ValueConverter.isEqual(xml_node.getName(), "additional_page")) {
             return "additional_page node error";
         }
 
@@ -418,32 +418,32 @@ public final class PageMap2 extends ScriptObject {
         // article number all get the same data. mapAreas is expected to be set here, because the
         // additional page is requested only after hasArtnoAreas found areas in it.
         for (final ClickArea mapArea : mapAreas) {
-            if (mapArea.isSupported() && mapArea instanceof LinkArea) {
+            if (mapArea.isValid() && mapArea instanceof LinkArea) {
                 final LinkArea link = (LinkArea) mapArea;
-                if (ValueConverter.equalValues(link.artNr, areaId)) {
+                if (ValueConverter.isEqual(link.artNr, areaId)) {
                     final Object iter2 = area.getElements();
-                    while (ValueConverter.toBool(ValueConverter.callField(iter2, "hasNext", null))) {
-                        final XmlNode node = (XmlNode) ValueConverter.callField(iter2, "next", null);
+                    while (ValueConverter.toBoolean(ValueConverter.callMethod(iter2, "hasNext", null))) {
+                        final XmlNode node = (XmlNode) ValueConverter.callMethod(iter2, "next", null);
                         final String field_name = node.getName();
                         // A value attribute takes precedence over the element's inner text.
                         if (node.has.resolve("value")) {
                             String text = node.att.resolve("value");
-                            link.setField(field_name, text);
+                            link.addAdditionalData(field_name, text);
                         } else {
                             // "fetch text"
                             try {
                                 String text = node.getInnerData();
-                                link.setField(field_name, text);
+                                link.addAdditionalData(field_name, text);
                             } catch (final Throwable e) {
-                                ErrorState.store(e);
+                                ThreadErrorHolder.setThreadError(e);
                                 final Object errorObj = e instanceof WrappedException ? ((WrappedException) e).value : e;
                                 // A String payload sets the field to null; any other throwable is
                                 // rethrown.
                                 if (!(errorObj instanceof String)) {
                                     throw WrappedException.wrap(e);
                                 }
-                                ValueConverter.asString(errorObj);
-                                link.setField(field_name, null);
+                                ValueConverter.toStr(errorObj);
+                                link.addAdditionalData(field_name, null);
                             }
                         }
                     }
@@ -460,14 +460,14 @@ public final class PageMap2 extends ScriptObject {
         try {
             doc = XmlDocument.parse(str);
         } catch (final Throwable e) {
-            ErrorState.store(e);
+            ThreadErrorHolder.setThreadError(e);
             // Only errors whose payload is a String become a returned message. Any other throwable
-            // is stored in ErrorState and then rethrown wrapped, so it escapes parse.
+            // is stored in ThreadErrorHolder and then rethrown wrapped, so it escapes parse.
             final Object errorObj = e instanceof WrappedException ? ((WrappedException) e).value : e;
             if (!(errorObj instanceof String)) {
                 throw WrappedException.wrap(e);
             }
-            return "map.xml parse error: " + ValueConverter.asString(errorObj);
+            return "map.xml parse error: " + ValueConverter.toStr(errorObj);
         }
         if (doc == null) {
             return "map.xml parse error";
@@ -477,7 +477,7 @@ public final class PageMap2 extends ScriptObject {
         }
 
         XmlNode xml_node = new XmlNode(doc.firstElement());
-        if (!ValueConverter.equalValues(xml_node.getName(), "page")) {
+        if (!ValueConverter.isEqual(xml_node.getName(), "page")) {
             return "page node error";
         }
 
@@ -504,12 +504,12 @@ public final class PageMap2 extends ScriptObject {
         try {
             doc = XmlDocument.parse(str);
         } catch (final Throwable e) {
-            ErrorState.store(e);
+            ThreadErrorHolder.setThreadError(e);
             final Object errorObj = e instanceof WrappedException ? ((WrappedException) e).value : e;
             if (!(errorObj instanceof String)) {
                 throw WrappedException.wrap(e);
             }
-            return "articlemap.xml parse error: " + ValueConverter.asString(errorObj);
+            return "articlemap.xml parse error: " + ValueConverter.toStr(errorObj);
         }
         if (doc == null) {
             return "articlemap.xml parse error";
@@ -519,7 +519,7 @@ public final class PageMap2 extends ScriptObject {
         }
 
         XmlNode xml_node = new XmlNode(doc.firstElement());
-        if (!ValueConverter.equalValues(xml_node.getName(), "page")) {
+        if (!ValueConverter.isEqual(xml_node.getName(), "page")) {
             return "page node error";
         }
 
@@ -561,7 +561,7 @@ public final class PageMap2 extends ScriptObject {
             if (xml_node.hasNode.resolve("elements")) {
                 for (ListNodeScriptable iter_area = xml_node.node.resolve("elements").nodes.resolve("template").head; iter_area != null; iter_area = iter_area.next) {
                     final XmlNode node_area = (XmlNode) iter_area.item;
-                    if (TemplateArea.isSupportedNode(node_area)) {
+                    if (TemplateArea.isAreaElement(node_area)) {
                         add_len++;
                     }
                 }
@@ -604,20 +604,20 @@ public final class PageMap2 extends ScriptObject {
 
                 // Unsupported template nodes are skipped here, and they were not counted when the
                 // array was sized.
-                if (TemplateArea.isSupportedNode(node_area)) {
-                    if (ValueConverter.equalValues(node_area.att.resolve("name"), "popup_video")) {
+                if (TemplateArea.isAreaElement(node_area)) {
+                    if (ValueConverter.isEqual(node_area.att.resolve("name"), "popup_video")) {
                         // popup_video needs both id and video_url; without them no area is created
                         // for the node.
-                        if (TemplateArea.isSupportedNode(node_area) && node_area.has.resolve("id") && node_area.has.resolve("video_url")) {
+                        if (TemplateArea.isAreaElement(node_area) && node_area.has.resolve("id") && node_area.has.resolve("video_url")) {
                             tmpl_area = new VideoElement(node_area.att.resolve("name"),
-                                    ButtonArea.fromNode(node_area),
+                                    ButtonArea.fromXml(node_area),
                                     ValueConverter.toInt(NumberParser.parseInt(node_area.att.resolve("width"))),
                                     ValueConverter.toInt(NumberParser.parseInt(node_area.att.resolve("height"))),
                                     node_area.att.resolve("id"),
                                     node_area.att.resolve("video_url"));
                         }
-                    } else if (ValueConverter.equalValues(node_area.att.resolve("name"), "popup_image_gallery")) {
-                        if (TemplateArea.isSupportedNode(node_area)) {
+                    } else if (ValueConverter.isEqual(node_area.att.resolve("name"), "popup_image_gallery")) {
+                        if (TemplateArea.isAreaElement(node_area)) {
                             PictureGallery pic_gal_area;
                             if (node_area.hasNode.resolve("pics") && node_area.node.resolve("pics").hasNode.resolve("pic")) {
                                 // The gallery is sized by the number of pic nodes, but only pics
@@ -625,7 +625,7 @@ public final class PageMap2 extends ScriptObject {
                                 // pictures, so they are packed from index 0 and any skipped pics
                                 // leave free slots at the end.
                                 pic_gal_area = new PictureGallery(node_area.att.resolve("name"),
-                                        ButtonArea.fromNode(node_area),
+                                        ButtonArea.fromXml(node_area),
                                         ValueConverter.toInt(NumberParser.parseInt(node_area.att.resolve("width"))),
                                         ValueConverter.toInt(NumberParser.parseInt(node_area.att.resolve("height"))),
                                         node_area.node.resolve("pics").nodes.resolve("pic").length);
@@ -645,14 +645,14 @@ public final class PageMap2 extends ScriptObject {
                                     }
 
                                     if (gall_pic != null) {
-                                        pic_gal_area.setPicture(gall_pic, pic_idx);
+                                        pic_gal_area.addImageGalleryPicture(gall_pic, pic_idx);
                                         pic_idx++;
                                     }
                                 }
                             } else {
                                 // Create empty gallery with no pictures.
                                 pic_gal_area = new PictureGallery(node_area.att.resolve("name"),
-                                        ButtonArea.fromNode(node_area),
+                                        ButtonArea.fromXml(node_area),
                                         ValueConverter.toInt(NumberParser.parseInt(node_area.att.resolve("width"))),
                                         ValueConverter.toInt(NumberParser.parseInt(node_area.att.resolve("height"))),
                                         null);
@@ -661,7 +661,7 @@ public final class PageMap2 extends ScriptObject {
                             tmpl_area = pic_gal_area;
 
                             if (node_area.has.resolve("aspect_ratio")) {
-                                pic_gal_area.setAspectRatio(NumberParser.parseFloat(node_area.att.resolve("aspect_ratio")));
+                                pic_gal_area.setAspectRatio(NumberParser.parseDouble(node_area.att.resolve("aspect_ratio")));
                             }
                             if (node_area.has.resolve("pic_width")) {
                                 pic_gal_area.setPicWidth(ValueConverter.toInt(NumberParser.parseInt(node_area.att.resolve("pic_width"))));
@@ -670,19 +670,19 @@ public final class PageMap2 extends ScriptObject {
                                 pic_gal_area.setPicHeight(ValueConverter.toInt(NumberParser.parseInt(node_area.att.resolve("pic_height"))));
                             }
                         }
-                    } else if (ValueConverter.equalValues(node_area.att.resolve("name"), "youtube_video")) {
+                    } else if (ValueConverter.isEqual(node_area.att.resolve("name"), "youtube_video")) {
                         // youtube_video needs video_url; without it no area is created for the
                         // node.
-                        if (TemplateArea.isSupportedNode(node_area) && node_area.has.resolve("video_url")) {
+                        if (TemplateArea.isAreaElement(node_area) && node_area.has.resolve("video_url")) {
                             tmpl_area = new SimpleVideoElement(node_area.att.resolve("name"),
-                                    ButtonArea.fromNode(node_area),
+                                    ButtonArea.fromXml(node_area),
                                     ValueConverter.toInt(NumberParser.parseInt(node_area.att.resolve("width"))),
                                     ValueConverter.toInt(NumberParser.parseInt(node_area.att.resolve("height"))),
                                     node_area.att.resolve("video_url"));
                         }
                     } else {
                         tmpl_area = new TemplateArea(node_area.att.resolve("name"),
-                                ButtonArea.fromNode(node_area),
+                                ButtonArea.fromXml(node_area),
                                 ValueConverter.toInt(NumberParser.parseInt(node_area.att.resolve("width"))),
                                 ValueConverter.toInt(NumberParser.parseInt(node_area.att.resolve("height"))));
                     }
@@ -697,17 +697,17 @@ public final class PageMap2 extends ScriptObject {
 
                         // The inline_image check runs by name for every template kind. A missing
                         // url is only logged, and the area is still added.
-                        if (ValueConverter.equalValues(node_area.att.resolve("name"), "inline_image")) {
+                        if (ValueConverter.isEqual(node_area.att.resolve("name"), "inline_image")) {
                             // This element is an embedded image.
                             if (node_area.has.resolve("url")) {
-                                tmpl_area.imageUrl = node_area.att.resolve("url");
+                                tmpl_area.inlineImageUrl = node_area.att.resolve("url");
                             } else {
                                 Log.error("TemplateArea", "fatalog error: inline_image without url");
                             }
                         }
 
                         // Called last, after position and image url have been applied.
-                        tmpl_area.initialize();
+                        tmpl_area.initRect();
                     }
                 }
 
@@ -738,29 +738,29 @@ public final class PageMap2 extends ScriptObject {
         }
 
         final Object iter_child = node_area.getElements();
-        while (ValueConverter.toBool(ValueConverter.callField(iter_child, "hasNext", null))) {
-            final XmlNode node_child = (XmlNode) ValueConverter.callField(iter_child, "next", null);
+        while (ValueConverter.toBoolean(ValueConverter.callMethod(iter_child, "hasNext", null))) {
+            final XmlNode node_child = (XmlNode) ValueConverter.callMethod(iter_child, "next", null);
             // Known child names are matched case-insensitively; any other child is stored through
             // setField under its name as written.
             final String field_name = node_child.getName().toLowerCase();
 
-            if (ValueConverter.equalValues(field_name, "click_behaviour")) {
+            if (ValueConverter.isEqual(field_name, "click_behaviour")) {
                 if (node_child.has.resolve("id")) {
                     area.setClickBehaviour(node_child.att.resolve("id"));
                 }
-            } else if (ValueConverter.equalValues(field_name, "highlight_behaviour")) {
+            } else if (ValueConverter.isEqual(field_name, "highlight_behaviour")) {
                 if (node_child.has.resolve("id")) {
                     area.setHighlightBehaviour(node_child.att.resolve("id"));
                 }
-            } else if (ValueConverter.equalValues(field_name, "url")) {
+            } else if (ValueConverter.isEqual(field_name, "url")) {
                 if (node_child.has.resolve("value")) {
                     area.url = node_child.att.resolve("value");
                 }
-            } else if (ValueConverter.equalValues(field_name, "page")) {
+            } else if (ValueConverter.isEqual(field_name, "page")) {
                 if (node_child.has.resolve("value")) {
                     area.page = node_child.att.resolve("value");
                 }
-            } else if (ValueConverter.equalValues(field_name, "art_nr")) {
+            } else if (ValueConverter.isEqual(field_name, "art_nr")) {
                 if (node_child.has.resolve("value")) {
                     area.artNr = node_child.att.resolve("value");
                 }
@@ -775,20 +775,20 @@ public final class PageMap2 extends ScriptObject {
                     try {
                         str2 = node_child.getInnerData();
                     } catch (final Throwable e) {
-                        ErrorState.store(e);
+                        ThreadErrorHolder.setThreadError(e);
                         final Object errorObj = e instanceof WrappedException ? ((WrappedException) e).value : e;
                         if (!(errorObj instanceof String)) {
                             throw WrappedException.wrap(e);
                         }
-                        ValueConverter.asString(errorObj);
+                        ValueConverter.toStr(errorObj);
                     }
                 }
-                area.setField(field_name2, str2);
+                area.addAdditionalData(field_name2, str2);
             }
         }
 
         // Validation problems are only logged; the area is still returned and added.
-        final String linkErrors = area.validate();
+        final String linkErrors = area.checkValid();
         if (linkErrors != null) {
             Log.warn("MapModel", "Link invalid: " + linkErrors);
         }
@@ -839,77 +839,77 @@ public final class PageMap2 extends ScriptObject {
     public final Object getField(String name, boolean throwErrors, boolean isCheck, boolean handleProperties) {
         switch (name) {
             case "mapIsEmpty":
-                return new MethodClosure(this, "mapIsEmpty");
+                return new LuaMethodRef(this, "mapIsEmpty");
             case "addLinkAreasFromXml":
-                return new MethodClosure(this, "addLinkAreasFromXml");
+                return new LuaMethodRef(this, "addLinkAreasFromXml");
             case "parseArea":
-                return new MethodClosure(this, "parseArea");
+                return new LuaMethodRef(this, "parseArea");
             case "_fetchAdditionalUrl":
-                return new MethodClosure(this, "_fetchAdditionalUrl");
+                return new LuaMethodRef(this, "_fetchAdditionalUrl");
             case "_error":
                 return error;
             case "_getArtnoIdList":
-                return new MethodClosure(this, "_getArtnoIdList");
+                return new LuaMethodRef(this, "_getArtnoIdList");
             case "_setupAdditionalDataLoading":
-                return new MethodClosure(this, "_setupAdditionalDataLoading");
+                return new LuaMethodRef(this, "_setupAdditionalDataLoading");
             case "_handleParseDefaultMap":
-                return new MethodClosure(this, "_handleParseDefaultMap");
+                return new LuaMethodRef(this, "_handleParseDefaultMap");
             case "getTemplateAreas":
-                return new MethodClosure(this, "getTemplateAreas");
+                return new LuaMethodRef(this, "getTemplateAreas");
             case "isDone":
-                return new MethodClosure(this, "isDone");
+                return new LuaMethodRef(this, "isDone");
             case "parseArticleXml":
-                return new MethodClosure(this, "parseArticleXml");
+                return new LuaMethodRef(this, "parseArticleXml");
             case "addArticleLinkAreasFromXml":
-                return new MethodClosure(this, "addArticleLinkAreasFromXml");
+                return new LuaMethodRef(this, "addArticleLinkAreasFromXml");
             case "available":
-                return new MethodClosure(this, "available");
+                return new LuaMethodRef(this, "available");
             case "_articleMapUrl":
                 return articleMapUrl;
             case "parseAdditionalAreaData":
-                return new MethodClosure(this, "parseAdditionalAreaData");
+                return new LuaMethodRef(this, "parseAdditionalAreaData");
             case "_setupArticleMapLoading":
-                return new MethodClosure(this, "_setupArticleMapLoading");
+                return new LuaMethodRef(this, "_setupArticleMapLoading");
             case "load":
-                return new MethodClosure(this, "load");
+                return new LuaMethodRef(this, "load");
             case "parseAdditionalPageXml":
-                return new MethodClosure(this, "parseAdditionalPageXml");
+                return new LuaMethodRef(this, "parseAdditionalPageXml");
             case "_done":
                 return done;
             case "parse":
-                return new MethodClosure(this, "parse");
+                return new LuaMethodRef(this, "parse");
             case "hasError":
-                return new MethodClosure(this, "hasError");
+                return new LuaMethodRef(this, "hasError");
             case "_readerAvailable":
-                return new MethodClosure(this, "_readerAvailable");
+                return new LuaMethodRef(this, "_readerAvailable");
             case "mapAreas":
                 return mapAreas;
             case "_loadingAdditionalData":
                 return loadingAdditionalData;
             case "addTemplateAreasFromXml":
-                return new MethodClosure(this, "addTemplateAreasFromXml");
+                return new LuaMethodRef(this, "addTemplateAreasFromXml");
             case "_hasArtnoAreas":
-                return new MethodClosure(this, "_hasArtnoAreas");
+                return new LuaMethodRef(this, "_hasArtnoAreas");
             case "initOrUpdateMapAreas":
-                return new MethodClosure(this, "initOrUpdateMapAreas");
+                return new LuaMethodRef(this, "initOrUpdateMapAreas");
             case "_catalogModel":
                 return catalogModel;
             case "_loadingArticleMapData":
                 return loadingArticleMapData;
             case "parseXml":
-                return new MethodClosure(this, "parseXml");
+                return new LuaMethodRef(this, "parseXml");
             case "_articleMapDone":
                 return articleMapDone;
             case "linkAreaCount":
-                return new MethodClosure(this, "linkAreaCount");
+                return new LuaMethodRef(this, "linkAreaCount");
             case "_pageId":
                 return pageId;
             case "linksCount":
-                return new MethodClosure(this, "linksCount");
+                return new LuaMethodRef(this, "linksCount");
             case "_reader":
                 return reader;
             case "templateAreaCount":
-                return new MethodClosure(this, "templateAreaCount");
+                return new LuaMethodRef(this, "templateAreaCount");
             default:
                 break;
         }
@@ -917,7 +917,7 @@ public final class PageMap2 extends ScriptObject {
     }
 
     @Override
-    public final Object invokeField(String name, ScriptArray args) {
+    public final Object invokeField(String name, ValueList args) {
         // Methods without a result break out of the switch and return null. Arguments are cast or
         // converted by position, with no count check.
         switch (name) {
@@ -932,7 +932,7 @@ public final class PageMap2 extends ScriptObject {
             case "_getArtnoIdList":
                 return getArtnoIdList();
             case "_setupAdditionalDataLoading":
-                loadAdditionalPage(ValueConverter.asString(args.get(0)));
+                loadAdditionalPage(ValueConverter.toStr(args.get(0)));
                 break;
             case "_handleParseDefaultMap":
                 return parseDefaultMap();
@@ -941,7 +941,7 @@ public final class PageMap2 extends ScriptObject {
             case "isDone":
                 return isDone();
             case "parseArticleXml":
-                return parseArticleXml(ValueConverter.asString(args.get(0)));
+                return parseArticleXml(ValueConverter.toStr(args.get(0)));
             case "addArticleLinkAreasFromXml":
                 return addArticleLinkAreasFromXml((XmlNode) args.get(0), ValueConverter.toInt(args.get(1)));
             case "available":
@@ -950,13 +950,13 @@ public final class PageMap2 extends ScriptObject {
                 parseAdditionalAreaData((XmlNode) args.get(0));
                 break;
             case "_setupArticleMapLoading":
-                loadArticleMap(ValueConverter.asString(args.get(0)));
+                loadArticleMap(ValueConverter.toStr(args.get(0)));
                 break;
             case "load":
                 load();
                 break;
             case "parseAdditionalPageXml":
-                return parseAdditionalPageXml(ValueConverter.asString(args.get(0)));
+                return parseAdditionalPageXml(ValueConverter.toStr(args.get(0)));
             case "parse":
                 return parse();
             case "hasError":
@@ -970,7 +970,7 @@ public final class PageMap2 extends ScriptObject {
             case "initOrUpdateMapAreas":
                 return initOrUpdateMapAreas((XmlNode) args.get(0));
             case "parseXml":
-                return parseXml(ValueConverter.asString(args.get(0)));
+                return parseXml(ValueConverter.toStr(args.get(0)));
             // Counts supported LinkAreas and, like templateAreaCount, gives 0 until parsing has
             // finished without error.
             case "linkAreaCount": {
@@ -978,7 +978,7 @@ public final class PageMap2 extends ScriptObject {
                 int count = 0;
                 if (isDone() && !hasError() && mapAreas != null) {
                     for (final ClickArea area : mapAreas) {
-                        if (area.isSupported() && area instanceof LinkArea) {
+                        if (area.isValid() && area instanceof LinkArea) {
                             count++;
                         }
                     }
@@ -997,19 +997,19 @@ public final class PageMap2 extends ScriptObject {
     }
 
     @Override
-    public final void getFieldNames(ScriptArray fields) {
+    public final void getFieldNames(ValueList fields) {
         // Lists only the data fields that getField returns directly, not the method names; keep it
         // in step with those cases.
-        fields.push("mapAreas");
-        fields.push("_articleMapUrl");
-        fields.push("_articleMapDone");
-        fields.push("_loadingArticleMapData");
-        fields.push("_loadingAdditionalData");
-        fields.push("_done");
-        fields.push("_error");
-        fields.push("_reader");
-        fields.push("_pageId");
-        fields.push("_catalogModel");
+        fields.add("mapAreas");
+        fields.add("_articleMapUrl");
+        fields.add("_articleMapDone");
+        fields.add("_loadingArticleMapData");
+        fields.add("_loadingAdditionalData");
+        fields.add("_done");
+        fields.add("_error");
+        fields.add("_reader");
+        fields.add("_pageId");
+        fields.add("_catalogModel");
         super.getFieldNames(fields);
     }
 }

@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.xcore.binding.Log;
  * Script-visible page holding its index, number and name, image descriptions per level and for
  * overlays, and an optional map loaded in steps.
  */
-public final class PageModel extends ScriptObject implements HomeRealmProxy {
+public final class PageModel extends ScriptObject implements ResourceKey {
     public PageMap2 map;
     public int pageIndex;
     public String pageNumber;
@@ -34,19 +34,19 @@ public final class PageModel extends ScriptObject implements HomeRealmProxy {
      * A page without a map counts as done, so callers waiting on loading are not held up by it.
      */
     public final boolean loadMapIsDone() {
-        return this.map == null ? true : this.map.isLoaded();
+        return this.map == null ? true : this.map.isDone();
     }
 
     /**
-     * Calls loadNext at most once per call, and only while the map reports it needs loading.
+     * Calls parse at most once per call, and only while the map has data available to parse.
      * Callers repeat this until loadMapIsDone is true.
      */
     public final void continueLoadMap() {
         if (this.map == null) {
             return;
         }
-        if (this.map.needsLoading()) {
-            this.map.loadNext();
+        if (this.map.available()) {
+            this.map.parse();
         }
     }
 

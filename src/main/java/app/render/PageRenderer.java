@@ -197,7 +197,7 @@ public final class PageRenderer extends ScriptObject {
 
             for (int i = 0; i < levelDescriptions.length; ++i) {
                 ImageDescription levelDescription = levelDescriptions[i];
-                Surface surface = this.imageCache.lookup(gl, this.currentPage, levelDescription.detailLevel);
+                Resource surface = this.imageCache.lookup(gl, this.currentPage, levelDescription.detailLevel);
                 if (surface != null) {
                     PageImage image = (PageImage) surface;
                     if (image.hasError() && image.getErrorCode() == 403) {
@@ -334,17 +334,17 @@ public final class PageRenderer extends ScriptObject {
             // The placeholder is drawn only when no image level drew this frame; the inner shadow
             // is always drawn.
             if (!hasRenderedImage) {
-                this.emptyPageRenderer.render(gl, state, false);
+                this.emptyPageRenderer.render(gl, state, 0);
             }
 
             this.emptyPageRenderer.renderInnerShadow(gl, state);
             gl.glPushMatrix();
             gl.glScalef(viewportScale, viewportScale);
-            boolean showLinks = this.currentPage.hasMap() && this.currentPage.map.isEmpty() && !this.currentPage.map.isZoomed();
+            boolean showLinks = this.currentPage.hasMap() && this.currentPage.map.isDone() && !this.currentPage.map.hasError();
             // Links are drawn only over a rendered image, never over the placeholder.
             if (conf.drawLinks && hasRenderedImage && conf.linksEnabled && showLinks) {
                 if (!this.linkAreaRenderer.initialized) {
-                    this.linkAreaRenderer.initialize(gl, this.currentPage.map.linkAreas);
+                    this.linkAreaRenderer.initialize(gl, this.currentPage.map.mapAreas);
                 }
 
                 this.linkAreaRenderer.render(gl, state);
@@ -369,7 +369,7 @@ public final class PageRenderer extends ScriptObject {
 
                 for (int i = 0; i < overlayDescriptions.length; ++i) {
                     ImageDescription overlayDescription = overlayDescriptions[i];
-                    Surface surface = this.imageCache.lookup(gl, this.currentPage, overlayDescription.detailLevel);
+                    Resource surface = this.imageCache.lookup(gl, this.currentPage, overlayDescription.detailLevel);
                     if (surface != null) {
                         PageImage image = (PageImage) surface;
                         this.overlayPageImages[overlayIdx].set(0, image);
@@ -511,14 +511,14 @@ public final class PageRenderer extends ScriptObject {
     public Object callMethod(String name, ValueList args) {
         switch (name) {
             case "render":
-                return render((GL) args.get(0), (RenderState) args.get(1), ScriptValues.toBoolean(args.get(2)), ScriptValues.toBoolean(args.get(3)), ScriptValues.toBoolean(args.get(4)), ScriptValues.toDouble(args.get(5)));
+                return render((GL) args.get(0), (RenderState) args.get(1), ValueConverter.toBoolean(args.get(2)), ValueConverter.toBoolean(args.get(3)), ValueConverter.toBoolean(args.get(4)), ValueConverter.toDouble(args.get(5)));
             case "setDisplayRect":
-                setDisplayRect((Rectangle) args.get(0), ScriptValues.toBoolean(args.get(1)));
+                setDisplayRect((Rectangle) args.get(0), ValueConverter.toBoolean(args.get(1)));
                 break;
             case "fullyLoaded":
                 return isFullyLoaded();
             case "setHorizontallyFlipped":
-                ScriptValues.toBoolean(args.get(0));
+                ValueConverter.toBoolean(args.get(0));
                 break;
             case "shutdown":
                 release((GL) args.get(0));
@@ -526,8 +526,8 @@ public final class PageRenderer extends ScriptObject {
             case "getPage":
                 return this.currentPage;
             case "onTap":
-                ScriptValues.toDouble(args.get(0));
-                ScriptValues.toDouble(args.get(1));
+                ValueConverter.toDouble(args.get(0));
+                ValueConverter.toDouble(args.get(1));
                 break;
             case "setHighlights":
                 setHighlights((Rectangle[]) args.get(0));
@@ -540,7 +540,7 @@ public final class PageRenderer extends ScriptObject {
             case "displayRect":
                 return this.displayRect;
             case "setPage":
-                setPage((PageModel) args.get(0), ScriptValues.toInt(args.get(1)));
+                setPage((PageModel) args.get(0), ValueConverter.toInt(args.get(1)));
                 break;
             default:
                 return super.callMethod(name, args);

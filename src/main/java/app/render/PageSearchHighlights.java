@@ -15,7 +15,7 @@ public final class PageSearchHighlights extends ScriptObject {
 
     private String pageIndex;
 
-    public RenderContext[] highlights;
+    public Rectangle[] highlights;
 
     private SearchModel searchModel;
 
@@ -64,13 +64,13 @@ public final class PageSearchHighlights extends ScriptObject {
             int count = offlineHighlights.getHighlightCount();
             // The array keeps one slot per reported highlight, so a malformed entry leaves a null
             // slot rather than shifting later ones.
-            this.highlights = new RenderContext[count];
+            this.highlights = new Rectangle[count];
             for (int i = 0; i < count; i++) {
                 int[] bounds = offlineHighlights.getHighlightRect(i);
                 // Bounds are read as two corners and stored as position plus size, e.g. {10, 20,
                 // 110, 70} gives position (10, 20) and size (100, 50).
                 if (bounds != null && bounds.length == 4) {
-                    this.highlights[i] = new RenderContext(new Vector2D(bounds[0], bounds[1]), new Vector2D(
+                    this.highlights[i] = new Rectangle(new Vector2D(bounds[0], bounds[1]), new Vector2D(
                             bounds[2] - bounds[0], bounds[3] - bounds[1]));
                 } else {
                     Log.warn("SearchHighlightsModel", "invalid offline highlight " + NumberParser.toText(bounds));
@@ -176,7 +176,7 @@ public final class PageSearchHighlights extends ScriptObject {
         try {
             document = XmlDocument.parse(data);
         } catch (Throwable e) {
-            ExceptionState.set(e);
+            ThreadErrorHolder.setThreadError(e);
             Object cause;
             if (e instanceof WrappedException) {
                 cause = ((WrappedException) e).value;
@@ -187,60 +187,60 @@ public final class PageSearchHighlights extends ScriptObject {
             if (!(cause instanceof String)) {
                 throw WrappedException.wrap(e);
             }
-            LuaUtil.toLua(cause);
+            ValueConverter.toStr(cause);
             return "xml parse error";
         }
         if (document == null) {
             return "xml";
         }
 
-        XmlNode rootNode = new XmlNode(document.root());
-        Log.debug("SearchHighlightsModelParser", "start parsing fast xml " + rootNode.name());
-        if (LuaUtil.sameString(rootNode.name(), "searchdetails")) {
+        XmlNode rootNode = new XmlNode(document.firstElement());
+        Log.debug("SearchHighlightsModelParser", "start parsing fast xml " + rootNode.getName());
+        if (ValueConverter.isEqual(rootNode.getName(), "searchdetails")) {
             try {
-                if (rootNode.hasChild.get("version")) {
-                    rootNode.child.get("version").text();
+                if (rootNode.hasNode.resolve("version")) {
+                    rootNode.node.resolve("version").getInnerData();
                 }
 
                 // queryID and time are required; a missing one is returned as the error text.
-                if (!rootNode.hasChild.get("queryID")) {
+                if (!rootNode.hasNode.resolve("queryID")) {
                     return "queryID";
                 }
 
-                if (!rootNode.hasChild.get("time")) {
+                if (!rootNode.hasNode.resolve("time")) {
                     return "time";
                 }
 
-                int code = rootNode.hasChild.get("code")
-                        ? LuaUtil.toInt(NumberParser.toText(rootNode.child.get("code").text()))
+                int code = rootNode.hasNode.resolve("code")
+                        ? ValueConverter.toInt(NumberParser.parseInt(rootNode.node.resolve("code").getInnerData()))
                         : 0;
 
                 // An errors element with no nonzero code is treated as code 400.
-                if (rootNode.hasChild.get("errors")) {
+                if (rootNode.hasNode.resolve("errors")) {
                     Log.debug("SearchHighlightsModelParser", "old search fallback - have result errors");
                     if (code == 0) {
                         code = 400;
                     }
                 }
 
-                rootNode.child.get("queryID").text();
+                rootNode.node.resolve("queryID").getInnerData();
 
-                XmlNode node = rootNode.child.get("time");
-                double time = NumberParser.parseDouble(node.text());
+                XmlNode node = rootNode.node.resolve("time");
+                double time = NumberParser.parseDouble(node.getInnerData());
                 // values above 60 are shown divided by 1000
                 if (time > 60.0)
                     time /= 1000.0;
-                Log.debug("SearchHighlightsModelParser", "highlight result: " + code + " time: " + LuaUtil.toLua(time));
+                Log.debug("SearchHighlightsModelParser", "highlight result: " + code + " time: " + ValueConverter.toStr(time));
 
-                if (rootNode.hasChild.get("highlights")) {
-                    node = rootNode.child.get("highlights");
+                if (rootNode.hasNode.resolve("highlights")) {
+                    node = rootNode.node.resolve("highlights");
 
                     String pageNumber;
                     // A page attribute that differs from the requested page rejects the whole
                     // result. A missing page attribute is accepted.
-                    if (node.hasAttr.get("page")) {
-                        pageNumber = node.attr.get("page");
-                        if (LuaUtil.sameString(pageNumber, this.pageIndex) == false) {
+                    if (node.has.resolve("page")) {
+                        pageNumber = node.att.resolve("page");
+                        if (ValueConverter.isEqual(pageNumber, this.pageIndex) == false) {
                             Log.warn("SearchHighlightsModelParser", "fatal error - requested highlights for "
                                     + this.pageIndex + " but got them for " + pageNumber);
                             return "wrong page highlight result";
@@ -250,25 +250,25 @@ public final class PageSearchHighlights extends ScriptObject {
                     // The first pass counts the highlight nodes so the array can be sized before
                     // it is filled.
                     int numberOfHighlights = 0;
-                    if (node.hasChild.get("highlight")) {
-                        ListNodeScriptable it = node.children.get("highlight").first;
+                    if (node.hasNode.resolve("highlight")) {
+                        ListNodeScriptable it = node.nodes.resolve("highlight").head;
                         while (it != null) {
                             it = it.next;
                             ++numberOfHighlights;
                         }
 
                         Log.debug("SearchHighlightsModelParser", "search highlights: " + numberOfHighlights);
-                        this.highlights = new RenderContext[numberOfHighlights];
+                        this.highlights = new Rectangle[numberOfHighlights];
 
                         numberOfHighlights = 0;
-                        it = node.children.get("highlight").first;
+                        it = node.nodes.resolve("highlight").head;
                         while (it != null) {
                             XmlNode highlightNode = (XmlNode) it.item;
                             it = it.next;
                             // A node without coords leaves its slot null. The index still
                             // advances, so slots stay in document order.
-                            if (highlightNode.hasAttr.get("coords")) {
-                                String coords = highlightNode.attr.get("coords");
+                            if (highlightNode.has.resolve("coords")) {
+                                String coords = highlightNode.att.resolve("coords");
                                 this.highlights[numberOfHighlights] = UrlTemplate.parseBounds(coords);
                             }
                             ++numberOfHighlights;
@@ -283,7 +283,7 @@ public final class PageSearchHighlights extends ScriptObject {
                 }
                 return null;
             } catch (Throwable e) {
-                ExceptionState.set(e);
+                ThreadErrorHolder.setThreadError(e);
                 Object cause;
                 if (e instanceof WrappedException) {
                     cause = ((WrappedException) e).value;
@@ -294,11 +294,11 @@ public final class PageSearchHighlights extends ScriptObject {
                 if (!(cause instanceof String)) {
                     throw WrappedException.wrap(e);
                 }
-                LuaUtil.toLua(cause);
+                ValueConverter.toStr(cause);
                 return "xml parse error";
             }
         } else {
-            return "content node error: " + rootNode.name();
+            return "content node error: " + rootNode.getName();
         }
     }
 
@@ -345,11 +345,11 @@ public final class PageSearchHighlights extends ScriptObject {
 			case "isDone" : return isDone();
 			case "available" : return available();
 			case "shutdown" : release();  break;
-			case "load" : load(LuaUtil.toLua(args.get(0)));  break;
+			case "load" : load(ValueConverter.toStr(args.get(0)));  break;
 			case "getHighlights" : return highlights;
 			case "parse" : return parse();
 			case "hasError" : return hasError();
-			case "parseXml" : return parseXml(LuaUtil.toLua(args.get(0)));
+			case "parseXml" : return parseXml(ValueConverter.toStr(args.get(0)));
 			case "getOfflineSearchHighlights" : loadOfflineHighlights();  break;
 			default : doCallSuper = true; break;
 		}

@@ -57,13 +57,13 @@ public final class PageTextureCache extends ScriptObject {
 
   @Override
   public final void registerFields(ValueList fieldNames) {
-    fieldNames.push((Object) "m_pages");
-    fieldNames.push((Object) "m_loading_priority");
-    fieldNames.push((Object) "m_desc_filename_pattern");
-    fieldNames.push((Object) "m_desc_dir");
-    fieldNames.push((Object) "m_texture_filename_pattern");
-    fieldNames.push((Object) "m_texture_dir");
-    fieldNames.push((Object) "m_retinaGlyphs");
+    fieldNames.add((Object) "m_pages");
+    fieldNames.add((Object) "m_loading_priority");
+    fieldNames.add((Object) "m_desc_filename_pattern");
+    fieldNames.add((Object) "m_desc_dir");
+    fieldNames.add((Object) "m_texture_filename_pattern");
+    fieldNames.add((Object) "m_texture_dir");
+    fieldNames.add((Object) "m_retinaGlyphs");
     super.registerFields(fieldNames);
   }
 
@@ -77,9 +77,9 @@ public final class PageTextureCache extends ScriptObject {
         this.removeUnusedTexturesFromCache();
         return null;
       case "page_for_id":
-        return this.pageForId(LuaUtil.toInt(args.get(0)));
+        return this.pageForId(ValueConverter.toInt(args.get(0)));
       case "page":
-        return this.page((GL) args.get(0), LuaUtil.toInt(args.get(1)));
+        return this.page((GL) args.get(0), ValueConverter.toInt(args.get(1)));
     }
     return super.invoke(method, args);
   }

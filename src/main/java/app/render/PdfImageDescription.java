@@ -8,9 +8,9 @@ public final class PdfImageDescription extends TiledImageDescription {
 
   public PdfImageDescription(int detailLevel, String name, int imageSizeX, int imageSizeY, String textureDir, String textureFilenamePattern, String textureExtension, String descFilenamePattern, int loadingPriority, boolean wantRetina, int factor) {
     super();
-    // init runs first, so the assignments below overwrite whatever it stored for path, filename,
+    // initialize runs first, so the assignments below overwrite whatever it stored for path, filename,
     // extension and nonBackofficeTypePath.
-    init(this, detailLevel, name, imageSizeX, imageSizeY, textureDir, loadingPriority, 4);
+    initialize(this, detailLevel, name, imageSizeX, imageSizeY, textureDir, loadingPriority, 4);
     this.wantRetina = wantRetina;
     this.path = textureDir;
     this.filename = textureFilenamePattern;
@@ -24,7 +24,7 @@ public final class PdfImageDescription extends TiledImageDescription {
   }
 
   @Override
-  public final String getResourceUri(String pageName) {
+  public final String resolveUrl(String pageName) {
     String uri = path + filename + pageName;
     return new StringBuilder().append(uri).append(extension != null ? "." + extension : "").toString();
   }
@@ -46,12 +46,12 @@ public final class PdfImageDescription extends TiledImageDescription {
 
   @Override
   public final void registerFields(ValueList fieldNames) {
-    fieldNames.push((Object) "m_want_retina");
+    fieldNames.add((Object) "m_want_retina");
     super.registerFields(fieldNames);
   }
 
   @Override
-  public final PageImage createResourceForPage(PageRequest request) {
+  public final PageImage createResourceForPage(PageModel request) {
     // When the configuration says PDF rendering is not possible, no page image is made at all, so
     // callers must handle null.
     if (!Application.getConfig().getPDFRenderPossible()) {
@@ -63,7 +63,7 @@ public final class PdfImageDescription extends TiledImageDescription {
     // The numeric id comes from pageIndex and the name from pageNumber.
     int pageNumber = request.pageIndex;
     String pageName = request.pageNumber;
-    // This is the same string as getResourceUri without the extension; the extension is handed
+    // This is the same string as resolveUrl without the extension; the extension is handed
     // over separately.
     String pagePath = path + filename + pageName;
 
@@ -72,8 +72,8 @@ public final class PdfImageDescription extends TiledImageDescription {
     PageImage pageImage = new PdfTiledPageImage(
         name,
         pageNumber,                                  // Seitennummer
-        imageSizeX,                                  // Seitengroesse x
-        imageSizeY,                                  // Seitengroesse y
+        expectedSizeX,                               // Seitengroesse x
+        expectedSizeY,                               // Seitengroesse y
         tileSize,                                    // Kachelgroesse
         this.wantRetina,                              // Retina?
         pagePath,                                     // PDF Dokument

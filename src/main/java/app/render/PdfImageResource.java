@@ -79,11 +79,11 @@ public final class PdfImageResource extends ImageResource {
 
   @Override
   public final void registerFields(ValueList fieldNames) {
-    fieldNames.push((Object) "m_pageheight");
-    fieldNames.push((Object) "m_pagewidth");
-    fieldNames.push((Object) "m_tilesize");
-    fieldNames.push((Object) "m_posy");
-    fieldNames.push((Object) "m_posx");
+    fieldNames.add((Object) "m_pageheight");
+    fieldNames.add((Object) "m_pagewidth");
+    fieldNames.add((Object) "m_tilesize");
+    fieldNames.add((Object) "m_posy");
+    fieldNames.add((Object) "m_posx");
     super.registerFields(fieldNames);
   }
 }

@@ -26,7 +26,7 @@ public final class PdfTiledPageImage extends TiledPageImage {
     int newSizeX = (int) (sizeX * this.renderScale);
     int newSizeY = (int) (sizeY * this.renderScale);
     int newTileSize = (int) (tileSize * this.renderScale);
-    Log.debug("PDFTiledPageImage", "Retina: " + NumberParser.asString(wantRetina) + "  " + sizeX + "x" + sizeY + ":" + tileSize + " -> " + newSizeX + "x" + newSizeY + ":" + newTileSize);
+    Log.debug("PDFTiledPageImage", "Retina: " + NumberParser.toText(wantRetina) + "  " + sizeX + "x" + sizeY + ":" + tileSize + " -> " + newSizeX + "x" + newSizeY + ":" + newTileSize);
 
     // only the sizes are scaled; the render scale passed on stays 1
     this.renderScale = 1.0;
@@ -60,9 +60,9 @@ public final class PdfTiledPageImage extends TiledPageImage {
 
   @Override
   public final void registerFields(ValueList fieldNames) {
-    fieldNames.push((Object) "m_extension");
-    fieldNames.push((Object) "m_render_scale");
-    fieldNames.push((Object) "m_want_retina");
+    fieldNames.add((Object) "m_extension");
+    fieldNames.add((Object) "m_render_scale");
+    fieldNames.add((Object) "m_want_retina");
     super.registerFields(fieldNames);
   }
 

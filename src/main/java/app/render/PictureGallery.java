@@ -19,7 +19,7 @@ public final class PictureGallery extends TemplateArea {
         super();
         // A null size object counts as zero slots. Zero or negative sizes leave pictures null,
         // which makes isValid false.
-        final int size = CoreUtil.isEqual(sizeObj, null) ? 0 : CoreUtil.toInt(sizeObj);
+        final int size = ValueConverter.isEqual(sizeObj, null) ? 0 : ValueConverter.toInt(sizeObj);
         TemplateArea.initArea(this, caption, buttons, x, y);
         if (size > 0) {
             pictures = new ImageGalleryPicture[size];
@@ -111,7 +111,7 @@ public final class PictureGallery extends TemplateArea {
         switch (name) {
             case "isValid": {
                 // Returned directly, so the parent fallback below is never reached for isValid.
-                return CoreUtil.invoke(this, name, args);
+                return ValueConverter.callMethod(this, name, args);
             }
             case "getImageGalleryPictures": {
                 _function_returnvalue_ = this.pictures;
@@ -120,7 +120,7 @@ public final class PictureGallery extends TemplateArea {
             }
             case "setPicWidth": {
                 _function_returnvalue_ = this.setPicWidth(
-                        CoreUtil.toInt(args.get(0)));
+                        ValueConverter.toInt(args.get(0)));
                 moveUnhandledCallToSuper = false;
                 break;
             }
@@ -131,7 +131,7 @@ public final class PictureGallery extends TemplateArea {
             }
             case "setPicHeight": {
                 _function_returnvalue_ = this.setPicHeight(
-                        CoreUtil.toInt(args.get(0)));
+                        ValueConverter.toInt(args.get(0)));
                 moveUnhandledCallToSuper = false;
                 break;
             }
@@ -142,14 +142,14 @@ public final class PictureGallery extends TemplateArea {
             }
             case "setAspectRatio": {
                 _function_returnvalue_ = this.setAspectRatio(
-                        CoreUtil.toDouble(args.get(0)));
+                        ValueConverter.toDouble(args.get(0)));
                 moveUnhandledCallToSuper = false;
                 break;
             }
             case "addImageGalleryPicture": {
                 this.addImageGalleryPicture(
                         (ImageGalleryPicture) args.get(0),
-                        CoreUtil.toInt(args.get(1)));
+                        ValueConverter.toInt(args.get(1)));
                 moveUnhandledCallToSuper = false;
                 break;
             }

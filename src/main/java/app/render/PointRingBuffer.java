@@ -160,12 +160,12 @@ public final class PointRingBuffer extends ScriptObject {
 	public final Object callMethod(String name,ValueList args) {
 		switch (name) {
 		case "getAvgPointTicks":
-			return getAvgPointTicks(LuaUtil.asInt(args.get(0)));
+			return getAvgPointTicks(ValueConverter.toInt(args.get(0)));
 		case "putPoint":
 			push((Vector2D) args.get(0));
 			return null;
 		case "getLastPoint":
-			return getLastPoint((Vector2D) args.get(0),LuaUtil.asInt(args.get(1)));
+			return getLastPoint((Vector2D) args.get(0),ValueConverter.toInt(args.get(1)));
 		case "isEmpty":
 			return isEmpty();
 		case "getAvgPoint":

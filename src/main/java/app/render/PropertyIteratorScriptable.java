@@ -4,18 +4,18 @@ package app.render;
  * Script wrapper whose "resolve" reports whether the node has at least one child element with the
  * given name.
  */
-public final class PropertyIteratorScriptable extends ShelfFileRealmProxy {
-    private ShelfSourceRealmProxy document;
+public final class PropertyIteratorScriptable extends ScriptObject {
+    private XmlDocument document;
 
-    public PropertyIteratorScriptable(ShelfSourceRealmProxy document) {
+    public PropertyIteratorScriptable(XmlDocument document) {
         this.document = document;
     }
 
-    public final boolean hasNextItem(String propertyName) {
+    public final boolean resolve(String propertyName) {
         // Only hasNext is asked. No element is taken from the iterator, so nothing is consumed by
         // the check.
         Object iterator = this.document.elementsNamed(propertyName);
-        return LuaUtil.toBool(LuaUtil.callField(iterator, "hasNext", null));
+        return ValueConverter.toBoolean(ValueConverter.callMethod(iterator, "hasNext", null));
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class PropertyIteratorScriptable extends ShelfFileRealmProxy {
     public final Object callMethod(String p0, ValueList p1) {
         return switch (p0.hashCode()) {
             case 1097368044 -> {
-                if (p0.equals("resolve")) { yield this.hasNextItem(LuaUtil.toString(p1.get(0))); }
+                if (p0.equals("resolve")) { yield this.resolve(ValueConverter.toStr(p1.get(0))); }
                 yield super.callMethod(p0, p1);
             }
             default -> super.callMethod(p0, p1);
@@ -46,7 +46,7 @@ public final class PropertyIteratorScriptable extends ShelfFileRealmProxy {
 
     @Override
     public final void listProperties(ValueList p0) {
-        p0.push("__x");
+        p0.add("__x");
         super.listProperties(p0);
     }
 }

@@ -22,7 +22,7 @@ public class PropertyTable extends ScriptObject {
 	}
 
 	/**
-	 * The arrays are kept, not copied, and must already be ordered for AppUtils.binarySearch.
+	 * The arrays are kept, not copied, and must already be ordered for UrlTemplate.binarySearch.
 	 */
 	public PropertyTable(String[] stringKeys, Object[] values, String[] arrayKeys, double[] arrayValues) {
 		this.stringKeys = stringKeys;
@@ -37,23 +37,23 @@ public class PropertyTable extends ScriptObject {
 	@Override
 	public String toString() {
 		// A script-defined toString field takes precedence over the generated listing.
-		NumberParser toStringFunc = (NumberParser) ValueConverter.getField(this, "toString", false);
+		LuaFunction toStringFunc = (LuaFunction) ValueConverter.getField(this, "toString", false);
 		if (toStringFunc != null) {
 			return ValueConverter.toStr(toStringFunc.invoke());
 		}
 
-		TextBuilder sb = new TextBuilder();
+		StringBuilder sb = new StringBuilder();
 		sb.append(ValueConverter.toStr("{"));
 		boolean isScriptObj = this instanceof Scriptable;
-		ArgList keys;
+		ValueList keys;
 		if (isScriptObj) {
-			keys = new ArgList(new String[0]);
+			keys = new ValueList(new String[0]);
 			((Scriptable) this).collectMembers(keys);
 		} else {
 			if ((Object) this instanceof Class) {
 				keys = ObjectNames.getClassFields((Class) (Object) this);
 			} else {
-				keys = new ArgList(new String[0]);
+				keys = new ValueList(new String[0]);
 			}
 		}
 
@@ -87,11 +87,11 @@ public class PropertyTable extends ScriptObject {
 	@Override
 	public final Object getValue(String name, boolean flag1, boolean flag2) {
 		// Object values are searched first, so a name in both arrays resolves to the object.
-		int index = AppUtils.binarySearch(name, this.stringKeys, this.stringKeyCount);
+		int index = UrlTemplate.binarySearch(name, this.stringKeys, this.stringKeyCount);
 		if (index >= 0) {
 			return this.values[index];
 		} 
-		index = AppUtils.binarySearch(name, this.arrayKeys, this.arrayKeyCount);
+		index = UrlTemplate.binarySearch(name, this.arrayKeys, this.arrayKeyCount);
 		if (index >= 0) {
 			return this.arrayValues[index];
 		} 
@@ -105,19 +105,19 @@ public class PropertyTable extends ScriptObject {
 	@Override
 	public final double getNumber(String name, boolean flag) {
 		// This searches the numeric values first. A missing name gives 0.0.
-		int index = AppUtils.binarySearch(name, this.arrayKeys, this.arrayKeyCount);
+		int index = UrlTemplate.binarySearch(name, this.arrayKeys, this.arrayKeyCount);
 		if (index >= 0) {
 			return this.arrayValues[index];
 		}
-		index = AppUtils.binarySearch(name, this.stringKeys, this.stringKeyCount);
+		index = UrlTemplate.binarySearch(name, this.stringKeys, this.stringKeyCount);
 		if (index >= 0) {
-			return ValueConverter.toNumber(this.values[index]);
+			return ValueConverter.toDouble(this.values[index]);
 		}
 		return 0.0;
 	}
 
 	@Override
-	public void collectMembers(ArgList out) {
+	public void collectMembers(ValueList out) {
 		int i = 0;
 
 		while (i < this.stringKeyCount) {

@@ -33,7 +33,7 @@ public final class RasterfariImage extends PageImage {
     private int loadingPriority;
 
     private RasterfariGlyphBinding[] glyphs;
-    private ArgList glyphVertexRanges;
+    private ValueList glyphVertexRanges;
     private OpenGLBuffer glyphVertexBuffer;
 
     private boolean cachedIsLoaded;
@@ -90,8 +90,8 @@ public final class RasterfariImage extends PageImage {
         this.renderCount = 0;
 
         if (glyphVertexRanges != null) {
-            ArgList arrayList1 = this.glyphVertexRanges;
-            int count = arrayList1.count;
+            ValueList arrayList1 = this.glyphVertexRanges;
+            int count = arrayList1.length;
             int i = 0;
 
             while (i < count) {
@@ -114,7 +114,7 @@ public final class RasterfariImage extends PageImage {
      * Scales the layer to this page's size before drawing it. For example, a 512x512 layer on a
      * 1024x1024 page is scaled by 2. Push and pop keep the scale from affecting later layers.
      */
-    private boolean renderLayer(GL gl, RenderState renderstate, RenderContext rendercontext, double x, double y, boolean drawBoard, PageImage glyphImage, double alpha) {
+    private boolean renderLayer(GL gl, RenderState renderstate, Rectangle rendercontext, double x, double y, boolean drawBoard, PageImage glyphImage, double alpha) {
         double layerWidth = glyphImage.getSizeX();
         double layerHeight = glyphImage.getSizeY();
         double width = this.getSizeX();
@@ -128,7 +128,7 @@ public final class RasterfariImage extends PageImage {
     }
 
     @Override
-    public final boolean render(GL gl, RenderState renderState, RenderContext renderContext, double x, double y, boolean drawBoard, double alpha) {
+    public final boolean render(GL gl, RenderState renderState, Rectangle renderContext, double x, double y, boolean drawBoard, double alpha) {
 
         int[] pageIds;
 
@@ -250,7 +250,7 @@ public final class RasterfariImage extends PageImage {
             gl.glBindBuffer(gl.GL_ARRAY_BUFFER, null);
         }
 
-        if (this.glyphs == null || this.glyphs.length == 0 || this.glyphVertexBuffer == null || this.glyphVertexRanges.count == 0)
+        if (this.glyphs == null || this.glyphs.length == 0 || this.glyphVertexBuffer == null || this.glyphVertexRanges.length == 0)
             return false;
 
         // Nothing is drawn until backgrounds, foregrounds and codebook images are all renderable.
@@ -332,16 +332,14 @@ public final class RasterfariImage extends PageImage {
 
             gl.glEnable(gl.GL_BLEND);
 
-            PageTextureShader textureshader = renderState.textureShader;
+            TextureShader textureshader = renderState.textureShader;
             textureshader.setActive(gl);
 
             OpenGLUniformLocation translationHandle = textureshader.translationHandle;
             OpenGLUniformLocation scaleHandle = textureshader.scaleHandle;
 
-            // These shader members are used as the position and texture-coordinate attribute
-            // handles.
-            int positionAttributeHandle = textureshader.width;
-            int TextureCoordinatesAttributeHandle = textureshader.height;
+            int positionAttributeHandle = textureshader.shaderPositionHandle;
+            int TextureCoordinatesAttributeHandle = textureshader.shaderTextureCoordHandle;
 
             // The shader reads the current matrix translation and scale as uniforms. The retina
             // scale above must therefore be applied before these values are read.
@@ -350,7 +348,7 @@ public final class RasterfariImage extends PageImage {
             double scalex = gl.getCurrentScaleX();
             double scaley = gl.getCurrentScaleY();
 
-            gl.glUniform1f(textureshader.resolutionHandle, 1.0);
+            gl.glUniform1f(textureshader.shaderAlphaHandle, 1.0);
 
             gl.glUniform2f(translationHandle, translationx, translationy);
 
@@ -368,18 +366,18 @@ public final class RasterfariImage extends PageImage {
 
             // Each range is one run of vertices drawn with one codebook page's texture. A page
             // dropped in goesInvisible is looked up again here.
-            ArgList list = glyphVertexRanges;
+            ValueList list = glyphVertexRanges;
 
             int ilist = 0;
-            while (ilist < list.count) {
+            while (ilist < list.length) {
                 TexRange texrange = (TexRange) list.get(ilist++);
 
                 if (texrange.codebookPage == null)
                     texrange.codebookPage = codebook.page(gl, texrange.codebookPageId);
 
-                if (!texrange.codebookPage.isEmpty() && texrange.codebookPage.image.singleTexture(gl) != null && !texrange.codebookPage.image.singleTexture(gl).isValid()) {
+                if (!texrange.codebookPage.isEmpty() && texrange.codebookPage.image.singleTexture(gl) != null && !texrange.codebookPage.image.singleTexture(gl).isEmpty()) {
 
-                    texrange.codebookPage.image.singleTexture(gl).matches(gl);
+                    texrange.codebookPage.image.singleTexture(gl).bind(gl);
 
                     // The blend function must match whether the texture alpha is premultiplied, or
                     // glyph edges come out too dark or too light.
@@ -433,7 +431,7 @@ public final class RasterfariImage extends PageImage {
     }
 
     @Override
-    public final boolean wouldRender(RenderContext context) {
+    public final boolean wouldRender(Rectangle context) {
 
         if (this.cachedWouldRender)
             return true;
@@ -473,7 +471,7 @@ public final class RasterfariImage extends PageImage {
 
                     if (cpage.error) {
 
-                        Log.error("RasterfariImage", "serious problem - texture " + NumberParser.describe(cpage) + " has error - what to do now ?");
+                        Log.error("RasterfariImage", "serious problem - texture " + NumberParser.toText(cpage) + " has error - what to do now ?");
 
                         return false;
                     }
@@ -772,24 +770,24 @@ public final class RasterfariImage extends PageImage {
     }
 
     @Override
-    public final Object invoke(String name, ArgList args) {
+    public final Object invoke(String name, ValueList args) {
         return switch (name) {
             // Script arguments map in order to renderLayer: gl, render state, context, x, y,
             // drawBoard, layer image, alpha.
-            case "renderImage" -> renderLayer((GL) args.get(0), (RenderState) args.get(1), (RenderContext) args.get(2), LuaUtil.toDouble(args.get(3)), LuaUtil.toDouble(args.get(4)), LuaUtil.toBoolean(args.get(5)), (PageImage) args.get(6), LuaUtil.toDouble(args.get(7)));
+            case "renderImage" -> renderLayer((GL) args.get(0), (RenderState) args.get(1), (Rectangle) args.get(2), ValueConverter.toDouble(args.get(3)), ValueConverter.toDouble(args.get(4)), ValueConverter.toBoolean(args.get(5)), (PageImage) args.get(6), ValueConverter.toDouble(args.get(7)));
             case "deleteVertexBuffer" -> {
                 deleteVertexBuffer((GL) args.get(0));
                 yield null;
             }
             case "wouldRender", "prefetch", "abortLoading", "isLoaded", "isLoading" ->
-                    LuaUtil.invoke(this, name, args);
-            case "render", "unload", "goesInvisible", "toString" -> LuaUtil.invoke(this, name, args);
+                    ValueConverter.callMethod(this, name, args);
+            case "render", "unload", "goesInvisible", "toString" -> ValueConverter.callMethod(this, name, args);
             default -> super.invoke(name, args);
         };
     }
 
     @Override
-    public final void registerFields(ArgList fields) {
+    public final void registerFields(ValueList fields) {
         fields.add("rasterfariGlyphParser");
         fields.add("m_glyph_vertex_ranges");
         fields.add("m_glyph_vertexbuffer");

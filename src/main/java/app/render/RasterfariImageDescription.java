@@ -49,7 +49,7 @@ public final class RasterfariImageDescription extends ImageDescription {
     }
 
     @Override
-    public final PageImage createResourceForPage(PageRequest pagerequest) {
+    public final PageImage createResourceForPage(PageModel pagerequest) {
         int pagenr = pagerequest.pageIndex;
 
         PageImage lowresbackground = null;
@@ -116,16 +116,16 @@ public final class RasterfariImageDescription extends ImageDescription {
     }
 
     @Override
-    public final Object invoke(String name, ArgList arguments) {
+    public final Object invoke(String name, ValueList arguments) {
         return switch (name) {
             case "getRasterfariCodebook" -> codebook;
-            case "toString", "createResourceForPage" -> LuaUtil.invoke(this, name, arguments);
+            case "toString", "createResourceForPage" -> ValueConverter.callMethod(this, name, arguments);
             default -> super.invoke(name, arguments);
         };
     }
 
     @Override
-    public final void registerFields(ArgList properties) {
+    public final void registerFields(ValueList properties) {
         properties.add("m_codebook");
         properties.add("m_codebook_loading_priority");
         properties.add("m_non_backoffice_typepath");

@@ -199,14 +199,14 @@ Rectangle
                         || contains(other.bottomRight());
             case "bottom":          return this.bottom();
             case "growBy":
-                this.growBy( LuaUtil.toDouble(aArgs.get(0)),
-                    LuaUtil.toDouble(aArgs.get(1)));
+                this.growBy( ValueConverter.toDouble(aArgs.get(0)),
+                    ValueConverter.toDouble(aArgs.get(1)));
                 break;
             case "height":          return this.height();
             case "topLeft":         return this.topLeft();
             case "moveBy":
-                this.moveBy( LuaUtil.toDouble(aArgs.get(0)),
-                    LuaUtil.toDouble(aArgs.get(1)));
+                this.moveBy( ValueConverter.toDouble(aArgs.get(0)),
+                    ValueConverter.toDouble(aArgs.get(1)));
                 break;
             case "origin":          return this.origin;
             case "topRight":        return this.topRight();
@@ -216,16 +216,16 @@ Rectangle
             case "moveInto":
                 this.moveInto(
                     (Rectangle) aArgs.get(0),
-                    LuaUtil.toDouble(aArgs.get(1)), LuaUtil.toDouble(aArgs.get(2)));
+                    ValueConverter.toDouble(aArgs.get(1)), ValueConverter.toDouble(aArgs.get(2)));
                 break;
             case "top":           return this.top();
             case "grow":
                 return this.grow(
-                    LuaUtil.toDouble(aArgs.get(0)), LuaUtil.toDouble(aArgs.get(1)));
+                    ValueConverter.toDouble(aArgs.get(0)), ValueConverter.toDouble(aArgs.get(1)));
             case "left":            return this.left();
             case "move":
                 return this.move(
-                    LuaUtil.toDouble(aArgs.get(0)), LuaUtil.toDouble(aArgs.get(1)));
+                    ValueConverter.toDouble(aArgs.get(0)), ValueConverter.toDouble(aArgs.get(1)));
             case "size":            return this.size;
             case "right":           return this.right();
             case "width":           return this.width();
@@ -234,8 +234,8 @@ Rectangle
             case "setOrigin":       this.origin = (Vector2D) aArgs.get(0); break;
             case "setValues":
                 this.setValues(
-                    LuaUtil.toDouble(aArgs.get(0)), LuaUtil.toDouble(aArgs.get(1)),
-                    LuaUtil.toDouble(aArgs.get(2)), LuaUtil.toDouble(aArgs.get(3))
+                    ValueConverter.toDouble(aArgs.get(0)), ValueConverter.toDouble(aArgs.get(1)),
+                    ValueConverter.toDouble(aArgs.get(2)), ValueConverter.toDouble(aArgs.get(3))
                 );
                 break;
             case "setSize":         this.size = (Vector2D) aArgs.get(0); break;

@@ -165,7 +165,7 @@ public final class RenderState extends ScriptObject {
             return this.singleColorDrawShader;
 
         case "setRenderSize":
-            this.setRenderSize(LuaUtil.toInt(args.get(0)), LuaUtil.toInt(args.get(1)));
+            this.setRenderSize(ValueConverter.toInt(args.get(0)), ValueConverter.toInt(args.get(1)));
             return null;
 
         default:

@@ -21,8 +21,8 @@ public class ResourceCache extends ScriptObject {
 	 * Matches by level id, not by list position.
 	 */
 	private ResourceCacheLevel findLevel(CacheLevelKey level) {
-		for (ArrayIterator i = new ArrayIterator(levels); LuaUtil.toBool(LuaUtil.callMethod(i, "hasNext", null));) {
-			ResourceCacheLevel l = (ResourceCacheLevel) LuaUtil.callMethod(i, "next", null);
+		for (ArrayIterator i = new ArrayIterator(levels); ValueConverter.toBoolean(ValueConverter.callMethod(i, "hasNext", null));) {
+			ResourceCacheLevel l = (ResourceCacheLevel) ValueConverter.callMethod(i, "next", null);
 			if (l.getLevelId() == level.getId()) {
 				return l;
 			}
@@ -39,7 +39,7 @@ public class ResourceCache extends ScriptObject {
 			return;
 		}
 		ResourceCacheLevel l = new ResourceCacheLevel(level, maxEntries, loadThreshold, createFunction);
-		levels.push(l);
+		levels.add(l);
 	}
 
 	final public Resource lookup(GL resourceContext, ResourceKey key, int level) {
@@ -150,8 +150,8 @@ public class ResourceCache extends ScriptObject {
 	 */
 	@Override
 	public final void registerProperties(ValueList l) {
-		l.push("m_create_function");
-		l.push("m_levels");
+		l.add("m_create_function");
+		l.add("m_levels");
 		super.registerProperties(l);
 	}
 
@@ -197,7 +197,7 @@ public class ResourceCache extends ScriptObject {
 				return toString();
 			// An unknown level reports 0 entries instead of logging.
 			case "getMaxEntries": {
-				int level = LuaUtil.toInt(args.get(0));
+				int level = ValueConverter.toInt(args.get(0));
 
 				if (level < 0 || level > levels.length || levels.get(level) == null) {
 					return 0;
@@ -213,7 +213,7 @@ public class ResourceCache extends ScriptObject {
 				return null;
 			}
 			case "removeResourcesWithAreStillNotLoadedAndGetLoadingStatus":
-				return removeResourcesWithAreStillNotLoadedAndGetLoadingStatus((GL) args.get(0), LuaUtil.toInt(args.get(1)));
+				return removeResourcesWithAreStillNotLoadedAndGetLoadingStatus((GL) args.get(0), ValueConverter.toInt(args.get(1)));
 			case "onMemoryPressure": {
 
 				// discard_half_inactive is called once per level.
@@ -227,7 +227,7 @@ public class ResourceCache extends ScriptObject {
 			case "discard": {
                 GL resourceContext = (GL) args.get(0);
                 ResourceKey key = (ResourceKey) args.get(1);
-                int level = LuaUtil.toInt(args.get(2));
+                int level = ValueConverter.toInt(args.get(2));
 				if (level < 0 || level > levels.length || levels.get(level) == null) {
 					return null;
 				}
@@ -249,18 +249,18 @@ public class ResourceCache extends ScriptObject {
 			case "lookup": {
 				GL resourceContext = (GL) args.get(0);
 				ResourceKey key = (ResourceKey) args.get(1);
-				int levelId = LuaUtil.toInt(args.get(2));
+				int levelId = ValueConverter.toInt(args.get(2));
 
                 Resource result = lookupFallback(resourceContext, key, levelId);
                 return result;
 			}
             case "lookup_no_lod": {
-                return lookup((GL) args.get(0), (ResourceKey) args.get(1), LuaUtil.toInt(args.get(2)));
+                return lookup((GL) args.get(0), (ResourceKey) args.get(1), ValueConverter.toInt(args.get(2)));
             }
 			case "addLevel": {
 				CacheLevelKey level = (CacheLevelKey) args.get(0);
-				int maxEntries = LuaUtil.toInt(args.get(1));
-				int limit = LuaUtil.toInt(args.get(2));
+				int maxEntries = ValueConverter.toInt(args.get(1));
+				int limit = ValueConverter.toInt(args.get(2));
 				addLevel(level, maxEntries, limit);
 				return null;
 			}

@@ -16,14 +16,14 @@ public final class ResourceCacheLevel extends ScriptObject {
     public int maxEntries;
 
     private ResourceFactory resourceFactory;
-    private ArgList entries;
+    private ValueList entries;
 
     public ResourceCacheLevel(CacheLevelKey theId, int pLoadThreshold, int max_entries_, ResourceFactory res_factory_in) {
         levelKey = theId;
         loadThreshold = pLoadThreshold;
         maxEntries = max_entries_;
         resourceFactory = res_factory_in;
-        entries = new ArgList();
+        entries = new ValueList();
     }
 
     /**
@@ -32,9 +32,7 @@ public final class ResourceCacheLevel extends ScriptObject {
      */
     public final void clearAll(GL gl) {
         CacheEntry entry = null;
-        // The loop re-reads first() after each unload, so it only ends once unloading an entry
-        // takes it out of the list.
-        for (entry = (CacheEntry) entries.first(); entry != null; entry = (CacheEntry) entries.first()) {
+        for (entry = (CacheEntry) entries.shift(); entry != null; entry = (CacheEntry) entries.shift()) {
             entry.unload(gl);
         }
         entries = null;
@@ -47,7 +45,7 @@ public final class ResourceCacheLevel extends ScriptObject {
      */
     public final void discardKey(GL gl, ResourceKey key) {
         int i = 0;
-        for (int l_s = entries.count; i < l_s; i++) {
+        for (int l_s = entries.length; i < l_s; i++) {
             if (((CacheEntry) entries.get(i)).key == key) {
                 ((CacheEntry) entries.get(i)).abortLoading(gl);
                 entries.remove(entries.get(i));
@@ -65,7 +63,7 @@ public final class ResourceCacheLevel extends ScriptObject {
      */
     public final void resetCurrentlyNeededMarker() {
         int i = 0;
-        for (int l_s = entries.count; i < l_s; i++) {
+        for (int l_s = entries.length; i < l_s; i++) {
             ((CacheEntry) entries.get(i)).currentlyNeeded = false;
         }
     }
@@ -78,12 +76,12 @@ public final class ResourceCacheLevel extends ScriptObject {
     public final boolean discard_inactive(GL gl, int ignored) {
         boolean result = false;
 
-        for (int i = entries.count - 1; i >= 0; i--) {
+        for (int i = entries.length - 1; i >= 0; i--) {
             CacheEntry entr = (CacheEntry) entries.get(i);
 
             boolean aborted = entr.abortLoadingIfCurrentlyNotNeeded(gl);
             if (aborted) {
-                entries.set(i, 1);
+                entries.remove(entr);
             } else if (entr.isStillLoading()) {
                 result = true;
             }
@@ -95,7 +93,7 @@ public final class ResourceCacheLevel extends ScriptObject {
      * Returns the resource for key, or null while the key has been requested fewer than
      * loadThreshold times. Every call also makes the entry the most recent one.
      */
-    public final Surface lookup(GL gl, ResourceKey key) {
+    public final Resource lookup(GL gl, ResourceKey key) {
         if (key == null) {
             Log.error("ResourceCacheLevel", "Resource not found for key null !");
             return null;
@@ -104,7 +102,7 @@ public final class ResourceCacheLevel extends ScriptObject {
         CacheEntry entry = null;
 
         int i = 0;
-        for (int l_s = entries.count; i < l_s; i++) {
+        for (int l_s = entries.length; i < l_s; i++) {
             // A level mismatch is only logged; the entry found is still used.
             if (((CacheEntry) entries.get(i)).key == key) {
                 if (((CacheEntry) entries.get(i)).levelId != levelKey.getId()) {
@@ -119,19 +117,19 @@ public final class ResourceCacheLevel extends ScriptObject {
             // Moving a hit to the end keeps the least recently used entry at the front, where
             // eviction picks it.
             entries.remove(entry);
-            entries.append(entry);
+            entries.add(entry);
             entry.currentlyNeeded = true;
         } else {
             // When the level is full, the front entry is unloaded to make room before the new
             // entry is appended.
-            if (entries.count >= maxEntries) {
-                entry = (CacheEntry) entries.first();
+            if (entries.length >= maxEntries) {
+                entry = (CacheEntry) entries.get(0);
                 entry.unload(gl);
             }
 
             entry = new CacheEntry(levelKey.getId(), key);
             entry.currentlyNeeded = true;
-            entries.append(entry);
+            entries.add(entry);
         }
 
         if (entry.resource != null) {
@@ -159,7 +157,7 @@ public final class ResourceCacheLevel extends ScriptObject {
     @Override
     public final String toString() {
         // Gives e.g. "L<levelKey> 3/10   " for 3 entries out of a maximum of 10.
-        return "L" + levelKey.toString() + " " + entries.count + "/" + maxEntries + "   ";
+        return "L" + levelKey.toString() + " " + entries.length + "/" + maxEntries + "   ";
     }
 
     @Override
@@ -167,38 +165,38 @@ public final class ResourceCacheLevel extends ScriptObject {
         switch (name) {
 
             case "toString":
-                return new BoundMethod(this, "toString");
+                return new LuaMethodRef(this, "toString");
             case "resetCurrentlyNeededMarker":
-                return new BoundMethod(this, "resetCurrentlyNeededMarker");
+                return new LuaMethodRef(this, "resetCurrentlyNeededMarker");
             case "lookup":
-                return new BoundMethod(this, "lookup");
+                return new LuaMethodRef(this, "lookup");
             case "m_resource_create_function":
                 return resourceFactory;
             case "getMaxEntries":
-                return new BoundMethod(this, "getMaxEntries");
+                return new LuaMethodRef(this, "getMaxEntries");
             case "loadThreshold":
-                return new BoundMethod(this, "loadThreshold");
+                return new LuaMethodRef(this, "loadThreshold");
             case "unload_inactive":
-                return new BoundMethod(this, "unload_inactive");
+                return new LuaMethodRef(this, "unload_inactive");
             case "add":
-                return new BoundMethod(this, "add");
+                return new LuaMethodRef(this, "add");
             case "discardKey":
-                return new BoundMethod(this, "discardKey");
+                return new LuaMethodRef(this, "discardKey");
             case "removeResourcesWithAreStillNotLoadedAndGetLoadingStatus":
-                return new BoundMethod(this, "removeResourcesWithAreStillNotLoadedAndGetLoadingStatus");
+                return new LuaMethodRef(this, "removeResourcesWithAreStillNotLoadedAndGetLoadingStatus");
             case "_entries":
                 return entries;
             case "clearAll":
-                return new BoundMethod(this, "clearAll");
+                return new LuaMethodRef(this, "clearAll");
             // This is always 0 at the level; the real count lives on each CacheEntry.
             case "ignored_request_count":
                 return 0;
             case "discard_half_inactive":
-                return new BoundMethod(this, "discard_half_inactive");
+                return new LuaMethodRef(this, "discard_half_inactive");
             case "getLevelId":
-                return new BoundMethod(this, "getLevelId");
+                return new LuaMethodRef(this, "getLevelId");
             case "discard_inactive":
-                return new BoundMethod(this, "discard_inactive");
+                return new LuaMethodRef(this, "discard_inactive");
             case "_load_threshold":
                 return loadThreshold;
             case "_max_extries":
@@ -230,7 +228,7 @@ public final class ResourceCacheLevel extends ScriptObject {
     }
 
     @Override
-    public final Object callMethod(String name, ArgList args) {
+    public final Object callMethod(String name, ValueList args) {
         boolean superCall = true;
 
         switch (name) {
@@ -287,7 +285,7 @@ public final class ResourceCacheLevel extends ScriptObject {
     }
 
     @Override
-    public final void registerProperties(ArgList dynamic_properties) {
+    public final void registerProperties(ValueList dynamic_properties) {
         dynamic_properties.add("_entries");
         dynamic_properties.add("m_resource_create_function");
         dynamic_properties.add("ignored_request_count");

@@ -5,5 +5,5 @@ package app.render;
  */
 public interface ResourceFactory extends Scriptable {
 
-    abstract Surface createResource(ResourceKey key, CacheLevelKey levelId);
+    abstract Resource createResource(ResourceKey key, CacheLevelKey levelId);
 } // end interface ResourceFactory

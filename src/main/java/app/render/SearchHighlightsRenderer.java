@@ -77,7 +77,7 @@ public final class SearchHighlightsRenderer extends ScriptObject {
 
     public void renderHighlights(GL gl, RenderState state) {
         if (this.initialized && this.highlightRectCount != 0) {
-            SingleColorConstantFillShader shader = state.singleColorDrawShader;
+            SingleColorDrawShader shader = state.singleColorDrawShader;
             shader.setActive(gl);
             OpenGLUniformLocation translationHandle = shader.translationHandle;
             OpenGLUniformLocation scaleHandle = shader.scaleHandle;

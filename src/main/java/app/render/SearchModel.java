@@ -9,7 +9,7 @@ import de.syritia.blaetterkatalog.xcore.binding.Page;
 import de.syritia.blaetterkatalog.xcore.binding.SearchResult;
 import de.syritia.blaetterkatalog.xcore.binding.SearchResultPage;
 import de.syritia.blaetterkatalog.xcore.binding.StringReader;
-import runtime.Wrapper;
+import runtime.lang.WrappedException;
 
 /**
  * Contains every information about the result of remote and or local search in
@@ -24,7 +24,7 @@ public final class SearchModel extends ScriptObject {
      * Keys are page ids from the current result and every value is an empty string; only the
      * presence of a key matters. It is rebuilt on each parse or offline update.
      */
-    private ShelfRecordRealmProxy                                     searchResultPages   = null;
+    private DataMap                                     searchResultPages   = null;
     public SearchResult                            searchResult        = null;
 
     private String                                 query               = null;
@@ -82,8 +82,8 @@ public final class SearchModel extends ScriptObject {
         
         // Each cached highlight is released before the map is dropped.
         Object keys = this.highlights.keys();
-        while (LuaUtil.toBoolean(LuaUtil.callMethod(keys, "hasNext", null))) {
-            int key = LuaUtil.toInt(LuaUtil.callMethod(keys, "next", null));
+        while (ValueConverter.toBoolean(ValueConverter.callMethod(keys, "hasNext", null))) {
+            int key = ValueConverter.toInt(ValueConverter.callMethod(keys, "next", null));
             ((PageSearchHighlights) highlights.get(key)).release();
         }
         this.highlights = null;
@@ -109,7 +109,7 @@ public final class SearchModel extends ScriptObject {
         String pageName = currentPage.pageNumber;
 
         // A page without hits needs no highlight request, so it counts as finished at once.
-        if (LuaUtil.toStr(this.searchResultPages.get(pageName)) == null) {
+        if (ValueConverter.toStr(this.searchResultPages.get(pageName)) == null) {
             return true;
         }
 
@@ -174,8 +174,8 @@ public final class SearchModel extends ScriptObject {
         }
 
         // A relative highlight URL is resolved against searchUrl, so load() must have run first.
-        if (!AppUtils.startsWith(url, "http://")
-                && !AppUtils.startsWith(url, "https://")) {
+        if (!UrlTemplate.startsWith(url, "http://")
+                && !UrlTemplate.startsWith(url, "https://")) {
             Log.debug("SearchModel",
                     "highlight url not absolute - check for phplucene replacement "
                             + url);
@@ -183,11 +183,11 @@ public final class SearchModel extends ScriptObject {
             int phpPos = Strings.indexOf(this.searchUrl, "/search.php", null);
             int jspPos = Strings.indexOf(this.searchUrl, "/search.jsp", null);
             if (phpPos >= 0) {
-                if (AppUtils.startsWith(url, "/")) {
-                    url = AppUtils.getHostUrl(this.searchUrl) + url;
-                } else if (LuaUtil.equal(AppUtils.getBasePath(this.searchUrl),
-                        AppUtils.getBasePath(url))) {
-                    url = AppUtils.getHostUrl(this.searchUrl) + "/" + url;
+                if (UrlTemplate.startsWith(url, "/")) {
+                    url = UrlTemplate.getHostUrl(this.searchUrl) + url;
+                } else if (ValueConverter.isEqual(UrlTemplate.getBasePath(this.searchUrl),
+                        UrlTemplate.getBasePath(url))) {
+                    url = UrlTemplate.getHostUrl(this.searchUrl) + "/" + url;
                 } else {
                     url = Strings.substring(this.searchUrl, 0, phpPos + 1) + url;
                 }
@@ -199,22 +199,22 @@ public final class SearchModel extends ScriptObject {
                     url = Strings.substring(this.searchUrl, 0, jspPos + 1)
                             + "details.jsp;jsessionid=(*search_session*)"
                             + "?pageid=(*page_id*)";
-                } else if (AppUtils.startsWith(url, "/")) {
-                    url = AppUtils.getHostUrl(this.searchUrl) + url;
-                } else if (LuaUtil.equal(AppUtils.getBasePath(this.searchUrl),
-                        AppUtils.getBasePath(url))) {
-                    url = AppUtils.getHostUrl(this.searchUrl) + "/" + url;
+                } else if (UrlTemplate.startsWith(url, "/")) {
+                    url = UrlTemplate.getHostUrl(this.searchUrl) + url;
+                } else if (ValueConverter.isEqual(UrlTemplate.getBasePath(this.searchUrl),
+                        UrlTemplate.getBasePath(url))) {
+                    url = UrlTemplate.getHostUrl(this.searchUrl) + "/" + url;
                 } else {
                     url = Strings.substring(this.searchUrl, 0, jspPos + 1) + url;
                 }
             } else {
-                if (AppUtils.startsWith(url, "/")) {
-                    url = AppUtils.getHostUrl(this.searchUrl) + url;
+                if (UrlTemplate.startsWith(url, "/")) {
+                    url = UrlTemplate.getHostUrl(this.searchUrl) + url;
                 } else {
 
                     // A relative details.php URL is swapped for the catalog one when that one
                     // exists.
-                    if (AppUtils.startsWith(url, "details.php")) {
+                    if (UrlTemplate.startsWith(url, "details.php")) {
                         // fall back to the highlight url from catalog.xml
                         String fallUrl = catalogModel.getSearchHighlightUrl();
                         if (fallUrl != null) {
@@ -222,8 +222,8 @@ public final class SearchModel extends ScriptObject {
                         }
                     }
 
-                    url = AppUtils.getHostUrl(this.searchUrl)
-                            + AppUtils.getBasePath(this.searchUrl) + url;
+                    url = UrlTemplate.getHostUrl(this.searchUrl)
+                            + UrlTemplate.getBasePath(this.searchUrl) + url;
                 }
 
                 // Adds the query id parameter as a placeholder, which is filled with the session
@@ -236,15 +236,15 @@ public final class SearchModel extends ScriptObject {
 
         // These steps run for absolute URLs too. All three session spellings receive the queryID
         // of the parsed result.
-        url = AppUtils.replaceFirst(url, "(*search_session*)",
+        url = UrlTemplate.replaceFirst(url, "(*search_session*)",
                 this.searchSessionId);
-        url = AppUtils.replaceFirst(url, "[extvar.jsessionid]",
+        url = UrlTemplate.replaceFirst(url, "[extvar.jsessionid]",
                 this.searchSessionId);
-        url = AppUtils.replaceFirst(url, "[extvar.queryid]",
+        url = UrlTemplate.replaceFirst(url, "[extvar.queryid]",
                 this.searchSessionId);
-        url = AppUtils.replaceFirst(url, "(*page_id*)", pageId);
-        url = AppUtils.replaceFirst(url, "(*page*)", pageId);
-        url = AppUtils.replaceFirst(url, "(*catalog_id*)",
+        url = UrlTemplate.replaceFirst(url, "(*page_id*)", pageId);
+        url = UrlTemplate.replaceFirst(url, "(*page*)", pageId);
+        url = UrlTemplate.replaceFirst(url, "(*catalog_id*)",
                 cfg.getCatalogIdentifier());
 
         Log.debug("SearchModel", "highlight url: " + url);
@@ -267,7 +267,7 @@ public final class SearchModel extends ScriptObject {
 
         // Needs a result: unlike handleHighlightsForPage, this method does not check
         // searchResultPages for null.
-        final boolean isHighlightedPage = LuaUtil.toStr(this.searchResultPages
+        final boolean isHighlightedPage = ValueConverter.toStr(this.searchResultPages
                 .get(pageName)) != null;
         // An empty array means "no hits on this page"; null means an unexpected state.
         if (!isHighlightedPage)
@@ -383,7 +383,7 @@ public final class SearchModel extends ScriptObject {
         }
         // Replaces any page set from the online result. Offline pages that are missing from the
         // catalog stay in sr but are left out of this set.
-        this.searchResultPages = new ShelfRecordRealmProxy();
+        this.searchResultPages = new DataMap();
         for (SearchResultPage page : sr.resultPages) {
             Page dataPage = page.page;
             Page modelPage = this.catalogModel
@@ -502,7 +502,7 @@ public final class SearchModel extends ScriptObject {
         }
 
 
-        final FastXmlNode node;
+        final XmlNode node;
 
 
         Log.debug("SearchModelParser",
@@ -518,18 +518,18 @@ public final class SearchModel extends ScriptObject {
                 // error", which starts the offline fallback; any other error is rethrown wrapped.
                 ThreadErrorHolder.setThreadError(error);
                 Object eValue2;
-                if (error instanceof Wrapper.ScriptErrors) {
-                    Wrapper.ScriptErrors eError2;
-                    eError2 = (Wrapper.ScriptErrors) error;
+                if (error instanceof WrappedException) {
+                    WrappedException eError2;
+                    eError2 = (WrappedException) error;
                     eValue2 = eError2.value;
                 } else {
                     eValue2 = error;
                 }
                 if (eValue2 instanceof String) {
-                    LuaUtil.toStr(eValue2);
+                    ValueConverter.toStr(eValue2);
                     return "xml parse error";
                 } else {
-                    throw Wrapper.ScriptErrors.wrap(error);
+                    throw WrappedException.wrap(error);
                 }
             }
 
@@ -538,13 +538,13 @@ public final class SearchModel extends ScriptObject {
                 return invalidResult;
             }
 
-            node = new FastXmlNode(doc.getRoot());
+            node = new XmlNode(doc.firstElement());
             Log.debug("SearchModelParser",
                     "start parsing fast xml " + node.getName());
         }
 
         // The root element must be searchresults; anything else counts as an error.
-        if (!LuaUtil.equal(node.getName(), "searchresults")) {
+        if (!ValueConverter.isEqual(node.getName(), "searchresults")) {
 
             return "content node error: " + node.getName();
         }
@@ -554,35 +554,35 @@ public final class SearchModel extends ScriptObject {
             /* version number */
             String version = "0";
 
-            if (node.childNames.contains("version")) {
-                version = node.children.get("version").getText();
+            if (node.hasNode.resolve("version")) {
+                version = node.node.resolve("version").getInnerData();
             }
 
             // version is optional and defaults to "0". queryID, time and hits are required, and a
             // missing one is reported by its name.
-            if (!node.childNames.contains("queryID")) {
+            if (!node.hasNode.resolve("queryID")) {
 
                 return "queryID";
             }
 
-            if (!node.childNames.contains("time")) {
+            if (!node.hasNode.resolve("time")) {
 
                 return "time";
             }
 
-            if (!node.childNames.contains("hits")) {
+            if (!node.hasNode.resolve("hits")) {
 
                 return "hits";
             }
 
             // result code
             int resultCode = 0;
-            if (node.childNames.contains("code")) {
-                resultCode = LuaUtil.toInt(NumberParser.parseNumber(node.children.get("code").getText()));
+            if (node.hasNode.resolve("code")) {
+                resultCode = ValueConverter.toInt(NumberParser.parseInt(node.node.resolve("code").getInnerData()));
                 Log.debug("SearchModelParser",
                         "resultcode: " + resultCode);
             }
-            if (node.childNames.contains("errors")) {
+            if (node.hasNode.resolve("errors")) {
                 Log.debug("SearchModelParser",
                         "old search fallback - have result errors");
                 // An errors element without a code is still treated as an error, mapped to 400.
@@ -595,8 +595,8 @@ public final class SearchModel extends ScriptObject {
                 m_OnlineSearchError = true; // now try offline search
             }
 
-            queryId = node.children.get("queryID").getText();
-            double time = NumberParser.parseDouble(node.children.get("time").getText());
+            queryId = node.node.resolve("queryID").getInnerData();
+            double time = NumberParser.parseDouble(node.node.resolve("time").getInnerData());
 
             // Values above 60 are taken as milliseconds, so 250 becomes 0.25. A real time above 60
             // seconds would be scaled the same way.
@@ -608,22 +608,22 @@ public final class SearchModel extends ScriptObject {
             // Set before the pages are parsed. It fills the session and query placeholders of the
             // highlight URL.
             this.searchSessionId = queryId;
-            int hits = LuaUtil.toInt(NumberParser.parseNumber(node.children.get("hits").getText()));
+            int hits = ValueConverter.toInt(NumberParser.parseInt(node.node.resolve("hits").getInnerData()));
 
             Log.debug("SearchModelParser",
                     "search result: " + resultCode + " hits: " + hits
-                            + "  time: " + LuaUtil.toStr(time));
+                            + "  time: " + ValueConverter.toStr(time));
 
             SearchResultPage[] pages = null;
-            if (node.childNames.contains("resultpages")) {
-                FastXmlNode pageNodes = node.children.get("resultpages");
+            if (node.hasNode.resolve("resultpages")) {
+                XmlNode pageNodes = node.node.resolve("resultpages");
 
-                if (pageNodes.childNames.contains("result")) {
+                if (pageNodes.hasNode.resolve("result")) {
                     // The first pass over the linked list only counts entries, so the array can be
                     // sized before the second pass fills it.
                     int resultPages = 0;
                     {
-                        ListNodeScriptable it = pageNodes.childLists.get("result").first;
+                        ListNodeScriptable it = pageNodes.nodes.resolve("result").head;
                         while (it != null) {
                             it = it.next;
                             resultPages++;
@@ -633,29 +633,29 @@ public final class SearchModel extends ScriptObject {
                             "search resultPages: " + resultPages);
 
                     pages = new SearchResultPage[resultPages];
-                    this.searchResultPages = new ShelfRecordRealmProxy();
+                    this.searchResultPages = new DataMap();
                     int i = 0;
                     {
-                        ListNodeScriptable it = pageNodes.childLists.get("result").first;
+                        ListNodeScriptable it = pageNodes.nodes.resolve("result").head;
                         while (it != null) {
-                            FastXmlNode pageNode = (FastXmlNode) it.item;
+                            XmlNode pageNode = (XmlNode) it.item;
                             it = it.next;
 
                             String pageId = null;
                             int pageHits = 0;
                             String snippetText = null;
 
-                            if (pageNode.attributeNames.contains("id")) {
-                                pageId = pageNode.attributes.get("id");
+                            if (pageNode.has.resolve("id")) {
+                                pageId = pageNode.att.resolve("id");
                             }
-                            if (pageNode.attributeNames.contains(
+                            if (pageNode.has.resolve(
                                     "hitsperpage")) {
-                                pageHits = LuaUtil.toInt(NumberParser
-                                        .parseNumber(pageNode
-                                                .attributes.get("hitsperpage")));
+                                pageHits = ValueConverter.toInt(NumberParser
+                                        .parseInt(pageNode
+                                                .att.resolve("hitsperpage")));
                             }
-                            if (pageNode.attributeNames.contains("text")) {
-                                snippetText = pageNode.attributes.get("text");
+                            if (pageNode.has.resolve("text")) {
+                                snippetText = pageNode.att.resolve("text");
                             }
 
                             Page page = this.catalogModel
@@ -663,7 +663,7 @@ public final class SearchModel extends ScriptObject {
                             Log.debug("SearchModelParser",
                                     "search result page: " + i
                                             + " : "
-                                            + NumberParser.describe(page) + " "
+                                            + NumberParser.toText(page) + " "
                                             + pageId + "  hitsperpage: "
                                             + pageHits);
 
@@ -707,18 +707,18 @@ public final class SearchModel extends ScriptObject {
         } catch (Throwable error) {
             ThreadErrorHolder.setThreadError(error);
             Object eValue2;
-            if (error instanceof Wrapper.ScriptErrors) {
-                Wrapper.ScriptErrors eError2;
-                eError2 = (Wrapper.ScriptErrors) error;
+            if (error instanceof WrappedException) {
+                WrappedException eError2;
+                eError2 = (WrappedException) error;
                 eValue2 = eError2.value;
             } else {
                 eValue2 = error;
             }
             if (eValue2 instanceof String) {
-                LuaUtil.toStr(eValue2);
+                ValueConverter.toStr(eValue2);
                 return "xml parse error";
             } else {
-                throw Wrapper.ScriptErrors.wrap(error);
+                throw WrappedException.wrap(error);
             }
         }
     }
@@ -732,53 +732,53 @@ public final class SearchModel extends ScriptObject {
             final boolean stopAtScriptObjects, final boolean stopAtProxies) {
         switch (name) {
         case "getOfflineSearch":
-            return new MethodClosure(this, "getOfflineSearch");
+            return new LuaMethodRef(this, "getOfflineSearch");
         case "_searchResult":
             return this.searchResult; 
         case "getHighlightsForPage":
-            return new MethodClosure(this, "getHighlightsForPage");
+            return new LuaMethodRef(this, "getHighlightsForPage");
         case "_offlineSearch":
             return this.offlineSearch; 
         case "setSearchResult":
-            return new MethodClosure(this, "setSearchResult");
+            return new LuaMethodRef(this, "setSearchResult");
         case "_error":
             return this.error; 
         case "_query":
             return this.query; 
         case "parseOnlineOrTryOffline":
-            return new MethodClosure(this, "parseOnlineOrTryOffline");
+            return new LuaMethodRef(this, "parseOnlineOrTryOffline");
         case "isDone":
-            return new MethodClosure(this, "isDone");
+            return new LuaMethodRef(this, "isDone");
         case "_isOnline":
             return m_IsOnLine; 
         case "searchOffline":
-            return new MethodClosure(this, "searchOffline");
+            return new LuaMethodRef(this, "searchOffline");
         case "shutdown":
-            return new MethodClosure(this, "shutdown");
+            return new LuaMethodRef(this, "shutdown");
         case "load":
-            return new MethodClosure(this, "load");
+            return new LuaMethodRef(this, "load");
         case "_done":
             return this.done; 
         case "hasError":
-            return new MethodClosure(this, "hasError");
+            return new LuaMethodRef(this, "hasError");
         case "_searchUrl":
             return searchUrl; 
         case "_onlineSearchError":
             return m_OnlineSearchError; 
         case "buildHighlightUrlForPage":
-            return new MethodClosure(this, "buildHighlightUrlForPage");
+            return new LuaMethodRef(this, "buildHighlightUrlForPage");
         case "_catalogModel":
             return this.catalogModel; 
         case "parseXml":
-            return new MethodClosure(this, "parseXml");
+            return new LuaMethodRef(this, "parseXml");
         case "availableOrOnlineError":
-            return new MethodClosure(this, "availableOrOnlineError");
+            return new LuaMethodRef(this, "availableOrOnlineError");
         case "updateSearchResultPageModel":
-            return new MethodClosure(this, "updateSearchResultPageModel");
+            return new LuaMethodRef(this, "updateSearchResultPageModel");
         case "_highlights":
             return highlights; 
         case "getSearchResult":
-            return new MethodClosure(this, "getSearchResult");
+            return new LuaMethodRef(this, "getSearchResult");
         case "_reader":
             return reader; 
         case "_searchSessionId":
@@ -786,7 +786,7 @@ public final class SearchModel extends ScriptObject {
         case "_searchResultPages":
             return searchResultPages; 
         case "handleHighlightsForPage":
-            return new MethodClosure(this, "handleHighlightsForPage");
+            return new LuaMethodRef(this, "handleHighlightsForPage");
         }
         return super.getProperty(name, fail, stopAtScriptObjects,
                 stopAtProxies);
@@ -815,14 +815,14 @@ public final class SearchModel extends ScriptObject {
             shutdown();
             break;
         case "load":
-            load(LuaUtil.toStr(args.get(0)), LuaUtil.toStr(args.get(1)), LuaUtil.toBoolean(args.get(2)));
+            load(ValueConverter.toStr(args.get(0)), ValueConverter.toStr(args.get(1)), ValueConverter.toBoolean(args.get(2)));
             break;
         case "hasError":
             return hasError();
         case "buildHighlightUrlForPage":
-            return buildHighlightUrlForPage(LuaUtil.toStr(args.get(0)));
+            return buildHighlightUrlForPage(ValueConverter.toStr(args.get(0)));
         case "parseXml":
-            return parseXml(LuaUtil.toStr(args.get(0)));
+            return parseXml(ValueConverter.toStr(args.get(0)));
         case "availableOrOnlineError":
             return availableOrOnlineError();
         case "updateSearchResultPageModel":

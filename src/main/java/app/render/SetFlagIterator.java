@@ -3,7 +3,7 @@ package app.render;
 /**
  * Steps the shared cursor to the next slot whose state has any bit above bit 0 set.
  */
-public final class SetFlagIterator extends NumberParser {
+public final class SetFlagIterator extends LuaFunction {
 
 	private int length;
 	private int[] cursor;

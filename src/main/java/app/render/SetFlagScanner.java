@@ -3,7 +3,7 @@ package app.render;
 /**
  * Same scan as SetFlagIterator: it finds the next slot whose state has a bit other than bit 0.
  */
-public final class SetFlagScanner extends NumberParser {
+public final class SetFlagScanner extends LuaFunction {
 
 	private int length;
 	private int[] cursor;

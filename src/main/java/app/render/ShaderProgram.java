@@ -11,8 +11,8 @@ import de.syritia.blaetterkatalog.xcore.binding.OpenGLUniformLocation;
  */
 public class ShaderProgram extends ScriptObject {
 	private OpenGLUniformLocation m_shader_resolution_handle;
-	public OpenGLUniformLocation m_shader_scale_handle,
-		m_shader_translation_handle;
+	public OpenGLUniformLocation scaleHandle,
+		translationHandle;
 	public OpenGLProgram m_program;
 	private int m_width, m_height;
 
@@ -21,8 +21,8 @@ public class ShaderProgram extends ScriptObject {
 	 * set.
 	 */
 	public final boolean setupShaderProgram(GL gl) {
-		final String vertex_shader = get_vertex_shader_source();
-		final String fragmentbase = get_fragment_shader_source();
+		final String vertex_shader = getVertexShaderSource();
+		final String fragmentbase = getFragementShaderSource();
 
 		// 35633 = GL_VERTEX_SHADER
 		final OpenGLShader glvertexshader = UrlTemplate.compileShader(gl, 35633,
@@ -81,22 +81,22 @@ public class ShaderProgram extends ScriptObject {
 			return false;
 		}
 
-		m_shader_translation_handle = gl.glGetUniformLocation(
+		translationHandle = gl.glGetUniformLocation(
 				m_program, "u_translation");
-		if (m_shader_translation_handle == null) {
+		if (translationHandle == null) {
 			Log.error("AbstractShader", "Could not get attrib location for u_translation");
 			return false;
 		}
 
-		m_shader_scale_handle = gl.glGetUniformLocation(
+		scaleHandle = gl.glGetUniformLocation(
 				m_program, "u_scale");
-		if (m_shader_scale_handle == null) {
+		if (scaleHandle == null) {
 			Log.error("AbstractShader", "Could not get attrib location for u_scale");
 			return false;
 		}
 
 		// The default returns false, so setup fails unless a subclass overrides this hook.
-		if (!get_additional_shader_handles(gl)) return false;
+		if (!getAdditionalShaderHandles(gl)) return false;
 
 		gl.checkGLError("AbstractShader");
 
@@ -135,18 +135,18 @@ public class ShaderProgram extends ScriptObject {
 	public final void shutdown(GL gl) {
 		if (m_program != null) {
 			gl.glDeleteProgram(m_program);
-			Log.debug("AbstractShader", "program "+NumberParser.format(m_program)+" deleted");
+			Log.debug("AbstractShader", "program "+NumberParser.toText(m_program)+" deleted");
 		}
 	}
 
 	/* overridden by concrete shaders */
-	public boolean get_additional_shader_handles(GL gl) {
+	public boolean getAdditionalShaderHandles(GL gl) {
 		return false;
 	}
-	public String get_vertex_shader_source() {
+	public String getVertexShaderSource() {
 		return null;
 	}
-	public String get_fragment_shader_source() {
+	public String getFragementShaderSource() {
 		return null;
 	}
 
@@ -158,13 +158,13 @@ public class ShaderProgram extends ScriptObject {
 		case "_width":
 			return m_width;
 		case "_shaderScaleHandle":
-			return m_shader_scale_handle;
+			return scaleHandle;
 		case "shutdown":
 			return new LuaMethodRef(this,"shutdown");
 		case "setActive":
 			return new LuaMethodRef(this,"setActive");
 		case "_shaderTranslationHandle":
-			return m_shader_translation_handle;
+			return translationHandle;
 		case "getAdditionalShaderHandles":
 			return new LuaMethodRef(this,"getAdditionalShaderHandles");
 		case "setActive3f":
@@ -210,16 +210,16 @@ public class ShaderProgram extends ScriptObject {
 		case "getShaderResolutionHandle":
 			return m_shader_resolution_handle;
 		case "getShaderTranslationHandle":
-			return m_shader_translation_handle;
+			return translationHandle;
 		case "setupShaderProgram":
 			return setupShaderProgram((GL)args.get(0));
 		case "getShaderScaleHandle":
-			return m_shader_scale_handle;
+			return scaleHandle;
 		case "setActive3f":
 			setActive3f((GL)args.get(0));
 			return null;
 		case "setRenderSize":
-			setRenderSize(LuaUtil.asInt(args.get(0)),LuaUtil.asInt(args.get(1)));
+			setRenderSize(ValueConverter.toInt(args.get(0)),ValueConverter.toInt(args.get(1)));
 			return null;
 		case "shutdown":
 			shutdown((GL)args.get(0));
@@ -230,11 +230,11 @@ public class ShaderProgram extends ScriptObject {
 			setActive((GL)args.get(0));
 			return null;
 		case "getAdditionalShaderHandles":
-			return get_additional_shader_handles((GL)args.get(0));
+			return getAdditionalShaderHandles((GL)args.get(0));
 		case "getVertexShaderSource":
-			return get_vertex_shader_source();
+			return getVertexShaderSource();
 		case "getFragementShaderSource":
-			return get_fragment_shader_source();
+			return getFragementShaderSource();
 		default:
 			return super.callMethod(name,args);
 		}

@@ -9,7 +9,7 @@ public final class SimpleVideoElement extends TemplateArea {
 
     public SimpleVideoElement(String name, ButtonArea foreground, int z, int z_parent, String _video_url) {
         super();
-        TemplateArea.init(this, name, foreground, z, z_parent);
+        TemplateArea.initArea(this, name, foreground, z, z_parent);
         videoUrl = _video_url;
     }
 
@@ -43,14 +43,14 @@ public final class SimpleVideoElement extends TemplateArea {
             case "getVideoUrl":
                 return videoUrl;
             case "isValid":
-                return LuaUtil.dispatchMethod(this, m, args);
+                return ValueConverter.callMethod(this, m, args);
         }
         return super.invokeMethod(m, args);
     }
 
     @Override
     public void registerProperties(ValueList l) {
-        l.push("_video_url");
+        l.add("_video_url");
 
         super.registerProperties(l);
     }

@@ -41,14 +41,14 @@ public final class SingleColorDrawShader extends ShaderProgram {
         // A negative value means a_position is not an active attribute. The uniform location is an
         // object, and null marks it missing. Lookup stops at the first failure, which leaves
         // singleColorHandle unset.
-        this.positionHandle = gl.glGetAttribLocation(this.program, "a_position");
+        this.positionHandle = gl.glGetAttribLocation(this.m_program, "a_position");
 
         if (this.positionHandle < 0) {
             Log.error("SingleColorDrawShader", "Could not get attrib location for a_position");
             return false;
         }
 
-        this.singleColorHandle = gl.glGetUniformLocation(this.program, "u_singlecolor");
+        this.singleColorHandle = gl.glGetUniformLocation(this.m_program, "u_singlecolor");
 
         if (this.singleColorHandle == null) {
             Log.error("SingleColorDrawShader", "Could not get attrib location for u_singlecolor");
@@ -109,7 +109,7 @@ public final class SingleColorDrawShader extends ShaderProgram {
         case "getAdditionalShaderHandles":
         case "getFragementShaderSource":
         case "getVertexShaderSource":
-            return LuaUtil.callBuiltin(this, name, args);
+            return ValueConverter.callMethod(this, name, args);
 
         case "getShaderSingleColorHandle":
             return this.singleColorHandle;

@@ -51,7 +51,7 @@ public final class SingleImageDescription extends ImageDescription {
     public final Object getProperty(String name, boolean checkForPermittedFunctions, boolean prevent_inheritance, boolean global) {
         switch (name) {
             case "toString":
-                return new BoundMethod(this, "toString");
+                return new LuaMethodRef(this, "toString");
             case "m_path":
                 return path;
             case "m_filename":
@@ -59,13 +59,13 @@ public final class SingleImageDescription extends ImageDescription {
             case "m_extension":
                 return extension;
             case "createResourceForPage":
-                return new BoundMethod(this, "createResourceForPage");
+                return new LuaMethodRef(this, "createResourceForPage");
             case "m_non_backoffice_typepath":
                 return nonBackofficeTypePath;
             case "m_thumbnail_loading":
                 return thumbnailLoading;
             case "getResourceUri":
-                return new BoundMethod(this, "getResourceUri");
+                return new LuaMethodRef(this, "getResourceUri");
 
             default:
                 break;
@@ -75,7 +75,7 @@ public final class SingleImageDescription extends ImageDescription {
     }
 
     @Override
-    public final void registerProperties(ArgList dynamic_properties) {
+    public final void registerProperties(ValueList dynamic_properties) {
         dynamic_properties.add("m_thumbnail_loading");
         dynamic_properties.add("m_non_backoffice_typepath");
         dynamic_properties.add("m_extension");

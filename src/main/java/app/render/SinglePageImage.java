@@ -14,13 +14,13 @@ public class SinglePageImage extends PageImage {
         super();
     }
 
-    public SinglePageImage(String name_, int pageIndex_, int magnificationWidth_, int magnificationHeight_, String path_template, String extension_, AppUtils templ_, int pageInDoubleSpread_, int priority) {
+    public SinglePageImage(String name_, int pageIndex_, int magnificationWidth_, int magnificationHeight_, String path_template, String extension_, UrlTemplate templ_, int pageInDoubleSpread_, int priority) {
         super();
         initialize(this, name_, pageIndex_, magnificationWidth_, magnificationHeight_, path_template, extension_, templ_, pageInDoubleSpread_, priority);
     }
 
     // static constructor
-    public static void initialize(SinglePageImage status, String name_, int pageIndex_, int magnificationWidth_, int magnificationHeight_, String path_template, String extension_, AppUtils templ_, int pageInDoubleSpread_, int priority) {
+    public static void initialize(SinglePageImage status, String name_, int pageIndex_, int magnificationWidth_, int magnificationHeight_, String path_template, String extension_, UrlTemplate templ_, int pageInDoubleSpread_, int priority) {
         PageImage.initPage(status, name_, pageIndex_, magnificationWidth_, magnificationHeight_);
         status.imageResource = status.createImageResource(path_template, extension_, templ_, pageInDoubleSpread_, priority);
 
@@ -29,7 +29,7 @@ public class SinglePageImage extends PageImage {
     /**
      * Overridable factory hook; subclasses can supply a different resource for the same arguments.
      */
-    public ImageResource createImageResource(String path_template, String extension_, AppUtils templ_, int pageInDoubleSpread_, int priority) {
+    public ImageResource createImageResource(String path_template, String extension_, UrlTemplate templ_, int pageInDoubleSpread_, int priority) {
         return new ImageResource(path_template, extension_, templ_, pageInDoubleSpread_, priority);
     }
 
@@ -76,7 +76,7 @@ public class SinglePageImage extends PageImage {
     }
 
     @Override
-    public final boolean render(GL gl, ShaderSet shaders, Rectangle rect, double unused_, double flach_, boolean ignored, double alpha_) {
+    public final boolean render(GL gl, RenderState shaders, Rectangle rect, double unused_, double flach_, boolean ignored, double alpha_) {
         visible = true;
         TextureImage image = imageResource.getTextureImage(gl);
         if ((image != null) && !image.isEmpty()) {
@@ -96,7 +96,7 @@ public class SinglePageImage extends PageImage {
 
 
             shaders.textureShader.setActive(gl);
-            gl.glUniform1f(shaders.textureShader.resolutionHandle, alpha_);
+            gl.glUniform1f(shaders.textureShader.shaderAlphaHandle, alpha_);
 
             gl.checkGLErrorDebugOnly("SinglePageImage.render.blend");
             image.render(gl, shaders);
@@ -173,37 +173,37 @@ public class SinglePageImage extends PageImage {
         switch (name) {
 
             case "toString":
-                return new BoundMethod(this, "toString");
+                return new LuaMethodRef(this, "toString");
             case "createImageResource":
-                return new BoundMethod(this, "createImageResource");
+                return new LuaMethodRef(this, "createImageResource");
             case "prefetch":
-                return new BoundMethod(this, "prefetch");
+                return new LuaMethodRef(this, "prefetch");
             case "m_image_resource":
                 return imageResource;
             case "setPartOfTiledImage":
-                return new BoundMethod(this, "setPartOfTiledImage");
+                return new LuaMethodRef(this, "setPartOfTiledImage");
             case "render":
-                return new BoundMethod(this, "render");
+                return new LuaMethodRef(this, "render");
             case "unload":
-                return new BoundMethod(this, "unload");
+                return new LuaMethodRef(this, "unload");
             case "isLoaded":
-                return new BoundMethod(this, "isLoaded");
+                return new LuaMethodRef(this, "isLoaded");
             case "isLoading":
-                return new BoundMethod(this, "isLoading");
+                return new LuaMethodRef(this, "isLoading");
             case "wouldRender":
-                return new BoundMethod(this, "wouldRender");
+                return new LuaMethodRef(this, "wouldRender");
             case "sizeX":
-                return new BoundMethod(this, "sizeX");
+                return new LuaMethodRef(this, "sizeX");
             case "sizeY":
-                return new BoundMethod(this, "sizeY");
+                return new LuaMethodRef(this, "sizeY");
             case "hasError":
-                return new BoundMethod(this, "hasError");
+                return new LuaMethodRef(this, "hasError");
             case "getErrorCode":
-                return new BoundMethod(this, "getErrorCode");
+                return new LuaMethodRef(this, "getErrorCode");
             case "singleTexture":
-                return new BoundMethod(this, "singleTexture");
+                return new LuaMethodRef(this, "singleTexture");
             case "abortLoading":
-                return new BoundMethod(this, "abortLoading");
+                return new LuaMethodRef(this, "abortLoading");
 
             default:
                 break;
@@ -213,12 +213,12 @@ public class SinglePageImage extends PageImage {
     }
 
     @Override
-    public final Object callMethod(String name, ArgList args) {
+    public final Object callMethod(String name, ValueList args) {
         boolean superCall = true;
 
         switch (name) {
             case "createImageResource":
-                return createImageResource(ValueConverter.toStr(args.get(0)), ValueConverter.toStr(args.get(1)), (AppUtils) args.get(2), ValueConverter.toInt(args.get(3)), ValueConverter.toInt(args.get(4)));
+                return createImageResource(ValueConverter.toStr(args.get(0)), ValueConverter.toStr(args.get(1)), (UrlTemplate) args.get(2), ValueConverter.toInt(args.get(3)), ValueConverter.toInt(args.get(4)));
             case "setPartOfTiledImage":
                 setPartOfTiledImage();
                 superCall = false;
@@ -236,7 +236,7 @@ public class SinglePageImage extends PageImage {
             case "singleTexture":
             case "render":
             case "abortLoading":
-                return ValueConverter.dispatch(this, name, args);
+                return ValueConverter.callMethod(this, name, args);
             default:
                 break;
         }
@@ -248,7 +248,7 @@ public class SinglePageImage extends PageImage {
     }
 
     @Override
-    public void registerProperties(ArgList dynamic_properties) {
+    public void registerProperties(ValueList dynamic_properties) {
         dynamic_properties.add("m_image_resource");
         super.registerProperties(dynamic_properties);
     }

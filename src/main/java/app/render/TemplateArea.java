@@ -55,15 +55,15 @@ public class TemplateArea extends ClickArea {
      * Requires a name plus a width and height that parse to positive integers; an unparseable
      * value counts as 0 and is rejected.
      */
-    public static boolean isAreaElement(FastXmlNode templateAreaNode) {
+    public static boolean isAreaElement(XmlNode templateAreaNode) {
         return (templateAreaNode != null &&
-                templateAreaNode.attributeNames.contains("name") &&
-                templateAreaNode.attributeNames.contains("width") &&
-                LuaUtil.toIntOr(NumberParser.parseNumber(templateAreaNode
-                        .attributes.get("width")), 0) > 0 &&
-                templateAreaNode.attributeNames.contains("height") &&
-                LuaUtil.toIntOr(NumberParser.parseNumber(templateAreaNode
-                        .attributes.get("height")), 0) > 0);
+                templateAreaNode.has.resolve("name") &&
+                templateAreaNode.has.resolve("width") &&
+                ValueConverter.toIntOr(NumberParser.parseInt(templateAreaNode
+                        .att.resolve("width")), 0) > 0 &&
+                templateAreaNode.has.resolve("height") &&
+                ValueConverter.toIntOr(NumberParser.parseInt(templateAreaNode
+                        .att.resolve("height")), 0) > 0);
     }
 
     @Override
@@ -130,29 +130,29 @@ public class TemplateArea extends ClickArea {
         case "_width":
             return this.width; 
         case "getImageResourceUrl":
-            return new MethodClosure(this, "getImageResourceUrl");
+            return new LuaMethodRef(this, "getImageResourceUrl");
         case "_INCREASE_TOUCH_SIZE_FACTOR":
             return this.touchSizeFactor; 
         case "isVisible":
-            return new MethodClosure(this, "isVisible");
+            return new LuaMethodRef(this, "isVisible");
         case "getName":
-            return new MethodClosure(this, "getName");
+            return new LuaMethodRef(this, "getName");
         case "_x":
             return this.x; 
         case "_y":
             return this.y; 
         case "getX":
-            return new MethodClosure(this, "getX");
+            return new LuaMethodRef(this, "getX");
         case "getY":
-            return new MethodClosure(this, "getY");
+            return new LuaMethodRef(this, "getY");
         case "setX":
-            return new MethodClosure(this, "setX");
+            return new LuaMethodRef(this, "setX");
         case "setY":
-            return new MethodClosure(this, "setY");
+            return new LuaMethodRef(this, "setY");
         case "_name":
             return this.name; 
         case "initRect":
-            return new MethodClosure(this, "initRect");
+            return new LuaMethodRef(this, "initRect");
         case "_inlineImageUrl":
             return this.inlineImageUrl; 
         case "_button":
@@ -160,9 +160,9 @@ public class TemplateArea extends ClickArea {
         case "_height":
             return this.height; 
         case "setInlineImageUrl":
-            return new MethodClosure(this, "setInlineImageUrl");
+            return new LuaMethodRef(this, "setInlineImageUrl");
         case "isValid":
-            return new MethodClosure(this, "isValid");
+            return new LuaMethodRef(this, "isValid");
         }
         return super.getProperty(name, fail, stopAtScriptObjects, stopAtProxies);
     }
@@ -197,17 +197,17 @@ public class TemplateArea extends ClickArea {
         case "getY":
             return this.y;
         case "setX":
-            return setX(LuaUtil.toInt(args.get(0)));
+            return setX(ValueConverter.toInt(args.get(0)));
         case "setY":
-            return setY(LuaUtil.toInt(args.get(0)));
+            return setY(ValueConverter.toInt(args.get(0)));
         case "initRect":
             initRect();
             break;
         case "setInlineImageUrl":
-            inlineImageUrl = LuaUtil.toStr(args.get(0));
+            inlineImageUrl = ValueConverter.toStr(args.get(0));
             break;
         case "isValid":
-            return LuaUtil.invokeMethod(this, name, args);
+            return ValueConverter.callMethod(this, name, args);
             default:
                 return super.invokeMethod(name, args);
         }

@@ -17,7 +17,7 @@ public final class TemplateAreaEntry extends ScriptObject {
 		String imageResourceUrl = templateArea.getImageResourceUrl();
 		// The key is built once here, so a later change to the area's URL does not reach this
 		// entry.
-		this.resourceKey = new ImageResourceUrlKey(LuaUtil.toString(imageResourceUrl));
+		this.resourceKey = new ImageResourceUrlKey(ValueConverter.toStr(imageResourceUrl));
 		this.image = null;
 	}
 
@@ -66,9 +66,9 @@ public final class TemplateAreaEntry extends ScriptObject {
 
 	@Override
 	public final void listProperties(ValueList args) {
-		args.push((Object) "_resourceKey");
-		args.push((Object) "_templateArea");
-		args.push((Object) "_image");
+		args.add((Object) "_resourceKey");
+		args.add((Object) "_templateArea");
+		args.add((Object) "_image");
 		super.listProperties(args);
 	}
 }

@@ -44,11 +44,11 @@ public final class TexRange extends ScriptObject
         switch(name)
         {
         case "clearCodeBookPage":
-            return new BoundMethod(this, "clearCodeBookPage");
+            return new LuaMethodRef(this, "clearCodeBookPage");
         case "codebook_page_id":
             return codebookPageId;
         case "toString":
-            return new BoundMethod(this, "toString");
+            return new LuaMethodRef(this, "toString");
         case "count":
             return count;
         case "position":
@@ -75,7 +75,7 @@ public final class TexRange extends ScriptObject
     }
 
     @Override
-    public final Object callMethod(String name, ArgList params)
+    public final Object callMethod(String name, ValueList params)
     {
         switch(name)
         {
@@ -93,14 +93,14 @@ public final class TexRange extends ScriptObject
     }
 
     @Override
-    public final void registerProperties(ArgList props)
+    public final void registerProperties(ValueList props)
     {
         // Only data fields are listed; the methods are reachable through getProperty but not
         // enumerated.
-        props.push("codebook_page");
-        props.push("codebook_page_id");
-        props.push("count");
-        props.push("position");
+        props.add("codebook_page");
+        props.add("codebook_page_id");
+        props.add("count");
+        props.add("position");
         super.registerProperties(props);
     }
 }

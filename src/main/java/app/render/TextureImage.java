@@ -118,12 +118,12 @@ public final class TextureImage extends ScriptObject {
         b.setVector(vertices);
 
         this.textureVerticeBuffer = gl.glGenBuffers(1);
-        gl.glBindBuffer(GLConstants.GL_ARRAY_BUFFER,  this.textureVerticeBuffer);
+        gl.glBindBuffer(GL.GL_ARRAY_BUFFER,  this.textureVerticeBuffer);
         // The size in bytes is the value count times 4, because the data is read as 32-bit floats:
         // 16 values make 64 bytes.
-        gl.glBufferData(GLConstants.GL_ARRAY_BUFFER,  vertices.length<<2, b, GLConstants.GL_STATIC_DRAW);
+        gl.glBufferData(GL.GL_ARRAY_BUFFER,  vertices.length<<2, b, GL.GL_STATIC_DRAW);
         // Unbinding here keeps later buffer calls from writing into this buffer.
-        gl.glBindBuffer(GLConstants.GL_ARRAY_BUFFER, null);
+        gl.glBindBuffer(GL.GL_ARRAY_BUFFER, null);
 
 
         gl.checkGLErrorDebugOnly("TextureImage.genVertices");
@@ -150,18 +150,18 @@ public final class TextureImage extends ScriptObject {
     }
 
 
-    public final void render(GL gl, ShaderSet shaderSet)
+    public final void render(GL gl, RenderState shaderSet)
     {
         renderAtPosition(gl, shaderSet, 0.0, 0.0);
 
     }
 
-    public final void renderAtPosition(GL gl, ShaderSet shaderSet,double posX, double posY)
+    public final void renderAtPosition(GL gl, RenderState shaderSet,double posX, double posY)
     {
         // Nothing is drawn until a successful update. No GL state is touched on this path.
         if (this.texture == null || this.dirty)
         {
-            Log.debug("TextureImage", "do NOT render Texture ----------------------------------------------------------- " + NumberParser.describe(this.dirty) + " :: " + NumberParser.describe(this.texture));
+            Log.debug("TextureImage", "do NOT render Texture ----------------------------------------------------------- " + NumberParser.toText(this.dirty) + " :: " + NumberParser.toText(this.texture));
             return;
         }
 
@@ -184,19 +184,19 @@ public final class TextureImage extends ScriptObject {
         // added unscaled, in the same units as the current translation.
         gl.glUniform2f(translationHandle, trans_x + posX, trans_y + posY);
         gl.glUniform2f(scaleHandle, cscale_x, cscale_y);
-        gl.glBindBuffer(GLConstants.GL_ARRAY_BUFFER, this.textureVerticeBuffer);
+        gl.glBindBuffer(GL.GL_ARRAY_BUFFER, this.textureVerticeBuffer);
         gl.checkGLErrorDebugOnly("TextureImage.render.bindBuffer");
         gl.glEnableVertexAttribArray(texcoordhandle);
         // The stride is 16 bytes, one vertex. Texcoords sit at offset 0 and positions at offset 8,
         // as written by genVertices.
-        gl.glVertexAttribPointer(texcoordhandle, 2, GLConstants.GL_FLOAT, false,  16, 0);
+        gl.glVertexAttribPointer(texcoordhandle, 2, GL.GL_FLOAT, false,  16, 0);
         gl.glEnableVertexAttribArray(poshandle);
-        gl.glVertexAttribPointer(poshandle, 2, GLConstants.GL_FLOAT, false, 16, 8);
+        gl.glVertexAttribPointer(poshandle, 2, GL.GL_FLOAT, false, 16, 8);
         // Run Rendering
-        gl.glDrawArrays(GLConstants.GL_TRIANGLE_STRIP, 0, 4);
+        gl.glDrawArrays(GL.GL_TRIANGLE_STRIP, 0, 4);
         // The buffer, attributes and texture are released after drawing so the next draw doesn't
         // inherit this quad's state.
-        gl.glBindBuffer(GLConstants.GL_ARRAY_BUFFER, null);
+        gl.glBindBuffer(GL.GL_ARRAY_BUFFER, null);
         gl.glDisableVertexAttribArray(poshandle);
         gl.glDisableVertexAttribArray(texcoordhandle);
         // Unbind texture
@@ -234,31 +234,31 @@ public final class TextureImage extends ScriptObject {
         switch (field)
         {
             case "genVertices":
-                return new BoundMethod(this, "genVertices");
+                return new LuaMethodRef(this, "genVertices");
             case "__bindHorizontallyFlipped":
-                return new BoundMethod(this, "__bindHorizontallyFlipped");
+                return new LuaMethodRef(this, "__bindHorizontallyFlipped");
             case "_partOfTiled":
                 return partOfTiled;
             case "setPartOfTiledImage":
-                return new BoundMethod(this, "setPartOfTiledImage");
+                return new LuaMethodRef(this, "setPartOfTiledImage");
             case "render":
-                return new BoundMethod(this, "render");
+                return new LuaMethodRef(this, "render");
             case "unbind":
-                return new BoundMethod(this, "unbind");
+                return new LuaMethodRef(this, "unbind");
             case "update":
-                return new BoundMethod(this, "update");
+                return new LuaMethodRef(this, "update");
             case "renderAtPosition":
-                return new BoundMethod(this, "renderAtPosition");
+                return new LuaMethodRef(this, "renderAtPosition");
             case "_imageSizeX":
                 return imageSizeX;
             case "_imageSizeY":
                 return imageSizeY;
             case "bind":
-                return new BoundMethod(this, "bind");
+                return new LuaMethodRef(this, "bind");
             case "free":
-                return new BoundMethod(this, "free");
+                return new LuaMethodRef(this, "free");
             case "empty":
-                return new BoundMethod(this, "empty");
+                return new LuaMethodRef(this, "empty");
             case "_isDirty":
                 return dirty;
             case "_textureSizeX":
@@ -270,9 +270,9 @@ public final class TextureImage extends ScriptObject {
             case "_textureToImageRatioY":
                 return textureToImageRatioY;
             case "getTextureToImageRatioX":
-                return new BoundMethod(this, "getTextureToImageRatioX");
+                return new LuaMethodRef(this, "getTextureToImageRatioX");
             case "getTextureToImageRatioY":
-                return new BoundMethod(this, "getTextureToImageRatioY");
+                return new LuaMethodRef(this, "getTextureToImageRatioY");
             case "_texture":
                 return texture;
             case "textureVerticeBuffer":
@@ -307,7 +307,7 @@ public final class TextureImage extends ScriptObject {
     }
 
     @Override
-    public final Object invokeField(String field, ScriptArray args)
+    public final Object invokeField(String field, ValueList args)
     {
         switch (field)
         {
@@ -323,14 +323,14 @@ public final class TextureImage extends ScriptObject {
                 partOfTiled = true;
                 break;
             case "render":
-                render((GL) args.get(0), (ShaderSet) args.get(1));
+                render((GL) args.get(0), (RenderState) args.get(1));
                 break;
             case "unbind":
                 return unbind((GL) args.get(0));
             case "update":
-                return update((GL) args.get(0), (BitmapHandle) args.get(1), ScriptRuntime.toInt(args.get(2)));
+                return update((GL) args.get(0), (BitmapHandle) args.get(1), ValueConverter.toInt(args.get(2)));
             case "renderAtPosition":
-                renderAtPosition((GL) args.get(0), (ShaderSet) args.get(1), ScriptRuntime.toDouble(args.get(2)), ScriptRuntime.toDouble(args.get(3)));
+                renderAtPosition((GL) args.get(0), (RenderState) args.get(1), ValueConverter.toDouble(args.get(2)), ValueConverter.toDouble(args.get(3)));
                 break;
             case "bind":
                 return bind((GL) args.get(0));
@@ -350,18 +350,18 @@ public final class TextureImage extends ScriptObject {
     }
 
     @Override
-    public final void getFields(ScriptArray fields)
+    public final void getFields(ValueList fields)
     {
-        fields.push((Object) "_partOfTiled");
-        fields.push((Object) "textureVerticeBuffer");
-        fields.push((Object) "_textureToImageRatioY");
-        fields.push((Object) "_textureToImageRatioX");
-        fields.push((Object) "_imageSizeY");
-        fields.push((Object) "_imageSizeX");
-        fields.push((Object) "_textureSizeY");
-        fields.push((Object) "_textureSizeX");
-        fields.push((Object) "_texture");
-        fields.push((Object) "_isDirty");
+        fields.add((Object) "_partOfTiled");
+        fields.add((Object) "textureVerticeBuffer");
+        fields.add((Object) "_textureToImageRatioY");
+        fields.add((Object) "_textureToImageRatioX");
+        fields.add((Object) "_imageSizeY");
+        fields.add((Object) "_imageSizeX");
+        fields.add((Object) "_textureSizeY");
+        fields.add((Object) "_textureSizeX");
+        fields.add((Object) "_texture");
+        fields.add((Object) "_isDirty");
         super.getFields(fields);
     }
 }

@@ -39,17 +39,17 @@ public final class TextureShader extends ShaderProgram {
     */
    @Override
    public final boolean getAdditionalShaderHandles(GL gl) {
-      this.shaderPositionHandle = gl.glGetAttribLocation(program, "a_position");
+      this.shaderPositionHandle = gl.glGetAttribLocation(m_program, "a_position");
       if (this.shaderPositionHandle < 0) {
          Log.error("TextureShader", "Could not get attrib location for a_position");
          return false;
       } else {
-         this.shaderTextureCoordHandle = gl.glGetAttribLocation(program, "a_texCoord");
+         this.shaderTextureCoordHandle = gl.glGetAttribLocation(m_program, "a_texCoord");
          if (this.shaderTextureCoordHandle < 0) {
             Log.error("TextureShader", "Could not get attrib location for a_texCoord");
             return false;
          } else {
-            this.shaderAlphaHandle = gl.glGetUniformLocation(program, "u_alpha");
+            this.shaderAlphaHandle = gl.glGetUniformLocation(m_program, "u_alpha");
             if (this.shaderAlphaHandle == null) {
                Log.error("TextureShader", "Could not get attrib location for u_alpha");
                return false;
@@ -66,21 +66,21 @@ public final class TextureShader extends ShaderProgram {
          case "_shaderPositionHandle":
             return this.shaderPositionHandle;
          case "getShaderPositionHandle":
-            return new BoundMethod(this, "getShaderPositionHandle");
+            return new LuaMethodRef(this, "getShaderPositionHandle");
          case "getAdditionalShaderHandles":
-            return new BoundMethod(this, "getAdditionalShaderHandles");
+            return new LuaMethodRef(this, "getAdditionalShaderHandles");
          case "_shaderAlphaHandle":
             return this.shaderAlphaHandle;
          case "_shaderTextureCoordHandle":
             return this.shaderTextureCoordHandle;
          case "getVertexShaderSource":
-            return new BoundMethod(this, "getVertexShaderSource");
+            return new LuaMethodRef(this, "getVertexShaderSource");
          case "getShaderTextureCoordHandle":
-            return new BoundMethod(this, "getShaderTextureCoordHandle");
+            return new LuaMethodRef(this, "getShaderTextureCoordHandle");
          case "getFragementShaderSource":
-            return new BoundMethod(this, "getFragementShaderSource");
+            return new LuaMethodRef(this, "getFragementShaderSource");
          case "getShaderAlphaHandle":
-            return new BoundMethod(this, "getShaderAlphaHandle");
+            return new LuaMethodRef(this, "getShaderAlphaHandle");
          default:
             break;
       }
@@ -101,16 +101,16 @@ public final class TextureShader extends ShaderProgram {
    }
 
    @Override
-   public final Object invokeField(String field, ScriptArray args) {
+   public final Object invokeField(String field, ValueList args) {
       switch (field) {
          case "getShaderPositionHandle":
             return this.shaderPositionHandle;
-         // These three names are resolved through ScriptRuntime.callField rather than called
+         // These three names are resolved through ValueConverter.callField rather than called
          // directly here.
          case "getAdditionalShaderHandles":
          case "getFragementShaderSource":
          case "getVertexShaderSource":
-            return ScriptRuntime.callField(this, field, args);
+            return ValueConverter.callMethod(this, field, args);
          case "getShaderTextureCoordHandle":
             return this.shaderTextureCoordHandle;
          case "getShaderAlphaHandle":
@@ -122,10 +122,10 @@ public final class TextureShader extends ShaderProgram {
    }
 
    @Override
-   public final void getFields(ScriptArray fields) {
-      fields.push((Object) "_shaderAlphaHandle");
-      fields.push((Object) "_shaderPositionHandle");
-      fields.push((Object) "_shaderTextureCoordHandle");
+   public final void getFields(ValueList fields) {
+      fields.add((Object) "_shaderAlphaHandle");
+      fields.add((Object) "_shaderPositionHandle");
+      fields.add((Object) "_shaderTextureCoordHandle");
       super.getFields(fields);
    }
 }

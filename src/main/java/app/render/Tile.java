@@ -25,9 +25,9 @@ public final class Tile extends ScriptObject {
         switch (name) {
 
             case "toString":
-                return new BoundMethod(this, "toString");
+                return new LuaMethodRef(this, "toString");
             case "isLoaded":
-                return new BoundMethod(this, "isLoaded");
+                return new LuaMethodRef(this, "isLoaded");
             case "image":
                 return image;
             case "position_x":
@@ -62,7 +62,7 @@ public final class Tile extends ScriptObject {
     }
 
     @Override
-    public final Object callMethod(String name, ArgList args) {
+    public final Object callMethod(String name, ValueList args) {
         switch (name) {
             case "toString":
                 return toString();
@@ -79,7 +79,7 @@ public final class Tile extends ScriptObject {
     }
 
     @Override
-    public final void registerProperties(ArgList dynamic_properties) {
+    public final void registerProperties(ValueList dynamic_properties) {
         dynamic_properties.add("image");
         dynamic_properties.add("position_y");
         dynamic_properties.add("position_x");

@@ -40,10 +40,10 @@ public class TiledImageDescription extends ImageDescription {
 
     @Override
     public PageImage createResourceForPage(PageModel vpage) {
-        AppUtils templ = new AppUtils();
+        UrlTemplate templ = new UrlTemplate();
         int pageIndex = vpage.pageIndex;
         String pageNum = vpage.pageNumber;
-        String path_template = AppUtils.replaceFirst(path, "[id]", pageNum);
+        String path_template = UrlTemplate.replaceFirst(path, "[id]", pageNum);
         // extension is a public field, so whatever it holds when this runs is what the tiled image
         // gets.
         return createAddOverlay(vpage, new TiledPageImage(name, pageIndex, expectedSizeX, expectedSizeY, tileSize, renderScale, path_template, extension, templ, loadingPriority));
@@ -53,7 +53,7 @@ public class TiledImageDescription extends ImageDescription {
     public Object getProperty(String name, boolean checkForPermittedFunctions, boolean prevent_inheritance, boolean global) {
         switch (name) {
             case "toString":
-                return new BoundMethod(this, "toString");
+                return new LuaMethodRef(this, "toString");
             case "m_path":
                 return path;
             case "m_tile_size":
@@ -65,7 +65,7 @@ public class TiledImageDescription extends ImageDescription {
             case "m_render_scale":
                 return renderScale;
             case "createResourceForPage":
-                return new BoundMethod(this, "createResourceForPage");
+                return new LuaMethodRef(this, "createResourceForPage");
             case "m_non_backoffice_typepath":
                 return nonBackofficeTypePath;
 
@@ -91,7 +91,7 @@ public class TiledImageDescription extends ImageDescription {
     }
 
     @Override
-    public void registerProperties(ArgList dynamic_properties) {
+    public void registerProperties(ValueList dynamic_properties) {
         dynamic_properties.add("m_render_scale");
         dynamic_properties.add("m_tile_size");
         dynamic_properties.add("m_non_backoffice_typepath");

@@ -82,7 +82,7 @@ public class TiledPageImage extends PageImage {
 
 				SinglePageImage tile = self.createTile(
 						filenameWithoutExtension,index, thisWidth, thisHeight, posX, posY, tileSize,
-						UrlTemplate.replaceFirst(filename,"[tindex]", NumberParser.format(tileIndex)), urlTemplate, thumbsize);
+						UrlTemplate.replaceFirst(filename,"[tindex]", NumberParser.toText(tileIndex)), urlTemplate, thumbsize);
 				tile.setPartOfTiledImage();
 				self.tiles[tileIndex] = new Tile(posX, posY, tile);
 				++tileIndex;
@@ -108,7 +108,7 @@ public class TiledPageImage extends PageImage {
 
 	// draws every tile at its offset; true only if all tiles were drawn
 	@Override
-	public final boolean render(GL gl,RenderState surface,RenderContext clipRegion,double zoom,double maxzoom,boolean fit,double alpha)
+	public final boolean render(GL gl,RenderState surface,Rectangle clipRegion,double zoom,double maxzoom,boolean fit,double alpha)
 	{
 
 		visible = true;
@@ -151,7 +151,7 @@ public class TiledPageImage extends PageImage {
 	}
 
 	@Override
-	public final boolean wouldRender(RenderContext clipRegion) {
+	public final boolean wouldRender(Rectangle clipRegion) {
 
 		// Once this is true, the tiles are not checked again until matches or isDirty clears the
 		// cache.
@@ -327,17 +327,17 @@ public class TiledPageImage extends PageImage {
 		switch(name) {
 		// The script name routes to createTile, so subclass overrides apply here too.
 		case "createSinglePageImage": {
-			final String filenameWithoutExtension = LuaUtil.asString(args.get(0));
-			final int imgIndex = LuaUtil.asInt(args.get(1));
-			final int width = LuaUtil.asInt(args.get(2));
-			final int height = LuaUtil.asInt(args.get(3));
-			final int x = LuaUtil.asInt(args.get(4));
-			final int y = LuaUtil.asInt(args.get(5));
-			final int tileSize = LuaUtil.asInt(args.get(6));
-			final String filename = LuaUtil.asString(args.get(7));
+			final String filenameWithoutExtension = ValueConverter.toStr(args.get(0));
+			final int imgIndex = ValueConverter.toInt(args.get(1));
+			final int width = ValueConverter.toInt(args.get(2));
+			final int height = ValueConverter.toInt(args.get(3));
+			final int x = ValueConverter.toInt(args.get(4));
+			final int y = ValueConverter.toInt(args.get(5));
+			final int tileSize = ValueConverter.toInt(args.get(6));
+			final String filename = ValueConverter.toStr(args.get(7));
 			// argument 8 is converted but not passed on
-			LuaUtil.asString(args.get(8));
-			return createTile(filenameWithoutExtension,imgIndex,width,height,x,y,tileSize,filename,(UrlTemplate)args.get(9),LuaUtil.asInt(args.get(10)));
+			ValueConverter.toStr(args.get(8));
+			return createTile(filenameWithoutExtension,imgIndex,width,height,x,y,tileSize,filename,(UrlTemplate)args.get(9),ValueConverter.toInt(args.get(10)));
 		}
 		case "maskArea":
 		case "prefetch":
@@ -348,7 +348,7 @@ public class TiledPageImage extends PageImage {
 		case "unload":
 		case "abortLoading":
 		case "toString":
-			return LuaUtil.dispatch(this,name,args);
+			return ValueConverter.callMethod(this,name,args);
 		default:
 			return super.callMethod(name,args);
 		}

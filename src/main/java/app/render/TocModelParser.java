@@ -1,6 +1,6 @@
 package app.render;
 
-import b.Wrapper;
+import runtime.lang.WrappedException;
 import de.syritia.blaetterkatalog.xcore.Application;
 import de.syritia.blaetterkatalog.xcore.binding.FileLoaderFactory;
 import de.syritia.blaetterkatalog.xcore.binding.Log;
@@ -65,7 +65,7 @@ final public class TocModelParser extends ScriptObject {
                 errorXml = true;
                 // The txt URL is derived by replacing the first occurrence of the toc filename.
                 // With a toc filename of toc.xml, .../data/toc.xml becomes .../data/list.txt.
-                tocUrl = AppUtils.replaceFirst(tocUrl, Application.getConfig().getTocFilename(), "list.txt");
+                tocUrl = UrlTemplate.replaceFirst(tocUrl, Application.getConfig().getTocFilename(), "list.txt");
                 Log.debug("TocModelParser", "start loading menu/list.txt from " + tocUrl);
                 _reader = FileLoaderFactory.getFileLoader().loadString(tocUrl, 1);
             }
@@ -106,7 +106,7 @@ final public class TocModelParser extends ScriptObject {
                 Log.warn("TocModel", "error parsing toc xml: " + error);
                 // An XML parse failure takes the same fallback as a load failure. It returns false
                 // so the caller keeps polling for the list.txt load.
-                tocUrl = AppUtils.replaceFirst(tocUrl, Application.getConfig().getTocFilename(), "list.txt");
+                tocUrl = UrlTemplate.replaceFirst(tocUrl, Application.getConfig().getTocFilename(), "list.txt");
                 Log.debug("TocModelParser", "start loading menu/list.txt from " + tocUrl);
                 _reader = FileLoaderFactory.getFileLoader().loadString(tocUrl, 1);
                 return false;
@@ -172,7 +172,7 @@ final public class TocModelParser extends ScriptObject {
                     real_e = i;
                 }
             }
-            collected_elements.push(entry);
+            collected_elements.add(entry);
         }
 
 
@@ -206,12 +206,12 @@ final public class TocModelParser extends ScriptObject {
             doc = XmlDocument.parse(xt);
         } catch (Throwable e) {
             ThreadErrorHolder.setThreadError(e);
-            Object n = e instanceof Wrapper.ScriptErrors ? ((Wrapper.ScriptErrors) e).value : e;
+            Object n = e instanceof WrappedException ? ((WrappedException) e).value : e;
             if (n instanceof String) {
-                LuaUtil.asString(n);
+                ValueConverter.toStr(n);
                 return "xml parse error";
             }
-            throw Wrapper.ScriptErrors.wrap(e);
+            throw WrappedException.wrap(e);
         }
         if (doc == null) {
             return "xml";
@@ -224,7 +224,7 @@ final public class TocModelParser extends ScriptObject {
 
         XmlNode root_followed = new XmlNode(rootNode);
 
-        if (LuaUtil.valueEquals(root_followed.getName(), "content")) {
+        if (ValueConverter.isEqual(root_followed.getName(), "content")) {
 
             if (!root_followed.hasNode.resolve("entry")) {
                 return "no entry";
@@ -370,7 +370,7 @@ final public class TocModelParser extends ScriptObject {
             case "available":
                 return available();
             case "load":
-                load(LuaUtil.asString(args.get(0)));
+                load(ValueConverter.toStr(args.get(0)));
                 return null;
             case "parse":
                 return parse();
@@ -379,9 +379,9 @@ final public class TocModelParser extends ScriptObject {
             case "parseEntries":
                 return parseEntries((XmlNode) args.get(0));
             case "parseTxt":
-                return parseTxt(LuaUtil.asString(args.get(0)));
+                return parseTxt(ValueConverter.toStr(args.get(0)));
             case "parseXml":
-                return parseXml(LuaUtil.asString(args.get(0)));
+                return parseXml(ValueConverter.toStr(args.get(0)));
             // Answered from the field directly; there is no Java getRootElement method.
             case "getRootElement":
                 return rootElement;
@@ -394,13 +394,13 @@ final public class TocModelParser extends ScriptObject {
      */
     @Override
     final public void registerProperties(ValueList l) {
-        l.push("_tocUrl");
-        l.push("_catalogModel");
-        l.push("_rootElement");
-        l.push("_reader");
-        l.push("_done");
-        l.push("_errorTxt");
-        l.push("_errorXml");
+        l.add("_tocUrl");
+        l.add("_catalogModel");
+        l.add("_rootElement");
+        l.add("_reader");
+        l.add("_done");
+        l.add("_errorTxt");
+        l.add("_errorXml");
         super.registerProperties(l);
     }
 }

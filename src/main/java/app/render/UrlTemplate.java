@@ -36,7 +36,7 @@ public class UrlTemplate extends ScriptObject
 	 * wrote. Each input gives 0, 1 or 2 triangles, so dstBuffer needs up to 6 existing entries per
 	 * input, because it is filled with set().
 	 */
-	public static int splitTriangles(ShelfTagRealmProxy a, ShelfTagRealmProxy b, ShelfTagRealmProxy c, ClipOperations refPlanes, ShelfTagRealmProxy[] triangleVerts, int numTriangles, ShelfTagRealmProxy[] dstBuffer)
+	public static int splitTriangles(Vertex a, Vertex b, Vertex c, ClipOperations refPlanes, Vertex[] triangleVerts, int numTriangles, Vertex[] dstBuffer)
 	{
 		var flags = 0;
 		var first = 0;
@@ -133,12 +133,12 @@ public class UrlTemplate extends ScriptObject
 	 * than four, or any part parsing to NaN gives null. Corners may come in either order, so
 	 * "10,20,4,8" gives origin (4,8) and size (6,12).
 	 */
-	public static RenderContext parseBounds(String boundsString)
+	public static Rectangle parseBounds(String boundsString)
 	{
 		if (boundsString == null) return null;
 		
 		var parts = Strings.split(boundsString, ",");
-		if (parts.count != 4)
+		if (parts.length != 4)
 		{
 			Log.warn("CoordParser", "invalid coords: " + boundsString);
 			return null;
@@ -169,7 +169,7 @@ public class UrlTemplate extends ScriptObject
 			maxY = temp;
 		}
 		
-		return new RenderContext(new Vector2D(minX, minY), new Vector2D(maxX - minX, maxY - minY));
+		return new Rectangle(new Vector2D(minX, minY), new Vector2D(maxX - minX, maxY - minY));
 	}
 	
 	public static boolean startsWith(String string, String prefix)

@@ -123,8 +123,8 @@ Vector2D
     toString() {
         // The cast truncates toward zero rather than rounding, so 1.239 prints as 1.23 and -1.239
         // as -1.23.
-        return "(" + LuaUtil.asString( (int)(100.0*this.x)/100.0 )
-            + " , " + LuaUtil.asString( (int)(100.0*this.y)/100.0 ) + ")";
+        return "(" + ValueConverter.toStr( (int)(100.0*this.x)/100.0 )
+            + " , " + ValueConverter.toStr( (int)(100.0*this.y)/100.0 ) + ")";
     }
 
     @Override
@@ -192,7 +192,7 @@ Vector2D
                 return this.toString();
             case "addMul":
                 // Scales this vector in place by the factor; no addition takes place.
-                final double fact = LuaUtil.toDouble(aArgs.get(0));
+                final double fact = ValueConverter.toDouble(aArgs.get(0));
                 this.x *= fact;
                 this.y *= fact;
                 break;
@@ -206,14 +206,14 @@ Vector2D
             case  "mulToFloat":
                 return this.mulToFloat((Vector2D) aArgs.get(0));
             case  "addToXY":
-                this.addToXY(LuaUtil.toDouble(aArgs.get(0)), LuaUtil.toDouble(aArgs.get(1)));
+                this.addToXY(ValueConverter.toDouble(aArgs.get(0)), ValueConverter.toDouble(aArgs.get(1)));
                 break;
             case "mul___":
-                double fact2 = LuaUtil.toDouble(aArgs.get(0));
+                double fact2 = ValueConverter.toDouble(aArgs.get(0));
                 return new Vector2D(this.x * fact2, this.y * fact2);
             case "rotate":
                 return this.rotate(
-                    LuaUtil.toDouble(aArgs.get(0)));
+                    ValueConverter.toDouble(aArgs.get(0)));
             case "square":
                 return this.square();
             case "x":
@@ -221,23 +221,23 @@ Vector2D
             case "y":
                 return this.y;
             case "div":
-                this.div( LuaUtil.toDouble(aArgs.get(0)));
+                this.div( ValueConverter.toDouble(aArgs.get(0)));
                 break;
             case "set":
-                this.set( LuaUtil.toDouble(aArgs.get(0)),
-                    LuaUtil.toDouble(aArgs.get(1)));
+                this.set( ValueConverter.toDouble(aArgs.get(0)),
+                    ValueConverter.toDouble(aArgs.get(1)));
                 break;
             case "sub":
                 return this.sub((Vector2D) aArgs.get(0));
             case "move":
-                this.move( LuaUtil.toDouble(aArgs.get(0)),
-                    LuaUtil.toDouble(aArgs.get(1)));
+                this.move( ValueConverter.toDouble(aArgs.get(0)),
+                    ValueConverter.toDouble(aArgs.get(1)));
                 break;
             case "setX":
-                this.x = LuaUtil.toDouble( aArgs.get(0));
+                this.x = ValueConverter.toDouble( aArgs.get(0));
                 break;
             case "setY":
-                this.y = LuaUtil.toDouble( aArgs.get(0));
+                this.y = ValueConverter.toDouble( aArgs.get(0));
                 break;
             case "sqrt":
                 return Math.sqrt(this.square());
@@ -247,7 +247,7 @@ Vector2D
 
             case "addPointAndMul":
                 this.addPointAndMul((Vector2D) aArgs.get(0),
-                    LuaUtil.toDouble(aArgs.get(1)));
+                    ValueConverter.toDouble(aArgs.get(1)));
                 break;
             case "mulTo___":
                 final Vector2D other3 = (Vector2D) aArgs.get(0);
@@ -258,7 +258,7 @@ Vector2D
                 break;
             case "setSubNormMul":
                 this.setSubNormMul((Vector2D) aArgs.get(0), (Vector2D) aArgs.get(1),
-                    LuaUtil.toDouble(aArgs.get(2)));
+                    ValueConverter.toDouble(aArgs.get(2)));
                 break;
             case "norm___":
                 // Same 1e-11 threshold as setSubNorm, but the result is a new vector and this one

@@ -115,13 +115,13 @@ Vector3D
                 return new Vector3D(this.x + other2.x, this.y + other2.y,
                     this.z + other2.z);
             case "mul":
-                double fact = LuaUtil.toDouble(aArgs.get(0));
+                double fact = ValueConverter.toDouble(aArgs.get(0));
                 return new Vector3D( this.x * fact, this.y * fact,
                     this.z * fact );
             case "set":
-                this.set( LuaUtil.toDouble( aArgs.get(0)),
-                    LuaUtil.toDouble( aArgs.get(1)),
-                    LuaUtil.toDouble( aArgs.get(2)));
+                this.set( ValueConverter.toDouble( aArgs.get(0)),
+                    ValueConverter.toDouble( aArgs.get(1)),
+                    ValueConverter.toDouble( aArgs.get(2)));
                 break;
             case "sub":
                 Vector3D sub = (Vector3D) aArgs.get(0);
@@ -134,13 +134,13 @@ Vector3D
                     return new Vector3D(x / myLen, y / myLen, z / myLen);
                 } else { return new Vector3D( 0.0, 0.0, 0.0 ); }
             case "setX":
-                this.x = LuaUtil.toDouble( aArgs.get(0));
+                this.x = ValueConverter.toDouble( aArgs.get(0));
                 break;
             case "setY":
-                this.y = LuaUtil.toDouble( (aArgs.get(0)));
+                this.y = ValueConverter.toDouble( (aArgs.get(0)));
                 break;
             case "setZ":
-                this.z = LuaUtil.toDouble( aArgs.get(0));
+                this.z = ValueConverter.toDouble( aArgs.get(0));
                 break;
             case "sqrt":
                 return Math.sqrt(this.square());
@@ -152,7 +152,7 @@ Vector3D
                     this.z * other3.z);
             case  "addPointAndMul":
                 this.addPointAndMul((Vector3D) aArgs.get(0),
-                    LuaUtil.toDouble(aArgs.get(1)));
+                    ValueConverter.toDouble(aArgs.get(1)));
                 break;
             default: useSuper = true;
         }

@@ -27,10 +27,10 @@ public final class Vertex2 extends ScriptObject {
    }
 
    @Override
-   public final void getFields(ScriptArray fields) {
-      fields.push((Object) "color");
-      fields.push((Object) "texcoord");
-      fields.push((Object) "position");
+   public final void getFields(ValueList fields) {
+      fields.add((Object) "color");
+      fields.add((Object) "texcoord");
+      fields.add((Object) "position");
       super.getFields(fields);
    }
 }

@@ -10,7 +10,7 @@ public final class VideoElement extends TemplateArea {
 
     public VideoElement(String name, ButtonArea foreground, int z, int z_parent, String _id, String _video_url) {
         super();
-        TemplateArea.init(this, name, foreground, z, z_parent);
+        TemplateArea.initArea(this, name, foreground, z, z_parent);
         videoId = _id;
         videoUrl = _video_url;
     }
@@ -69,7 +69,7 @@ public final class VideoElement extends TemplateArea {
             case "getId":
                 return videoId;
             case "isValid":
-                return LuaUtil.dispatchMethod(this, m, args);
+                return ValueConverter.callMethod(this, m, args);
         }
         return super.invokeMethod(m, args);
     }
@@ -80,10 +80,10 @@ public final class VideoElement extends TemplateArea {
      */
     @Override
     public void registerProperties(ValueList l) {
-        l.push("_video_height");
-        l.push("_video_width");
-        l.push("_video_url");
-        l.push("_id");
+        l.add("_video_height");
+        l.add("_video_width");
+        l.add("_video_url");
+        l.add("_id");
 
 
         super.registerProperties(l);

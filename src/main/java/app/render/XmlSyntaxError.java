@@ -48,7 +48,7 @@ public final class XmlSyntaxError extends ScriptObject {
             case "toString":
                 // Read as a property, toString yields a bound method; invoked through getMember it
                 // yields the formatted text.
-                return new BoundMethod(this, "toString");
+                return new LuaMethodRef(this, "toString");
             case "positionAtLine":
                 return positionAtLine;
             default:

@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.xcore;
 
-import app.render.ArgList;
+import app.render.ValueList;
 import app.render.ArticleLink;
-import app.render.BoundMethod;
+import app.render.LuaMethodRef;
 import app.render.CacheLevelKey;
 import app.render.CatalogModel;
 import app.render.ClickArea;
@@ -21,9 +21,9 @@ import app.render.RasterfariImageDescription;
 import app.render.Rectangle;
 import app.render.ScriptObject;
 import app.render.SearchModel;
-import app.render.ShaderSet;
+import app.render.RenderState;
 import app.render.SimpleVideoElement;
-import app.render.Surface;
+import app.render.Resource;
 import app.render.TemplateArea;
 import app.render.TocModelParser;
 import app.render.ValueConverter;
@@ -57,7 +57,7 @@ public class Application extends ScriptObject {
    public Application(ApplicationConfig config) {
       this.layout = config.getInitialLayout();
       destroyed = false;
-      this.listeners = new ArgList();
+      this.listeners = new ValueList();
       this.config = config;
       currentlyStillLoading = true;
       this.renderSizeFrame = 0;
@@ -145,7 +145,7 @@ public class Application extends ScriptObject {
       handleMap = false;
       mapPending = false;
 
-      glShader = new ShaderSet();
+      glShader = new RenderState();
    }
 
    /**
@@ -411,7 +411,7 @@ public class Application extends ScriptObject {
 
          int pixelsInLevel = (lastMipLevelIndex - l) << 1;
          int cacheSize = (int) Math.round(Math.pow(pixelsInLevel, 2));
-         Log.debug("ResoureCacheSetup", "Level " + l + " with cachesize " + cacheSize + "  load_threshold: " + minZoomLevel + "   src: " + NumberParser.asString(mipLevel));
+         Log.debug("ResoureCacheSetup", "Level " + l + " with cachesize " + cacheSize + "  load_threshold: " + minZoomLevel + "   src: " + NumberParser.toText(mipLevel));
 
          // Load-ahead is 16 for level 0, 8 for level 1 and 6 for every deeper level. The load
          // thresholds are 0, 5, 20 and then 25.
@@ -423,7 +423,7 @@ public class Application extends ScriptObject {
             startLoadAhead = 8;
          }
 
-         imageCache.addImageDescriptionLevel(mipLevel, minZoomLevel, startLoadAhead);
+         imageCache.addLevel(mipLevel, minZoomLevel, startLoadAhead);
          l++;
       }
 
@@ -550,7 +550,7 @@ public class Application extends ScriptObject {
 
    private void prefetchPageImage(GL gl, PageModel pageLoad, int maxScale) {
       if (pageLoad == null) return;
-      Surface surface = imageCache.lookupPageImage(gl, pageLoad, maxScale);
+      Resource surface = imageCache.lookup(gl, pageLoad, maxScale);
 
       if (surface != null) {
          surface.setup(gl);
@@ -580,7 +580,7 @@ public class Application extends ScriptObject {
       RasterfariImageDescription ri = findAnimatedItem();
 
       if (ri != null) {
-         ri.codebook.beginFrame();
+         ri.codebook.resetUsedTexturesMarker();
       }
 
       return true;
@@ -626,7 +626,7 @@ public class Application extends ScriptObject {
             if (!page.hasMap()) {
                // assign map
                PageMap2 map = new PageMap2(catalogModel, page.pageIndex);
-               map.init();
+               map.load();
                page.map = map;
             }
 
@@ -656,7 +656,7 @@ public class Application extends ScriptObject {
       return anotherFrameNeeded;
    }
 
-   private ShaderSet glShader;
+   private RenderState glShader;
 
    public boolean renderFrame(GL gl, int renderSizeX, int renderSizeY, int scissorX, int scissorY) {
       if (destroyed) return false;
@@ -768,7 +768,7 @@ public class Application extends ScriptObject {
          pageCurlRenderer = new PageCurlRenderer(layout, config, imageCache);
       }
       else if (pageCurlRenderer != null && !pageCurl) {
-         pageCurlRenderer.release(gl);
+         pageCurlRenderer.shutdown(gl);
          pageCurlRenderer = null;
       }
 
@@ -781,12 +781,12 @@ public class Application extends ScriptObject {
          if (!isAutoCurling()) {
             if (idleTime > 2000) {
                if (zoom && zoomTime < 0.3 && (zoomTime > 0.001 || zoomTime < -0.001)) {
-                  Log.debug("Application", "set a zoom to 0 because zoom: " + NumberParser.asString(zoom) + " and zoomTime: " + ValueConverter.toStr(zoomTime));
+                  Log.debug("Application", "set a zoom to 0 because zoom: " + NumberParser.toText(zoom) + " and zoomTime: " + ValueConverter.toStr(zoomTime));
                   zoomTimeTarget = 0;
                   pinching = false;
                }
                else if (zoom && zoomTime < 0.01 && zoomTime > -0.01) {
-                  Log.debug("Application", "set b zoom to 0 because zoom: " + NumberParser.asString(zoom) + " and zoomTime: " + ValueConverter.toStr(zoomTime));
+                  Log.debug("Application", "set b zoom to 0 because zoom: " + NumberParser.toText(zoom) + " and zoomTime: " + ValueConverter.toStr(zoomTime));
                   zoom = false;
                   zoomTime = 0;
                   zoomTimeTarget = 0;
@@ -1075,7 +1075,7 @@ public class Application extends ScriptObject {
       // forced slide without a curl renderer moves the page rect instead.
       if (pageCurlRenderer != null && !forcePageScroll) {
          if (pageCurlRenderer != null) {
-            pageCurlRenderer.spreadWidth = pageSize.x * 2;
+            pageCurlRenderer._range = pageSize.x * 2;
          }
       }
       else {
@@ -1094,12 +1094,12 @@ public class Application extends ScriptObject {
       case 0:
 
          if (zoomed) {
-            layoutDisplayRect2.set(pageRect);
+            layoutDisplayRect2.setValuesFrom(pageRect);
             layoutDisplayRect2.moveBy(((pageOffset.x - pageRect.origin.x) * zoomTime), ((pageOffset.y - pageRect.origin.y) * zoomTime));
             layoutDisplayRect2.growBy(Math.max(0, pwidth - pageRect.size.x) * zoomTime, Math.max(0, pheight - pageRect.size.y) * zoomTime);
             pageRenderers[2].setDisplayRect(layoutDisplayRect2, immediate);
 
-            layoutDisplayRect0.set(pageRect);
+            layoutDisplayRect0.setValuesFrom(pageRect);
             // The right page is placed one pixel left of the left page's edge, so the two pages
             // overlap and no gap shows at the spine.
             layoutDisplayRect0.moveBy(pageSize.x - 1, 0);
@@ -1111,17 +1111,17 @@ public class Application extends ScriptObject {
 
             pageRenderers[2].setDisplayRect(pageRect, immediate);
 
-            layoutDisplayRect0.set(pageRect);
+            layoutDisplayRect0.setValuesFrom(pageRect);
             layoutDisplayRect0.moveBy(pageSize.x - 1, 0);
             pageRenderers[3].setDisplayRect(layoutDisplayRect0, immediate);
          }
 
-         layoutDisplayRect1.set(pageRect);
+         layoutDisplayRect1.setValuesFrom(pageRect);
          layoutDisplayRect1.moveBy(renderSizeX, 0);
          pageRenderers[4].setPage(catalogModel.getPageEntry(pageNr + 1), 1);
          pageRenderers[4].setDisplayRect(layoutDisplayRect1, immediate);
 
-         layoutDisplayRect2.set(pageRect);
+         layoutDisplayRect2.setValuesFrom(pageRect);
          layoutDisplayRect2.moveBy(renderSizeX + pageSize.x - 1, 0);
          pageRenderers[5].setPage(catalogModel.getPageEntry(pageNr + 2), 1);
          pageRenderers[5].setDisplayRect(layoutDisplayRect2, immediate);
@@ -1130,17 +1130,17 @@ public class Application extends ScriptObject {
          // 2) puts the target page in slot 3, and a backward curl (type 3) puts the target's left
          // page in slot 2.
          if (pageCurlRenderer != null) {
-            pageCurlRenderer.leftRect = pageRenderers[2].displayRect;
-            pageCurlRenderer.rightRect = pageRenderers[3].displayRect;
+            pageCurlRenderer._leftRect = pageRenderers[2].displayRect;
+            pageCurlRenderer._rightRect = pageRenderers[3].displayRect;
             if (curling) {
-               if (pageCurlRenderer.curlType == 2) {
-                  pageRenderers[3].setPage(catalogModel.getPageEntry(pageNr + pageCurlRenderer.pageStep), 1);
+               if (pageCurlRenderer.mode == 2) {
+                  pageRenderers[3].setPage(catalogModel.getPageEntry(pageNr + pageCurlRenderer._pageDist), 1);
                }
                else {
                   pageRenderers[3].setPage(catalogModel.getPageEntry(pageNr), 1);
                }
-               if (pageCurlRenderer.curlType == 3) {
-                  pageRenderers[2].setPage(catalogModel.getPageEntry(pageNr + pageCurlRenderer.pageStep - 1), 0);
+               if (pageCurlRenderer.mode == 3) {
+                  pageRenderers[2].setPage(catalogModel.getPageEntry(pageNr + pageCurlRenderer._pageDist - 1), 0);
                }
                else {
                   pageRenderers[2].setPage(catalogModel.getPageEntry(pageNr - 1), 0);
@@ -1148,12 +1148,12 @@ public class Application extends ScriptObject {
             }
          }
 
-         layoutDisplayRect0.set(pageRect);
+         layoutDisplayRect0.setValuesFrom(pageRect);
          layoutDisplayRect0.moveBy(-renderSizeX, 0);
          pageRenderers[0].setPage(catalogModel.getPageEntry(pageNr - 3), 0);
          pageRenderers[0].setDisplayRect(layoutDisplayRect0, immediate);
 
-         layoutDisplayRect1.set(pageRect);
+         layoutDisplayRect1.setValuesFrom(pageRect);
          layoutDisplayRect1.moveBy(-renderSizeX + pageSize.x - 1, 0);
          pageRenderers[1].setPage(catalogModel.getPageEntry(pageNr - 2), 0);
          pageRenderers[1].setDisplayRect(layoutDisplayRect1, immediate);
@@ -1173,7 +1173,7 @@ public class Application extends ScriptObject {
          pageRenderers[0].setDisplayRect(layoutDisplayRect0, immediate);
 
          if (zoomed) {
-            layoutDisplayRect1.set(pageRect);
+            layoutDisplayRect1.setValuesFrom(pageRect);
             layoutDisplayRect1.moveBy(zoomTime * (pageOffset.x - pageRect.origin.x), zoomTime * (pageOffset.y - pageRect.origin.y));
             layoutDisplayRect1.growBy(zoomTime * Math.max(0, pwidth - pageRect.size.x), zoomTime * Math.max(0, pheight - pageRect.size.y));
 
@@ -1183,25 +1183,25 @@ public class Application extends ScriptObject {
             pageRenderers[1].setDisplayRect(pageRect, immediate);
          }
 
-         layoutDisplayRect2.set(pageRect);
+         layoutDisplayRect2.setValuesFrom(pageRect);
          layoutDisplayRect2.moveBy(renderSizeX, 0);
          pageRenderers[2].setDisplayRect(layoutDisplayRect2, immediate);
 
          if (pageCurlRenderer != null) {
-            if (!curling || pageCurlRenderer.curlType != 0) {
+            if (!curling || pageCurlRenderer.mode != 0) {
                pageRenderers[1].setPage(catalogModel.getPageEntry(pageNr), 1);
             }
             else {
-               pageRenderers[1].setPage(catalogModel.getPageEntry(pageNr + pageCurlRenderer.pageStep), 1);
+               pageRenderers[1].setPage(catalogModel.getPageEntry(pageNr + pageCurlRenderer._pageDist), 1);
             }
             // With a curl renderer, slot 0 sits directly left of the current page's rectangle, one
             // page width over, and serves as the curl's left half.
-            layoutDisplayRect0.set(pageRenderers[1].displayRect);
+            layoutDisplayRect0.setValuesFrom(pageRenderers[1].displayRect);
             layoutDisplayRect0.moveBy(-layoutDisplayRect0.size.x, 0);
             pageRenderers[0].setDisplayRect(layoutDisplayRect0, immediate);
 
-            pageCurlRenderer.leftRect = pageRenderers[0].displayRect;
-            pageCurlRenderer.rightRect = pageRenderers[1].displayRect;
+            pageCurlRenderer._leftRect = pageRenderers[0].displayRect;
+            pageCurlRenderer._rightRect = pageRenderers[1].displayRect;
          }
          else {
             pageRenderers[0].setPage(catalogModel.getPageEntry(pageNr - 1), 0);
@@ -1253,11 +1253,11 @@ public class Application extends ScriptObject {
       // animDir 0, so it does not start another curl.
       if (curling && pageCurlRenderer != null) {
          pageCurlRenderer.render(gl, glShader, frameDeltaTicks);
-         if (pageCurlRenderer.isFinished()) {
+         if (pageCurlRenderer.isCurlFinished()) {
             curling = false;
             autoCurlTouchCoordsCount = -2;
-            if (pageCurlRenderer.pageChangeOnEnd) {
-               setPage(pageNr + pageCurlRenderer.pageStep, 0);
+            if (pageCurlRenderer._wasPageTurned) {
+               setPage(pageNr + pageCurlRenderer._pageDist, 0);
             }
          }
          else {
@@ -1287,7 +1287,7 @@ public class Application extends ScriptObject {
     * The last two parameters carry the frame's scissor size, not the render size. The display rect
     * uses a top-left origin, and glScissor expects a bottom-left one.
     */
-   private void render(GL gl, ShaderSet shader, int renderSizeX, int renderSizeY, boolean slow, PageRenderer renderer) {
+   private void render(GL gl, RenderState shader, int renderSizeX, int renderSizeY, boolean slow, PageRenderer renderer) {
       Rectangle rect = renderer.displayRect;
       int minx = (int) Math.floor(rect.origin.x);
       int maxx = (int) Math.ceil(rect.right());
@@ -1319,7 +1319,7 @@ public class Application extends ScriptObject {
       if (destroyed) return;
       if (hasError) return;
       RasterfariImageDescription ri = findAnimatedItem();
-      if (ri != null) ri.codebook.endFrame();
+      if (ri != null) ri.codebook.removeUnusedTexturesFromCache();
    }
 
    /**
@@ -1384,7 +1384,7 @@ public class Application extends ScriptObject {
       if (!isTap) {
          GL.getTime();
          canStartCurl = true;
-         flingVelocity = touchMoveDirectionHistory.getAvgPointWithin(250);
+         flingVelocity = touchMoveDirectionHistory.getAvgPointTicks(250);
          if (pageCurlRenderer == null) {
             // The swipe threshold is a quarter of the view width, capped at 100 px. Example: 320
             // px wide needs 80 px; 1024 px wide needs 100 px. Dragging left (negative scroll) goes
@@ -1515,7 +1515,7 @@ public class Application extends ScriptObject {
       lastTouchTime = GL.getTime();
       // Moves are dropped after a pinch-up until the next touch-down, and while input is blocked.
       if (ignoreTouchMoveAfterPinchUp || isInputBlocked()) {
-         Log.debug("Application", "ignore: " + NumberParser.asString(ignoreTouchMoveAfterPinchUp) + " || " + NumberParser.asString(isInputBlocked()));
+         Log.debug("Application", "ignore: " + NumberParser.toText(ignoreTouchMoveAfterPinchUp) + " || " + NumberParser.toText(isInputBlocked()));
          return;
       }
 
@@ -1532,7 +1532,7 @@ public class Application extends ScriptObject {
          canStartCurl = !curling;
       }
       else if (curling && pageCurlRenderer != null) {
-         pageCurlRenderer.addTouchPoint(onTouchMoveCurXy);
+         pageCurlRenderer.update(onTouchMoveCurXy);
       }
 
       // Unzoomed, horizontal drag distance from touch-down becomes the slide offset. Zoomed, each
@@ -1944,8 +1944,8 @@ public class Application extends ScriptObject {
       pt = pt.sub(disp.origin);
       pt.div(scale);
 
-      if (pl.hasMap() && pl.map.isLoaded() && !pl.map.isEmpty() && pl.map.areas != null) {
-         for (ClickArea area : pl.map.areas) {
+      if (pl.hasMap() && pl.map.isDone() && !pl.map.hasError() && pl.map.mapAreas != null) {
+         for (ClickArea area : pl.map.mapAreas) {
             if (area.containsPoint(pt)) {
                // Touch-up updates every area and returns nothing. An area stays active only if the
                // touch was a tap that was not also the down event, and not during a pinch.
@@ -1988,26 +1988,26 @@ public class Application extends ScriptObject {
       }
       else if (area instanceof LinkArea) {
          LinkArea linkArea = (LinkArea) area;
-         if (ValueConverter.matches(linkArea.clickBehaviour, "gotolink")) {
+         if (ValueConverter.isEqual(linkArea.clickBehaviour, "gotolink")) {
             dispatchGotoLink(linkArea.url, "fullscreen");
          }
-         else if (ValueConverter.matches(linkArea.clickBehaviour, "jump2page")) {
+         else if (ValueConverter.isEqual(linkArea.clickBehaviour, "jump2page")) {
             jumpToPage(linkArea.page);
          }
-         else if (ValueConverter.matches(linkArea.clickBehaviour, "add2cart")) {
+         else if (ValueConverter.isEqual(linkArea.clickBehaviour, "add2cart")) {
             dispatchAdd2Cart(linkArea);
          }
          else {dispatchCustomLink(linkArea);}
       }
       else if (area instanceof TemplateArea) {
          TemplateArea tmplArea = (TemplateArea) area;
-         if (ValueConverter.matches(tmplArea.name, "popup_video")) {
+         if (ValueConverter.isEqual(tmplArea.name, "popup_video")) {
             dispatchPopupVideo(area);
          }
-         else if (ValueConverter.matches(tmplArea.name, "popup_image_gallery")) {
+         else if (ValueConverter.isEqual(tmplArea.name, "popup_image_gallery")) {
             dispatchImageGallery(area);
          }
-         else if (ValueConverter.matches(tmplArea.name, "youtube_video")) {
+         else if (ValueConverter.isEqual(tmplArea.name, "youtube_video")) {
             dispatchYouTube(area);
          }
       }
@@ -2081,7 +2081,7 @@ public class Application extends ScriptObject {
       renderSizeFrame = 0;
       needChangeLayout = false;
       if (pageCurlRenderer != null) {
-         pageCurlRenderer.layout = newLayout;
+         pageCurlRenderer._currentOrientation = newLayout;
       }
       layout = newLayout;
 
@@ -2122,9 +2122,9 @@ public class Application extends ScriptObject {
 
       // A curl that would still change page is committed first by an immediate page change, so the
       // new curl starts from the right page.
-      if (curling && pageCurlRenderer.pageChangeOnEnd) {
+      if (curling && pageCurlRenderer._wasPageTurned) {
          // end current curl before a new curl starts
-         switch (pageCurlRenderer.curlType) {
+         switch (pageCurlRenderer.mode) {
          case 0:
             goToPageWithCurl(0);
             break;
@@ -2198,7 +2198,7 @@ public class Application extends ScriptObject {
       }
 
       if (curlType != -1) {
-         pageCurlRenderer.startCurl(downPt, curlType, forceScrollFlag, pl1, pl2);
+         pageCurlRenderer.beginCurl(downPt, curlType, forceScrollFlag, pl1, pl2);
          return true;
       }
       return false;
@@ -2242,10 +2242,10 @@ public class Application extends ScriptObject {
          else if (end.y > testrect.bottomRight().y) {
             end.y = testrect.bottomRight().y;
          }
-         pageCurlRenderer.addTouchPoint(end);
+         pageCurlRenderer.update(end);
       }
 
-      pageCurlRenderer.setFinishing(dragPolicy);
+      pageCurlRenderer.endCurl(dragPolicy);
    }
 
    /**
@@ -2349,7 +2349,7 @@ public class Application extends ScriptObject {
       // Count -1 means the path is done and the renderer is still finishing the curl. Only once it
       // reports finished does the state return to idle (-2).
       if (autoCurlTouchCoordsCount == -1) {
-         if (pageCurlRenderer.isFinished()) {
+         if (pageCurlRenderer.isCurlFinished()) {
             autoCurlTouchCoordsCount = -2;
          }
          return;
@@ -2394,14 +2394,14 @@ public class Application extends ScriptObject {
          if (autoCurlTouchCoordsCount > _autoCurlEndAni) {
             oo = (autoCurlTouchCoordsTotal - autoCurlTouchCoordsCount);
             if (curling) {
-               pageCurlRenderer.addTouchPoint(autoCurlTouchCoords[oo]);
+               pageCurlRenderer.update(autoCurlTouchCoords[oo]);
             }
 
             autoCurlTouchCoordsCount--;
          }
          else if (autoCurlTouchCoordsCount == _autoCurlEndAni) {
             autoCurlTouchCoordsCount = -1;
-            pageCurlRenderer.addTouchPoint(autoCurlTouchCoords[autoCurlTouchCoordsTotal - 1]);
+            pageCurlRenderer.update(autoCurlTouchCoords[autoCurlTouchCoordsTotal - 1]);
             endCurlRequested = true;
             endPageCurl(true, false);
             canStartCurl = true;
@@ -2418,7 +2418,7 @@ public class Application extends ScriptObject {
    }
 
    private void notifyInitialized() {
-      ArgList l = this.listeners;
+      ValueList l = this.listeners;
       for (int i = 0; i < l.length; i++) {
          XCoreListener listener = (XCoreListener) l.get(i);
          listener.onInitialized(this.catalogModel.pages);
@@ -2581,7 +2581,7 @@ public class Application extends ScriptObject {
       return true;
    }
 
-   private ArgList listeners;
+   private ValueList listeners;
 
    public void addListener(XCoreListener listener) {
       this.listeners.add(listener);
@@ -2700,7 +2700,7 @@ public class Application extends ScriptObject {
    public final Object getField(String name, boolean throwErrors, boolean isCheck, boolean handleProperties) {
       switch (name) {
       case "isPageVisible":
-         return new BoundMethod(this, "isPageVisible");
+         return new LuaMethodRef(this, "isPageVisible");
       case "_pageOrigin":
          return pageOrigin;
       case "_userMovesPage":
@@ -2708,11 +2708,11 @@ public class Application extends ScriptObject {
       case "_renderSize":
          return renderSize;
       case "dispatchOnApplicationReady":
-         return new BoundMethod(this, "dispatchOnApplicationReady");
+         return new LuaMethodRef(this, "dispatchOnApplicationReady");
       case "getArticleSummaryUrlJson":
-         return new BoundMethod(this, "getArticleSummaryUrlJson");
+         return new LuaMethodRef(this, "getArticleSummaryUrlJson");
       case "updateAutoCurl":
-         return new BoundMethod(this, "updateAutoCurl");
+         return new LuaMethodRef(this, "updateAutoCurl");
       case "_pinchPos1":
          return pinchPos1;
       case "_pinchPos2":
@@ -2722,7 +2722,7 @@ public class Application extends ScriptObject {
       case "_auto_curl_anim_duration_millis":
          return autoCurlAnimDurationMillis;
       case "isPageCurlEnabled":
-         return new BoundMethod(this, "isPageCurlEnabled");
+         return new LuaMethodRef(this, "isPageCurlEnabled");
       case "_needChangeLayout":
          return needChangeLayout;
       case "_modelLoading":
@@ -2732,45 +2732,45 @@ public class Application extends ScriptObject {
       case "_scaleFactor":
          return scaleFactor;
       case "showInstanceCounters":
-         return new BoundMethod(this, "showInstanceCounters");
+         return new LuaMethodRef(this, "showInstanceCounters");
       case "_do_first_frame_init":
          return doFirstFrameInit;
       case "_catalogImageDataLoaded":
          return false;
       case "isAutoCurling":
-         return new BoundMethod(this, "isAutoCurling");
+         return new LuaMethodRef(this, "isAutoCurling");
       case "renderFrame":
-         return new BoundMethod(this, "renderFrame");
+         return new LuaMethodRef(this, "renderFrame");
       case "getCurrentPageName":
-         return new BoundMethod(this, "getCurrentPageName");
+         return new LuaMethodRef(this, "getCurrentPageName");
       case "_currentFrameStartTimeTicks":
          return currentFrameStartTicks;
       case "_data_error":
          return false;
       case "_setNextPage":
-         return new BoundMethod(this, "_setNextPage");
+         return new LuaMethodRef(this, "_setNextPage");
       case "_isTap":
          return isTap;
       case "handleModels":
-         return new BoundMethod(this, "handleModels");
+         return new LuaMethodRef(this, "handleModels");
       case "setPageById":
-         return new BoundMethod(this, "setPageById");
+         return new LuaMethodRef(this, "setPageById");
       case "_needSetViewport":
          return needSetViewport;
       case "getPageNumberByIndex":
-         return new BoundMethod(this, "getPageNumberByIndex");
+         return new LuaMethodRef(this, "getPageNumberByIndex");
       case "_handleMap":
          return handleMap;
       case "_lastRenderSize":
          return lastRenderSize;
       case "updateAutoCurlPos":
-         return new BoundMethod(this, "updateAutoCurlPos");
+         return new LuaMethodRef(this, "updateAutoCurlPos");
       case "_doubleTapDestinationT":
          return doubleTapDestinationT;
       case "dispatchOnCatalogImageDataLoaded":
-         return new BoundMethod(this, "dispatchOnCatalogImageDataLoaded");
+         return new LuaMethodRef(this, "dispatchOnCatalogImageDataLoaded");
       case "stopSearch":
-         return new BoundMethod(this, "stopSearch");
+         return new LuaMethodRef(this, "stopSearch");
       case "_endCurlRequested":
          return endCurlRequested;
       case "_tocModel":
@@ -2778,73 +2778,73 @@ public class Application extends ScriptObject {
       case "_glShader":
          return glShader;
       case "isCurrentlyStillAnythingLoading":
-         return new BoundMethod(this, "isCurrentlyStillAnythingLoading");
+         return new LuaMethodRef(this, "isCurrentlyStillAnythingLoading");
       case "dispatchOnSearchLoaded":
-         return new BoundMethod(this, "dispatchOnSearchLoaded");
+         return new LuaMethodRef(this, "dispatchOnSearchLoaded");
       case "_right_curl_start_zone":
          return rightCurlStartZone;
       case "onToggleThumbs":
-         return new BoundMethod(this, "onToggleThumbs");
+         return new LuaMethodRef(this, "onToggleThumbs");
       case "_searchModel":
          return searchModel;
       case "resetInstanceCounters":
-         return new BoundMethod(this, "resetInstanceCounters");
+         return new LuaMethodRef(this, "resetInstanceCounters");
       case "_testRect":
          return null;
       case "resetUserInputStatus":
-         return new BoundMethod(this, "resetUserInputStatus");
+         return new LuaMethodRef(this, "resetUserInputStatus");
       case "getRasterfariImageDescription":
-         return new BoundMethod(this, "getRasterfariImageDescription");
+         return new LuaMethodRef(this, "getRasterfariImageDescription");
       case "render":
-         return new BoundMethod(this, "render");
+         return new LuaMethodRef(this, "render");
       case "isRenderSlow":
-         return new BoundMethod(this, "isRenderSlow");
+         return new LuaMethodRef(this, "isRenderSlow");
       case "_zoomTimeTarget":
          return zoomTimeTarget;
       case "onLayoutChange":
-         return new BoundMethod(this, "onLayoutChange");
+         return new LuaMethodRef(this, "onLayoutChange");
       case "search":
-         return new BoundMethod(this, "search");
+         return new LuaMethodRef(this, "search");
       case "setNextPage":
-         return new BoundMethod(this, "setNextPage");
+         return new LuaMethodRef(this, "setNextPage");
       case "dispatchOnPageChanged":
-         return new BoundMethod(this, "dispatchOnPageChanged");
+         return new LuaMethodRef(this, "dispatchOnPageChanged");
       case "_touchMoveDirectionHistory":
          return touchMoveDirectionHistory;
       case "checkPageMap":
-         return new BoundMethod(this, "checkPageMap");
+         return new LuaMethodRef(this, "checkPageMap");
       case "onCustomLinkArea":
-         return new BoundMethod(this, "onCustomLinkArea");
+         return new LuaMethodRef(this, "onCustomLinkArea");
       case "pageRendererForPage":
-         return new BoundMethod(this, "pageRendererForPage");
+         return new LuaMethodRef(this, "pageRendererForPage");
       case "_autoCurlTouchCoordsCountDebugPrev":
          return autoCurlTouchCoordsCountDebugPrev;
       case "_curling":
          return curling;
       case "getCurrentPageNumber":
-         return new BoundMethod(this, "getCurrentPageNumber");
+         return new LuaMethodRef(this, "getCurrentPageNumber");
       case "_authenticationFailedDispatched":
          return authenticationFailedDispatched;
       case "_dragging":
          return dragging;
       case "dispatchOnImageGallery":
-         return new BoundMethod(this, "dispatchOnImageGallery");
+         return new LuaMethodRef(this, "dispatchOnImageGallery");
       case "_autoCurlTouchCoordsCountMODE":
          return autoCurlTouchCoordsMode;
       case "_canStartCurl":
          return canStartCurl;
       case "endPageCurl":
-         return new BoundMethod(this, "endPageCurl");
+         return new LuaMethodRef(this, "endPageCurl");
       case "dispatchOnZoomChanged":
-         return new BoundMethod(this, "dispatchOnZoomChanged");
+         return new LuaMethodRef(this, "dispatchOnZoomChanged");
       case "onPinchDown":
-         return new BoundMethod(this, "onPinchDown");
+         return new LuaMethodRef(this, "onPinchDown");
       case "onPinchMove":
-         return new BoundMethod(this, "onPinchMove");
+         return new LuaMethodRef(this, "onPinchMove");
       case "isInZoom":
-         return new BoundMethod(this, "isInZoom");
+         return new LuaMethodRef(this, "isInZoom");
       case "_setFirstPage":
-         return new BoundMethod(this, "_setFirstPage");
+         return new LuaMethodRef(this, "_setFirstPage");
       case "_startAutoCurl_touch_zone":
          return startAutoCurlTouchZone;
       case "_pinching":
@@ -2856,13 +2856,13 @@ public class Application extends ScriptObject {
       case "_lastTapTime":
          return lastTapTime;
       case "updatePageNameDisplay":
-         return new BoundMethod(this, "updatePageNameDisplay");
+         return new LuaMethodRef(this, "updatePageNameDisplay");
       case "_pageCurlRenderer":
          return pageCurlRenderer;
       case "removeListener":
-         return new BoundMethod(this, "removeListener");
+         return new LuaMethodRef(this, "removeListener");
       case "handlePageMap":
-         return new BoundMethod(this, "handlePageMap");
+         return new LuaMethodRef(this, "handlePageMap");
       case "AUTOCURL_TOUCH_COORDS_START_ANI_LTR":
          return autoCurlStartAniLtr;
       case "AUTOCURL_TOUCH_COORDS_START_ANI_RTL":
@@ -2870,21 +2870,21 @@ public class Application extends ScriptObject {
       case "_autoCurlTouchCoords":
          return autoCurlTouchCoords;
       case "isIgnoreUserInput":
-         return new BoundMethod(this, "isIgnoreUserInput");
+         return new LuaMethodRef(this, "isIgnoreUserInput");
       case "getPageNameByPageId":
-         return new BoundMethod(this, "getPageNameByPageId");
+         return new LuaMethodRef(this, "getPageNameByPageId");
       case "_pageRenderer":
          return pageRenderers;
       case "_setLastPage":
-         return new BoundMethod(this, "_setLastPage");
+         return new LuaMethodRef(this, "_setLastPage");
       case "getCurrentTime":
-         return new BoundMethod(this, "getCurrentTime");
+         return new LuaMethodRef(this, "getCurrentTime");
       case "m_image_cache":
          return imageCache;
       case "_lastFrameTimeTicks":
          return frameDeltaTicks;
       case "getPageIdByPageName":
-         return new BoundMethod(this, "getPageIdByPageName");
+         return new LuaMethodRef(this, "getPageIdByPageName");
       case "_t":
          return pageOffset;
       case "_fd":
@@ -2896,47 +2896,47 @@ public class Application extends ScriptObject {
       case "m_last_page_change_direction":
          return lastPageChangeDirection;
       case "trackCurrentZoomPosition":
-         return new BoundMethod(this, "trackCurrentZoomPosition");
+         return new LuaMethodRef(this, "trackCurrentZoomPosition");
       case "loadCatalog":
-         return new BoundMethod(this, "loadCatalog");
+         return new LuaMethodRef(this, "loadCatalog");
       case "_setPage":
-         return new BoundMethod(this, "_setPage");
+         return new LuaMethodRef(this, "_setPage");
       case "_zoom":
          return zoom;
       case "pause":
-         return new BoundMethod(this, "pause");
+         return new LuaMethodRef(this, "pause");
       case "_setPreviousPage":
-         return new BoundMethod(this, "_setPreviousPage");
+         return new LuaMethodRef(this, "_setPreviousPage");
       case "_shouldShutdown":
          return false;
       case "_debugEveryFewSec":
          return 0;
       case "onTouchUp":
-         return new BoundMethod(this, "onTouchUp");
+         return new LuaMethodRef(this, "onTouchUp");
       case "_hasError":
          return hasError;
       case "_setPageAfterZoomOut":
          return setPageAfterZoomOut;
       case "decreaseZoom":
-         return new BoundMethod(this, "decreaseZoom");
+         return new LuaMethodRef(this, "decreaseZoom");
       case "prefetchPageImages":
-         return new BoundMethod(this, "prefetchPageImages");
+         return new LuaMethodRef(this, "prefetchPageImages");
       case "_flyInDone":
          return flyInDone;
       case "_setPageAfterZoomOutPageNr":
          return setPageAfterZoomOutPageNr;
       case "onTouchDown":
-         return new BoundMethod(this, "onTouchDown");
+         return new LuaMethodRef(this, "onTouchDown");
       case "onTouchMove":
-         return new BoundMethod(this, "onTouchMove");
+         return new LuaMethodRef(this, "onTouchMove");
       case "ticksToMicros":
-         return new BoundMethod(this, "ticksToMicros");
+         return new LuaMethodRef(this, "ticksToMicros");
       case "ticksToMillis":
-         return new BoundMethod(this, "ticksToMillis");
+         return new LuaMethodRef(this, "ticksToMillis");
       case "dispatchOnArticleLink":
-         return new BoundMethod(this, "dispatchOnArticleLink");
+         return new LuaMethodRef(this, "dispatchOnArticleLink");
       case "addListener":
-         return new BoundMethod(this, "addListener");
+         return new LuaMethodRef(this, "addListener");
       case "_currentViewportHeight":
          return currentViewportHeight;
       case "_pinchMiddle":
@@ -2950,33 +2950,33 @@ public class Application extends ScriptObject {
       case "_destroyed":
          return destroyed;
       case "setLastPage":
-         return new BoundMethod(this, "setLastPage");
+         return new LuaMethodRef(this, "setLastPage");
       case "prefetchImages":
-         return new BoundMethod(this, "prefetchImages");
+         return new LuaMethodRef(this, "prefetchImages");
       case "_onTouchMove_cur_xy":
          return onTouchMoveCurXy;
       case "_forcePageScroll":
          return forcePageScroll;
       case "onJump2Page":
-         return new BoundMethod(this, "onJump2Page");
+         return new LuaMethodRef(this, "onJump2Page");
       case "_ignoreTouchMoveAfterPinchUp":
          return ignoreTouchMoveAfterPinchUp;
       case "dispatchOnJump2Page":
-         return new BoundMethod(this, "dispatchOnJump2Page");
+         return new LuaMethodRef(this, "dispatchOnJump2Page");
       case "onGotoLink":
-         return new BoundMethod(this, "onGotoLink");
+         return new LuaMethodRef(this, "onGotoLink");
       case "handleLinkHit":
-         return new BoundMethod(this, "handleLinkHit");
+         return new LuaMethodRef(this, "handleLinkHit");
       case "millisToTicks":
-         return new BoundMethod(this, "millisToTicks");
+         return new LuaMethodRef(this, "millisToTicks");
       case "onPinchUp":
-         return new BoundMethod(this, "onPinchUp");
+         return new LuaMethodRef(this, "onPinchUp");
       case "getPageIndexByPageName":
-         return new BoundMethod(this, "getPageIndexByPageName");
+         return new LuaMethodRef(this, "getPageIndexByPageName");
       case "pageScale":
-         return new BoundMethod(this, "pageScale");
+         return new LuaMethodRef(this, "pageScale");
       case "_prefetchPageImage":
-         return new BoundMethod(this, "_prefetchPageImage");
+         return new LuaMethodRef(this, "_prefetchPageImage");
       case "_max_operations_duration":
          return maxOperationsDuration;
       case "_pageRect":
@@ -2986,85 +2986,85 @@ public class Application extends ScriptObject {
       case "_mapHighlighted":
          return mapHighlighted;
       case "isAnythingAnimated":
-         return new BoundMethod(this, "isAnythingAnimated");
+         return new LuaMethodRef(this, "isAnythingAnimated");
       case "_zoomTime":
          return zoomTime;
       case "dispatchOnPopupVideo":
-         return new BoundMethod(this, "dispatchOnPopupVideo");
+         return new LuaMethodRef(this, "dispatchOnPopupVideo");
       case "startPageCurl":
-         return new BoundMethod(this, "startPageCurl");
+         return new LuaMethodRef(this, "startPageCurl");
       case "dispatchOnTocLoaded":
-         return new BoundMethod(this, "dispatchOnTocLoaded");
+         return new LuaMethodRef(this, "dispatchOnTocLoaded");
       case "_catalogModel":
          return catalogModel;
       case "setPageByIndex":
-         return new BoundMethod(this, "setPageByIndex");
+         return new LuaMethodRef(this, "setPageByIndex");
       case "beginFrame":
-         return new BoundMethod(this, "beginFrame");
+         return new LuaMethodRef(this, "beginFrame");
       case "prefetchPageImage":
-         return new BoundMethod(this, "prefetchPageImage");
+         return new LuaMethodRef(this, "prefetchPageImage");
       case "dispatchOnStartupError":
-         return new BoundMethod(this, "dispatchOnStartupError");
+         return new LuaMethodRef(this, "dispatchOnStartupError");
       case "_currentlyStillLoading":
          return currentlyStillLoading;
       case "curling":
-         return new BoundMethod(this, "curling");
+         return new LuaMethodRef(this, "curling");
       case "_isPageJump":
          return false;
       case "_autoCurlCurStepTime":
          return autoCurlCurStepTime;
       case "dispatchOnGotoLink":
-         return new BoundMethod(this, "dispatchOnGotoLink");
+         return new LuaMethodRef(this, "dispatchOnGotoLink");
       case "_lastPinchTime":
          return lastPinchTime;
       case "getPageNameByIndex":
-         return new BoundMethod(this, "getPageNameByIndex");
+         return new LuaMethodRef(this, "getPageNameByIndex");
       case "setPageByName":
-         return new BoundMethod(this, "setPageByName");
+         return new LuaMethodRef(this, "setPageByName");
       case "onArticleLink":
-         return new BoundMethod(this, "onArticleLink");
+         return new LuaMethodRef(this, "onArticleLink");
       case "AUTOCURL_TOUCH_COORDS":
          return autoCurlTouchCoordsTotal;
       case "getArticleSummaryUrl":
-         return new BoundMethod(this, "getArticleSummaryUrl");
+         return new LuaMethodRef(this, "getArticleSummaryUrl");
       case "getPageNameByPageIndex":
-         return new BoundMethod(this, "getPageNameByPageIndex");
+         return new LuaMethodRef(this, "getPageNameByPageIndex");
       case "onCatalogModelLoaded":
-         return new BoundMethod(this, "onCatalogModelLoaded");
+         return new LuaMethodRef(this, "onCatalogModelLoaded");
       case "setPreviousPage":
-         return new BoundMethod(this, "setPreviousPage");
+         return new LuaMethodRef(this, "setPreviousPage");
       case "_touchMoveHistory":
          return touchMoveHistory;
       case "onAdd2Cart":
-         return new BoundMethod(this, "onAdd2Cart");
+         return new LuaMethodRef(this, "onAdd2Cart");
       case "_pinchDownPos1":
          return pinchDownPos1;
       case "_pinchDownPos2":
          return pinchDownPos2;
       case "destroy":
-         return new BoundMethod(this, "destroy");
+         return new LuaMethodRef(this, "destroy");
       case "AUTOCURL_TOUCH_COORDS_END_ANI_LTR":
          return 0;
       case "AUTOCURL_TOUCH_COORDS_END_ANI_RTL":
          return autoCurlEndAniRtl;
       case "startAutoCurl":
-         return new BoundMethod(this, "startAutoCurl");
+         return new LuaMethodRef(this, "startAutoCurl");
       case "_listeners":
          return listeners;
       case "_layout":
          return layout;
       case "setFirstPage":
-         return new BoundMethod(this, "setFirstPage");
+         return new LuaMethodRef(this, "setFirstPage");
       case "getAdditionalContentUrl":
-         return new BoundMethod(this, "getAdditionalContentUrl");
+         return new LuaMethodRef(this, "getAdditionalContentUrl");
       case "endFrame":
-         return new BoundMethod(this, "endFrame");
+         return new LuaMethodRef(this, "endFrame");
       case "_pageNr":
          return pageNr;
       case "_auto_curl_radius_scale":
          return autoCurlRadiusScale;
       case "firstFrameInit":
-         return new BoundMethod(this, "firstFrameInit");
+         return new LuaMethodRef(this, "firstFrameInit");
       case "m_visible_pages_fully_loaded_count":
          return visiblePagesFullyLoadedCount;
       case "_renderSizeFrame":
@@ -3074,23 +3074,23 @@ public class Application extends ScriptObject {
       case "_left_curl_start_zone":
          return leftCurlStartZone;
       case "dispatchOnYouTube":
-         return new BoundMethod(this, "dispatchOnYouTube");
+         return new LuaMethodRef(this, "dispatchOnYouTube");
       case "_setPageAfterZoomOutForceScroll":
          return setPageAfterZoomOutForceScroll;
       case "_lastSavedPage":
          return lastSavedPage;
       case "dispatchOnAdd2Cart":
-         return new BoundMethod(this, "dispatchOnAdd2Cart");
+         return new LuaMethodRef(this, "dispatchOnAdd2Cart");
       case "increaseZoom":
-         return new BoundMethod(this, "increaseZoom");
+         return new LuaMethodRef(this, "increaseZoom");
       case "dispatchOnCustomLinkClickBehaviour":
-         return new BoundMethod(this, "dispatchOnCustomLinkClickBehaviour");
+         return new LuaMethodRef(this, "dispatchOnCustomLinkClickBehaviour");
       case "showHighlights":
-         return new BoundMethod(this, "showHighlights");
+         return new LuaMethodRef(this, "showHighlights");
       case "_newLayout":
          return newLayout;
       case "isPageScrollerDisabled":
-         return new BoundMethod(this, "isPageScrollerDisabled");
+         return new LuaMethodRef(this, "isPageScrollerDisabled");
       case "_lastTouchTime":
          return lastTouchTime;
       case "_shouldHandleMap":
@@ -3185,7 +3185,7 @@ public class Application extends ScriptObject {
    }
 
    @Override
-   public final Object invokeField(String name, ArgList args) {
+   public final Object invokeField(String name, ValueList args) {
       boolean unknownMethod = false;
       switch (name) {
       case "isPageVisible": {
@@ -3262,7 +3262,7 @@ public class Application extends ScriptObject {
       case "getRasterfariImageDescription":
          return findAnimatedItem();
       case "render":
-         render((GL) args.get(0), (ShaderSet) args.get(1), ValueConverter.toInt(args.get(2)), ValueConverter.toInt(args.get(3)), ValueConverter.toBoolean(args.get(4)), (PageRenderer) args.get(5));
+         render((GL) args.get(0), (RenderState) args.get(1), ValueConverter.toInt(args.get(2)), ValueConverter.toInt(args.get(3)), ValueConverter.toBoolean(args.get(4)), (PageRenderer) args.get(5));
          break;
       case "isRenderSlow":
          return 0;
@@ -3402,7 +3402,7 @@ public class Application extends ScriptObject {
                // Level 0 is prefetched for maxScale up to 20; levels 1 and 2 only for maxScale 0
                // or less.
                if (level == 0 && maxScale <= 20 || level == 1 && maxScale <= 0 || level == 2 && maxScale <= 0) {
-                  Surface surface = imageCache.lookupPageImage(gl, page, level);
+                  Resource surface = imageCache.lookup(gl, page, level);
                   if (surface != null) {
                      Log.debug("Application.prefetch", "ask for page " + page.pageIndex + " an level " + level + " and got " + surface.toString());
                      surface.setup(gl);
@@ -3506,7 +3506,7 @@ public class Application extends ScriptObject {
    }
 
    @Override
-   public final void getFieldNames(ArgList names) {
+   public final void getFieldNames(ValueList names) {
       names.add("_destroyed");
       names.add("_pinchMiddle");
       names.add("_pinchPos2");

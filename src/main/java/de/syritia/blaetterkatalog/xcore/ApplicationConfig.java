@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.xcore;
 
-import app.render.ArgList;
-import app.render.AppUtils;
-import app.render.BoundMethod;
+import app.render.ValueList;
+import app.render.UrlTemplate;
+import app.render.LuaMethodRef;
 import app.render.DataMap;
 import app.render.IntPoint;
-import app.ScriptObject;
+import app.render.ScriptObject;
 import app.render.ValueConverter;
 
 import de.syritia.blaetterkatalog.xcore.binding.Log;
@@ -230,7 +230,7 @@ public class ApplicationConfig extends ScriptObject {
 	public void setDensity(double density) {
 		this.density=density;
 		// Every density change is logged, including repeated values.
-		Log.info("BKXCoreWeb", "set density "+ValueConverter.asString(this.density));
+		Log.info("BKXCoreWeb", "set density "+ValueConverter.toStr(this.density));
 	}
 	
 	public double getDensity() {
@@ -307,10 +307,10 @@ public class ApplicationConfig extends ScriptObject {
 		// wrapped in brackets: key "shop" targets the text "[shop]", with one replaceFirst call
 		// per key.
 		Object keys = additionalArtnoXmlMarker.keys();
-		while (ValueConverter.asBoolean(ValueConverter.invoke(keys, "hasNext", null))) {
-			String key = ValueConverter.asString(ValueConverter.invoke(keys, "next", null));
-			String value = ValueConverter.asString(additionalArtnoXmlMarker.get(key));
-			orig = AppUtils.replaceFirst(orig, "["+key+"]", value);
+		while (ValueConverter.toBoolean(ValueConverter.callMethod(keys, "hasNext", null))) {
+			String key = ValueConverter.toStr(ValueConverter.callMethod(keys, "next", null));
+			String value = ValueConverter.toStr(additionalArtnoXmlMarker.get(key));
+			orig = UrlTemplate.replaceFirst(orig, "["+key+"]", value);
 		}
 		
 		return orig;
@@ -436,7 +436,7 @@ public class ApplicationConfig extends ScriptObject {
 
 	/**
 	 * Script lookup by name. Names with a leading underscore return the field's value at the time
-	 * of the call. The other names return a BoundMethod on the same name, and each of those has a
+	 * of the call. The other names return a LuaMethodRef on the same name, and each of those has a
 	 * matching case in invokeProperty where the behaviour lives. Names not listed here fall
 	 * through to the superclass.
 	 */
@@ -444,27 +444,27 @@ public class ApplicationConfig extends ScriptObject {
 	public final Object getProperty(String name, boolean trap, boolean isCallable, boolean ignoreSuper) {
 		switch (name) {
 		case "setMaxMemoryHint":
-			return new BoundMethod(this, "setMaxMemoryHint");
+			return new LuaMethodRef(this, "setMaxMemoryHint");
 		case "setFilesDirectory":
-			return new BoundMethod(this, "setFilesDirectory");
+			return new LuaMethodRef(this, "setFilesDirectory");
 		case "setSearchHighlightUrl":
-			return new BoundMethod(this, "setSearchHighlightUrl");
+			return new LuaMethodRef(this, "setSearchHighlightUrl");
 		case "getOfflineSearchUseTrailingWildcard":
-			return new BoundMethod(this, "getOfflineSearchUseTrailingWildcard");
+			return new LuaMethodRef(this, "getOfflineSearchUseTrailingWildcard");
 		case "setPageCurlingEnabled":
-			return new BoundMethod(this, "setPageCurlingEnabled");
+			return new LuaMethodRef(this, "setPageCurlingEnabled");
 		case "setLinksEnabled":
-			return new BoundMethod(this, "setLinksEnabled");
+			return new LuaMethodRef(this, "setLinksEnabled");
 		case "getDestinationBackgroundColorA":
-			return new BoundMethod(this, "getDestinationBackgroundColorA");
+			return new LuaMethodRef(this, "getDestinationBackgroundColorA");
 		case "getDestinationBackgroundColorB":
-			return new BoundMethod(this, "getDestinationBackgroundColorB");
+			return new LuaMethodRef(this, "getDestinationBackgroundColorB");
 		case "getDestinationBackgroundColorG":
-			return new BoundMethod(this, "getDestinationBackgroundColorG");
+			return new LuaMethodRef(this, "getDestinationBackgroundColorG");
 		case "getDestinationBackgroundColorR":
-			return new BoundMethod(this, "getDestinationBackgroundColorR");
+			return new LuaMethodRef(this, "getDestinationBackgroundColorR");
 		case "setPDFTileSize":
-			return new BoundMethod(this, "setPDFTileSize");
+			return new LuaMethodRef(this, "setPDFTileSize");
 		case "_showLinksOnTapOnly":
 			// Primitive fields are returned boxed, so a value read here does not follow later
 			// changes to the field.
@@ -472,35 +472,35 @@ public class ApplicationConfig extends ScriptObject {
 		case "_pageInnerEdgeShadowDefault":
 			return pageInnerEdgeShadowDefault;
 		case "currentBaseURL":
-			return new BoundMethod(this, "currentBaseURL");
+			return new LuaMethodRef(this, "currentBaseURL");
 		case "getOfflineSearchUseWildcardForArtno":
-			return new BoundMethod(this, "getOfflineSearchUseWildcardForArtno");
+			return new LuaMethodRef(this, "getOfflineSearchUseWildcardForArtno");
 		case "updateCurrentBackgroundColor":
-			return new BoundMethod(this, "updateCurrentBackgroundColor");
+			return new LuaMethodRef(this, "updateCurrentBackgroundColor");
 		case "getDensity":
-			return new BoundMethod(this, "getDensity");
+			return new LuaMethodRef(this, "getDensity");
 		case "_pageInnerEdgeShadowWidthDefault":
 			return pageInnerEdgeShadowWidthDefault;
 		case "getLinkColor":
-			return new BoundMethod(this, "getLinkColor");
+			return new LuaMethodRef(this, "getLinkColor");
 		case "getPDFRenderPossible":
-			return new BoundMethod(this, "getPDFRenderPossible");
+			return new LuaMethodRef(this, "getPDFRenderPossible");
 		case "pageCurlEdgeAAStrength":
-			return new BoundMethod(this, "pageCurlEdgeAAStrength");
+			return new LuaMethodRef(this, "pageCurlEdgeAAStrength");
 		case "_multimediaImagePath":
 			return multimediaImagePath;
 		case "getInitialLayout":
-			return new BoundMethod(this, "getInitialLayout");
+			return new LuaMethodRef(this, "getInitialLayout");
 		case "_preferLevelPDF":
 			return preferLevelPdf;
 		case "isPageCurlingEnabled":
-			return new BoundMethod(this, "isPageCurlingEnabled");
+			return new LuaMethodRef(this, "isPageCurlingEnabled");
 		case "_drawLinks":
 			return drawLinks;
 		case "pageCurlAutoCurlDuration":
-			return new BoundMethod(this, "pageCurlAutoCurlDuration");
+			return new LuaMethodRef(this, "pageCurlAutoCurlDuration");
 		case "areLinksEnabled":
-			return new BoundMethod(this, "areLinksEnabled");
+			return new LuaMethodRef(this, "areLinksEnabled");
 		case "_currentBackgroundColorA":
 			return currentBackgroundColorA;
 		case "_currentBackgroundColorB":
@@ -510,167 +510,167 @@ public class ApplicationConfig extends ScriptObject {
 		case "_currentBackgroundColorR":
 			return currentBackgroundColorR;
 		case "catalogXmlName":
-			return new BoundMethod(this, "catalogXmlName");
+			return new LuaMethodRef(this, "catalogXmlName");
 		case "applicationType":
-			return new BoundMethod(this, "applicationType");
+			return new LuaMethodRef(this, "applicationType");
 		case "getFilesDirectory":
-			return new BoundMethod(this, "getFilesDirectory");
+			return new LuaMethodRef(this, "getFilesDirectory");
 		case "_initialLayout":
 			return initialLayout;
 		case "_initialBackgroundColor":
 			return initialBackgroundColor;
 		case "setFlyInTime":
-			return new BoundMethod(this, "setFlyInTime");
+			return new LuaMethodRef(this, "setFlyInTime");
 		case "setSeachHighlightColor":
-			return new BoundMethod(this, "setSeachHighlightColor");
+			return new LuaMethodRef(this, "setSeachHighlightColor");
 		case "setDisableAdditionalPageXmlLoading":
-			return new BoundMethod(this, "setDisableAdditionalPageXmlLoading");
+			return new LuaMethodRef(this, "setDisableAdditionalPageXmlLoading");
 		case "getMaxTexturesInCache":
-			return new BoundMethod(this, "getMaxTexturesInCache");
+			return new LuaMethodRef(this, "getMaxTexturesInCache");
 		case "setForcePostOnAdditionalPageXml":
-			return new BoundMethod(this, "setForcePostOnAdditionalPageXml");
+			return new LuaMethodRef(this, "setForcePostOnAdditionalPageXml");
 		case "setInitialBackgroundColor":
-			return new BoundMethod(this, "setInitialBackgroundColor");
+			return new LuaMethodRef(this, "setInitialBackgroundColor");
 		case "_additionalArtnoXmlMarker":
 			return additionalArtnoXmlMarker;
 		case "getOfflineSearchEnableArtnoSearch":
-			return new BoundMethod(this, "getOfflineSearchEnableArtnoSearch");
+			return new LuaMethodRef(this, "getOfflineSearchEnableArtnoSearch");
 		case "resetShadow":
-			return new BoundMethod(this, "resetShadow");
+			return new LuaMethodRef(this, "resetShadow");
 		case "_isPDFRenderPossible":
 			return pdfRenderPossible;
 		case "getForcePostOnAdditionalPageXml":
-			return new BoundMethod(this, "getForcePostOnAdditionalPageXml");
+			return new LuaMethodRef(this, "getForcePostOnAdditionalPageXml");
 		case "setAdditionalPageXmlMarkerValue":
-			return new BoundMethod(this, "setAdditionalPageXmlMarkerValue");
+			return new LuaMethodRef(this, "setAdditionalPageXmlMarkerValue");
 		case "setStartPageIndex":
-			return new BoundMethod(this, "setStartPageIndex");
+			return new LuaMethodRef(this, "setStartPageIndex");
 		case "getArtnoIdListSeparator":
-			return new BoundMethod(this, "getArtnoIdListSeparator");
+			return new LuaMethodRef(this, "getArtnoIdListSeparator");
 		case "setBackgroundColorFadeInSpeed":
-			return new BoundMethod(this, "setBackgroundColorFadeInSpeed");
+			return new LuaMethodRef(this, "setBackgroundColorFadeInSpeed");
 		case "_forcePostOnAdditionalPageXml":
 			return forcePostOnAdditionalPageXml;
 		case "_catalogIdentifier":
 			return catalogIdentifier;
 		case "pageCurlFollowSpeed":
-			return new BoundMethod(this, "pageCurlFollowSpeed");
+			return new LuaMethodRef(this, "pageCurlFollowSpeed");
 		case "pageCurlAutoCurlRadius":
-			return new BoundMethod(this, "pageCurlAutoCurlRadius");
+			return new LuaMethodRef(this, "pageCurlAutoCurlRadius");
 		case "_searchHighlightColor":
 			return searchHighlightColor;
 		case "setShowLinksOnTapOnly":
-			return new BoundMethod(this, "setShowLinksOnTapOnly");
+			return new LuaMethodRef(this, "setShowLinksOnTapOnly");
 		case "getSearchHighlightColor":
-			return new BoundMethod(this, "getSearchHighlightColor");
+			return new LuaMethodRef(this, "getSearchHighlightColor");
 		case "_currentBaseURL":
 			return currentBaseUrl;
 		case "_density":
 			return density;
 		case "getSearchHighlightUrl":
-			return new BoundMethod(this, "getSearchHighlightUrl");
+			return new LuaMethodRef(this, "getSearchHighlightUrl");
 		case "getDisableAdditionalPageXmlLoading":
-			return new BoundMethod(this, "getDisableAdditionalPageXmlLoading");
+			return new LuaMethodRef(this, "getDisableAdditionalPageXmlLoading");
 		case "getPDFTileSize":
-			return new BoundMethod(this, "getPDFTileSize");
+			return new LuaMethodRef(this, "getPDFTileSize");
 		case "_currentAuthCatalogBaseURL":
 			return currentAuthCatalogBaseUrl;
 		case "_currentOnlineCatalogURL":
 			return null;
 		case "getOfflineSearchUseLeadingWildcard":
-			return new BoundMethod(this, "getOfflineSearchUseLeadingWildcard");
+			return new LuaMethodRef(this, "getOfflineSearchUseLeadingWildcard");
 		case "setLinkColor":
-			return new BoundMethod(this, "setLinkColor");
+			return new LuaMethodRef(this, "setLinkColor");
 		case "setStartPageId":
-			return new BoundMethod(this, "setStartPageId");
+			return new LuaMethodRef(this, "setStartPageId");
 		case "isPageCurlEdgeAAEnabled":
-			return new BoundMethod(this, "isPageCurlEdgeAAEnabled");
+			return new LuaMethodRef(this, "isPageCurlEdgeAAEnabled");
 		case "getOfflineSearchStopAndCombineToEmpty":
-			return new BoundMethod(this, "getOfflineSearchStopAndCombineToEmpty");
+			return new LuaMethodRef(this, "getOfflineSearchStopAndCombineToEmpty");
 		case "_maxMemoryHint":
 			return maxMemoryHint;
 		case "setTocFilename":
-			return new BoundMethod(this, "setTocFilename");
+			return new LuaMethodRef(this, "setTocFilename");
 		case "getMultimediaImagePath":
-			return new BoundMethod(this, "getMultimediaImagePath");
+			return new LuaMethodRef(this, "getMultimediaImagePath");
 		case "_isPageScrollerDisabled":
 			return false;
 		case "_pdfTileSize":
 			return pdfTileSize;
 		case "setCurrentCatalogBaseURL":
-			return new BoundMethod(this, "setCurrentCatalogBaseURL");
+			return new LuaMethodRef(this, "setCurrentCatalogBaseURL");
 		case "setPreferLevelPDF":
-			return new BoundMethod(this, "setPreferLevelPDF");
+			return new LuaMethodRef(this, "setPreferLevelPDF");
 		case "drawLinks":
-			return new BoundMethod(this, "drawLinks");
+			return new LuaMethodRef(this, "drawLinks");
 		case "_catalogXmlName":
 			return null;
 		case "getStartPageIndex":
-			return new BoundMethod(this, "getStartPageIndex");
+			return new LuaMethodRef(this, "getStartPageIndex");
 		case "setDensity":
-			return new BoundMethod(this, "setDensity");
+			return new LuaMethodRef(this, "setDensity");
 		case "updateCurrentAuthBaseURL":
-			return new BoundMethod(this, "updateCurrentAuthBaseURL");
+			return new LuaMethodRef(this, "updateCurrentAuthBaseURL");
 		case "_flyInTime":
 			return flyInTime;
 		case "getOfflineDatabaseSearchLimit":
-			return new BoundMethod(this, "getOfflineDatabaseSearchLimit");
+			return new LuaMethodRef(this, "getOfflineDatabaseSearchLimit");
 		case "pageInnerEdgeShadowWidth":
-			return new BoundMethod(this, "pageInnerEdgeShadowWidth");
+			return new LuaMethodRef(this, "pageInnerEdgeShadowWidth");
 		case "_linkActiveColor":
 			return linkActiveColor;
 		case "setCatalogIdentifier":
-			return new BoundMethod(this, "setCatalogIdentifier");
+			return new LuaMethodRef(this, "setCatalogIdentifier");
 		case "_destinationBackgroundColor":
 			return destinationBackgroundColor;
 		case "insertAdditionalPageXmlMarkers":
-			return new BoundMethod(this, "insertAdditionalPageXmlMarkers");
+			return new LuaMethodRef(this, "insertAdditionalPageXmlMarkers");
 		case "_disableAdditionalPageXmlLoading":
 			return disableAdditionalPageXmlLoading;
 		case "setShadow":
-			return new BoundMethod(this, "setShadow");
+			return new LuaMethodRef(this, "setShadow");
 		case "_filesDirectory":
 			return filesDirectory;
 		case "_pageInnerEdgeShadowWidth":
 			return pageInnerEdgeShadowWidth;
 		case "setDestinationBackgroundColor":
-			return new BoundMethod(this, "setDestinationBackgroundColor");
+			return new LuaMethodRef(this, "setDestinationBackgroundColor");
 		case "_screenSize":
 			return null;
 		case "_searchHighlightUrl":
 			return searchHighlightUrl;
 		case "pageCurlGridSize":
-			return new BoundMethod(this, "pageCurlGridSize");
+			return new LuaMethodRef(this, "pageCurlGridSize");
 		case "maxZoom":
-			return new BoundMethod(this, "maxZoom");
+			return new LuaMethodRef(this, "maxZoom");
 		case "getOfflineSearchCleanTokens":
-			return new BoundMethod(this, "getOfflineSearchCleanTokens");
+			return new LuaMethodRef(this, "getOfflineSearchCleanTokens");
 		case "getOnlineCatalogURL":
-			return new BoundMethod(this, "getOnlineCatalogURL");
+			return new LuaMethodRef(this, "getOnlineCatalogURL");
 		case "pageCurlMaxAngle":
-			return new BoundMethod(this, "pageCurlMaxAngle");
+			return new LuaMethodRef(this, "pageCurlMaxAngle");
 		case "showLinksOnTapOnly":
-			return new BoundMethod(this, "showLinksOnTapOnly");
+			return new LuaMethodRef(this, "showLinksOnTapOnly");
 		case "setInitialLayout":
-			return new BoundMethod(this, "setInitialLayout");
+			return new LuaMethodRef(this, "setInitialLayout");
 		case "getCatalogIdentifier":
-			return new BoundMethod(this, "getCatalogIdentifier");
+			return new LuaMethodRef(this, "getCatalogIdentifier");
 		case "getPreferLevelPDF":
-			return new BoundMethod(this, "getPreferLevelPDF");
+			return new LuaMethodRef(this, "getPreferLevelPDF");
 		case "getOfflineResultPagesSearchLimit":
-			return new BoundMethod(this, "getOfflineResultPagesSearchLimit");
+			return new LuaMethodRef(this, "getOfflineResultPagesSearchLimit");
 		case "getOfflineSearchAdditionalUnfilteredSearch":
-			return new BoundMethod(this, "getOfflineSearchAdditionalUnfilteredSearch");
+			return new LuaMethodRef(this, "getOfflineSearchAdditionalUnfilteredSearch");
 		case "currentAuthCatalogBaseURL":
-			return new BoundMethod(this, "currentAuthCatalogBaseURL");
+			return new LuaMethodRef(this, "currentAuthCatalogBaseURL");
 		case "_linkColor":
 			return linkColor;
 		case "_colorFadeInSpeed":
 			return colorFadeInSpeed;
 		case "getLinkActiveColor":
-			return new BoundMethod(this, "getLinkActiveColor");
+			return new LuaMethodRef(this, "getLinkActiveColor");
 		case "zoomTargetDoubleTap":
-			return new BoundMethod(this, "zoomTargetDoubleTap");
+			return new LuaMethodRef(this, "zoomTargetDoubleTap");
 		case "_destinationBackgroundColorA":
 			return destinationBackgroundColorA;
 		case "_destinationBackgroundColorB":
@@ -684,31 +684,31 @@ public class ApplicationConfig extends ScriptObject {
 		case "_pageInnerEdgeShadow":
 			return pageInnerEdgeShadow;
 		case "setDrawLinks":
-			return new BoundMethod(this, "setDrawLinks");
+			return new LuaMethodRef(this, "setDrawLinks");
 		case "getStartPageId":
-			return new BoundMethod(this, "getStartPageId");
+			return new LuaMethodRef(this, "getStartPageId");
 		case "_startPageId":
 			return startPageId;
 		case "getFlyInTime":
-			return new BoundMethod(this, "getFlyInTime");
+			return new LuaMethodRef(this, "getFlyInTime");
 		case "pageInnerEdgeShadow":
-			return new BoundMethod(this, "pageInnerEdgeShadow");
+			return new LuaMethodRef(this, "pageInnerEdgeShadow");
 		case "getTocFilename":
-			return new BoundMethod(this, "getTocFilename");
+			return new LuaMethodRef(this, "getTocFilename");
 		case "_tocFilename":
 			return tocFilename;
 		case "getOfflineSearchMode":
-			return new BoundMethod(this, "getOfflineSearchMode");
+			return new LuaMethodRef(this, "getOfflineSearchMode");
 		case "_linksEnabled":
 			return linksEnabled;
 		case "_startPageIndex":
 			return startPageIndex;
 		case "setPDFRenderPossible":
-			return new BoundMethod(this, "setPDFRenderPossible");
+			return new LuaMethodRef(this, "setPDFRenderPossible");
 		case "isPageScrollerDisabled":
-			return new BoundMethod(this, "isPageScrollerDisabled");
+			return new LuaMethodRef(this, "isPageScrollerDisabled");
 		case "setLinkActiveColor":
-			return new BoundMethod(this, "setLinkActiveColor");
+			return new LuaMethodRef(this, "setLinkActiveColor");
 		case "_isPageCurlEnabled":
 			return pageCurlingEnabled;
 		default:
@@ -771,25 +771,25 @@ public class ApplicationConfig extends ScriptObject {
 	}
 
 	@Override
-	public final Object invokeProperty(String name, ArgList args) {
+	public final Object invokeProperty(String name, ValueList args) {
 		boolean delegateToSuper = false;
 		switch (name) {
 		case "setMaxMemoryHint":
-			setMaxMemoryHint(ValueConverter.asInt(args.get(0)));
+			setMaxMemoryHint(ValueConverter.toInt(args.get(0)));
 			break;
 		case "setFilesDirectory":
-			setFilesDirectory(ValueConverter.asString(args.get(0)));
+			setFilesDirectory(ValueConverter.toStr(args.get(0)));
 			break;
 		case "setSearchHighlightUrl":
-			setSearchHighlightUrl(ValueConverter.asString(args.get(0)));
+			setSearchHighlightUrl(ValueConverter.toStr(args.get(0)));
 			break;
 		case "getOfflineSearchUseTrailingWildcard":
 			return getOfflineSearchUseTrailingWildcard();
 		case "setPageCurlingEnabled":
-			setPageCurlingEnabled(ValueConverter.asBoolean(args.get(0)));
+			setPageCurlingEnabled(ValueConverter.toBoolean(args.get(0)));
 			break;
 		case "setLinksEnabled":
-			setLinksEnabled(ValueConverter.asBoolean(args.get(0)));
+			setLinksEnabled(ValueConverter.toBoolean(args.get(0)));
 			break;
 		case "getDestinationBackgroundColorA":
 			return getDestinationBackgroundColorA();
@@ -800,7 +800,7 @@ public class ApplicationConfig extends ScriptObject {
 		case "getDestinationBackgroundColorR":
 			return getDestinationBackgroundColorR();
 		case "setPDFTileSize":
-			setPDFTileSize(ValueConverter.asInt(args.get(0)));
+			setPDFTileSize(ValueConverter.toInt(args.get(0)));
 			break;
 		// Script-only name with no Java getter; it returns the field directly.
 		case "currentBaseURL":
@@ -837,7 +837,7 @@ public class ApplicationConfig extends ScriptObject {
 		case "getFilesDirectory":
 			return getFilesDirectory();
 		case "setFlyInTime":
-			setFlyInTime(ValueConverter.asDouble(args.get(0)));
+			setFlyInTime(ValueConverter.toDouble(args.get(0)));
 			break;
 		case "setSeachHighlightColor":
 			// The argument is cast, not converted, so anything other than a Color throws
@@ -845,15 +845,15 @@ public class ApplicationConfig extends ScriptObject {
 			setSeachHighlightColor((Color) args.get(0));
 			break;
 		case "setDisableAdditionalPageXmlLoading":
-			setDisableAdditionalPageXmlLoading(ValueConverter.asBoolean(args.get(0)));
+			setDisableAdditionalPageXmlLoading(ValueConverter.toBoolean(args.get(0)));
 			break;
 		case "getMaxTexturesInCache":
 			return getMaxTexturesInCache();
 		case "setForcePostOnAdditionalPageXml":
-			setForcePostOnAdditionalPageXml(ValueConverter.asBoolean(args.get(0)));
+			setForcePostOnAdditionalPageXml(ValueConverter.toBoolean(args.get(0)));
 			break;
 		case "setInitialBackgroundColor":
-			setInitialBackgroundColor(ValueConverter.asInt(args.get(0)));
+			setInitialBackgroundColor(ValueConverter.toInt(args.get(0)));
 			break;
 		case "getOfflineSearchEnableArtnoSearch":
 			return getOfflineSearchEnableArtnoSearch();
@@ -863,22 +863,22 @@ public class ApplicationConfig extends ScriptObject {
 		case "getForcePostOnAdditionalPageXml":
 			return getForcePostOnAdditionalPageXml();
 		case "setAdditionalPageXmlMarkerValue":
-			setAdditionalPageXmlMarkerValue(ValueConverter.asString(args.get(0)), ValueConverter.asString(args.get(1)));
+			setAdditionalPageXmlMarkerValue(ValueConverter.toStr(args.get(0)), ValueConverter.toStr(args.get(1)));
 			break;
 		case "setStartPageIndex":
-			setStartPageIndex(ValueConverter.asInt(args.get(0)));
+			setStartPageIndex(ValueConverter.toInt(args.get(0)));
 			break;
 		case "getArtnoIdListSeparator":
 			return getArtnoIdListSeparator();
 		case "setBackgroundColorFadeInSpeed":
-			setBackgroundColorFadeInSpeed(ValueConverter.asDouble(args.get(0)));
+			setBackgroundColorFadeInSpeed(ValueConverter.toDouble(args.get(0)));
 			break;
 		case "pageCurlFollowSpeed":
 			return 1.0;
 		case "pageCurlAutoCurlRadius":
 			return 0.25;
 		case "setShowLinksOnTapOnly":
-			setShowLinksOnTapOnly(ValueConverter.asBoolean(args.get(0)));
+			setShowLinksOnTapOnly(ValueConverter.toBoolean(args.get(0)));
 			break;
 		case "getSearchHighlightColor":
 			return getSearchHighlightColor();
@@ -891,32 +891,32 @@ public class ApplicationConfig extends ScriptObject {
 		case "getOfflineSearchUseLeadingWildcard":
 			return getOfflineSearchUseLeadingWildcard();
 		case "setLinkColor":
-			setLinkColor(ValueConverter.asDouble(args.get(0)), ValueConverter.asDouble(args.get(1)), ValueConverter.asDouble(args.get(2)), ValueConverter.asDouble(args.get(3)));
+			setLinkColor(ValueConverter.toDouble(args.get(0)), ValueConverter.toDouble(args.get(1)), ValueConverter.toDouble(args.get(2)), ValueConverter.toDouble(args.get(3)));
 			break;
 		case "setStartPageId":
-			setStartPageId(ValueConverter.asString(args.get(0)));
+			setStartPageId(ValueConverter.toStr(args.get(0)));
 			break;
 		case "isPageCurlEdgeAAEnabled":
 			return false;
 		case "getOfflineSearchStopAndCombineToEmpty":
 			return getOfflineSearchStopAndCombineToEmpty();
 		case "setTocFilename":
-			setTocFilename(ValueConverter.asString(args.get(0)));
+			setTocFilename(ValueConverter.toStr(args.get(0)));
 			break;
 		case "getMultimediaImagePath":
 			return getMultimediaImagePath();
 		case "setCurrentCatalogBaseURL":
-			setCurrentCatalogBaseURL(ValueConverter.asString(args.get(0)));
+			setCurrentCatalogBaseURL(ValueConverter.toStr(args.get(0)));
 			break;
 		case "setPreferLevelPDF":
-			setPreferLevelPDF(ValueConverter.asBoolean(args.get(0)));
+			setPreferLevelPDF(ValueConverter.toBoolean(args.get(0)));
 			break;
 		case "drawLinks":
 			return drawLinks;
 		case "getStartPageIndex":
 			return getStartPageIndex();
 		case "setDensity":
-			setDensity(ValueConverter.asDouble(args.get(0)));
+			setDensity(ValueConverter.toDouble(args.get(0)));
 			break;
 		case "updateCurrentAuthBaseURL":
 			// Copies the current base URL into the auth URL again, as a base URL change does.
@@ -927,15 +927,15 @@ public class ApplicationConfig extends ScriptObject {
 		case "pageInnerEdgeShadowWidth":
 			return pageInnerEdgeShadowWidth;
 		case "setCatalogIdentifier":
-			setCatalogIdentifier(ValueConverter.asString(args.get(0)));
+			setCatalogIdentifier(ValueConverter.toStr(args.get(0)));
 			break;
 		case "insertAdditionalPageXmlMarkers":
-			return insertAdditionalPageXmlMarkers(ValueConverter.asString(args.get(0)));
+			return insertAdditionalPageXmlMarkers(ValueConverter.toStr(args.get(0)));
 		case "setShadow":
-			setShadow(ValueConverter.asDouble(args.get(0)), ValueConverter.asDouble(args.get(1)));
+			setShadow(ValueConverter.toDouble(args.get(0)), ValueConverter.toDouble(args.get(1)));
 			break;
 		case "setDestinationBackgroundColor":
-			setDestinationBackgroundColor(ValueConverter.asInt(args.get(0)));
+			setDestinationBackgroundColor(ValueConverter.toInt(args.get(0)));
 			break;
 		case "pageCurlGridSize":
 			return createPageCurlGridSize();
@@ -950,7 +950,7 @@ public class ApplicationConfig extends ScriptObject {
 		case "showLinksOnTapOnly":
 			return showLinksOnTapOnly;
 		case "setInitialLayout":
-			setInitialLayout(ValueConverter.asInt(args.get(0)));
+			setInitialLayout(ValueConverter.toInt(args.get(0)));
 			break;
 		case "getCatalogIdentifier":
 			return getCatalogIdentifier();
@@ -967,7 +967,7 @@ public class ApplicationConfig extends ScriptObject {
 		case "zoomTargetDoubleTap":
 			return 1.0;
 		case "setDrawLinks":
-			setDrawLinks(ValueConverter.asBoolean(args.get(0)));
+			setDrawLinks(ValueConverter.toBoolean(args.get(0)));
 			break;
 		case "getStartPageId":
 			return getStartPageId();
@@ -980,12 +980,12 @@ public class ApplicationConfig extends ScriptObject {
 		case "getOfflineSearchMode":
 			return getOfflineSearchMode();
 		case "setPDFRenderPossible":
-			setPDFRenderPossible(ValueConverter.asBoolean(args.get(0)));
+			setPDFRenderPossible(ValueConverter.toBoolean(args.get(0)));
 			break;
 		case "isPageScrollerDisabled":
 			return false;
 		case "setLinkActiveColor":
-			setLinkActiveColor(ValueConverter.asDouble(args.get(0)), ValueConverter.asDouble(args.get(1)), ValueConverter.asDouble(args.get(2)), ValueConverter.asDouble(args.get(3)));
+			setLinkActiveColor(ValueConverter.toDouble(args.get(0)), ValueConverter.toDouble(args.get(1)), ValueConverter.toDouble(args.get(2)), ValueConverter.toDouble(args.get(3)));
 			break;
 		default:
 			delegateToSuper = true;
@@ -999,7 +999,7 @@ public class ApplicationConfig extends ScriptObject {
 	}
 
 	@Override
-	public final void listPropertyNames(ArgList list) {
+	public final void listPropertyNames(ValueList list) {
 		list.add("_catalogIdentifier");
 		list.add("_initialLayout");
 		list.add("_preferLevelPDF");

@@ -26,6 +26,20 @@ public class GL
     /**
      * All stack slots are allocated up front, so push and pop only copy fields and never allocate.
      */
+    public static final int GL_ARRAY_BUFFER = GLES20.GL_ARRAY_BUFFER;
+    public static final int GL_ELEMENT_ARRAY_BUFFER = GLES20.GL_ELEMENT_ARRAY_BUFFER;
+    public static final int GL_STATIC_DRAW = GLES20.GL_STATIC_DRAW;
+    public static final int GL_DYNAMIC_DRAW = GLES20.GL_DYNAMIC_DRAW;
+    public static final int GL_FLOAT = GLES20.GL_FLOAT;
+    public static final int GL_UNSIGNED_SHORT = GLES20.GL_UNSIGNED_SHORT;
+    public static final int GL_TRIANGLES = GLES20.GL_TRIANGLES;
+    public static final int GL_TRIANGLE_STRIP = GLES20.GL_TRIANGLE_STRIP;
+    public static final int GL_LINES = GLES20.GL_LINES;
+    public static final int GL_BLEND = GLES20.GL_BLEND;
+    public static final int GL_ONE = GLES20.GL_ONE;
+    public static final int GL_SRC_ALPHA = GLES20.GL_SRC_ALPHA;
+    public static final int GL_ONE_MINUS_SRC_ALPHA = GLES20.GL_ONE_MINUS_SRC_ALPHA;
+
     public GL()
     {
         maxMatrixStackSize = 0;
@@ -93,6 +107,14 @@ public class GL
         if(LOG_GL11) Log.info("NCASH_GL11", "glDisable");
     }
     
+    public void glDepthMask(boolean flag)
+    {
+        GLES20.glDepthMask(flag);
+    }
+    public void glCullFace(int mode)
+    {
+        GLES20.glCullFace(mode);
+    }
     public void glBlendFunc(int sfactor, int dfactor)
     {
         if(LOG_GL11) Log.info("NCASH_GL11", "glBlendFunc");
@@ -176,7 +198,8 @@ public class GL
     }
     public OpenGLUniformLocation glGetUniformLocation(OpenGLProgram program, String name)
     {
-        return new OpenGLUniformLocation(GLES20.glGetUniformLocation(program.getOpenGLProgramId(), name));
+        int location = GLES20.glGetUniformLocation(program.getOpenGLProgramId(), name);
+        return location < 0 ? null : new OpenGLUniformLocation(location);
     }
     /**
      * Returns GL_TRUE (1) if the last compile succeeded, otherwise GL_FALSE (0).
