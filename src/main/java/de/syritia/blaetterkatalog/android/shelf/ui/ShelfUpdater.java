@@ -86,7 +86,7 @@ public class ShelfUpdater {
         // Purchases are announced only when a real purchase view exists and the update reported
         // TRUE.
         if (hasPurchaseService() && result.getResult() == Boolean.TRUE) {
-            notifyPurchasedEditions(shelfStore.getOrphanedElements());
+            notifyPurchasedEditions(shelfStore.getElementsWithProducts());
         }
     }
 
@@ -131,13 +131,13 @@ public class ShelfUpdater {
 
         if (force) {
             timber.log.Timber.i(">>>> Shelf-update; force()");
-            shelfStore.forceShelfUpdate(
+            shelfStore.showShelfDetails(
                     getShelfTypes(),
                     getActivity(),
                     isSideCategoryUpdate);
         } else {
             timber.log.Timber.i(">>>> Shelf-update; optional()");
-            shelfStore.requestShelfUpdate(
+            shelfStore.showShelves(
                     getShelfTypes(),
                     getActivity(),
                     isSideCategoryUpdate);

@@ -8,7 +8,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Group;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfType;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfTypeItem;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.TargetGroup;
 
 import java.util.List;
@@ -20,62 +20,62 @@ import java.util.List;
  */
 public interface ShelfRepository {
 
-    public Element2 saveElement(Element2 element);
+    public Element2 addFavorite(Element2 element);
 
-    public Element2 getElementByDownloadId(Long downloadId);
+    public Element2 getElementById(Long downloadId);
 
-    public Element2 getElement(String identifier);
+    public Element2 getElementByName(String identifier);
 
     /**
      * Scopes the group identifier to one shelf; the overload taking only an identifier has no
      * shelf scope.
      */
-    public Group getGroup(String identifier, String shelfIdentifier);
+    public Group findGroup(String identifier, String shelfIdentifier);
 
     /**
      * Returns a boxed Integer, not an int.
      */
-    public Integer insertElement(Element2 element, ElementContainer container, Shelf shelf);
+    public Integer countElements(Element2 element, ElementContainer container, Shelf shelf);
 
-    public Integer insertGroup(Group group, Shelf shelf, int sortOrder);
+    public Integer countPages(Group group, Shelf shelf, int sortOrder);
 
     public List<Shelf> getShelves();
 
     public List<Element2> getElementsByStatus(DownloadStatus status);
 
-    public List<String> filterIdentifiers(List<String> identifiers);
+    public List<String> resolveShelfNames(List<String> identifiers);
 
     public void saveCountry(Country country);
 
     public void deleteElement(Element2 element, Activity activity, boolean flag);
 
-    public void saveContainer(ElementContainer container, Shelf shelf);
+    public void refresh(ElementContainer container, Shelf shelf);
 
-    public void saveShelf(Shelf shelf);
+    public void deleteShelf(Shelf shelf);
 
-    public void replaceShelf(Shelf oldShelf, Shelf newShelf);
+    public void saveShelf(Shelf shelf, Shelf parent);
 
-    public void deleteShelf(Shelf shelf, boolean firstFlag, boolean secondFlag);
+    public void refreshShelf(Shelf shelf, boolean full, boolean checkForExistence);
 
-    public void saveShelfType(ShelfType shelfType);
+    public void saveShelfType(ShelfTypeItem shelfType);
 
     public void saveTargetGroup(TargetGroup targetGroup);
 
-    public void deleteElements(List<String> identifiers, Activity activity, boolean flag);
+    public void showShelves(List<String> identifiers, Activity activity, boolean flag);
 
-    public Element2 updateElement(Element2 element);
+    public Element2 removeFavorite(Element2 element);
 
-    public Shelf getShelf(String identifier);
+    public Shelf getShelfById(String identifier);
 
-    public List<ShelfType> getShelfTypes();
+    public List<ShelfTypeItem> getShelfTypes();
 
-    public List<Element2> getCatalogsByStatus(DownloadStatus status);
+    public List<Element2> getTargetGroupElementsByStatus(DownloadStatus status);
 
-    public void downloadElements(List<String> identifiers, Activity activity, boolean flag);
+    public void showShelfDetails(List<String> identifiers, Activity activity, boolean flag);
 
-    public boolean containsContainer(ElementContainer container, Shelf shelf);
+    public boolean isInShelf(ElementContainer container, Shelf shelf);
 
-    public Shelf getShelfByRootIdentifier(String rootIdentifier);
+    public Shelf loadShelfById(String rootIdentifier);
 
     public List<Element2> getAllElements();
 
@@ -83,33 +83,29 @@ public interface ShelfRepository {
      * Declared to return Element2, not Group; isContainer() tells groups apart from other
      * elements.
      */
-    public List<Element2> getGroupsByStatus(DownloadStatus status);
+    public List<Element2> getLanguageElementsByStatus(DownloadStatus status);
 
     public List<Element2> getFavorites();
 
-    public boolean hasElement(String identifier);
+    public boolean hasShelf(String identifier);
 
-    public Shelf getShelfByUrl(String url);
+    public Shelf getShelfByName(String url);
 
-    public List<Element2> getUpdatableElements();
+    public List<Element2> getElementsWithUpdates();
 
     public Group getGroup(String identifier);
 
-    public List<Element2> getDownloadedElements();
+    public List<Element2> getActiveDownloads();
 
-    public List<Element2> getPurchasedElements();
+    public List<Element2> getDownloadedGroups();
 
-    public List<Element2> getOrphanedElements();
+    public List<Element2> getElementsWithProducts();
 
-    public List<Element2> getPublicElements();
+    public List<Element2> getNewElements();
 
-    public List<Element2> getRootElements();
+    public List<Element2> getLanguageElements();
 
     public List<Shelf> getAllShelves();
 
-    /**
-     * Element2 carries lastOpenedDate and lastOpenedPageId, but deepEquals compares only the page
-     * id.
-     */
-    public Element2 getLastOpenedElement();
+    public Element2 getRootElement();
 }

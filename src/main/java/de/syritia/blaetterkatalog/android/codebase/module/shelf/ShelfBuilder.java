@@ -69,13 +69,13 @@ public class ShelfBuilder implements ShelfUpdater {
    */
   private static List<ShelfTypeItem> buildLevelShelves(ShelfRepository shelfStore, LocalizationSettings localizationModel, List<ShelfTypeItem> shelfTypes) {
     List<ShelfTypeItem> shelves = new ArrayList<ShelfTypeItem>();
-    if(ShelfTypeUtils.hasDefaultShelf(localizationModel)) {
+    if(ShelfHelper.hasCatalogCodes(localizationModel)) {
       ShelfTypeItem defaultShelfType = findOrCreateShelf(ShelfType.DEFAULT, true, shelfStore, shelfTypes);
       if(defaultShelfType != null) {
         shelves.add(defaultShelfType);
       }
     }
-    if(ShelfTypeUtils.isSpecialsShelf(localizationModel)) {
+    if(ShelfHelper.isSpecialsShelf(localizationModel)) {
       ShelfTypeItem specialsShelfType = findOrCreateShelf(ShelfType.SPECIALS, false, shelfStore, shelfTypes);
       if(specialsShelfType != null) {
         shelves.add(specialsShelfType);
@@ -102,17 +102,17 @@ public class ShelfBuilder implements ShelfUpdater {
    */
   private static ShelfTypeItem findOrCreateShelf(ShelfType shelfType, boolean isDefault, ShelfRepository shelfStore, List<ShelfTypeItem> shelfTypes) {
     ShelfTypeItem result;
-    if(ShelfTypeUtils.isShelfMissing(shelfType, shelfTypes)) {
+    if(ShelfHelper.isShelfMissing(shelfType, shelfTypes)) {
       result = createShelf(shelfStore, shelfType, isDefault);
     } else {
-      result = ShelfTypeUtils.getExistingShelf(shelfType, shelfTypes);
+      result = ShelfHelper.findShelf(shelfType, shelfTypes);
     }
     return result;
   }
 
   private static ShelfTypeItem createShelf(ShelfRepository shelfStore, ShelfType shelfType, boolean isDefault) {
     ShelfTypeItem result = new ShelfTypeItem();
-    result.setDefault(isDefault);
+    result.setSelected(isDefault);
     // findShelf compares with name() and updateShelfGroup calls ShelfType.valueOf on this stored
     // name, so toString() must yield the constant name.
     result.setName(shelfType.toString());
@@ -144,9 +144,9 @@ public class ShelfBuilder implements ShelfUpdater {
       shelf.setShelfType(defaultShelfType);
       shelf.setCountry(countryItem);
       shelf.setTargetGroup(targetGroupItem);
-      shelfStore.updateShelf(shelf, false, false);
+      shelfStore.refreshShelf(shelf, false, false);
       // Category entries get no URL. Their identifier is built the same way as in
-      // findOrCreateShelfEntry, so updateShelf receives the same key on each run.
+      // findOrCreateShelfEntry, so refreshShelf receives the same key on each run.
       for(ShelfTypeItem shelfType : categoryShelves) {
         Shelf categoryShelf = new Shelf();
         String shelfTypeValue = shelfType.getName();
@@ -156,7 +156,7 @@ public class ShelfBuilder implements ShelfUpdater {
         categoryShelf.setShelfType(shelfType);
         categoryShelf.setCountry(countryItem);
         categoryShelf.setTargetGroup(targetGroupItem);
-        shelfStore.updateShelf(categoryShelf, false, false);
+        shelfStore.refreshShelf(categoryShelf, false, false);
       }
       replaceOldEntries(languageSpec, shelfStore, shelf);
     }
@@ -170,7 +170,7 @@ public class ShelfBuilder implements ShelfUpdater {
         shelf.setShelfType(specialsShelfType);
         shelf.setCountry(countryItem);
         shelf.setTargetGroup(targetGroupItem);
-        shelfStore.updateShelf(shelf, false, false);
+        shelfStore.refreshShelf(shelf, false, false);
       }
     }
   }
@@ -196,7 +196,7 @@ public class ShelfBuilder implements ShelfUpdater {
   private static Shelf findOrCreateShelfEntry(ShelfPredicate filter, ShelfRepository shelfStore) {
     Shelf result;
     String shelfUrl = AbstractShelfService.buildShelfKey(filter, filter.getShelfTypes().get(0));
-    result = shelfStore.findShelfByUrl(shelfUrl);
+    result = shelfStore.getShelfById(shelfUrl);
     if(result == null) {
       result = new Shelf();
       result.setIdentifier(shelfUrl);
@@ -205,14 +205,14 @@ public class ShelfBuilder implements ShelfUpdater {
   }
 
   /**
-   * Any entry whose identifier equals the bare language code is saved again. Then every entry
+   * Any entry whose identifier equals the bare language code is deleted. Then every entry
    * ending with type name plus language code is merged into the new shelf.
    */
   private static void replaceOldEntries(CatalogLanguageSpec languageSpec, ShelfRepository shelfStore, Shelf shelf) {
     if(shelfStore.hasShelf(languageSpec.getCode())) {
-      Shelf oldShelf = shelfStore.getShelfByIdentifier( languageSpec.getCode() );
+      Shelf oldShelf = shelfStore.getShelfById( languageSpec.getCode() );
       if(oldShelf != null) {
-        shelfStore.saveShelf(oldShelf);
+        shelfStore.deleteShelf(oldShelf);
       }
     }
     List<Shelf> shelves = shelfStore.getShelves();
@@ -220,14 +220,14 @@ public class ShelfBuilder implements ShelfUpdater {
       // For example, type "DEFAULT" with code "de" matches identifiers ending in "DEFAULTde". The
       // shelf type is never null here because the caller sets it first.
       if(item.getIdentifier().endsWith(shelf.getShelfType().getName() + languageSpec.getCode())) {
-        shelfStore.mergeShelf(item, shelf);
+        shelfStore.saveShelf(item, shelf);
       }
     }
   }
 
   private static Country createLanguageItem(CatalogLanguageSpec languageSpec, LocalizationSettings localizationModel, ShelfRepository shelfStore) {
     Country result = new Country();
-    result.setCode(languageSpec.getCode());
+    result.setName(languageSpec.getCode());
     // Selected only when this spec equals the currently selected catalog language.
     result.setSelected(languageSpec.equals(localizationModel.getCatalogLanguages().getSelectedLanguage()));
     shelfStore.saveCountry(result);

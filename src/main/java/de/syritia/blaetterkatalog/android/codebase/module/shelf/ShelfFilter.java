@@ -6,7 +6,7 @@ import kotlin.text.StringsKt;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementContainer;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfElement;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 
 import kotlin.jvm.functions.Function1;
 
@@ -56,7 +56,7 @@ public final class ShelfFilter
 
     public final boolean isFilterEnabled()
     {
-        String filterEnabledValue = settings.getBooleanOrDefault(FILTER_ENABLED_KEY, DEFAULT_FILTER_VALUE);
+        String filterEnabledValue = settings.getSetting(FILTER_ENABLED_KEY, DEFAULT_FILTER_VALUE);
         return StringsKt.equals(filterEnabledValue, TRUE_VALUE, true);
     }
 
@@ -90,12 +90,12 @@ public final class ShelfFilter
         return filter.filterElements(elements, filterMask);
     }
 
-    public final List<ShelfElement> filterElements(List<? extends ShelfElement> elements, int filterMask)
+    public final List<Element2> filterElements(List<? extends Element2> elements, int filterMask)
     {
         // an inactive mask falls back to the filter stored in the settings
-        Function1<ShelfElement, Boolean> predicate = this.isFilterActive(filterMask) ? createPredicate(filterMask) : createPredicate(getSelectedFilter());
-        List<ShelfElement> filtered = new ArrayList<>();
-        for (ShelfElement element : elements)
+        Function1<Element2, Boolean> predicate = this.isFilterActive(filterMask) ? createPredicate(filterMask) : createPredicate(getSelectedFilter());
+        List<Element2> filtered = new ArrayList<>();
+        for (Element2 element : elements)
         {
             if (predicate.invoke(element))
             {
@@ -134,7 +134,7 @@ public final class ShelfFilter
         return this.isFilterEnabled() && (this.getSelectedFilter() & filterMask) == filterMask;
     }
 
-    private final Function1<ShelfElement, Boolean> createPredicate(int filterMask)
+    private final Function1<Element2, Boolean> createPredicate(int filterMask)
     {
         return new ShelfFilterPredicate(filterMask);
     }

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.CatalogLanguageSpec;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TargetGroupSpec;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfTypeInfo;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfTypeItem;
 
 import java.util.List;
 import java.util.Map;
@@ -61,7 +61,7 @@ public final class ShelfHelper
     /**
      * A null list, or one without a matching entry, counts as missing.
      */
-    public static Boolean isShelfMissing(ShelfType type, List<ShelfTypeInfo> shelfTypes)
+    public static Boolean isShelfMissing(ShelfType type, List<ShelfTypeItem> shelfTypes)
     {
         return findShelf(type, shelfTypes) == null;
     }
@@ -70,14 +70,14 @@ public final class ShelfHelper
      * Compares entry names with the enum constant name, case-sensitively. The first match wins,
      * and a null list gives null.
      */
-    public static ShelfTypeInfo findShelf(ShelfType type, List<ShelfTypeInfo> shelfTypes)
+    public static ShelfTypeItem findShelf(ShelfType type, List<ShelfTypeItem> shelfTypes)
     {
         if (shelfTypes == null)
         {
             return null;
         }
 
-        for (ShelfTypeInfo shelfType : shelfTypes)
+        for (ShelfTypeItem shelfType : shelfTypes)
         {
             if (shelfType.getName().equals(type.name()))
             {

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfTypeInfo;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfTypeItem;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -61,7 +61,7 @@ public final class ShelfPreferences
         String shelfTypeName;
         if (shelf != null)
         {
-            ShelfTypeInfo shelfType = shelf.getShelfType();
+            ShelfTypeItem shelfType = shelf.getShelfType();
             if (shelfType != null)
             {
                 shelfTypeName = shelfType.getName();
@@ -81,7 +81,7 @@ public final class ShelfPreferences
         String shelfTypeName;
         if (shelf != null)
         {
-            ShelfTypeInfo shelfType = shelf.getShelfType();
+            ShelfTypeItem shelfType = shelf.getShelfType();
             if (shelfType != null)
             {
                 shelfTypeName = shelfType.getName();

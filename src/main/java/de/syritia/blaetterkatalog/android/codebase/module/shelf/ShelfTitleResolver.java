@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf;
 
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Catalog;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfElement;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.codebase.security.login.LoginPresenter;
 
 public class ShelfTitleResolver
@@ -20,7 +20,7 @@ public class ShelfTitleResolver
      * element that has a preview URL, when alternate titles are on and the element has products or
      * no user is logged in.
      */
-    public String resolveTitle(ShelfElement element)
+    public String resolveTitle(Element2 element)
     {
         String title = element.getCatUrl();
         if (element.getPreviewUrl() != null && !element.isAvailable() && useAlternateTitle && !element.isPublic()) {
@@ -36,10 +36,10 @@ public class ShelfTitleResolver
      */
     private boolean isSecurityLocked()
     {
-        return !securityManager.getUserInfoProvider().getUserInfo().isLoggedIn();
+        return !securityManager.getUserInfoProvider().getResult().isEnabled();
     }
 
-    private static boolean hasGroupChildren(ShelfElement element)
+    private static boolean hasGroupChildren(Element2 element)
     {
         if (element instanceof Catalog) {
             Catalog catalog = (Catalog) element;

@@ -18,7 +18,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Country
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfType
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfTypeItem
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.TargetGroup
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfKind
@@ -391,7 +391,7 @@ class ArchiveSelectionFragment : DaggerAppCompatDialogFragment(), Callback<Archi
         }
     }
 
-    private fun createShelf(url: String, predicate: ShelfPredicate, shelfType: ShelfType): Shelf {
+    private fun createShelf(url: String, predicate: ShelfPredicate, shelfType: ShelfTypeItem): Shelf {
         val result = Shelf()
         result.url = url
         // The key combines the predicate with the type name, so each year, month and shelf type
@@ -434,9 +434,9 @@ class ArchiveSelectionFragment : DaggerAppCompatDialogFragment(), Callback<Archi
         return result
     }
 
-    private fun createShelfType(shelfType: String, isSelected: Boolean = false): ShelfType {
+    private fun createShelfType(shelfType: String, isSelected: Boolean = false): ShelfTypeItem {
 
-        val _shelfType = ShelfType()
+        val _shelfType = ShelfTypeItem()
         _shelfType.isSelected = isSelected
         _shelfType.name = shelfType
 

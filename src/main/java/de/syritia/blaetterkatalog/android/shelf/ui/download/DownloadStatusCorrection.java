@@ -47,7 +47,7 @@ public class DownloadStatusCorrection implements Sortable {
         // it is handed to the repository.
         element.setDownloadId(0L);
         element.setDownloadStatus(DownloadStatus.ONLINE);
-        repository.openElement(element, null, false);
+        repository.deleteElement(element, null, false);
     }
 
     @Override

@@ -392,6 +392,23 @@ public abstract class Element2 implements Cloneable {
         return getAttribute("public") != null && Boolean.parseBoolean(getAttribute("public"));
     }
 
+    /** The flags "new", "protected" and "preinstalled" are read like "public". */
+    public boolean isNew() {
+        return Boolean.parseBoolean(getAttribute("new"));
+    }
+
+    public boolean isProtected() {
+        return Boolean.parseBoolean(getAttribute("protected"));
+    }
+
+    public boolean isPreinstalled() {
+        return Boolean.parseBoolean(getAttribute("preinstalled"));
+    }
+
+    public boolean isDownloaded() {
+        return DownloadStatus.DOWNLOADED.equals(getDownloadStatus());
+    }
+
     public String getDownloadedVersion() {
         return downloadedVersion;
     }

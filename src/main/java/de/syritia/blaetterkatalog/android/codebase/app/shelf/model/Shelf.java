@@ -24,7 +24,7 @@ public class Shelf implements ElementContainer {
     private Date lastLoadedDate;
     private TargetGroup targetGroup;
     private Country country;
-    private ShelfType shelfType;
+    private ShelfTypeItem shelfType;
     /**
      * getElements hands out this list itself, and setElements stores the caller's list without
      * copying.
@@ -89,11 +89,11 @@ public class Shelf implements ElementContainer {
         this.country = country;
     }
 
-    public ShelfType getShelfType() {
+    public ShelfTypeItem getShelfType() {
         return shelfType;
     }
 
-    public void setShelfType(final ShelfType shelfType) {
+    public void setShelfType(final ShelfTypeItem shelfType) {
         this.shelfType = shelfType;
     }
 

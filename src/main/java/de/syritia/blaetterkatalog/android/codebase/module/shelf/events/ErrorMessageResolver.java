@@ -24,7 +24,7 @@ public class ErrorMessageResolver {
   public static String errorMessageFor(Context context, ErrorResult failure) {
     // getIdentifier yields 0 when this package has no string resource of that name.
     final int resIdOnError =
-        context.getResources().getIdentifier("bkbo_error_" + failure.getCode().getValue(), "string",
+        context.getResources().getIdentifier("bkbo_error_" + failure.getCode().getCode(), "string",
             context.getPackageName());
 
     // without a specific message, fall back to generic connection or server error messages

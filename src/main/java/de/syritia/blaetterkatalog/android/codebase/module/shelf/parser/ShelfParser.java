@@ -2,8 +2,7 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.parser;
 
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Group;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.xml.ShelfElement;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.parser.xml.ShelfXmlParser;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,14 +25,14 @@ public class ShelfParser {
     Timber.d("parsing shelf start");
     try {
       long start = System.currentTimeMillis();
-      Shelf value = new ShelfXmlParser().parseShelf(inputStream);
+      Shelf value = new de.syritia.blaetterkatalog.android.codebase.module.shelf.xml.ShelfParser().parseShelf(inputStream);
       // If the root holds only a single group, its children are lifted
       // directly into the root of the shelf.
       if (value.getElements().size() == 1 && value.getElements().get(0).isContainer()) {
         Timber.i("found shelf with only one group in root. Moving all sub elements into root");
         // The child list is taken before the group is removed, so the children stay reachable and
         // the root then holds exactly them, in their original order.
-        List<ShelfElement> subElements = ((Group) value.getElements().get(0)).getElements();
+        List<Element2> subElements = ((Group) value.getElements().get(0)).getElements();
         value.getElements().remove(0);
         value.getElements().addAll(subElements);
       }

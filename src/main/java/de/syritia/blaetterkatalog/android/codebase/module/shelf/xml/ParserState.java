@@ -5,7 +5,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.GroupText;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Product;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Relation;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.xml.ShelfElement;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.parser.ShelfErrorException;
 
 import java.util.Map;
@@ -26,7 +26,7 @@ class ParserState {
   private final Stack<Tag> tagStack = new Stack<>();
   private Map<String, String> errors;
   private Shelf shelf = new Shelf();
-  private ShelfElement current = null, last = null;
+  private Element2 current = null, last = null;
   private GroupText item;
   private Product product;
   private Relation relation;
@@ -47,19 +47,19 @@ class ParserState {
     return shelf;
   }
 
-  ShelfElement getCurrent() {
+  Element2 getCurrent() {
     return current;
   }
 
-  void setCurrent(ShelfElement current) {
+  void setCurrent(Element2 current) {
     this.current = current;
   }
 
-  public ShelfElement getLast() {
+  public Element2 getLast() {
     return last;
   }
 
-  void setLast(ShelfElement element) {
+  void setLast(Element2 element) {
     this.last = element;
   }
 

@@ -36,7 +36,7 @@ public class ShelfParser implements TagListener<ParserState> {
     @Override
     public void onEnd(XmlPullParser xmlParser, ParserState state) throws IOException, XmlPullParserException {
         // Closing tags go to a separate set of handlers with the same first-match rule.
-        dispatchElement(ShelfEndElement.values(), xmlParser, state);
+        dispatchElement(ShelfTag.values(), xmlParser, state);
     }
 
     /**

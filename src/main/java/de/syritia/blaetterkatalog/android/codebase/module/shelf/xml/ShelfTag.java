@@ -7,7 +7,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Group;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Product;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ProductContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.RelationContainer;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.xml.ShelfElement;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfException;
 
 import timber.log.Timber;
@@ -35,7 +35,7 @@ public enum ShelfTag implements TagHandler<ParserState> {
       // such an edition is not added.
       state.getTagStack().pop();
       try {
-        ShelfElement inner = toModel((ProductRelationContainer) state.getCurrent());
+        Element2 inner = toModel((ProductRelationContainer) state.getCurrent());
         state.getGroupStack().peek().addElement(inner);
       } catch (ShelfException e) {
         Timber.w("Could not find an ID for edition '%s'.",
@@ -143,7 +143,7 @@ public enum ShelfTag implements TagHandler<ParserState> {
    * "96354", and a negative hash gives a leading minus. Without all three a ShelfException is
    * thrown.
    */
-  private static String toCatalogId(ShelfElement element) {
+  private static String toCatalogId(Element2 element) {
     return normalizeId(resolveId(element));
   }
 
@@ -151,7 +151,7 @@ public enum ShelfTag implements TagHandler<ParserState> {
     return FileNames.sanitize(id);
   }
 
-  private static String resolveId(ShelfElement element) {
+  private static String resolveId(Element2 element) {
     if ((element.getAttribute("id") != null)) {
       return element.getAttribute("id");
     } else if (element.getAttribute("cat_id") != null) {
@@ -167,8 +167,8 @@ public enum ShelfTag implements TagHandler<ParserState> {
    * The identifier is resolved from the attributes just copied. Catalogs also take products and
    * relations, and their purchased flag depends on them; every other type is purchased.
    */
-  private static ShelfElement toModel(ProductRelationContainer from) {
-    ShelfElement to = ElementType.createByName(from.getAttribute("type"));
+  private static Element2 toModel(ProductRelationContainer from) {
+    Element2 to = ElementType.createByName(from.getAttribute("type"));
     to.setName(from.getName());
     to.setAttributes(from.getAttributes());
     to.setIdentifier(toCatalogId(to));

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.xml;
 
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Group;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.xml.ShelfElement;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 
 import timber.log.Timber;
 
@@ -16,8 +16,8 @@ import java.util.List;
 public class SortOrderComparator implements Comparator {
   @Override
   public int compare(Object o1, Object o2) {
-    ShelfElement ep1 = (ShelfElement) o1;
-    ShelfElement ep2 = (ShelfElement) o2;
+    Element2 ep1 = (Element2) o1;
+    Element2 ep2 = (Element2) o2;
     return compareByOrder(ep1, ep2);
   }
 
@@ -25,8 +25,8 @@ public class SortOrderComparator implements Comparator {
    * True only if every element has an "order" attribute that parses as a BigDecimal; an empty list
    * yields true.
    */
-  public boolean hasOrderForAll(List<? extends ShelfElement> list) {
-    for (ShelfElement element : list) {
+  public boolean hasOrderForAll(List<? extends Element2> list) {
+    for (Element2 element : list) {
       if (element.getAttribute("order") == null) {
         return false;
       }
@@ -43,7 +43,7 @@ public class SortOrderComparator implements Comparator {
   /**
    * BigDecimal.compareTo ignores scale, so "1.0" and "1" compare equal.
    */
-  public int compareByOrder(ShelfElement ep1, ShelfElement ep2) {
+  public int compareByOrder(Element2 ep1, Element2 ep2) {
     return new BigDecimal(ep1.getAttribute("order")).compareTo(
         new BigDecimal(ep2.getAttribute("order")));
   }
@@ -53,7 +53,7 @@ public class SortOrderComparator implements Comparator {
    * kept. Either way positions 0..n-1 are stored, then each group's children are handled the same
    * way.
    */
-  public void sortRecursively(List<? extends ShelfElement> list) {
+  public void sortRecursively(List<? extends Element2> list) {
     if (hasOrderForAll(list)) {
       Collections.sort(list, this);
     }
@@ -61,7 +61,7 @@ public class SortOrderComparator implements Comparator {
       list.get(i).setSortOrder(i);
     }
 
-    for (ShelfElement element : list) {
+    for (Element2 element : list) {
       if (element.isContainer()) {
         sortRecursively(((Group) element).getElements());
       }

@@ -23,7 +23,7 @@ public final class ShelfHomeFactory implements Factory<ProductDao> {
    */
   @Override
   public ProductDao get() {
-    return Preconditions.checkNotNull(ShelfServiceModule.provideHome(realmProvider.get()),
+    return Preconditions.checkNotNull(ShelfModule3.provideHomeItem(realmProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -23,7 +23,7 @@ public final class ShelfHomeSectionFactory implements Factory<SettingsDao> {
    */
   @Override
   public SettingsDao get() {
-    return Preconditions.checkNotNull(ShelfServiceModule.provideHomeSection(realmProvider.get()),
+    return Preconditions.checkNotNull(ShelfModule3.provideHomeSection(realmProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

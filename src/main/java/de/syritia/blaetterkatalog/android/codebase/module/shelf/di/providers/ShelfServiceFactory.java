@@ -11,7 +11,7 @@ import de.syritia.blaetterkatalog.android.codebase.security.login.LoginPresenter
 import javax.inject.Provider;
 
 /**
- * Builds CoverStorage through ShelfServiceModule.provideService. All four providers are resolved
+ * Builds CoverStorage through ShelfModule3.provideShelfService. All four providers are resolved
  * again on every get(), so nothing is cached here.
  */
 @SuppressWarnings("WeakerAccess")
@@ -35,7 +35,7 @@ public final class ShelfServiceFactory implements Factory<CoverStorage> {
   public CoverStorage get() {
     // A null from provideService throws here with this message instead of reaching the injection
     // site.
-    return Preconditions.checkNotNull(ShelfServiceModule.provideService(localizationProvider.get(),
+    return Preconditions.checkNotNull(ShelfModule3.provideShelfService(localizationProvider.get(),
         settingsProvider.get(),
         securityProvider.get(),
         busProvider.get()), "Cannot return null from a non-@Nullable @Provides method");

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm;
 
 import de.syritia.blaetterkatalog.android.codebase.app.LifecycleCallback;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfType;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfTypeItem;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.ProductDao;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapping.ModelToRealmMapper;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.realm.mapping.RealmLink;
@@ -12,7 +12,7 @@ import io.realm.Realm;
 /**
  * Stores shelf types as RealmLink rows, as RealmHomeEntry stores countries.
  */
-public class RealmHomeItem extends RealmBaseRepository<ShelfType, RealmLink> implements ProductDao {
+public class RealmHomeItem extends RealmBaseRepository<ShelfTypeItem, RealmLink> implements ProductDao {
 
     @Override
     protected Class<RealmLink> realmClass() {
@@ -20,12 +20,12 @@ public class RealmHomeItem extends RealmBaseRepository<ShelfType, RealmLink> imp
     }
 
     @Override
-    protected RealmLink toRealm(ShelfType entity) {
+    protected RealmLink toRealm(ShelfTypeItem entity) {
         return ModelToRealmMapper.toRealmLink(entity);
     }
 
     @Override
-    protected ShelfType fromRealm(RealmLink realmObject) {
+    protected ShelfTypeItem fromRealm(RealmLink realmObject) {
         return RealmToModelMapper.toModelLink(realmObject);
     }
 

@@ -50,7 +50,7 @@ public abstract class AbstractShelfService implements ShelfStrategy
     {
         // A single callback serves every lookup in this call. It is started only after the
         // immediate population below, so the queries made here are queued on it first.
-        LifecycleCallback callback = this.shelfProvider.createLifecycleCallback();
+        LifecycleCallback callback = this.shelfProvider.defaultOrder();
         ShelfPredicate criteria = predicateFactory.createShelf(callback, shelfTypes);
         List<PendingShelf> pending = new ArrayList();
         // The first entry of shelfTypes is the default shelf type. An empty list throws here.
@@ -124,13 +124,13 @@ public abstract class AbstractShelfService implements ShelfStrategy
             for (Element2 element : buildItems(container, shelf, onSuccess)) {
                 if (!items.contains(element))
                 {
-                    element.setShelf(this.shelfQuery.findShelfFor(element, container, shelf, onSuccess));
+                    element.setSortOrder(this.shelfQuery.syncPosition(element, container, shelf, onSuccess));
                     items.add(element);
                 }
             }
         }
-        // This overwrites the shelf set just above. Every element, including children nested in
-        // groups, ends up pointing at shelfDescription.
+        // Every element, including children nested in groups, ends up pointing at
+        // shelfDescription.
         attachItems(items, shelfDescription);
 
         // Items are appended, and elements already in the container stay.
@@ -152,7 +152,7 @@ public abstract class AbstractShelfService implements ShelfStrategy
         criteria.setArchiveYear(shelfFor.getArchiveYear());
         criteria.setArchiveMonth(shelfFor.getArchiveMonth());
         criteria.setShelfTypes(Arrays.asList(new String[]{ShelfType.DEFAULT.name(), ShelfType.SPECIALS.name()}));
-        List<Shelf> shelves = this.shelfProvider.findShelves(criteria, onSuccess);
+        List<Shelf> shelves = this.shelfProvider.findFiltered(criteria, onSuccess);
         if (shelves.isEmpty())
         {
             Logger.debug("Could not find a default shelf!");
@@ -179,7 +179,7 @@ public abstract class AbstractShelfService implements ShelfStrategy
     @Override
     public void refresh(ElementContainer elements, Shelf shelfDescription)
     {
-        LifecycleCallback callback = this.shelfProvider.createLifecycleCallback();
+        LifecycleCallback callback = this.shelfProvider.defaultOrder();
         populateShelf(elements, shelfDescription, callback);
         // The callback is started only after populateShelf has issued its queries.
         callback.onStart();
@@ -188,8 +188,8 @@ public abstract class AbstractShelfService implements ShelfStrategy
     @Override
     public void refreshGroup(Shelf shelf, boolean mustRefreshIssues, boolean mustRefreshVip)
     {
-        // Both flags are ignored, and refreshShelf always receives null as its second argument.
-        this.shelfProvider.refreshShelf(shelf, null);
+        // Both flags are ignored, and the store always receives null as its second argument.
+        this.shelfProvider.first(shelf, null);
     }
 
     private static String orEmpty(String param)

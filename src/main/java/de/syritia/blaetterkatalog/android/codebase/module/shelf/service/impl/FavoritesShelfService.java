@@ -31,18 +31,18 @@ public class FavoritesShelfService extends AbstractShelfService {
 
     @Override
     protected List<Element2> buildItems(ElementContainer container, Shelf shelf, LifecycleCallback lifecycleCallback) {
-        return shelfHome.findShelfElements(shelf, lifecycleCallback, true, new QueryClause[]{shelfHome.eq("element.favorite", true)});
+        return shelfHome.getShelfElementsWithFlag(shelf, lifecycleCallback, true, new QueryClause[]{shelfHome.equalToFlag("element.favorite", true)});
     }
 
     @Override
     public Integer countElements(Element2 element, ElementContainer container, Shelf shelf) {
-        LifecycleCallback lifecycleCallback = shelfHome.createDefaultCallback();
+        LifecycleCallback lifecycleCallback = shelfHome.defaultOrder();
         Integer count = null;
 
         // Related shelves are searched in order, and the first non-null index wins. The result is
         // null if none matches.
         for (Shelf relatedShelf : findRelatedShelves(shelf, lifecycleCallback)) {
-            count = shelfHome.indexInShelf(element, relatedShelf, lifecycleCallback);
+            count = shelfHome.getNextBestOrder(element, relatedShelf, lifecycleCallback);
             if (count != null) {
                 break;
             }
@@ -50,7 +50,7 @@ public class FavoritesShelfService extends AbstractShelfService {
 
         lifecycleCallback.onStart();
         // The index is stored on the element even when it is null.
-        element.setIndex(count);
+        element.setSortOrder(count);
         return count;
     }
 

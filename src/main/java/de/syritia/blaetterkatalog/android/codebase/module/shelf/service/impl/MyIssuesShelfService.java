@@ -38,7 +38,7 @@ public class MyIssuesShelfService extends AbstractShelfService {
 
     @Override
     protected List<Element2> buildItems(ElementContainer container, Shelf shelf, LifecycleCallback lifecycleCallback) {
-        return shelfHome.findElements(container, shelf, lifecycleCallback, buildCriteria());
+        return shelfHome.getAllElementsRecursive(container, shelf, lifecycleCallback, buildCriteria());
     }
 
     /**
@@ -48,27 +48,27 @@ public class MyIssuesShelfService extends AbstractShelfService {
     private QueryClause buildCriteria() {
         if (purchasedOnly) {
             return shelfHome.and(
-                    shelfHome.eq("element.downloadStatus", DownloadStatus.DOWNLOADED.name()),
-                    shelfHome.eq("element.elementType.name", ElementType.GROUP.name()),
-                    shelfHome.eq("element.purchased", true)
+                    shelfHome.like("element.downloadStatus", DownloadStatus.DOWNLOADED.name()),
+                    shelfHome.like("element.elementType.name", ElementType.GROUP.name()),
+                    shelfHome.equalToFlag("element.purchased", true)
             );
         } else {
             return shelfHome.and(
-                    shelfHome.eq("element.downloadStatus", DownloadStatus.DOWNLOADED.name()),
-                    shelfHome.eq("element.elementType.name", ElementType.GROUP.name())
+                    shelfHome.like("element.downloadStatus", DownloadStatus.DOWNLOADED.name()),
+                    shelfHome.like("element.elementType.name", ElementType.GROUP.name())
             );
         }
     }
 
     @Override
     public Integer countElements(Element2 element, ElementContainer container, Shelf shelf) {
-        LifecycleCallback lifecycleCallback = shelfHome.createCallback(false);
+        LifecycleCallback lifecycleCallback = shelfHome.orderBy(false);
         Integer count = null;
 
         // Related shelves are searched in order, and the first non-null index wins. The result
         // stays null if no shelf contains the element.
         for (Shelf relatedShelf : findRelatedShelves(shelf, lifecycleCallback)) {
-            count = shelfHome.indexOf(element, container, relatedShelf, lifecycleCallback);
+            count = shelfHome.getElementPosition(element, container, relatedShelf, lifecycleCallback);
             if (count != null) {
                 break;
             }
@@ -82,7 +82,7 @@ public class MyIssuesShelfService extends AbstractShelfService {
     public Integer countPages(Group group, Shelf shelf, int widest) {
         List<Element2> items;
         for (Shelf relatedShelf : findRelatedShelves(shelf, (LifecycleCallback) null)) {
-            items = shelfHome.findGroupElements(group, relatedShelf, null, buildCriteria());
+            items = shelfHome.getOrderedDirectElements(group, relatedShelf, null, buildCriteria());
             // The first related shelf with any matching items decides the result. For example, if
             // the first shelf has 0 items and the second has 5, the filter runs on those 5. If no
             // shelf has any items, the result is 0.

@@ -52,19 +52,19 @@ public class NoCacheShelfService extends AbstractHttpShelfLoader {
                 securityHelper.logout();
             }
             // The event is posted whether or not a logout took place.
-            eventBus.post(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.ERROR_IN_RESPONSE, ErrorCode.BK31003)));
+            bus.post(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.ERROR_IN_RESPONSE, ErrorCode.BK31003)));
         } else if ((errorCode != null && errorCode.equals(ErrorCode.BK21013)) ||
                 (nestedErrorCode != null && nestedErrorCode.equals(ErrorCode.BK21013))) {
             if (securityHelper.getUserInfoProvider() != null && !(securityHelper.getUserInfoProvider().getResult() instanceof LoggedOutUserInfo)) {
                 securityHelper.logout();
             }
-            eventBus.post(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.ERROR_IN_RESPONSE, ErrorCode.BK21013)));
+            bus.post(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.ERROR_IN_RESPONSE, ErrorCode.BK21013)));
         } else if (errorCode != null) {
-            eventBus.post(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.ERROR_IN_RESPONSE, errorCode)));
+            bus.post(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.ERROR_IN_RESPONSE, errorCode)));
         } else if (nestedErrorCode != null) {
-            eventBus.post(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.ERROR_IN_RESPONSE, nestedErrorCode)));
+            bus.post(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.ERROR_IN_RESPONSE, nestedErrorCode)));
         } else {
-            eventBus.post(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.HTTP_ERROR, ErrorCode.BK10500)));
+            bus.post(new ErrorMessageResolver(ErrorResult.of(LoginErrorType.HTTP_ERROR, ErrorCode.BK10500)));
         }
     }
 

@@ -50,7 +50,7 @@ public class ShelfParseTask extends AsyncTask<ShelfPredicate, Void, Shelf> {
         // ArrayIndexOutOfBoundsException.
         predicate = params[0];
         Shelf shelf;
-        LifecycleCallback lifecycle = homeRepository.createLifecycle();
+        LifecycleCallback lifecycle = homeRepository.defaultOrder();
         if (isShelfLoaded(predicate, lifecycle)) {
             // Checked again after the loaded lookup, and the lifecycle is stopped before the task
             // aborts.
@@ -89,6 +89,6 @@ public class ShelfParseTask extends AsyncTask<ShelfPredicate, Void, Shelf> {
     }
 
     private boolean isShelfLoaded(ShelfPredicate predicate, LifecycleCallback lifecycle) {
-        return homeRepository.isLoaded(predicate, lifecycle);
+        return homeRepository.hasMatch(predicate, lifecycle);
     }
 }

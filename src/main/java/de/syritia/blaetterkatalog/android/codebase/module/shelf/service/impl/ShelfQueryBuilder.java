@@ -33,16 +33,16 @@ public class ShelfQueryBuilder {
 		ShelfPredicate shelf = new ShelfPredicate();
 		
 		// falls back to the repository's own callback when none was passed
-		LifecycleCallback resolvedSyscall = syscall == null ? this.homeSource.a() : syscall;
+		LifecycleCallback resolvedSyscall = syscall == null ? this.homeSource.defaultOrder() : syscall;
 		
-		String archiveId = archiveId(this.homeSource.b(syscall));
+		String archiveId = archiveId(this.homeSource.findOne(syscall));
 		shelf.setCountry(archiveId);
 		
-		TargetGroup targetGroup = this.shelfStore.b(syscall);
+		TargetGroup targetGroup = this.shelfStore.findOne(syscall);
 		// Target group is set only when the group, archive id and target groups are all non-null
 		// and a spec is found; every other path sets it to null.
 		if (targetGroup != null && archiveId != null && localizationModel.getTargetGroups() != null) {
-			TargetGroupSpec tgs = localizationModel.getTargetGroups().lookup(archiveId, targetGroup.a());
+			TargetGroupSpec tgs = localizationModel.getTargetGroups().lookup(archiveId, targetGroup.getName());
 			if (tgs != null) {
 				shelf.setTargetGroup(tgs.getCode());
 			} else {
@@ -87,16 +87,16 @@ public class ShelfQueryBuilder {
 	public ShelfPredicate createShelfFromRequest(LifecycleCallback syscall, Shelf pShelf) {
 		ShelfPredicate shelf = new ShelfPredicate();
 
-		// A null h() leaves the country unset and, through a null archiveId, forces the target
+		// A null country leaves the country unset and, through a null archiveId, forces the target
 		// group to null.
-		String archiveId = pShelf.h() != null ? pShelf.h().a() : null;
+		String archiveId = pShelf.getCountry() != null ? pShelf.getCountry().getName() : null;
 
-		if (pShelf.h() != null) {
+		if (pShelf.getCountry() != null) {
 			shelf.setCountry(archiveId);
 		}
 
-		if (pShelf.g() != null && archiveId != null && localizationModel.getTargetGroups() != null) {
-			TargetGroupSpec tgs = localizationModel.getTargetGroups().lookup(archiveId, pShelf.g().a());
+		if (pShelf.getTargetGroup() != null && archiveId != null && localizationModel.getTargetGroups() != null) {
+			TargetGroupSpec tgs = localizationModel.getTargetGroups().lookup(archiveId, pShelf.getTargetGroup().getName());
 			if (tgs != null) {
 				shelf.setTargetGroup(tgs.getCode());
 			} else {
@@ -108,12 +108,12 @@ public class ShelfQueryBuilder {
 
 		// Year and month are copied as given, with none of the "current" filtering used in
 		// createShelf.
-		if (pShelf.k() != null) {
-			shelf.setArchiveYear(pShelf.k());
+		if (pShelf.getDescription() != null) {
+			shelf.setArchiveYear(pShelf.getDescription());
 		}
 
-		if (pShelf.l() != null) {
-			shelf.setArchiveMonth(pShelf.l());
+		if (pShelf.getSubtitle() != null) {
+			shelf.setArchiveMonth(pShelf.getSubtitle());
 		}
 		return shelf;
 	}
@@ -125,7 +125,7 @@ public class ShelfQueryBuilder {
 		if (namedItem == null) {
 			return null;
 		} else {
-			return namedItem.a();
+			return namedItem.getName();
 		}
 	}
 }

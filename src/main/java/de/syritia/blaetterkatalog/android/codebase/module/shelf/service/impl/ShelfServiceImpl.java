@@ -8,7 +8,7 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
 import de.syritia.blaetterkatalog.android.codebase.app.QueryClause;
-import de.syritia.blaetterkatalog.android.codebase.app.Transaction;
+import de.syritia.blaetterkatalog.android.codebase.app.LifecycleCallback;
 import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.CompositeOperation;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.RealmOperation;
@@ -20,7 +20,6 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Catalo
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TargetGroupSpec;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfService;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Country;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.DownloadStatus;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
@@ -28,8 +27,8 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementContai
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementType;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Group;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfTypeItem;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.TargetGroup;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.UserGroup;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
@@ -41,7 +40,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.SettingsDao
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.ShelfCatalogDao;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.ShelfRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.PredicateResult;
-import de.syritia.blaetterkatalog.android.codebase.security.DeAuthenticationSucceededEvent;
+import de.syritia.blaetterkatalog.android.codebase.security.Marker;
 import de.syritia.blaetterkatalog.android.codebase.security.ResultHolder;
 
 import java.util.ArrayList;
@@ -52,13 +51,13 @@ import java.util.List;
  * Shelf service over the injected DAOs and repositories; display, refresh and counting go to the
  * ShelfStrategy that downloadManagerProvider selects by shelf type or element list.
  */
-public class ShelfServiceImpl implements ShelfService {
+public class ShelfServiceImpl implements de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository {
 
     /**
      * Read as a boolean with default "false" in deleteElement.
      */
     private static final String SHELF_ORPHANED_GROUP_ENABLED = "shelf.orphaned.group.enabled";
-    private final ShelfPredicateFactory shelfFilterFactory;
+    private final ShelfQueryBuilder shelfFilterFactory;
     private final Bus eventBus;
     private final Settings settings;
     private final ShelfStrategySelector downloadManagerProvider;
@@ -82,7 +81,7 @@ public class ShelfServiceImpl implements ShelfService {
                             Context context,
                             Settings settings,
                             Boolean purchasedOnly,
-                            ShelfPredicateFactory shelfFilterFactory) {
+                            ShelfQueryBuilder shelfFilterFactory) {
         this.shelfStore = shelfStore;
         this.shelfQuery = shelfQuery;
         this.groupStore = groupStore;
@@ -107,7 +106,7 @@ public class ShelfServiceImpl implements ShelfService {
      */
     @Subscribe
     public void onTargetGroupSelected(final TargetGroupChange event) {
-        if (event.hasChanged()) {
+        if (event.isChanged()) {
             // The selected target group is read without a null check, so a changed event must come
             // with a selection in place.
             final String targetGroupId = localizationProvider.getTargetGroupSettings().getSelectedTargetGroup().getId();
@@ -126,10 +125,10 @@ public class ShelfServiceImpl implements ShelfService {
      * the removed shelves.
      */
     @Subscribe
-    public void onDeAuthenticationSucceeded(final DeAuthenticationSucceededEvent event) {
-        final Transaction transaction = shelfStore.beginTransaction(false);
-        shelfStore.deleteAll(transaction);
-        transaction.commit();
+    public void onDeAuthenticationSucceeded(final Marker event) {
+        final LifecycleCallback transaction = shelfStore.orderBy(false);
+        shelfStore.clearChecksums(transaction);
+        transaction.onStart();
 
         refreshShelves();
     }
@@ -145,8 +144,8 @@ public class ShelfServiceImpl implements ShelfService {
     }
 
     @Override
-    public List<UserGroup> getUserGroups() {
-        return userGroupStore.findAll(null);
+    public List<ShelfTypeItem> getShelfTypes() {
+        return userGroupStore.list(null);
     }
 
     @Override
@@ -164,7 +163,7 @@ public class ShelfServiceImpl implements ShelfService {
             return null;
         }
 
-        shelf.setElements(shelfQuery.findElements(shelf, shelf, null));
+        shelf.setElements(shelfQuery.getOrderedDirectElements(shelf, shelf, null));
         return shelf;
 
     }
@@ -203,7 +202,7 @@ public class ShelfServiceImpl implements ShelfService {
     public Shelf loadShelfById(final String shelfId) {
         final Shelf shelf = shelfStore.findById(shelfId);
         if (shelf != null) {
-            shelf.setElements(shelfQuery.findElements(shelf, shelf, null));
+            shelf.setElements(shelfQuery.getOrderedDirectElements(shelf, shelf, null));
         }
         return shelf;
     }
@@ -213,7 +212,7 @@ public class ShelfServiceImpl implements ShelfService {
         final Element2 element = shelfQuery.getEntryByName(selectedGroupId);
         // Names resolve to any element kind; anything other than a group yields null instead of a
         // failed cast.
-        if (element != null && element.isGroup()) {
+        if (element != null && element.isContainer()) {
             return (Group) element;
         }
         return null;
@@ -231,8 +230,8 @@ public class ShelfServiceImpl implements ShelfService {
 
     @Override
     public List<Element2> getElementsWithUpdates() {
-        final QueryClause updateAvailable = shelfQuery.equalTo("updateAvailable", true);
-        final List<Element2> elementsToUpdate = shelfQuery.query(null, updateAvailable);
+        final QueryClause updateAvailable = shelfQuery.equalToFlag("updateAvailable", true);
+        final List<Element2> elementsToUpdate = shelfQuery.listFiltered(null, updateAvailable);
         return elementsToUpdate;
     }
 
@@ -272,7 +271,7 @@ public class ShelfServiceImpl implements ShelfService {
                                : null;
             Shelf shelf = shelfName != null ? loadShelf(shelfName) : null;
             if (shelf != null) {
-                diazineIssues = shelfQuery.findByShelf(shelf, null);
+                diazineIssues = shelfQuery.getShelfElementsOrdered(shelf, null);
             }
         }
 
@@ -288,8 +287,8 @@ public class ShelfServiceImpl implements ShelfService {
     @Override
     public List<Element2> getElementsByStatus(DownloadStatus status) {
         // Status is matched by its string form, so status must not be null.
-        final QueryClause downloadStatus = shelfQuery.equalTo("downloadStatus", status.toString());
-        final List<Element2> elementsToResume = shelfQuery.query(null, downloadStatus);
+        final QueryClause downloadStatus = shelfQuery.like("downloadStatus", status.toString());
+        final List<Element2> elementsToResume = shelfQuery.listFiltered(null, downloadStatus);
         return elementsToResume;
     }
 
@@ -327,7 +326,7 @@ public class ShelfServiceImpl implements ShelfService {
             Shelf shelf;
             shelf = shelfName != null ? loadShelf(shelfName) : null;
             if (shelf != null) {
-                diazineIssues = shelfQuery.findByStatus(status, null);
+                diazineIssues = shelfQuery.getElementsByStatus(status, null);
             }
         }
 
@@ -337,8 +336,8 @@ public class ShelfServiceImpl implements ShelfService {
     @Override
     public List<Element2> getElementsWithProducts() {
         // Matches elements with at least one entry in "products".
-        final QueryClause containsProduct = shelfQuery.isNotEmpty("products");
-        final List<Element2> elementsToPurchase = shelfQuery.query(null, containsProduct);
+        final QueryClause containsProduct = shelfQuery.equalTo("products");
+        final List<Element2> elementsToPurchase = shelfQuery.listFiltered(null, containsProduct);
 
         return elementsToPurchase;
     }
@@ -350,7 +349,7 @@ public class ShelfServiceImpl implements ShelfService {
         for (final Shelf shelf : allShelves) {
             // The filter is built per shelf from purchasedOnly, which is unboxed here and so must
             // not be null. Null results are skipped, so the merged list is never null.
-            final List<Element2> purchasedElements = shelfQuery.findInShelf(shelf, null, createPurchasedFilter(purchasedOnly));
+            final List<Element2> purchasedElements = shelfQuery.getShelfElementsOrdered(shelf, null, createPurchasedFilter(purchasedOnly));
             if (purchasedElements != null) {
                 shelfElements.addAll(purchasedElements);
             }
@@ -360,7 +359,7 @@ public class ShelfServiceImpl implements ShelfService {
 
     @Override
     public List<Element2> getAllElements() {
-        List<Element2> elements = shelfQuery.findAll(null);
+        List<Element2> elements = shelfQuery.list(null);
         // The caller gets a modifiable ArrayList separate from the repository's result.
         elements = new ArrayList<Element2>(elements);
         return elements;
@@ -375,7 +374,7 @@ public class ShelfServiceImpl implements ShelfService {
                 new SetStringField("downloadStatus", DownloadStatus.REQUESTED.name())
         }));
         final CompositeOperation filter = new CompositeOperation(filterFields);
-        final List<Element2> elements = shelfQuery.query(null, filter);
+        final List<Element2> elements = shelfQuery.listFiltered(null, filter);
         return elements;
     }
 
@@ -384,7 +383,7 @@ public class ShelfServiceImpl implements ShelfService {
         final List<Element2> favoriteElements = new ArrayList<>();
         final List<Shelf> allShelves = getAllShelves();
         for (final Shelf shelf : allShelves) {
-            final List<Element2> purchasedElements = shelfQuery.findInShelf(shelf, null, createFavoriteFilter());
+            final List<Element2> purchasedElements = shelfQuery.getShelfElementsOrdered(shelf, null, createFavoriteFilter());
             if (purchasedElements != null) {
                 favoriteElements.addAll(purchasedElements);
             }
@@ -399,10 +398,10 @@ public class ShelfServiceImpl implements ShelfService {
             return false;
         }
         // An element with the shelf's own id counts as contained without a query.
-        if (element.getId().equals(shelf.getId())) {
+        if (element.getIdentifier().equals(shelf.getIdentifier())) {
             return true;
         }
-        return shelfQuery.isContainedIn(element.getId(), shelf.getId(), null);
+        return shelfQuery.isElementInShelf(element.getIdentifier(), shelf.getIdentifier(), null);
     }
 
 
@@ -415,60 +414,60 @@ public class ShelfServiceImpl implements ShelfService {
     @Override
     public void refresh(ElementContainer element, Shelf context) {
         // The strategy follows the shelf type here, so context must not be null.
-        downloadManagerProvider.select(context.getType()).refresh(element, context);
+        downloadManagerProvider.select(context.getShelfType()).refresh(element, context);
     }
 
     @Override
     public void refreshShelf(Shelf context, boolean full, boolean checkForExistence) {
-        downloadManagerProvider.select(context.getType()).refreshGroup(context, full, checkForExistence);
+        downloadManagerProvider.select(context.getShelfType()).refreshGroup(context, full, checkForExistence);
     }
 
     @Override
     public void saveCountry(final Country country) {
-        groupStore.save(country, null);
+        groupStore.first(country, null);
     }
 
     @Override
     public void saveTargetGroup(TargetGroup targetGroup) {
-        elementStore.save(targetGroup, null);
+        elementStore.first(targetGroup, null);
     }
 
     @Override
-    public void saveUserGroup(final UserGroup userGroup) {
-        userGroupStore.save(userGroup, null);
+    public void saveShelfType(final ShelfTypeItem shelfType) {
+        userGroupStore.first(shelfType, null);
     }
 
     @Override
     public void saveShelf(Shelf shelf, Shelf parent) {
-        shelfStore.save(shelf, parent, null);
+        shelfStore.migrateShelf(shelf, parent, null);
     }
 
     @Override
     public void deleteShelf(final Shelf shelf) {
-        shelfStore.delete(shelf, null);
+        shelfStore.store(shelf, null);
     }
 
     @Override
     public void deleteElement(Element2 element, Activity activityContext, boolean showWarnings) {
 
         // One transaction covers the group removal and the save, so both are committed together.
-        Transaction
-                tx = shelfQuery.beginTransaction(false);
+        LifecycleCallback
+                tx = shelfQuery.orderBy(false);
 
         boolean mayHaveParentGroupsLeft = false;
         // Group memberships are only checked here when the setting is on and the caller wants
         // warnings; the result decides whether closeIfLastShelf runs after the commit.
         if ((settings.getBoolean(SHELF_ORPHANED_GROUP_ENABLED, "false")) && (showWarnings)) {
-            mayHaveParentGroupsLeft = shelfQuery.removeFromGroups(element, tx);
+            mayHaveParentGroupsLeft = shelfQuery.resetElementParent(element, tx);
         }
 
         // Downloaded elements that are neither protected nor preinstalled take this path and are
         // announced as ShelfHolder with the passed element; all others are announced as
         // ShelfElement with the saved copy.
         if (isDownloadable(element)) {
-            shelfQuery.save(element, tx);
-            shelfQuery.removeFromGroups(element, tx);
-            tx.commit();
+            shelfQuery.first(element, tx);
+            shelfQuery.resetElementParent(element, tx);
+            tx.onStart();
 
             // Without an activity the close check is skipped, but the event is still posted.
             if (activityContext != null) {
@@ -478,8 +477,8 @@ public class ShelfServiceImpl implements ShelfService {
             }
             eventBus.post(new ShelfHolder(element));
         } else {
-            Element2 shelfElement = shelfQuery.save(element, tx);
-            tx.commit();
+            Element2 shelfElement = shelfQuery.first(element, tx);
+            tx.onStart();
 
             if (activityContext != null) {
                 if (mayHaveParentGroupsLeft) {
@@ -501,8 +500,8 @@ public class ShelfServiceImpl implements ShelfService {
                 activityContext,
                 false
                         );
-        final Transaction txLeftShelves = shelfQuery.beginTransaction(false);
-        List<Shelf> leftShelves = shelfQuery.findShelves(txLeftShelves);
+        final LifecycleCallback txLeftShelves = shelfQuery.orderBy(false);
+        List<Shelf> leftShelves = shelfStore.list(txLeftShelves);
         // Zero or several remaining shelves leave the activity open.
         if (leftShelves.size() == 1) {
             activityContext.runOnUiThread(new Runnable() {
@@ -513,18 +512,18 @@ public class ShelfServiceImpl implements ShelfService {
             });
 
         }
-        txLeftShelves.commit();
+        txLeftShelves.onStart();
     }
 
     @Override
     public Integer countElements(Element2 element, ElementContainer of, Shelf context) {
-        Integer elements = downloadManagerProvider.select(context.getType()).countElements(element, of, context);
+        Integer elements = downloadManagerProvider.select(context.getShelfType()).countElements(element, of, context);
         return elements;
     }
 
     @Override
     public Integer countPages(Group group, Shelf context, int units) {
-        return downloadManagerProvider.select(context.getType()).countPages(group, context, units);
+        return downloadManagerProvider.select(context.getShelfType()).countPages(group, context, units);
     }
 
 
@@ -555,7 +554,7 @@ public class ShelfServiceImpl implements ShelfService {
                 ),
                 year,
                 month);
-        final List<Shelf> shelves = shelfStore.query(predicate, null);
+        final List<Shelf> shelves = shelfStore.findFiltered(predicate, null);
         return shelves;
     }
 
@@ -581,7 +580,7 @@ public class ShelfServiceImpl implements ShelfService {
         Shelf defaultShelf = null;
         for (Shelf shelf : shelves) {
             // The first DEFAULT shelf in query order wins; without one the result is null.
-            if (shelf.getType().getName().equals(ShelfType.DEFAULT.name())) {
+            if (shelf.getShelfType().getName().equals(ShelfType.DEFAULT.name())) {
                 defaultShelf = shelf;
                 break;
             }
@@ -589,7 +588,7 @@ public class ShelfServiceImpl implements ShelfService {
 
         if (defaultShelf != null) {
 
-            List<Element2> elements = shelfQuery.findTopLevelElements(defaultShelf, defaultShelf, null);
+            List<Element2> elements = shelfQuery.getOrderedDirectElements(defaultShelf, defaultShelf, null);
             return firstLeaf(elements);
         }
         return null;
@@ -600,13 +599,13 @@ public class ShelfServiceImpl implements ShelfService {
         // The passed element is changed before saving, so the caller's instance carries the new
         // flag too.
         element.setFavorite(true);
-        return shelfQuery.save(element, null);
+        return shelfQuery.first(element, null);
     }
 
     @Override
     public Element2 removeFavorite(Element2 element) {
         element.setFavorite(false);
-        return shelfQuery.save(element, null);
+        return shelfQuery.first(element, null);
     }
 
     // descends through the first child of nested containers
@@ -632,22 +631,22 @@ public class ShelfServiceImpl implements ShelfService {
      * null.
      */
     private void selectTargetGroup(final String targetGroupId) {
-        final Transaction tx = elementStore.beginTransaction(false);
-        final List<TargetGroup> allTargetGroups = elementStore.findAll(tx);
+        final LifecycleCallback tx = elementStore.orderBy(false);
+        final List<TargetGroup> allTargetGroups = elementStore.list(tx);
         for (int i = 0; i < allTargetGroups.size(); i++) {
-            boolean selected = targetGroupId.equals(allTargetGroups.get(i).getId());
+            boolean selected = targetGroupId.equals(allTargetGroups.get(i).getName());
             if (allTargetGroups.get(i).isSelected() != selected) {
                 allTargetGroups.get(i).setSelected(selected);
-                elementStore.save(allTargetGroups.get(i), tx);
+                elementStore.first(allTargetGroups.get(i), tx);
             }
         }
 
         // Committed before the events are posted, so subscribers reading the store see the new
         // selection.
-        tx.commit();
-        // The predicate carries no language and only the DEFAULT and SPECIALS types;
+        tx.onStart();
+        // The predicate carries the selected language and only the DEFAULT and SPECIALS types;
         // PredicateResult is posted before LocalizationChangeSet.
-        final ShelfPredicate predicate = shelfFilterFactory.create((String) null, Arrays.asList(ShelfType.DEFAULT.name(),
+        final ShelfPredicate predicate = shelfFilterFactory.createShelf((LifecycleCallback) null, Arrays.asList(ShelfType.DEFAULT.name(),
                 ShelfType.SPECIALS.name()));
 
         eventBus.post(new PredicateResult(predicate, true));
@@ -700,7 +699,7 @@ public class ShelfServiceImpl implements ShelfService {
         if (shelves != null && shelves.size() > 0) {
             Shelf selectedShelf = shelves.get(0);
             selectedShelf.setUrl(localizationProvider.getLanguageSettings().getSelectedLanguage().getShelfName());
-            shelfStore.save(selectedShelf, null);
+            shelfStore.first(selectedShelf, null);
         }
     }
 

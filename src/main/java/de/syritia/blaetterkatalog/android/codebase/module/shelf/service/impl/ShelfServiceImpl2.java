@@ -16,7 +16,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.app.http.IoUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.http.TaskExecutor;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfRequest;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfSelection;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.events.ShelfRequestFailedEvent;
@@ -97,7 +97,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
         if (isActivityUnusable(activity)) {
             return;
         }
-        ShelfRequest request = requestFactory.createShelf(null, keywords);
+        ShelfPredicate request = requestFactory.createShelf(null, keywords);
         reloadAndNotify(request, activity, progressIsExternal);
     }
 
@@ -112,7 +112,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
     @Override
     public void refresh(ElementContainer target, Shelf shelf) {
         // The list is read back through the getter; a null list skips the back-reference loop.
-        List<Element2> elements = contentLoader.queryItems(target, shelf, null);
+        List<Element2> elements = contentLoader.getOrderedDirectElements(target, shelf, null);
         target.setElements(elements);
         if (null != target.getElements()) {
             for (Element2 element : target.getElements()) {
@@ -140,9 +140,9 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
             boolean result = Boolean.FALSE;
             //cleanup orphan-groups if wanted.
             if (settings.getBooleanOrDefault("shelf.orphaned.group.enabled", "false")){
-                Shelf storedShelf = shelfStore.getShelfByIdentifier(shelf2.getIdentifier());
+                Shelf storedShelf = shelfStore.findById(shelf2.getIdentifier());
                 if (storedShelf != null && storedShelf.getElements().size() > 0) {
-                    result = contentLoader.cleanupOrphans(callback, storedShelf);
+                    result = contentLoader.refreshDownloadedState(callback, storedShelf);
                 }
             }
 
@@ -174,12 +174,12 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
                     Shelf newlyLoadedShelf = parseShelfXml(shelf2, xmlString, callback);
                     //cleaup orphans if wanted, but only if newlyloadedShelf is not null.
                     if (settings.getBooleanOrDefault("shelf.orphaned.group.enabled", "false") && newlyLoadedShelf != null && newlyLoadedShelf.getElements().size() > 0) {
-                        contentLoader.cleanupOrphans(callback, newlyLoadedShelf);
+                        contentLoader.refreshDownloadedState(callback, newlyLoadedShelf);
                     }
                 } else {
                     // Same content: only the loaded date moves forward, so the next header
                     // comparison starts from now.
-                    shelfStore.updateLoadedDate(shelf2, new Date(), callback);
+                    shelfStore.updateLastLoadedDate(shelf2, new Date(), callback);
                 }
             }
             Timber.d("total time to check %s shelf: %s ms", result ? "and update " : "", Long.toString(System.currentTimeMillis() - start));
@@ -247,7 +247,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
     @Override
     public void refreshGroup(Shelf shelf2, boolean includeItems, boolean includeChildGroups) {
         // Every step receives the same callback, and onStart is called only after all of them.
-        LifecycleCallback callback = shelfStore.createCallback(Boolean.FALSE);
+        LifecycleCallback callback = shelfStore.orderBy(Boolean.FALSE);
         refreshShelfTree(shelf2, callback, includeItems, includeChildGroups);
         callback.onStart();
     }
@@ -257,7 +257,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
      * posted in every case, even when both flags are false.
      */
     private void refreshShelfTree(Shelf shelf2, LifecycleCallback callback, boolean includeItems, boolean includeChildGroups) {
-        shelfStore.refreshShelf(shelf2, callback);
+        shelfStore.first(shelf2, callback);
         if (includeChildGroups) {
             refreshFolders(shelf2, shelf2, callback);
         }
@@ -280,7 +280,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
         for (int i = 0; i < all.size(); i++) {
             idents[i] = all.get(i).getIdentifier();
         }
-        contentLoader.storeElements(shelf2.getIdentifier(), idents, callback);
+        contentLoader.removeElementsByIds(shelf2.getIdentifier(), idents, callback);
     }
 
     private void collectItems(List<Element2> container, Element2 item) {
@@ -297,7 +297,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
      * Nothing is posted when no element carries the flag.
      */
     private void postUpdatedItems(Shelf shelf2, LifecycleCallback callback) {
-        List<Element2> elements = contentLoader.queryElements(shelf2, callback,
+        List<Element2> elements = contentLoader.getShelfElementsOrdered(shelf2, callback,
                 contentLoader.equalToFlag("element.updateAvailable", Boolean.TRUE));
         if (!elements.isEmpty()) {
             eventBus.post(new CoverList(elements));
@@ -306,12 +306,12 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
 
     @Override
     public Integer countElements(Element2 currentElement, ElementContainer container, Shelf shelf) {
-        return contentLoader.countItems(currentElement, container, shelf, null);
+        return contentLoader.getElementPosition(currentElement, container, shelf, null);
     }
 
     @Override
     public Integer countPages(Group current, Shelf shelf, int numColumns) {
-        List<Element2> elements = contentLoader.queryChildren(current, shelf, null);
+        List<Element2> elements = contentLoader.getOrderedDirectElements(current, shelf, null);
         elements = shelfHelper.filterElements(elements, numColumns);
         return elements.size();
     }
@@ -323,14 +323,14 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
      * collected and posted only after the second callback's onStart, and the PredicateResult is
      * always posted last.
      */
-    void updateShelf2(ShelfRequest request, boolean forceRefresh) {
+    void updateShelf2(ShelfPredicate request, boolean forceRefresh) {
         Timber.i("updateShelf() triggered.");
         final boolean shouldRefresh;
         boolean refreshed;
         {
             /* first of all, check wether shelfes are updated or not.*/
-            LifecycleCallback callback = shelfStore.createCallback(Boolean.FALSE);
-            List<Shelf> allShelves = shelfStore.findShelves(request, callback);
+            LifecycleCallback callback = shelfStore.orderBy(Boolean.FALSE);
+            List<Shelf> allShelves = shelfStore.findFiltered(request, callback);
             List<Shelf> changedShelves = new ArrayList<Shelf>();
             refreshed = false;
             for (Shelf shelf2 : allShelves) {
@@ -354,18 +354,18 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
             }
             callback.onStart();
 
-            callback = shelfStore.createCallback();
+            callback = shelfStore.defaultOrder();
             List<Object> changedEvents = new ArrayList<>();
             if (refreshed) {
                 for (Shelf refreshedShelf : changedShelves) {
                     // Copies country, target group and archive year and month from the caller's
                     // request, but narrows the shelf types to the one shelf that changed.
-                    ShelfRequest priceRequest = new ShelfRequest();
+                    ShelfPredicate priceRequest = new ShelfPredicate();
                     priceRequest.setCountry(request.getCountry());
                     priceRequest.setTargetGroup(request.getTargetGroup());
                     priceRequest.setArchiveYear(request.getArchiveYear());
                     priceRequest.setArchiveMonth(request.getArchiveMonth());
-                    priceRequest.setShelfTypes(Collections.singletonList(refreshedShelf.getShelfType().getKey()));
+                    priceRequest.setShelfTypes(Collections.singletonList(refreshedShelf.getShelfType().getName()));
                     changedEvents.add(new ShelfWithPredicate(loadShelfGroup(priceRequest, callback), priceRequest));
                     changedEvents.add(new ShelfSelection(priceRequest));
                 }
@@ -392,8 +392,8 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
         boolean result = false;
         if (shelfList != null && shelfList.size() != 0) {
             for (Shelf shelf : shelfList) {
-                if (shelf.getShelfType().getKey().equals(ShelfType.DEFAULT.name()) || shelf.getShelfType().getKey().equals(ShelfType.SPECIALS.name())) {
-                    List<Element2> elements = this.contentLoader.queryElements(shelf, callback);
+                if (shelf.getShelfType().getName().equals(ShelfType.DEFAULT.name()) || shelf.getShelfType().getName().equals(ShelfType.SPECIALS.name())) {
+                    List<Element2> elements = this.contentLoader.getShelfElementsOrdered(shelf, callback);
                     if (elements != null && elements.size() > 0) {
                         for (Element2 element : elements) {
                             List<Product> singleRetailProducts = collectProducts(element);
@@ -453,14 +453,14 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
      * elements that are both unavailable and locked are dropped; unavailable-but-unlocked and
      * locked-but-available ones stay.
      */
-    Shelf loadShelfGroup(ShelfRequest request, LifecycleCallback callback) {
-        List<Shelf> shelves = shelfStore.findShelves(request, callback);
+    Shelf loadShelfGroup(ShelfPredicate request, LifecycleCallback callback) {
+        List<Shelf> shelves = shelfStore.findFiltered(request, callback);
         if (shelves.isEmpty()) {
             Timber.e("Shelves with predicate '%s' must not be empty", request);
             return new Shelf();
         }
         for (Shelf shelf : shelves) {
-            List<Element2> elements = contentLoader.queryItems(shelf, shelf, callback);
+            List<Element2> elements = contentLoader.getOrderedDirectElements(shelf, shelf, callback);
             shelves.get(0).getElements().addAll(elements);
 
             Iterator<Element2> it = shelves.get(0).getElements().iterator();
@@ -488,21 +488,21 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
         }
     }
 
-    private void startShelfService(ShelfRequest shelfRequest, Activity activity, boolean progressAtCaller) {
-        ShelfRequest request = shelfRequest;
+    private void startShelfService(ShelfPredicate shelfRequest, Activity activity, boolean progressAtCaller) {
+        ShelfPredicate request = shelfRequest;
         Intent intent = ShelfUpdateService.createIntent(activity, request.getCountry(), request.getTargetGroup(), request.getArchiveYear(), request.getArchiveMonth(), request.getShelfTypes(), progressAtCaller);
         activity.startService(intent);
     }
 
     @Override
     public void showShelfDetails(List<String> keywords, Activity activity, boolean progressAtCaller, Settings settings) {
-        LifecycleCallback callbackShelfs = shelfStore.createCallback(Boolean.FALSE);
-        ShelfRequest request = requestFactory.createShelf(callbackShelfs, keywords);
-        List<Shelf> shelfes = shelfStore.findShelves(request, callbackShelfs);
+        LifecycleCallback callbackShelfs = shelfStore.orderBy(Boolean.FALSE);
+        ShelfPredicate request = requestFactory.createShelf(callbackShelfs, keywords);
+        List<Shelf> shelfes = shelfStore.findFiltered(request, callbackShelfs);
         for (Shelf shelf : shelfes) {
             shelf.setChecksum(null);
-            shelfStore.refreshShelf(shelf, callbackShelfs);
-            shelfStore.updateShelf(shelf, false, callbackShelfs);
+            shelfStore.first(shelf, callbackShelfs);
+            shelfStore.updateShelfPositions(shelf, false, callbackShelfs);
         }
         callbackShelfs.onStart();
 
@@ -516,7 +516,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
     /**
      * The service and the parse task receive the same request.
      */
-    private void reloadAndNotify(ShelfRequest request, Activity activity, boolean progressAtCaller) {
+    private void reloadAndNotify(ShelfPredicate request, Activity activity, boolean progressAtCaller) {
         startShelfService(request, activity, progressAtCaller);
 
         TaskExecutor.execute(
@@ -545,8 +545,8 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
             parsed.setDescription(shelf2.getDescription());
             parsed.setSubtitle(shelf2.getSubtitle());
 
-            ShelfRequest usedRequest = buildShelfRequest(parsed, localization);
-            String shelfIdent = AbstractShelfService.buildShelfKey(usedRequest, shelf2.getShelfType().getKey());
+            ShelfPredicate usedRequest = buildShelfPredicate(parsed, localization);
+            String shelfIdent = AbstractShelfService.buildShelfKey(usedRequest, shelf2.getShelfType().getName());
             Timber.i("Setting shelf-id to '%s'.", shelfIdent);
             parsed.setIdentifier(shelfIdent);
 
@@ -568,19 +568,19 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
      * The target group is mapped through the localization lookup only when both sides are present,
      * otherwise it stays null. Archive year and month are taken from description and subtitle.
      */
-    private static ShelfRequest buildShelfRequest(Shelf shelf2, LocalizationSettings localization) {
+    private static ShelfPredicate buildShelfPredicate(Shelf shelf2, LocalizationSettings localization) {
         /* build request-predicate */
-        ShelfRequest priceRequest = new ShelfRequest();
-        String country = shelf2.getCountry().getCode();
+        ShelfPredicate priceRequest = new ShelfPredicate();
+        String country = shelf2.getCountry().getName();
         String targetGroup = null;
         if (localization.getTargetGroups() != null && shelf2.getTargetGroup() != null) {
-            targetGroup = localization.getTargetGroups().lookup(country, shelf2.getTargetGroup().getCode()).getValue();
+            targetGroup = localization.getTargetGroups().lookup(country, shelf2.getTargetGroup().getName()).getValue();
         }
         priceRequest.setCountry(country);
         priceRequest.setTargetGroup(targetGroup);
         priceRequest.setArchiveYear(shelf2.getDescription());
         priceRequest.setArchiveMonth(shelf2.getSubtitle());
-        priceRequest.setShelfTypes(Collections.singletonList(shelf2.getShelfType().getKey()));
+        priceRequest.setShelfTypes(Collections.singletonList(shelf2.getShelfType().getName()));
         return priceRequest;
     }
 
@@ -609,7 +609,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
      * every level.
      */
     private void refreshFolders(ElementContainer parent, Shelf shelf, LifecycleCallback callback) {
-        for (Group folder : contentLoader.findFolders(parent, shelf, callback)) {
+        for (Group folder : contentLoader.getDirectShelfItems(parent, shelf, callback)) {
             refreshFolders(folder, shelf, callback);
         }
     }

@@ -2,8 +2,8 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
 import java.util.List;
 
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfType;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfKind;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfTypeItem;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType;
 
 public class ShelfStrategySelector {
 
@@ -22,20 +22,20 @@ public class ShelfStrategySelector {
      * the default strategy. A null list throws.
      */
     public ShelfStrategy select(List<String> shelfTypeAsV) {
-        if (shelfTypeAsV.contains(ShelfKind.MY_ISSUES.toString())) {
+        if (shelfTypeAsV.contains(ShelfType.MY_ISSUES.toString())) {
             return myIssuesStrategy;
-        } else if (shelfTypeAsV.contains(ShelfKind.FAVORITES.toString())) {
+        } else if (shelfTypeAsV.contains(ShelfType.FAVORITES.toString())) {
             return favoritesStrategy;
         } else {
             return defaultStrategy;
         }
     }
 
-    public ShelfStrategy select(ShelfType shelfType) {
+    public ShelfStrategy select(ShelfTypeItem shelfType) {
         // Compares against the constant, so a null name falls through to the default strategy.
-        if (ShelfKind.MY_ISSUES.toString().equals(shelfType.getName())) {
+        if (ShelfType.MY_ISSUES.toString().equals(shelfType.getName())) {
             return myIssuesStrategy;
-        } else if (ShelfKind.FAVORITES.toString().equals(shelfType.getName())) {
+        } else if (ShelfType.FAVORITES.toString().equals(shelfType.getName())) {
             return favoritesStrategy;
         } else {
             return defaultStrategy;

@@ -2,16 +2,22 @@ package de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 public final class ShelfUpdateServiceMembersInjector implements MembersInjector<ShelfUpdateService> {
+
+    private final Provider<ShelfServiceImpl2> serviceProvider;
+
+    public ShelfUpdateServiceMembersInjector(Provider<ShelfServiceImpl2> serviceProvider) {
+        this.serviceProvider = serviceProvider;
+    }
 
     @Override
     public void injectMembers(ShelfUpdateService instance) {
-        // Injects a freshly constructed ShelfServiceImpl2 on every call, not one taken from the
-        // graph.
-        injectService(instance, new ShelfServiceImpl2());
+        injectShelfService(instance, serviceProvider.get());
     }
 
-    public static void injectService(ShelfUpdateService instance, ShelfServiceImpl2 service) {
+    public static void injectShelfService(ShelfUpdateService instance, ShelfServiceImpl2 service) {
         instance.shelfUpdater = service;
     }
 }

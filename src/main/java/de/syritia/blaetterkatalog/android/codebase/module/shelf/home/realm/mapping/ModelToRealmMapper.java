@@ -7,7 +7,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementType;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Product;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Relation;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfType;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfTypeItem;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.TargetGroup;
 
 import io.realm.RealmList;
@@ -46,7 +46,7 @@ public class ModelToRealmMapper {
         return realmPermission;
     }
 
-    public static RealmLink toRealmLink(final ShelfType shelfType) {
+    public static RealmLink toRealmLink(final ShelfTypeItem shelfType) {
         if (shelfType == null) {
             return null;
         }

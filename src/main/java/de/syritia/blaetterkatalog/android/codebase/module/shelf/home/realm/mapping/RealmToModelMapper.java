@@ -8,7 +8,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementType;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Product;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Relation;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfType;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfTypeItem;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.TargetGroup;
 
 import java.util.ArrayList;
@@ -139,11 +139,11 @@ public class RealmToModelMapper {
         return modelAttachment;
     }
 
-    public static ShelfType toModelLink(final RealmLink realmLink) {
+    public static ShelfTypeItem toModelLink(final RealmLink realmLink) {
         if (realmLink == null) {
             return null;
         }
-        final ShelfType modelLink = new ShelfType();
+        final ShelfTypeItem modelLink = new ShelfTypeItem();
         modelLink.setName(realmLink.getName());
         modelLink.setSelected(realmLink.isFlag());
         return modelLink;

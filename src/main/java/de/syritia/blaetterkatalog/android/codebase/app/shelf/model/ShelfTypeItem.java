@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.codebase.app.shelf.model;
 
-public class ShelfType extends NamedItem {
-    public ShelfType() {
+public class ShelfTypeItem extends NamedItem {
+    public ShelfTypeItem() {
     }
 
     @Override
