@@ -46,7 +46,7 @@ public abstract class AbstractLoginClient implements LoginSession {
 
     protected static final OkHttpClient httpClient = OkHttpClientProvider
             .INSTANCE
-            .buildClient("authClient", 20000L, 20000L, 4200L);
+            .getClient("authClient", 20000L, 20000L, 4200L);
     protected LoginCallback callback;
     protected String username;
     protected String password;

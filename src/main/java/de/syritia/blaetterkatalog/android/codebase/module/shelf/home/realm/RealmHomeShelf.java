@@ -138,9 +138,9 @@ public class RealmHomeShelf extends RealmRepository<Shelf, RealmDetail> implemen
   }
 
   /**
-   * Narrows by target group only when both names are given, the localization has target groups and
+   * Narrows by target group only when both codes are given, the localization has target groups and
    * a spec is found. Otherwise rows of every target group remain. The stored value compared is the
-   * spec's group id, not the name passed in.
+   * spec's name, as ShelfBuilder stores it, not the code passed in.
    */
   private void filterTargetGroup(final String targetGroupName, String countryName,
       RealmQuery<RealmDetail> query) {
@@ -149,11 +149,11 @@ public class RealmHomeShelf extends RealmRepository<Shelf, RealmDetail> implemen
       return;
     }
     TargetGroupSpec spec =
-        localization.getTargetGroups().findTargetGroup(countryName, targetGroupName);
+        localization.getTargetGroups().findGroup(countryName, targetGroupName);
     if (spec == null) {
       return;
     }
-    query.equalTo("targetGroup.name", spec.getGroupId());
+    query.equalTo("targetGroup.name", spec.getName());
   }
 
   /**

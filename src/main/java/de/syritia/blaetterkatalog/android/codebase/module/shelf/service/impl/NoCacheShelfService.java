@@ -69,7 +69,7 @@ public class NoCacheShelfService extends AbstractHttpShelfLoader {
     }
 
     @Override
-    protected Request buildRequest(String targetGroup) {
+    protected Request buildRequest(String shelfUrl) {
 
         // Precondition: a user info provider with a result must be present. Its name and password
         // are used below without a null check.
@@ -84,8 +84,7 @@ public class NoCacheShelfService extends AbstractHttpShelfLoader {
         // noCache makes the request check with the server, and noStore keeps the response out of
         // the HTTP cache.
         Request.Builder build = new Request.Builder().cacheControl(new CacheControl.Builder().noCache().noStore().build());
-        // The URL comes from the current catalog language.
-        build.url(localization.getCatalogLanguages().getCurrent().getUrl());
+        build.url(shelfUrl);
         return build.build();
     }
 }

@@ -109,7 +109,7 @@ public class ShelfServiceImpl implements de.syritia.blaetterkatalog.android.code
         if (event.isChanged()) {
             // The selected target group is read without a null check, so a changed event must come
             // with a selection in place.
-            final String targetGroupId = localizationProvider.getTargetGroupSettings().getSelectedTargetGroup().getId();
+            final String targetGroupId = localizationProvider.getTargetGroupSettings().getSelectedTargetGroup().getName();
             if (NetworkUtils.isConnected(context)) {
                 //refresh query with new targetGroup
                 selectTargetGroup(targetGroupId);

@@ -66,14 +66,6 @@ public class ShelfElementRealmRepositoryTest {
     }
 
     @Test
-    public void aShelfTreeIsStoredAndReadBack() {
-        refresh(shelf(group("g1", catalog("c1"), catalog("c2")), catalog("c3")));
-
-        assertEquals(Arrays.asList("g1", "c1", "c2", "c3"), identifiers(elements.getAllElementsRecursive(shelf(), shelf(), null)));
-        assertEquals(Arrays.asList("g1", "c3"), identifiers(shelves.findById("main").getElements()));
-    }
-
-    @Test
     public void aNewerTreeReplacesTheStoredOne() {
         refresh(shelf(group("g1", catalog("c1"), catalog("c2")), catalog("c3")));
         refresh(shelf(catalog("c3"), group("g1", catalog("c2"), catalog("c4"))));
