@@ -121,8 +121,8 @@ public class ShelfServiceImpl implements de.syritia.blaetterkatalog.android.code
     }
 
     /**
-     * The deletion is committed before the reload, so reloadSelectedShelf reads the store without
-     * the removed shelves.
+     * The cleared checksums are committed before the reload, so every shelf counts as not loaded
+     * and is read from the server again.
      */
     @Subscribe
     public void onDeAuthenticationSucceeded(final Marker event) {
