@@ -124,7 +124,7 @@ public class ShelfUpdater {
 
     /**
      * The dialog is shown before the request so it is visible while the repository works. force
-     * selects forceShelfUpdate over requestShelfUpdate.
+     * selects showShelfDetails, which clears the checksums, over showShelves.
      */
     private void startShelfUpdate(int title, int text, boolean force, boolean isSideCategoryUpdate) {
         showProgress(title, text);

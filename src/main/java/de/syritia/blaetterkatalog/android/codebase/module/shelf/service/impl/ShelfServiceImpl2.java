@@ -545,7 +545,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
             parsed.setDescription(shelf2.getDescription());
             parsed.setSubtitle(shelf2.getSubtitle());
 
-            ShelfPredicate usedRequest = buildShelfPredicate(parsed, localization);
+            ShelfPredicate usedRequest = buildShelfRequest(parsed, localization);
             String shelfIdent = AbstractShelfService.buildShelfKey(usedRequest, shelf2.getShelfType().getName());
             Timber.i("Setting shelf-id to '%s'.", shelfIdent);
             parsed.setIdentifier(shelfIdent);
@@ -568,7 +568,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
      * The target group is mapped through the localization lookup only when both sides are present,
      * otherwise it stays null. Archive year and month are taken from description and subtitle.
      */
-    private static ShelfPredicate buildShelfPredicate(Shelf shelf2, LocalizationSettings localization) {
+    private static ShelfPredicate buildShelfRequest(Shelf shelf2, LocalizationSettings localization) {
         /* build request-predicate */
         ShelfPredicate priceRequest = new ShelfPredicate();
         String country = shelf2.getCountry().getName();
