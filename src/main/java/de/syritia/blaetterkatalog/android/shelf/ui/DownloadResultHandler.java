@@ -24,7 +24,7 @@ public class DownloadResultHandler implements ElementPresenter.ElementCallback {
   }
 
   @Override
-  public void onDownloadResult(ElementInfo info) {
+  public void onElementInfo(ElementInfo info) {
     // A current element is only reported as paused, and its status is left unchanged.
     if (info.isCurrent()) {
       bus.post(new ElementPaused(info.getElement()));

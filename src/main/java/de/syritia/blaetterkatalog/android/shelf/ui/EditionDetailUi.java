@@ -308,8 +308,8 @@ public final class EditionDetailUi implements CoverView {
                         @Override
                         public Object invoke(Object view) {
                             timber.log.Timber.i("EditionDetailUI added to window");
-                            getPresenter().attachView(EditionDetailUi.this, getEditionId());
-                            getPresenter().start();
+                            getPresenter().bind(EditionDetailUi.this, getEditionId());
+                            getPresenter().loadCover();
                             return kotlin.Unit.INSTANCE;
                         }
                     });
@@ -317,7 +317,7 @@ public final class EditionDetailUi implements CoverView {
                         @Override
                         public Object invoke(Object view) {
                             timber.log.Timber.i("EditionDetailUI detached from window");
-                            getPresenter().detachView();
+                            getPresenter().unbind();
                             return kotlin.Unit.INSTANCE;
                         }
                     });

@@ -5,6 +5,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.DownloadStatu
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Group;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Product;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Relation;
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementWrapper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +55,7 @@ public class ElementChanges {
      */
     private Map<String, Object> hasChanges;
 
-    public ElementChanges(final Elements.ElementWrapper old, final Elements.ElementWrapper current) {
+    public ElementChanges(final ElementWrapper old, final ElementWrapper current) {
         hasChanges = new HashMap<>();
         // If either snapshot is missing, nothing is recorded, so hasAnyChanges() returns false.
         if (old == null || current == null) {
@@ -158,61 +159,61 @@ public class ElementChanges {
         }
     }
 
-    void addLockedFromChange(final Elements.ElementWrapper old, final Elements.ElementWrapper current) {
+    void addLockedFromChange(final ElementWrapper old, final ElementWrapper current) {
         putChange(LOCKEDFROM_CHANGED, current.getElement().getLockedFrom(),
                   valuesEqual(old.getElement().getLockedFrom(), current.getElement().getLockedFrom()));
     }
 
-    void addValidToChange(final Elements.ElementWrapper old, final Elements.ElementWrapper current) {
+    void addValidToChange(final ElementWrapper old, final ElementWrapper current) {
         putChange(VALIDTO_CHANGED, current.getElement().getValidTo(),
                   valuesEqual(old.getElement().getValidTo(), current.getElement().getValidTo()));
     }
 
-    void addValidFromChange(final Elements.ElementWrapper old, final Elements.ElementWrapper current) {
+    void addValidFromChange(final ElementWrapper old, final ElementWrapper current) {
         putChange(VALIDFROM_CHANGED, current.getElement().getValidFrom(),
                   valuesEqual(old.getElement().getValidFrom(), current.getElement().getValidFrom()));
     }
 
-    void addLastOpenedPageChange(final Elements.ElementWrapper old, final Elements.ElementWrapper current) {
+    void addLastOpenedPageChange(final ElementWrapper old, final ElementWrapper current) {
         putChange(LASTOPENEDPAGEID_CHANGED, current.getElement().getLastOpenedPageId(),
                   valuesEqual(old.getElement().getLastOpenedPageId(), current.getElement().getLastOpenedPageId()));
     }
 
-    void addDownloadVersionChange(final Elements.ElementWrapper old, final Elements.ElementWrapper current) {
+    void addDownloadVersionChange(final ElementWrapper old, final ElementWrapper current) {
         putChange(DOWNLOADVERSION_CHANGED, current.getElement().getDownloadedVersion(),
                   valuesEqual(old.getElement().getDownloadedVersion(), current.getElement().getDownloadedVersion()));
     }
 
-    void addPurchasedChange(final Elements.ElementWrapper old, final Elements.ElementWrapper current) {
+    void addPurchasedChange(final ElementWrapper old, final ElementWrapper current) {
         putChange(ISPURCHASED_CHANGED, current.getElement().isPurchased(), old.getElement().isPurchased() == current.getElement().isPurchased());
     }
 
-    void addOrphanedChange(final Elements.ElementWrapper old, final Elements.ElementWrapper current) {
+    void addOrphanedChange(final ElementWrapper old, final ElementWrapper current) {
         putChange(ISORPHANED_CHANGED, current.getElement().isOrphaned(), old.getElement().isOrphaned() == current.getElement().isOrphaned());
     }
 
-    void addUpdateAvailableChange(final Elements.ElementWrapper old, final Elements.ElementWrapper current) {
+    void addUpdateAvailableChange(final ElementWrapper old, final ElementWrapper current) {
         putChange(ISUPDATEAVAILABLE_CHANGED, current.getElement().isUpdateAvailable(),
                   old.getElement().isUpdateAvailable() == current.getElement().isUpdateAvailable());
     }
 
-    void addFavoriteChange(final Elements.ElementWrapper old, final Elements.ElementWrapper current) {
+    void addFavoriteChange(final ElementWrapper old, final ElementWrapper current) {
         putChange(ISFAVORITE_CHANGED, current.getElement().isFavorite(), old.getElement().isFavorite() == current.getElement().isFavorite());
     }
 
-    void addDownloadIdChange(final Elements.ElementWrapper old, final Elements.ElementWrapper current) {
+    void addDownloadIdChange(final ElementWrapper old, final ElementWrapper current) {
         putChange(DOWNLOADID_CHANGED, current.getElement().getDownloadId(), old.getElement().getDownloadId() == current.getElement().getDownloadId());
     }
 
     /**
      * The download status is compared by name() rather than by equals, through namesEqual.
      */
-    void addDownloadStatusChange(final Elements.ElementWrapper old, final Elements.ElementWrapper current) {
+    void addDownloadStatusChange(final ElementWrapper old, final ElementWrapper current) {
         putChange(DOWNLOADSTATUS_CHANGED, current.getElement().getDownloadStatus(),
                   namesEqual(old.getElement().getDownloadStatus(), current.getElement().getDownloadStatus()));
     }
 
-    void addSortOrderChange(final Elements.ElementWrapper old, final Elements.ElementWrapper current) {
+    void addSortOrderChange(final ElementWrapper old, final ElementWrapper current) {
         putChange(SORTORDER_CHANGED, current.getElement().getSortOrder(),
                   valuesEqual(old.getElement().getSortOrder(), current.getElement().getSortOrder()));
     }
@@ -222,7 +223,7 @@ public class ElementChanges {
      * current map is never reported. Only these seven keys produce changes. A key missing from the
      * current map is reported with null.
      */
-    void addAttributeChanges(final Elements.ElementWrapper old, final Elements.ElementWrapper current) {
+    void addAttributeChanges(final ElementWrapper old, final ElementWrapper current) {
         Map<String, String> oldData = old.getElement().getAttributes();
         Map<String, String> currentData = current.getElement().getAttributes();
         for (Map.Entry<String, String> entry : oldData.entrySet()) {
@@ -276,7 +277,7 @@ public class ElementChanges {
         }
     }
 
-    void addNameChange(final Elements.ElementWrapper old, final Elements.ElementWrapper current) {
+    void addNameChange(final ElementWrapper old, final ElementWrapper current) {
         putChange(NAME_CHANGED, current.getElement().getName(), valuesEqual(old.getElement().getName(), current.getElement().getName()));
     }
 

@@ -12,8 +12,8 @@ import com.squareup.otto.Bus
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.TextLookup
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementCatalog
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Catalog
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Product
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
@@ -21,7 +21,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfSelection
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.events.PurchaseHolder
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.SkuDetailsMap
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.CoverImageLoader
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.ManualUpdateFinishedEvent
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.PredicateResult
 import de.syritia.blaetterkatalog.android.codebase.security.login.LoginPresenter
 import de.syritia.blaetterkatalog.android.shelf.ui.event.DownloadProgress
 import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementCancelled
@@ -31,10 +31,9 @@ import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementPaused
 import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementQueued
 import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementSelected
 import de.syritia.blaetterkatalog.android.shelf.ui.shelfitem.ElementHolder
-import de.syritia.blaetterkatalog.android.shelf.ui.favorite.ElementWrapper
+import de.syritia.blaetterkatalog.android.shelf.ui.shelfitem.ElementWrapper
 import de.syritia.blaetterkatalog.android.shelf.ui.indicator.ProgressWedgeIndicator
-import de.syritia.blaetterkatalog.android.shelf.ui.viewholder.ElementItem
-import de.syritia.blaetterkatalog.android.shelf.ui.viewholder.ShelfEditionViewHolderKioskDetail
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.ReadableElementViewHolder
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.ShelfElementViewHolder
 import timber.log.Timber
 
@@ -64,11 +63,13 @@ class ElementDetailFragment : DaggerFragment() {
 
     private var listener: ElementListener? = null
 
+    @JvmField
     protected var showPrice: Boolean = false
 
+    @JvmField
     protected var showProgress: Boolean = false
 
-    private var element: Element? = null
+    private var element: Element2? = null
 
     private var shelf: Shelf? = null
 
@@ -87,7 +88,7 @@ class ElementDetailFragment : DaggerFragment() {
         val arguments : Bundle? = arguments
         if(arguments != null){
             if(arguments.containsKey(ARG_ELEMENT_ID)){
-                element = shelfService.getElementByIdentifier(arguments.getString(ARG_ELEMENT_ID))
+                element = shelfService.getElementByName(arguments.getString(ARG_ELEMENT_ID))
             }
             // Runs after the element lookup above, because the price is stored on that element's
             // product. When no single-retail product exists, the price is dropped.
@@ -98,7 +99,7 @@ class ElementDetailFragment : DaggerFragment() {
                 element?.extraData = arguments.getString(ARG_ELEMENT_PRICE)
             }
             if(arguments.containsKey(ARG_SHELF_ID)){
-                shelf = shelfService.getShelfByIdentifier(arguments.getString(ARG_SHELF_ID))
+                shelf = shelfService.getShelfById(arguments.getString(ARG_SHELF_ID))
             }
         }
     }
@@ -121,9 +122,9 @@ class ElementDetailFragment : DaggerFragment() {
         // viewHolder stays null when the id matched no element, so later calls through it are
         // skipped.
         if (element != null) {
-            viewHolder = ShelfEditionViewHolderKioskDetail(rootView,
+            viewHolder = ReadableElementViewHolder(rootView,
                     itemListener, translator, settings, securityService, showPrice, showProgress)
-            viewHolder!!.bind(shelf, ElementItem(element), imageRepository)
+            viewHolder!!.bind(shelf, de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementWrapper(element), imageRepository)
         }
 
         // Looked up whether or not an element exists, because downloadProgress dereferences both
@@ -224,25 +225,25 @@ class ElementDetailFragment : DaggerFragment() {
     }
 
     @com.squareup.otto.Subscribe
-    fun onManualUpdateFinished(event: ManualUpdateFinishedEvent) {
+    fun onManualUpdateFinished(event: PredicateResult) {
         bindElement(element)
     }
 
     // Refreshes the shown element, or binds it if none was shown yet
-    fun bindElement(newValue: Element?) {
+    fun bindElement(newValue: Element2?) {
         // An equal element refreshes the bound views. When nothing is shown yet, the new value is
         // adopted. A different element while one is shown falls through both branches unchanged.
         if (element == newValue) {
-            val changes = ElementChanges(ElementItem(element), ElementItem(newValue))
-            if(changes.isChanged()){
+            val changes = ElementChanges(de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementWrapper(element), de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementWrapper(newValue))
+            if(changes.hasAnyChanges()){
                 viewHolder?.onPayloadChanged(changes)
             }
-            if(viewHolder is ShelfEditionViewHolderKioskDetail){
-                (viewHolder as ShelfEditionViewHolderKioskDetail).hideElementViews()
+            if(viewHolder is ReadableElementViewHolder){
+                (viewHolder as ReadableElementViewHolder).hideElementViews()
             }
         } else if (element == null) {
             element = newValue
-            viewHolder?.bind(shelf, ElementItem(element), imageRepository)
+            viewHolder?.bind(shelf, de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementWrapper(element), imageRepository)
         }
     }
 
@@ -276,17 +277,17 @@ class ElementDetailFragment : DaggerFragment() {
                 return null
             }
             // The null check comes before the second lookup, so detail below is non-null.
-            if (inventory.getSkuDetails(elementProduct.prodIdent) == null) {
+            if (inventory.getSkuDetails(elementProduct.productIdent) == null) {
                 Timber.w("Unable to determine price for element: no sku details found for product.")
                 return null
             }
-            val detail = inventory.getSkuDetails(elementProduct.prodIdent)
+            val detail = inventory.getSkuDetails(elementProduct.productIdent)
             return detail.price
         }
 
-        private fun findAvailableProduct(element: Element?): Product? {
+        private fun findAvailableProduct(element: Element2?): Product? {
             if (hasProducts(element)) {
-                val catalog = element as ElementCatalog
+                val catalog = element as Catalog
                 for (product in catalog.products) {
                     // The first single-retail product in list order is used. Any further ones are
                     // never priced.
@@ -298,9 +299,9 @@ class ElementDetailFragment : DaggerFragment() {
             return null
         }
 
-        private fun hasProducts(element: Element?): Boolean {
-            if (element is ElementCatalog) {
-                val catalog = element as ElementCatalog?
+        private fun hasProducts(element: Element2?): Boolean {
+            if (element is Catalog) {
+                val catalog = element as Catalog?
                 if (catalog?.products != null && catalog.products.size > 0) {
                     return true
                 }
@@ -314,6 +315,6 @@ class ElementDetailFragment : DaggerFragment() {
         // An explicit scale is required because BigDecimal.divide without one throws on
         // non-terminating quotients. Ten digits keep precision, and the visible rounding happens
         // in the one-decimal format.
-        return inByte.divide(ShelfElementViewHolder.MEGA_BYTE_IN_BYTES, 10, BigDecimal.ROUND_HALF_UP)
+        return inByte.divide(ShelfElementViewHolder.MEGABYTE, 10, BigDecimal.ROUND_HALF_UP)
     }
 }

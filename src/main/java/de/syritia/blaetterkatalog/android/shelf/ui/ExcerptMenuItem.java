@@ -29,14 +29,13 @@ public class ExcerptMenuItem extends BaseNavigationItem {
     }
 
     @Override
-    protected BkApplication getApp() {
+    protected BkApplication getAppContext() {
         return app;
     }
 
     @Override
-    public int getBadgeCount() {
-        // The mode's icon resource ID serves as the badge count, and 0 is used when there is no
-        // mode.
+    public int getIconRes() {
+        // The mode's icon, and 0 (no icon) when there is no mode.
         return shelfMode != null ? shelfMode.getIconResId() : 0;
     }
 
@@ -51,28 +50,28 @@ public class ExcerptMenuItem extends BaseNavigationItem {
     }
 
     @Override
-    public void performAction() {
-        // isActive() always returns true, so the network check always runs. Without a network, a
+    public void onSelected() {
+        // isExpanded() always returns true, so the network check always runs. Without a network, a
         // toast is shown but the mode still opens.
-        if (isActive()) {
-            if (!NetworkUtils.isNetworkAvailable(getApp())) {
-                Toast.makeText(getApp().getContext(), localization.getTexts().getText(R.string.download_error_no_internet),
+        if (isExpanded()) {
+            if (!NetworkUtils.isNetworkAvailable(getAppContext())) {
+                Toast.makeText(getAppContext().getContext(), localization.getTexts().getText(R.string.download_error_no_internet),
                         Toast.LENGTH_LONG).show();
             }
         }
         if (shelfMode != null) {
             // Empty callback, so any result from showing the mode is ignored.
-            shelfMode.show(getApp(), new ShelfMode.Callback2() {});
+            shelfMode.show(getAppContext(), new ShelfMode.Callback() {});
         }
     }
 
     @Override
-    public Boolean isActive() {
+    public Boolean isExpanded() {
         return true;
     }
 
     @Override
-    public ExpandableMenuItem getSubmenu() {
+    public ExpandableMenuItem getParent() {
         return null;
     }
 

@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Group;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
-import de.syritia.blaetterkatalog.android.shelf.ui.elements.ElementWrapper;
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementWrapper;
 
 import java.util.Iterator;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -110,7 +110,7 @@ public class GroupCounter {
             {
                 group = (Group) container.getElement();
                 // Counts with the currently selected filter plus bit 8.
-                numberOfSubElements = repository.insertElementAt(
+                numberOfSubElements = repository.countPages(
                         group, shelf,
                         filterFlags.getSelectedFilter() | 8);
 
@@ -137,7 +137,7 @@ public class GroupCounter {
             // update if the number has changed or the container is enabled
             if (group != null && (
                     !group.getNumberOfSubElements().equals(
-                            numberOfSubElements) ||
+                            numberOfSubElements.toString()) ||
                             container.getEnabled()))
             {
                 timber.log.Timber.v(

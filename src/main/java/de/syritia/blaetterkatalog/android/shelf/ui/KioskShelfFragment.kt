@@ -24,7 +24,7 @@ class KioskShelfFragment : ShelfGridFragment(), ShelfListener {
 
     private val isDefaultOrSpecialsShelf: Boolean
         get() {
-            val shelfType = shelf?.shelfType ?: return false
+            val shelfType = currentShelf?.shelfType ?: return false
 
             // Compares enum names rather than instances.
             return shelfType.name == ShelfType.DEFAULT.name || shelfType.name == ShelfType.SPECIALS.name
@@ -54,7 +54,7 @@ class KioskShelfFragment : ShelfGridFragment(), ShelfListener {
 
         // The first product container of the group is shown without animation.
         val selectedElement = findFirstProductElement(currentGroup)
-        showElement(selectedElement, shelf, false)
+        showElement(selectedElement, currentShelf, false)
     }
 
     private val isListEmpty: Boolean
@@ -100,7 +100,7 @@ class KioskShelfFragment : ShelfGridFragment(), ShelfListener {
                 && selectedElement != null)
         // True only when offline, on a default or specials shelf, with a selection whose
         // identifier differs from the shelf's first element.
-        return applyOfflineFilter && selectedElement!!.identifier != shelf!!.elements[0].identifier
+        return applyOfflineFilter && selectedElement!!.identifier != currentShelf!!.elements[0].identifier
     }
 
     private fun resolveShelfId(id: String): Element2? {
@@ -116,13 +116,13 @@ class KioskShelfFragment : ShelfGridFragment(), ShelfListener {
         }
     }
 
-    override fun createSession(): RealmSession {
+    override fun createAdapter(): ShelfListAdapter2 {
         return KioskTabletShelfAdapter(
 
                 shelfActivity,
                 currentGroup,
 
-                shelf,
+                currentShelf,
                 createElementListener(),
                 bus,
                 shelfService,
@@ -148,9 +148,9 @@ class KioskShelfFragment : ShelfGridFragment(), ShelfListener {
             // shows its detail with a fade. A second tap on the same element opens the preview
             // dialog, and only if it has sub-items.
             if (forceDetail!! && isReadable(element)) {
-                openElement(element)
+                onElementFavorited(element)
             } else if (currentSelection() == null || currentSelection() != element) {
-                showElement(element, shelf, true)
+                showElement(element, currentShelf, true)
             } else {
                 if (currentSelection() != element) {
                     return
@@ -164,7 +164,7 @@ class KioskShelfFragment : ShelfGridFragment(), ShelfListener {
             }
         }
 
-        override fun openElement(element: Element2) {
+        override fun onElementFavorited(element: Element2) {
             selectElement(element)
         }
     }
@@ -306,11 +306,11 @@ class KioskShelfFragment : ShelfGridFragment(), ShelfListener {
         } else if (detailFragment !is ElementDetailFragment) {
             val element2 = resolveSelectedElement(currentGroup)
             Timber.d("Detail-View not yet initialized. Initializing with next best edition: '%s'.", element2)
-            showElement(element2, shelf, false)
+            showElement(element2, currentShelf, false)
         } else if (applyOfflineFilter(beingOffline)) {
             val element2 = findFirstProductElement(currentGroup)
             Timber.d("Latest element has changed. Updating to that element: '%s'.", element2)
-            showElement(element2, shelf, false)
+            showElement(element2, currentShelf, false)
         } else if (isSelectedElementListed) {
             val currentSelection = currentSelection()
             // Looks the selection up again by identifier so the detail binds the group's current
@@ -324,7 +324,7 @@ class KioskShelfFragment : ShelfGridFragment(), ShelfListener {
             // Clearing first means the pane ends empty when nextBest is null, because showElement
             // shows nothing for null.
             clearDetailFragment()
-            showElement(nextBest, shelf, false)
+            showElement(nextBest, currentShelf, false)
         }
     }
 

@@ -34,7 +34,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.changes.Targ
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementCatalog
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Catalog
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementContainer
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.EventName
@@ -207,7 +207,7 @@ open class ShelfActivity :
                             "CATALOG_PREVIEW_PURCHASE",
                             Settings.Storage.SHARED_PREFS
                         )
-                        val catalog = shelfService.getElementByIdentifier(catId) as ElementCatalog
+                        val catalog = shelfService.getElementByName(catId) as Catalog
                         inAppPurchasor.onPurchaseFinished(catalog.products[0], catalog, false)
                     }
                 }
@@ -522,12 +522,12 @@ open class ShelfActivity :
         timber.log.Timber.i("MyIssues-Shelf selected.")
         closeDrawer()
 
-        val singleView = ShelfPreferences.isSinglePageView(settings)
+        val singleView = ShelfPreferences.INSTANCE.isSinglePageView(settings)
         val shelfType = ShelfType.MY_ISSUES.name
 
 
         updateDrawerState(DrawerMenuItem.DrawerDestination.SHELF)
-        showFragment(ShelfPage.factory.create(singleView, isTablet, hasSecondaryPane, shelfType, null, this), ShelfPage.factory.tagFor(singleView, shelfType))
+        showFragment(ShelfPageFragment.create(singleView, isTablet, hasSecondaryPane, shelfType, null, this), ShelfPageFragment.shelfPageKey(singleView, shelfType))
         updateActionBarTitle()
     }
 
@@ -535,12 +535,12 @@ open class ShelfActivity :
         timber.log.Timber.i("Specials-Shelf selected.")
         closeDrawer()
 
-        val singleView = ShelfPreferences.isSinglePageView(settings)
+        val singleView = ShelfPreferences.INSTANCE.isSinglePageView(settings)
         val shelfType = ShelfType.SPECIALS.name
 
         updateDrawerState(DrawerMenuItem.DrawerDestination.SHELF)
 
-        showFragment(ShelfPage.factory.create(singleView, isTablet, hasSecondaryPane, shelfType, null, this), ShelfPage.factory.tagFor(singleView, shelfType))
+        showFragment(ShelfPageFragment.create(singleView, isTablet, hasSecondaryPane, shelfType, null, this), ShelfPageFragment.shelfPageKey(singleView, shelfType))
         updateActionBarTitle()
     }
 
@@ -548,14 +548,14 @@ open class ShelfActivity :
         timber.log.Timber.i("Default-Shelf selected.")
         closeDrawer()
 
-        val singleView = ShelfPreferences.isSinglePageView(settings)
+        val singleView = ShelfPreferences.INSTANCE.isSinglePageView(settings)
         val shelfType = ShelfType.DEFAULT.name
 
         updateDrawerState(DrawerMenuItem.DrawerDestination.SHELF)
 
         // The pending search query reaches only the default shelf, and only once: it is cleared
         // after this page is created.
-        showFragment(ShelfPage.factory.create(singleView, isTablet, hasSecondaryPane, shelfType, globalSearchQuery, this), ShelfPage.factory.tagFor(singleView, shelfType))
+        showFragment(ShelfPageFragment.create(singleView, isTablet, hasSecondaryPane, shelfType, globalSearchQuery, this), ShelfPageFragment.shelfPageKey(singleView, shelfType))
         updateActionBarTitle()
         globalSearchQuery = null
     }
@@ -563,12 +563,12 @@ open class ShelfActivity :
     private fun showFavoritesShelf() {
         timber.log.Timber.i("Favorites-Shelf selected.")
         closeDrawer()
-        val singleView = ShelfPreferences.isSinglePageView(settings)
+        val singleView = ShelfPreferences.INSTANCE.isSinglePageView(settings)
         val shelfType = ShelfType.FAVORITES.name
 
         updateDrawerState(DrawerMenuItem.DrawerDestination.SHELF)
 
-        showFragment(ShelfPage.factory.create(singleView, isTablet, hasSecondaryPane, shelfType, null, this), ShelfPage.factory.tagFor(singleView, shelfType))
+        showFragment(ShelfPageFragment.create(singleView, isTablet, hasSecondaryPane, shelfType, null, this), ShelfPageFragment.shelfPageKey(singleView, shelfType))
         updateActionBarTitle()
     }
 
@@ -628,7 +628,7 @@ open class ShelfActivity :
      */
     @com.squareup.otto.Subscribe
     open fun onAuthenticationSucceeded(result: ResultHolder) {
-        shelfHome.b(null as LifecycleCallback?)
+        shelfHome.clearChecksums(null as LifecycleCallback?)
 
         if (hasPermissionsUrl()) {
             shelfReloadListener.dismissProgress()
@@ -728,7 +728,7 @@ open class ShelfActivity :
         }
         logger.addStringParam(
             "shelfname",
-            shelfService.findActiveShelves()[0].name
+            shelfService.getShelves()[0].name
         )
         logger.addStringParam(
             "language",
@@ -761,7 +761,7 @@ open class ShelfActivity :
         if (target != null) {
             logger.addStringParam("targetGroups", target.name)
         }
-        logger.addStringParam("shelfname", shelfService.findActiveShelves()[0].name)
+        logger.addStringParam("shelfname", shelfService.getShelves()[0].name)
         logger.log(settings)
     }
 
@@ -852,14 +852,14 @@ open class ShelfActivity :
             return DrawerAction.NO_ACTION
         }
 
-        val shelfPage = supportFragmentManager.findFragmentById(R.id.content) as ShelfPage
+        val shelfPage = supportFragmentManager.findFragmentById(R.id.content) as ShelfPageFragment
         return shelfPage.navigateUp()
     }
 
     private val isShelfPageShown: Boolean
         get() {
             val shelf = supportFragmentManager.findFragmentById(R.id.content)
-            return shelf is ShelfPage
+            return shelf is ShelfPageFragment
         }
 
     /**
@@ -892,8 +892,8 @@ open class ShelfActivity :
     fun updateActionBarTitle() {
         when (selectedNavigationItemId) {
             actionDefaultResId -> {
-                for (shelf in shelfService.findActiveShelves()) {
-                    if (shelf.shelfType.key ==
+                for (shelf in shelfService.getShelves()) {
+                    if (shelf.shelfType.name ==
                         ShelfType.DEFAULT.name
                     ) {
                         if (supportActionBar != null) supportActionBar!!.setTitle(
@@ -905,8 +905,8 @@ open class ShelfActivity :
                 }
             }
             actionSpecialsResId -> {
-                for (shelf in shelfService.findActiveShelves()) {
-                    if (shelf.shelfType.key ==
+                for (shelf in shelfService.getShelves()) {
+                    if (shelf.shelfType.name ==
                         ShelfType.SPECIALS.name
                     ) {
                         if (supportActionBar != null) supportActionBar!!.setTitle(
@@ -983,7 +983,7 @@ open class ShelfActivity :
         return if (isTablet) {
             val language =
                 localizer.catalogLanguageProvider.currentCatalogLanguage as CatalogLanguage
-            val userInfo = securityService.contextHolder.user
+            val userInfo = securityService.userInfoProvider.result
             // Enabled users see the language's private name; everyone else sees its public name.
             if (userInfo.isEnabled) language.privateName else language.publicName
         } else if (!shelf?.name.isNullOrBlank()) {

@@ -2,6 +2,8 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 
 import java.util.Set;
 
+import javax.inject.Provider;
+
 import com.squareup.otto.Bus;
 
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
@@ -23,6 +25,76 @@ import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.DrawerMenuIte
  * which field receives the value.
  */
 public final class ShelfActivity_MembersInjector implements dagger.MembersInjector<ShelfActivity> {
+   private final Provider<Set<DrawerMenuItem>> drawerMenuItemsProvider;
+   private final Provider<Bus> busProvider;
+   private final Provider<Settings> settingsProvider;
+   private final Provider<CoverImageLoader> imageRepositoryProvider;
+   private final Provider<LocalizationSettings> localizerProvider;
+   private final Provider<TrackingDispatcher> trackingDelegateProvider;
+   private final Provider<ShelfUpdater> shelfReloadListenerProvider;
+   private final Provider<ShelfCatalogDao> shelfHomeProvider;
+   private final Provider<AdPlistReceiver> adModuleProvider;
+   private final Provider<ShelfRepository> shelfServiceProvider;
+   private final Provider<LoginPresenter> securityServiceProvider;
+   private final Provider<Integer> bottomNavigationMenuIdProvider;
+   private final Provider<Boolean> isTabletProvider;
+   private final Provider<Boolean> hasSecondaryPaneProvider;
+   private final Provider<ShelfNavigator> newsfeedFactoryProvider;
+   private final Provider<PurchaseView> inAppPurchasorProvider;
+   private final Provider<BackNavigationHandler> backHandlerProvider;
+   private final Provider<InfoMessageManager> infoMessageHandlerProvider;
+
+   public ShelfActivity_MembersInjector(Provider<Set<DrawerMenuItem>> drawerMenuItemsProvider, Provider<Bus> busProvider,
+         Provider<Settings> settingsProvider, Provider<CoverImageLoader> imageRepositoryProvider,
+         Provider<LocalizationSettings> localizerProvider, Provider<TrackingDispatcher> trackingDelegateProvider,
+         Provider<ShelfUpdater> shelfReloadListenerProvider, Provider<ShelfCatalogDao> shelfHomeProvider,
+         Provider<AdPlistReceiver> adModuleProvider, Provider<ShelfRepository> shelfServiceProvider,
+         Provider<LoginPresenter> securityServiceProvider, Provider<Integer> bottomNavigationMenuIdProvider,
+         Provider<Boolean> isTabletProvider, Provider<Boolean> hasSecondaryPaneProvider,
+         Provider<ShelfNavigator> newsfeedFactoryProvider, Provider<PurchaseView> inAppPurchasorProvider,
+         Provider<BackNavigationHandler> backHandlerProvider, Provider<InfoMessageManager> infoMessageHandlerProvider) {
+      this.drawerMenuItemsProvider = drawerMenuItemsProvider;
+      this.busProvider = busProvider;
+      this.settingsProvider = settingsProvider;
+      this.imageRepositoryProvider = imageRepositoryProvider;
+      this.localizerProvider = localizerProvider;
+      this.trackingDelegateProvider = trackingDelegateProvider;
+      this.shelfReloadListenerProvider = shelfReloadListenerProvider;
+      this.shelfHomeProvider = shelfHomeProvider;
+      this.adModuleProvider = adModuleProvider;
+      this.shelfServiceProvider = shelfServiceProvider;
+      this.securityServiceProvider = securityServiceProvider;
+      this.bottomNavigationMenuIdProvider = bottomNavigationMenuIdProvider;
+      this.isTabletProvider = isTabletProvider;
+      this.hasSecondaryPaneProvider = hasSecondaryPaneProvider;
+      this.newsfeedFactoryProvider = newsfeedFactoryProvider;
+      this.inAppPurchasorProvider = inAppPurchasorProvider;
+      this.backHandlerProvider = backHandlerProvider;
+      this.infoMessageHandlerProvider = infoMessageHandlerProvider;
+   }
+
+   @Override
+   public void injectMembers(ShelfActivity instance) {
+      injectMenuItems(instance, drawerMenuItemsProvider.get());
+      injectBus(instance, busProvider.get());
+      injectSettings(instance, settingsProvider.get());
+      injectImageRepository(instance, imageRepositoryProvider.get());
+      injectLocalization(instance, localizerProvider.get());
+      injectTrackingDelegate(instance, trackingDelegateProvider.get());
+      injectViewModel(instance, shelfReloadListenerProvider.get());
+      injectHomeComponent(instance, shelfHomeProvider.get());
+      injectAdProvider(instance, adModuleProvider.get());
+      injectShelfService(instance, shelfServiceProvider.get());
+      injectSecurityService(instance, securityServiceProvider.get());
+      injectRequestCode(instance, bottomNavigationMenuIdProvider.get());
+      injectFlagOne(instance, isTabletProvider.get());
+      injectFlagTwo(instance, hasSecondaryPaneProvider.get());
+      injectNavigator(instance, newsfeedFactoryProvider.get());
+      injectInAppPurchasor(instance, inAppPurchasorProvider.get());
+      injectBackHandler(instance, backHandlerProvider.get());
+      injectInfoMessage(instance, infoMessageHandlerProvider.get());
+   }
+
    /**
     * Sets drawerMenuItems. The set is stored as given, not copied.
     */

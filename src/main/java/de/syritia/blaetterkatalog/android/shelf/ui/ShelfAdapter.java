@@ -13,7 +13,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.CoverImageLoader;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementCoverFactory;
-import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementActionListener;
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.ShelfElementViewHolder2.ElementActionListener;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.EditionViewH
 
     @Override
     public void onBindViewHolder(EditionViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindEditionHolder(holder, position);
     }
 
     public EditionViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -72,7 +72,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.EditionViewH
         return new EditionViewHolder(v);
     }
 
-    public void bindViewHolder(EditionViewHolder holder, int position) {
+    public void bindEditionHolder(EditionViewHolder holder, int position) {
         final Element2 element = items.get(position);
         final String name = element.getName();
         final EditionViewHolder holder1 = holder;

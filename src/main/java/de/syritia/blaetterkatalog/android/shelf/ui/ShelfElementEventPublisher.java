@@ -5,8 +5,10 @@ import com.squareup.otto.Bus;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Group;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementActionAdapter;
+import de.syritia.blaetterkatalog.android.shelf.ui.shelfitem.ShelfItemPair;
 
-public final class ShelfElementEventPublisher extends Elements.ElementActionAdapter {
+public final class ShelfElementEventPublisher extends ElementActionAdapter {
 
     private final Bus bus;
     private final Shelf shelf;
@@ -19,7 +21,7 @@ public final class ShelfElementEventPublisher extends Elements.ElementActionAdap
     @Override
     public void onElementClick(Element2 element) {
         // Casts to Group, so clicking any element that is not a Group throws ClassCastException.
-        bus.post(new ShelfEvents.ShelfItemPair((Group) element, shelf));
+        bus.post(new ShelfItemPair((Group) element, shelf));
     }
 
 }

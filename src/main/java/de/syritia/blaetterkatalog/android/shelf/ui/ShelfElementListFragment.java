@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.android.shelf.ui;
 import java.util.HashMap;
 
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Catalog;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 
 /**
@@ -15,27 +15,27 @@ public final class ShelfElementListFragment extends ShelfGridFragment {
     private HashMap viewCache;
 
     @Override
-    protected int showFilterMenu() {
+    protected int getLayoutResId() {
         return R.layout.shelf_element_list;
     }
 
     @Override
-    protected int refreshShelfData() {
+    protected int getCatalogContainerId() {
         return R.id.catalog_container;
     }
 
     @Override
-    protected int trackShelfView() {
+    protected int getEmptyListId() {
         return R.id.shelf_empty_list;
     }
 
     @Override
-    protected int toggleSinglePageView() {
+    protected int getLoadingId() {
         return R.id.shelf_loading;
     }
 
     @Override
-    protected RealmSession openCartUrl() {
+    protected ShelfListAdapter2 createAdapter() {
         // Returns a new adapter instance on every call.
         return new KioskShelfListAdapter(getShelfActivity(),
                 getCurrentGroup(), getCurrentShelf(), createElementListener(),
@@ -63,9 +63,9 @@ public final class ShelfElementListFragment extends ShelfGridFragment {
         }
 
         @Override
-        public void onElementFavorited(Element element) {
+        public void onElementFavorited(Element2 element) {
             if (ShelfItemHandler.isReadable(element)) {
-                this.onElementSelected(element);
+                this.onElementChosen(element);
             } else if (ShelfItemHandler.hasSubItems(element)) {
                 // The cast requires element to be a Catalog whenever hasSubItems returns true.
                 this.showPreviewDialog((Catalog) element);
@@ -73,7 +73,7 @@ public final class ShelfElementListFragment extends ShelfGridFragment {
         }
 
         @Override
-        public void onElementSelected(Element element) {
+        public void onElementChosen(Element2 element) {
             ShelfElementListFragment.this.selectElement(element);
         }
     }

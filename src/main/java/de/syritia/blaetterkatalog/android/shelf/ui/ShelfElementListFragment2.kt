@@ -52,6 +52,10 @@ class ShelfElementListFragment2 : ShelfGridFragment(), ShelfListener {
             // A tap selects the element directly; this list has no detail pane.
             selectElement(element)
         }
+
+        override fun onElementFavorited(element: Element2) {
+            selectElement(element)
+        }
     }
 
     private var viewCache2: HashMap<Any, Any>? = null

@@ -9,7 +9,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Locali
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.DownloadStatus
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementCatalog
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Catalog
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfItemController
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseView
@@ -32,9 +32,9 @@ class ShelfElementPresenter(private val bus: Bus, private val shelfService: Shel
         // A downloadable element opens the downloader even if it also has products to sell.
         if (isDownloadable()) {
 
-            elementInteractor.getDownloader(shelfElement)
+            elementInteractor.openElement(shelfElement)
         } else if (hasProducts()) {
-            val catalog = shelfElement as ElementCatalog
+            val catalog = shelfElement as Catalog
 
             elementInteractor.showElementDetails(catalog)
         }
@@ -55,7 +55,7 @@ class ShelfElementPresenter(private val bus: Bus, private val shelfService: Shel
         } else if (status == EditionDownloadControl.Status.PURCHASE) {
             // Without purchasable products, PURCHASE does nothing.
             if (hasProducts()) {
-                val catalog = shelfElement as ElementCatalog
+                val catalog = shelfElement as Catalog
 
                 elementInteractor.showElementDetails(catalog)
 
@@ -63,7 +63,7 @@ class ShelfElementPresenter(private val bus: Bus, private val shelfService: Shel
         } else if (status == EditionDownloadControl.Status.DELETE) {
             elementInteractor.confirmDelete(shelfElement)
         } else if (status == EditionDownloadControl.Status.PROGRESS) {
-            elementInteractor.getExtStorageDir(shelfElement)
+            elementInteractor.removeDownload(shelfElement)
         } else if (status == EditionDownloadControl.Status.UPDATE_AVAILABLE) {
             // An available update is handled the same way as a first download.
             elementInteractor.downloadElement(shelfElement)
@@ -77,11 +77,11 @@ class ShelfElementPresenter(private val bus: Bus, private val shelfService: Shel
     }
 
     fun onDetailsClick() {
-        shelfElement?.let { elementInteractor.getDownloader(it) }
+        shelfElement?.let { elementInteractor.openElement(it) }
     }
 
     fun refreshProgress() {
-        elementInteractor.getExtStorageDir(shelfElement)
+        elementInteractor.removeDownload(shelfElement)
     }
 
     fun bind(view: CoverView?, identifier: String?) {
@@ -147,7 +147,7 @@ class ShelfElementPresenter(private val bus: Bus, private val shelfService: Shel
             // A null or blank identifier binds the shelf's root element.
             shelfElement = shelfService.rootElement
         } else {
-            shelfElement = shelfService.getElementByIdentifier(identifier)
+            shelfElement = shelfService.getElementByName(identifier)
 
         }
 
@@ -172,9 +172,9 @@ class ShelfElementPresenter(private val bus: Bus, private val shelfService: Shel
                     v.showContent()
                 } else {
                     if (hasProducts()) {
-                        val catalog = element as ElementCatalog
+                        val catalog = element as Catalog
                         // This is safe because hasProducts() confirmed the list is non-empty.
-                        val error = catalog.products[0].price
+                        val error = catalog.products[0].extraData
 
                         if (!error.isNullOrBlank()) {
                             v.showError(error)
@@ -220,9 +220,9 @@ class ShelfElementPresenter(private val bus: Bus, private val shelfService: Shel
     private fun hasProducts(): Boolean {
 
         return shelfElement?.let { element ->
-            if (element is ElementCatalog) {
+            if (element is Catalog) {
                 // Null products count as zero. A true result also guarantees the element is an
-                // ElementCatalog with at least one product, which the casts and products[0]
+                // Catalog with at least one product, which the casts and products[0]
                 // elsewhere rely on.
                 !element.isPurchased && element.products?.size ?: 0 > 0 && purchaseManager != null
             } else false

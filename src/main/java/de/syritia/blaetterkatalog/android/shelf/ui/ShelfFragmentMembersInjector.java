@@ -17,12 +17,87 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download2.ElementPresenter;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.ShelfElementListener;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.BackNavigationHandler;
 
+import javax.inject.Provider;
+
 /**
  * Writes each dependency straight into a ShelfPageFragment field, so those fields must stay
  * non-private and reachable from this package. Each method sets exactly one field and does nothing
  * else.
  */
 public final class ShelfFragmentMembersInjector implements MembersInjector<ShelfPageFragment> {
+  private final Provider<PurchaseView> inAppPurchasorProvider;
+  private final Provider<ShelfRepository> shelfServiceProvider;
+  private final Provider<LoginPresenter> securityServiceProvider;
+  private final Provider<ElementPresenter> downloaderProvider;
+  private final Provider<ShelfElementListener> downloadRemoverProvider;
+  private final Provider<TextLookup> translatorProvider;
+  private final Provider<LocalizationSettings> localizerProvider;
+  private final Provider<com.squareup.otto.Bus> busProvider;
+  private final Provider<TrackingDispatcher> trackingDelegateProvider;
+  private final Provider<Settings> settingsProvider;
+  private final Provider<BackNavigationHandler> backHandlerProvider;
+  private final Provider<AdPlistReceiver> adModuleProvider;
+  private final Provider<ShelfUpdater> shelfReloadListenerProvider;
+  private final Provider<Boolean> tabletModeProvider;
+  private final Provider<CoverImageLoader> imageRepositoryProvider;
+  private final Provider<Boolean> singlePageProvider;
+  private final Provider<ShelfFilter> filterControllerProvider;
+  private final Provider<ShelfItemController> elementInteractorProvider;
+  private final Provider<Boolean> sidePanelVisibleProvider;
+
+  public ShelfFragmentMembersInjector(Provider<PurchaseView> inAppPurchasorProvider,
+      Provider<ShelfRepository> shelfServiceProvider, Provider<LoginPresenter> securityServiceProvider,
+      Provider<ElementPresenter> downloaderProvider, Provider<ShelfElementListener> downloadRemoverProvider,
+      Provider<TextLookup> translatorProvider, Provider<LocalizationSettings> localizerProvider,
+      Provider<com.squareup.otto.Bus> busProvider, Provider<TrackingDispatcher> trackingDelegateProvider,
+      Provider<Settings> settingsProvider, Provider<BackNavigationHandler> backHandlerProvider,
+      Provider<AdPlistReceiver> adModuleProvider, Provider<ShelfUpdater> shelfReloadListenerProvider,
+      Provider<Boolean> tabletModeProvider, Provider<CoverImageLoader> imageRepositoryProvider,
+      Provider<Boolean> singlePageProvider, Provider<ShelfFilter> filterControllerProvider,
+      Provider<ShelfItemController> elementInteractorProvider, Provider<Boolean> sidePanelVisibleProvider) {
+    this.inAppPurchasorProvider = inAppPurchasorProvider;
+    this.shelfServiceProvider = shelfServiceProvider;
+    this.securityServiceProvider = securityServiceProvider;
+    this.downloaderProvider = downloaderProvider;
+    this.downloadRemoverProvider = downloadRemoverProvider;
+    this.translatorProvider = translatorProvider;
+    this.localizerProvider = localizerProvider;
+    this.busProvider = busProvider;
+    this.trackingDelegateProvider = trackingDelegateProvider;
+    this.settingsProvider = settingsProvider;
+    this.backHandlerProvider = backHandlerProvider;
+    this.adModuleProvider = adModuleProvider;
+    this.shelfReloadListenerProvider = shelfReloadListenerProvider;
+    this.tabletModeProvider = tabletModeProvider;
+    this.imageRepositoryProvider = imageRepositoryProvider;
+    this.singlePageProvider = singlePageProvider;
+    this.filterControllerProvider = filterControllerProvider;
+    this.elementInteractorProvider = elementInteractorProvider;
+    this.sidePanelVisibleProvider = sidePanelVisibleProvider;
+  }
+
+  @Override
+  public void injectMembers(ShelfPageFragment instance) {
+    injectInAppPurchasor(instance, inAppPurchasorProvider.get());
+    injectShelfRepository(instance, shelfServiceProvider.get());
+    injectSecurityManager(instance, securityServiceProvider.get());
+    injectDownloader(instance, downloaderProvider.get());
+    injectDownloadRemover(instance, downloadRemoverProvider.get());
+    injectStrings(instance, translatorProvider.get());
+    injectLocalizer(instance, localizerProvider.get());
+    injectBus(instance, busProvider.get());
+    injectTrackingDelegate(instance, trackingDelegateProvider.get());
+    injectSettings(instance, settingsProvider.get());
+    injectBackHandler(instance, backHandlerProvider.get());
+    injectAdProvider(instance, adModuleProvider.get());
+    injectShelfUpdater(instance, shelfReloadListenerProvider.get());
+    injectTabletMode(instance, tabletModeProvider.get());
+    injectShelfService(instance, imageRepositoryProvider.get());
+    injectSinglePage(instance, singlePageProvider.get());
+    injectFilterController(instance, filterControllerProvider.get());
+    injectElementInteractor(instance, elementInteractorProvider.get());
+    injectSidePanelVisible(instance, sidePanelVisibleProvider.get());
+  }
 
   public static void injectInAppPurchasor(
       ShelfPageFragment instance, PurchaseView inAppPurchasor) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.squareup.otto.Bus
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType
-import de.syritia.blaetterkatalog.android.shelf.ui.viewholder.ShelfElementViewHolder
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.ShelfElementViewHolder2
 
 abstract class ShelfGridFragment : ShelfPageFragment(true),
         ShelfListener {
@@ -28,17 +28,19 @@ abstract class ShelfGridFragment : ShelfPageFragment(true),
         getGridColumns()
     }
 
-    private var adapter: ShelfListAdapter? = null
+    private var adapter: ShelfListAdapter2? = null
 
-    protected abstract fun layoutResId(): Int
-    protected abstract fun recyclerViewResId(): Int
-    protected abstract fun emptyViewResId(): Int
-    protected abstract fun loadingViewResId(): Int
+    private var hasInitialElement: Boolean = false
 
-    protected fun resolveLayoutResId(): Int = layoutResId()
-    protected fun resolveRecyclerViewId(): Int = recyclerViewResId()
-    protected fun resolveEmptyViewId(): Int = emptyViewResId()
-    protected fun resolveLoadingViewId(): Int = loadingViewResId()
+    protected abstract val layoutResId: Int
+    protected abstract val catalogContainerId: Int
+    protected abstract val emptyListId: Int
+    protected abstract val loadingId: Int
+
+    protected fun resolveLayoutResId(): Int = layoutResId
+    protected fun resolveRecyclerViewId(): Int = catalogContainerId
+    protected fun resolveEmptyViewId(): Int = emptyListId
+    protected fun resolveLoadingViewId(): Int = loadingId
 
     protected abstract fun createElementListener(): ElementListener
 
@@ -113,8 +115,8 @@ abstract class ShelfGridFragment : ShelfPageFragment(true),
         }
     }
 
-    protected open fun createAdapter(): ShelfListAdapter {
-        return ShelfListAdapter(shelfActivity, currentGroup, currentShelf, createElementListener(), bus,
+    protected open fun createAdapter(): ShelfListAdapter2 {
+        return ShelfListAdapter2(shelfActivity, currentGroup, currentShelf, createElementListener(), bus,
                 shelfService, imageRepository, translator, settings, securityService, tabletMode, sidePanelVisible,
                 backHandler, filterController)
     }
@@ -143,13 +145,13 @@ abstract class ShelfGridFragment : ShelfPageFragment(true),
     }
 
     private fun updateVisibleHolders(bus: Bus, recyclerView: RecyclerView?) {
-        if (recyclerView != null && recyclerView.adapter is ShelfListAdapter) {
-            val shelfAdapter = recyclerView.adapter as ShelfListAdapter
+        if (recyclerView != null && recyclerView.adapter is ShelfListAdapter2) {
+            val shelfAdapter = recyclerView.adapter as ShelfListAdapter2
             bus.unregister(shelfAdapter.eventHandler)
             // Only attached children are visited; recycled holders get no event.
             for (position in 0 until recyclerView.childCount) {
                 val viewHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(position))
-                if (viewHolder is ShelfElementViewHolder) {
+                if (viewHolder is ShelfElementViewHolder2) {
                     viewHolder.onEventPosted(bus)
                 }
             }

@@ -8,11 +8,48 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.CoverImageLoader;
 import de.syritia.blaetterkatalog.android.codebase.security.login.LoginPresenter;
 
+import javax.inject.Provider;
+
 /**
  * The target is ElementDetailFragment. Each method writes one field directly, so those fields
  * cannot be private.
  */
 public final class ShelfHomeMembersInjector implements MembersInjector<ElementDetailFragment> {
+  private final Provider<com.squareup.otto.Bus> busProvider;
+  private final Provider<ShelfRepository> shelfServiceProvider;
+  private final Provider<TextLookup> translatorProvider;
+  private final Provider<Settings> settingsProvider;
+  private final Provider<CoverImageLoader> imageRepositoryProvider;
+  private final Provider<LoginPresenter> securityServiceProvider;
+  private final Provider<Boolean> showPriceProvider;
+  private final Provider<Boolean> showProgressProvider;
+
+  public ShelfHomeMembersInjector(Provider<com.squareup.otto.Bus> busProvider,
+      Provider<ShelfRepository> shelfServiceProvider, Provider<TextLookup> translatorProvider,
+      Provider<Settings> settingsProvider, Provider<CoverImageLoader> imageRepositoryProvider,
+      Provider<LoginPresenter> securityServiceProvider, Provider<Boolean> showPriceProvider,
+      Provider<Boolean> showProgressProvider) {
+    this.busProvider = busProvider;
+    this.shelfServiceProvider = shelfServiceProvider;
+    this.translatorProvider = translatorProvider;
+    this.settingsProvider = settingsProvider;
+    this.imageRepositoryProvider = imageRepositoryProvider;
+    this.securityServiceProvider = securityServiceProvider;
+    this.showPriceProvider = showPriceProvider;
+    this.showProgressProvider = showProgressProvider;
+  }
+
+  @Override
+  public void injectMembers(ElementDetailFragment instance) {
+    injectBus(instance, busProvider.get());
+    injectShelfRepository(instance, shelfServiceProvider.get());
+    injectStrings(instance, translatorProvider.get());
+    injectSettings(instance, settingsProvider.get());
+    injectShelfService(instance, imageRepositoryProvider.get());
+    injectSecurityManager(instance, securityServiceProvider.get());
+    injectShowPrice(instance, showPriceProvider.get());
+    injectShowProgress(instance, showProgressProvider.get());
+  }
 
   public static void injectBus(ElementDetailFragment instance, com.squareup.otto.Bus bus) {
     instance.bus = bus;

@@ -121,7 +121,7 @@ public abstract class ShelfItemHandler implements ElementListener {
      * @param element in state DOWNLOADING or REQUESTED
      */
     private void handleInProgress(Element2 element) {
-        downloadController.update(element);
+        downloadController.present(element);
     }
 
     /**
@@ -136,7 +136,7 @@ public abstract class ShelfItemHandler implements ElementListener {
             Toast.makeText(context, localizer.getStringById(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
         } else {
             // Each download gets its own result handler.
-            downloadController.download(element, new DownloadResultHandler(context, localizer, bus));
+            downloadController.present(element, new DownloadResultHandler(context, localizer, bus));
         }
     }
 
@@ -152,7 +152,7 @@ public abstract class ShelfItemHandler implements ElementListener {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Deletion runs only from the yes button; the no button has no listener.
-                        deleteController.delete(element);
+                        deleteController.onElementChanged(element);
                     }
                 })
                 .setNegativeButton(localizer.getStringById(R.string.common_button_no), null);
@@ -187,7 +187,7 @@ public abstract class ShelfItemHandler implements ElementListener {
         // opened and posted.
         Element2 elementCopy = element.copy();
         elementCopy.setFavorite(Boolean.FALSE);
-        shelfRepository.openElement(elementCopy, null, false);
+        shelfRepository.deleteElement(elementCopy, null, false);
         bus.post(new ElementHolder(elementCopy));
     }
 
@@ -197,7 +197,7 @@ public abstract class ShelfItemHandler implements ElementListener {
         // instead of an ElementHolder.
         Element2 elementCopy = element.copy();
         elementCopy.setFavorite(Boolean.TRUE);
-        shelfRepository.openElement(elementCopy, null, false);
+        shelfRepository.deleteElement(elementCopy, null, false);
         bus.post(new ElementWrapper(elementCopy));
     }
 

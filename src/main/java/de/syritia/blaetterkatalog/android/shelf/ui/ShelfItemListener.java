@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
-import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementActionListener;
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.ShelfElementViewHolder2.ElementActionListener;
 
 /**
  * Maps view gestures to ElementListener calls, and a null listener turns every gesture into a

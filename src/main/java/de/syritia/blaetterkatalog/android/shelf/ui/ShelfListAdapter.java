@@ -14,7 +14,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Catalog;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementContainer;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
@@ -35,11 +35,10 @@ import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementDownloaded;
 import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementPaused;
 import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementQueued;
 import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementSelected;
-import de.syritia.blaetterkatalog.android.shelf.ui.element.ElementFavorited;
 import de.syritia.blaetterkatalog.android.shelf.ui.shelfitem.ElementHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.shelfitem.ElementRef;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementActionAdapter;
-import de.syritia.blaetterkatalog.android.shelf.ui.shelfitem.ElementWrapper;
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementWrapper;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.GroupElementViewHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.ShelfElementViewHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.ShelfElementViewHolder2;
@@ -111,7 +110,7 @@ public class ShelfListAdapter extends PagerAdapter {
         public void downloadFailed(ElementDeleted event) {
             // The repository gets the element with its download status reset. The page is then
             // refreshed from the event's own element.
-            Element element = event.getElement().copy();
+            Element2 element = event.getElement().copy();
             if (element.isUpdateAvailable()) {
                 //mark element as downloaded again
                 element.setDownloadStatus(DownloadStatus.DOWNLOADED);
@@ -120,7 +119,7 @@ public class ShelfListAdapter extends PagerAdapter {
                 element.setDownloadStatus(DownloadStatus.ONLINE);
             }
 
-            shelfManager.updateElement(element, null, false);
+            shelfManager.deleteElement(element, null, false);
             refreshElement(event.getElement());
         }
 
@@ -131,7 +130,7 @@ public class ShelfListAdapter extends PagerAdapter {
         }
 
         @Subscribe
-        public void elementFavorite(ElementFavorited event) {
+        public void elementFavorite(de.syritia.blaetterkatalog.android.shelf.ui.shelfitem.ElementWrapper event) {
             addIfListed(ShelfType.FAVORITES, event.getElement());
         }
 
@@ -148,14 +147,14 @@ public class ShelfListAdapter extends PagerAdapter {
             // shelf is replaced before the checks below, so the type tests and the identifier
             // comparison use the looked-up shelf. The lookup must return a shelf for this key, or
             // the next line throws.
-            shelf = shelfManager.getShelfByIdentifier(identifier);
+            shelf = shelfManager.getShelfById(identifier);
 
             if ((isFavoritesShelf() || isMyIssuesShelf())) {
                 // Reload the elements of the local shelves from the repository
                 if (isFavoritesShelf()) {
-                    shelf.setElements(shelfManager.getExpiredElements());
+                    shelf.setElements(shelfManager.getFavorites());
                 } else if (isMyIssuesShelf()) {
-                    shelf.setElements(shelfManager.getPurchasedElements());
+                    shelf.setElements(shelfManager.getDownloadedGroups());
                 }
 
                 updateGroup(shelf);
@@ -167,12 +166,12 @@ public class ShelfListAdapter extends PagerAdapter {
 
                 // If the current group is stored on the shelf, it is added again and stays on
                 // screen. Otherwise the whole shelf is shown as the group.
-                final boolean isGroupAlreadyPersisted = shelfManager.isElementOnShelf(
+                final boolean isGroupAlreadyPersisted = shelfManager.isInShelf(
                         currentGroup, shelf);
                 if (!isGroupAlreadyPersisted) {
                     updateGroup(shelf);
                 } else {
-                    shelfManager.addElement(currentGroup, shelf);
+                    shelfManager.refresh(currentGroup, shelf);
                     updateGroup(currentGroup);
                 }
             }
@@ -297,7 +296,7 @@ public class ShelfListAdapter extends PagerAdapter {
     private List<ElementWrapper> buildElementContainers() {
         List<ElementWrapper> tmpElementContainers = new ArrayList<>();
         if (hasGroupElements()) {
-            for (Element container : currentGroup.getElements()) {
+            for (Element2 container : currentGroup.getElements()) {
                 if (isVisible(container)) {
                     ElementWrapper wrapper = createContainer(container);
                     tmpElementContainers.add(wrapper);
@@ -318,7 +317,7 @@ public class ShelfListAdapter extends PagerAdapter {
     /**
      * Unlocked elements are always shown. Locked ones are shown only while available.
      */
-    private boolean isVisible(Element container) {
+    private boolean isVisible(Element2 container) {
         if (!container.isLocked()) {
             return true;
         } else if (container.isLocked() && container.isAvailable()) {
@@ -376,7 +375,7 @@ public class ShelfListAdapter extends PagerAdapter {
         Logger.info(">>> Instantiate Item at position '%d' @ '%s'.", position, shelf.getIdentifier());
 
         // A wrapper without an element gets no page, and null is returned as the page object.
-        Element element = elementContainers.get(position).getElement();
+        Element2 element = elementContainers.get(position).getElement();
         if (element != null) {
             ShelfElementViewHolder2 holder;
             View view;
@@ -413,7 +412,7 @@ public class ShelfListAdapter extends PagerAdapter {
     }
 
     // Keeps the sort order of an already listed element with the same identifier
-    private ElementWrapper createContainer(Element element) {
+    private ElementWrapper createContainer(Element2 element) {
         // The sort order is copied only when the new element has none. The first entry with the
         // same identifier wins.
         ElementWrapper container = new ElementWrapper(element);
@@ -505,7 +504,7 @@ public class ShelfListAdapter extends PagerAdapter {
     /**
      * Does nothing if no equal wrapper is listed.
      */
-    void refreshElement(Element element) {
+    void refreshElement(Element2 element) {
         final ElementWrapper refreshed = createContainer(element);
         replaceElement(refreshed);
     }
@@ -564,7 +563,7 @@ public class ShelfListAdapter extends PagerAdapter {
     /**
      * Elements match by identifier only. The equals result is only logged.
      */
-    private boolean matchesElementAt(int index, Element element) {
+    private boolean matchesElementAt(int index, Element2 element) {
         if (elementContainers.get(index) != null && elementContainers.get(index).getElement() != null) {
             Logger.info("Element equals element? %b", elementContainers.get(index).getElement().equals(element));
             Logger.info("Identifier equals identifier? %b", elementContainers.get(index).getElement().getIdentifier().equals(element.getIdentifier()));
@@ -583,11 +582,11 @@ public class ShelfListAdapter extends PagerAdapter {
      * Acts only when the current shelf has the given type. The repository insert is not attempted
      * if the element is already listed. New entries are appended at the end.
      */
-    void addIfListed(ShelfType type, Element element) {
+    void addIfListed(ShelfType type, Element2 element) {
         if (type.name().equals(shelf.getShelfType().getName())) {
             ElementWrapper container = createContainer(element);
             if (!containsContainer(container)
-                    && shelfManager.insertElement(element, currentGroup, shelf) != null) {
+                    && shelfManager.countElements(element, currentGroup, shelf) != null) {
                 Logger.info("Adding element %s in shelf %s", element.getIdentifier(), shelf.getIdentifier());
                 elementContainers.add(container);
                 notifyCountChanged(elementContainers.size());
@@ -621,13 +620,13 @@ public class ShelfListAdapter extends PagerAdapter {
     /**
      * A null type removes the element on any shelf.
      */
-    void removeIfListed(ShelfType type, Element element) {
+    void removeIfListed(ShelfType type, Element2 element) {
         if (type == null || type.name().equals(shelf.getShelfType().getName())) {
             removeElement(element);
         }
     }
 
-    void removeElement(Element element) {
+    void removeElement(Element2 element) {
         ElementWrapper container = createContainer(element);
         if (containsContainer(container)) {
             elementContainers.remove(container);
@@ -643,7 +642,7 @@ public class ShelfListAdapter extends PagerAdapter {
      */
     private void notifyCountChanged(int count) {
         if (listener != null) {
-            listener.onElementCountChanged(count);
+            listener.onPageChanged(count);
             notifyDataSetChanged();
         }
     }

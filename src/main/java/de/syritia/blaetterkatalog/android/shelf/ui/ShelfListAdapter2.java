@@ -33,11 +33,10 @@ import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementDownloaded;
 import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementPaused;
 import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementQueued;
 import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementSelected;
-import de.syritia.blaetterkatalog.android.shelf.ui.elements.ElementWrapper;
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementWrapper;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.FavoriteElementViewHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.GroupElementViewHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.holder.ShelfElementViewHolder2;
-import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementFavorited;
 import de.syritia.blaetterkatalog.android.shelf.ui.shelfitem.ElementHolder;
 import de.syritia.blaetterkatalog.android.shelf.ui.shelfitem.ElementRef;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.BackNavigationHandler;
@@ -384,7 +383,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
                 groupHolder.setCounterVisible(true);
             } else {
                 groupHolder.setCounterVisible(!elementContainers.get(position).getEnabled());
-                groupHolder.setCounterText(groupHolder.bindTitle().getNumberOfSubElements());
+                groupHolder.setChildrenCount(groupHolder.getGroup().getNumberOfSubElements());
             }
         }
     }
@@ -415,7 +414,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
                     // payload itself.
                     changes = new ElementChanges(change);
                 } else {
-                    changes.merge(change);
+                    changes.putAll(change);
                 }
             }
 
@@ -484,7 +483,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
             } else {
                 element.setDownloadStatus(DownloadStatus.ONLINE);
             }
-            repository.openElement(element, null, false);
+            repository.deleteElement(element, null, false);
             addElement(event.getElement());
         }
 
@@ -497,7 +496,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
         }
 
         @Subscribe
-        public void elementFavorite(ElementFavorited event) {
+        public void elementFavorite(de.syritia.blaetterkatalog.android.shelf.ui.shelfitem.ElementWrapper event) {
             addIfListed(ShelfType.FAVORITES, event.getElement());
         }
 
@@ -634,7 +633,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
         if (shelfType.name().equals(currentShelf.getShelfType().getName()))
         {
             ElementWrapper container = createContainer(element);
-            if (!containsElement(container) && repository.insertElement(
+            if (!containsElement(container) && repository.countElements(
                     element, currentGroup, currentShelf) != null)
             {
                 timber.log.Timber.i("Adding element %s in shelf %s",
@@ -712,7 +711,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
     private void notifyCountChanged(int count) {
         for (ShelfListener observer : observers)
         {
-            observer.onCountChanged(count);
+            observer.onPageChanged(count);
             notifyDataSetChanged();
         }
     }

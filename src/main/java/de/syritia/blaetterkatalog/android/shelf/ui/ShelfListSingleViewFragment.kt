@@ -14,11 +14,11 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Catalog
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
 
-class ShelfListSingleViewFragment : ShelfPageFragment(true), ShelfListener {
+open class ShelfListSingleViewFragment : ShelfPageFragment(true), ShelfListener {
 
     private var viewCache6: HashMap<Any, Any>? = null
 
-    private var adapter: ShelfListSingleViewAdapter? = null
+    private var adapter: ShelfListAdapter? = null
     private var shelfList: ViewPager? = null
 
     private var rootView: View? = null
@@ -42,7 +42,7 @@ class ShelfListSingleViewFragment : ShelfPageFragment(true), ShelfListener {
      */
     fun setupAdapter() {
         adapter?.apply {
-            removeListener(this@ShelfListSingleViewFragment)
+            clearListener(this@ShelfListSingleViewFragment)
             unregisterSubscriber()
         }
         adapter = null
@@ -65,8 +65,8 @@ class ShelfListSingleViewFragment : ShelfPageFragment(true), ShelfListener {
         }
     }
 
-    protected open fun createAdapter(): ShelfListSingleViewAdapter {
-        return ShelfListSingleViewAdapter(shelfActivity, currentGroup, currentShelf, SingleViewElementAdapter(),
+    protected open fun createAdapter(): ShelfListAdapter {
+        return ShelfListAdapter(shelfActivity, currentGroup, currentShelf, SingleViewElementAdapter(),
                 this@ShelfListSingleViewFragment, bus, shelfService, imageRepository,
                 translator, settings, securityService, tabletMode, sidePanelVisible, filterController)
     }
@@ -135,7 +135,7 @@ class ShelfListSingleViewFragment : ShelfPageFragment(true), ShelfListener {
     override fun onDestroyView() {
         shelfList?.run {
             val pagerAdapter = adapter
-            if (pagerAdapter is ShelfListSingleViewAdapter) {
+            if (pagerAdapter is ShelfListAdapter) {
                 pagerAdapter.releaseAllHolders()
             }
         }

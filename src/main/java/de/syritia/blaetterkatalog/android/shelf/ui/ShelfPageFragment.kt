@@ -49,11 +49,11 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.loader.AdPlis
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseView
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseViewStub
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.CoverImageLoader
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.SimpleShelfResolver
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.impl.AbstractShelfService
 import de.syritia.blaetterkatalog.android.codebase.security.login.LoginPresenter
 import de.syritia.blaetterkatalog.android.codebase.security.view.LoginView
-import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadRemover
-import de.syritia.blaetterkatalog.android.shelf.ui.download.ElementDownloader
+import de.syritia.blaetterkatalog.android.shelf.ui.download2.ElementPresenter
+import de.syritia.blaetterkatalog.android.shelf.ui.download2.ShelfElementListener
 import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.GlobalSearchActivity
 import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.GlobalSearchFragment
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.BackNavigationHandler
@@ -75,9 +75,9 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
     @Inject
     protected lateinit var securityService: LoginPresenter
     @Inject
-    protected lateinit var downloader: ElementDownloader
+    protected lateinit var downloader: ElementPresenter
     @Inject
-    protected lateinit var downloadRemover: DownloadRemover
+    protected lateinit var downloadRemover: ShelfElementListener
     @Inject
     protected lateinit var translator: TextLookup
     @Inject
@@ -93,7 +93,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
     @Inject
     protected lateinit var adModule: AdPlistReceiver
     @Inject
-    lateinit var shelfReloadListener: ShelfReloadListener
+    lateinit var shelfReloadListener: ShelfUpdater
     @JvmField
     protected var tabletMode: Boolean = false
     @Inject
@@ -106,6 +106,8 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
     protected lateinit var elementInteractor: ShelfItemController
     @JvmField
     protected var pageFlag: Boolean = false
+    @JvmField
+    protected var sidePanelVisible: Boolean = false
 
     var searchView: SearchView? = null
         private set
@@ -240,7 +242,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
             menu?.removeItem(R.id.shelf_menu_singlepage)
         } else {
 
-            if (ShelfPreferences.isSinglePageView(this.settings)) {
+            if (ShelfPreferences.INSTANCE.isSinglePageView(this.settings)) {
 
                 menu?.findItem(R.id.shelf_menu_singlepage)?.setIcon(R.drawable.grid)
             } else {
@@ -274,7 +276,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
 
                     this.searchView?.isIconified = true
                     this.searchView?.isIconified = true
-                    this.searchView?.isIconifiedByDefault = true
+                    this.searchView?.setIconifiedByDefault(true)
 
                     ShelfPageFragment.globalSearchQuery = null
                     this.sidePanelController?.closePanel()
@@ -415,11 +417,11 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
 
                 (this.activity as ShelfActivity).openPage(object : ShelfTab {
 
-                    override fun createFragment(): Fragment {
+                    override fun getFragment(): Fragment {
                         return SubscriptionFragment()
                     }
 
-                    override fun getTitle(): String {
+                    override fun getTitle2(): String {
                         return this@ShelfPageFragment.activity.resources.getString(R.string.sidebar_menu_item_subscription)
                     }
                 })
@@ -656,7 +658,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
             this.refreshAdapter()
         } else if (this is ShelfListSingleViewFragment) {
 
-            this.refreshContent()
+            this.setupAdapter()
         }
 
         this.dismissProgressDialog()
@@ -679,6 +681,8 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
             this.getContentView()?.visibility = View.VISIBLE
         }
     }
+
+    fun showContent() = this.updateContentVisibility()
 
     fun showEmptyState() {
 
@@ -776,10 +780,10 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
             this.shelfId = this.resolveShelfId(this.shelfType)
             Timber.i("Used shelf-type: '%s', and current app-configuration to generate shelf-identifier: '%s'.", this.shelfType, this.shelfId)
 
-            this.shelfService.openElements(listOf(this.shelfType), this.activity as Activity, true)
+            this.shelfService.showShelves(listOf(this.shelfType), this.activity as Activity, true)
         }
 
-        this.currentShelf = this.shelfService.getShelfByIdentifier(this.shelfId)
+        this.currentShelf = this.shelfService.getShelfById(this.shelfId)
 
         // "initial_shelf_call" defaults to true, so the "initial" screen change is tracked once
         // and then switched off in settings for later pages.
@@ -825,7 +829,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
 
         // Favourites and my-issues shelves only fall back to the shelf when the group cannot be
         // found. Other shelves also fall back when the group is not on the shelf found by URL.
-        if (ShelfPreferences.isFavoritesShelf(this.currentShelf) || ShelfPreferences.isMyIssuesShelf(this.currentShelf)) {
+        if (ShelfPreferences.INSTANCE.isFavoritesShelf(this.currentShelf) || ShelfPreferences.INSTANCE.isMyIssuesShelf(this.currentShelf)) {
 
             // Load current group
             this.currentGroup = this.shelfService.getGroup(this.groupId) as ElementContainer?
@@ -833,30 +837,30 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
             if (this.currentGroup == null) {
 
                 this.groupId = this.shelfId
-                this.currentGroup = this.shelfService.getShelfByIdentifier(this.shelfId) as ElementContainer?
+                this.currentGroup = this.shelfService.getShelfById(this.shelfId) as ElementContainer?
             }
 
-            this.shelfService.addElement(this.currentGroup, this.currentShelf)
+            this.shelfService.refresh(this.currentGroup, this.currentShelf)
         } else {
 
             // Load current group
             this.currentGroup = this.shelfService.getGroup(this.groupId) as ElementContainer?
 
             // Get current shelf
-            val shelf = this.shelfService.findShelfByUrl(this.shelfId)
+            val shelf = this.shelfService.getShelfById(this.shelfId)
 
             // Check whether the current group is contained in the current shelf
-            if (!this.shelfService.isElementOnShelf(this.currentGroup, shelf)) {
+            if (!this.shelfService.isInShelf(this.currentGroup, shelf)) {
 
                 // Fallback to shelf
                 this.groupId = this.shelfId
-                this.currentGroup = this.shelfService.getShelfByIdentifier(this.shelfId) as ElementContainer?
+                this.currentGroup = this.shelfService.getShelfById(this.shelfId) as ElementContainer?
             }
 
             // Unlike the branch above, addElement is skipped here while no shelf was resolved.
             if (this.currentShelf != null) {
 
-                this.shelfService.addElement(this.currentGroup, this.currentShelf)
+                this.shelfService.refresh(this.currentGroup, this.currentShelf)
             }
         }
 
@@ -904,18 +908,18 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
         val appLanguage = this.localizer.getDisplayPath()
         val predicate = ShelfPredicate(catalogLanguage, appLanguage, shelfTypes, year, month)
 
-        return SimpleShelfResolver.createShelfIdentifier(predicate, shelfType)
+        return AbstractShelfService.buildShelfKey(predicate, shelfType)
     }
 
     private fun toggleSinglePageView() {
 
         // The preference is flipped first, so the new page and its tag use the new mode. For
         // example, true and "DEFAULT" give the tag "shelfpage_true_DEFAULT".
-        val newSetting = !ShelfPreferences.isSinglePageView(this.settings)
+        val newSetting = !ShelfPreferences.INSTANCE.isSinglePageView(this.settings)
 
         Timber.d("Switching singlePageView to: %b", newSetting)
 
-        ShelfPreferences.setSinglePageView(this.settings, newSetting)
+        ShelfPreferences.INSTANCE.setSinglePageView(this.settings, newSetting)
 
         val shelfType: String = this.currentShelf?.getShelfType()?.getName() ?: ShelfType.DEFAULT.name
         // No search query is passed, so the new page has no deep-link query; the shared query is
@@ -988,7 +992,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
 
     protected fun selectElement(element: Element2) {
 
-        this.elementInteractor.getDownloader(element)
+        this.elementInteractor.openElement(element)
     }
 
     /**
@@ -1003,7 +1007,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
             return DrawerAction.NO_ACTION
         }
 
-        val parentGroup = this.shelfService.createGroup(this.groupId, this.shelfId)
+        val parentGroup = this.shelfService.findGroup(this.groupId, this.shelfId)
         val navAction: DrawerAction
 
         // The root is reached when the parent is the shelf itself or no parent is found; in both
@@ -1029,7 +1033,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
         // configuration change.
         if (this.settings.getStringOrDefault("bririlin.prevent_login_note", "false") != "true" && !ShelfPageFactory.configChanged) {
 
-            val securityInfo = this.securityService.contextHolder.user
+            val securityInfo = this.securityService.userInfoProvider.result
 
             // User is not logged in
             if (!securityInfo.isEnabled()) {
@@ -1054,7 +1058,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
 
                     dialog.dismiss()
 
-                    this.shelfActivity?.drawerLayout?.openDrawer(this.shelfActivity?.getNavigationView())
+                    this.shelfActivity?.drawerLayout?.openDrawer(this.shelfActivity?.navigationView)
 
                     val handler = Handler()
                     // Focus and keyboard are requested 800 ms after the drawer starts opening. If
@@ -1064,7 +1068,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
 
                         override fun run() {
 
-                            val navigationDrawerPager = this@ShelfPageFragment.shelfActivity?.getNavigationDrawerPager()
+                            val navigationDrawerPager = this@ShelfPageFragment.shelfActivity?.navigationDrawerPager
                             val target = navigationDrawerPager?.findViewById<LoginView>(R.id.drawer_menu_login_view)
                             val userNameView = target?.findViewById<TextInputEditText>(R.id.drawer_menu_loggedout_username)
 
@@ -1102,6 +1106,10 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
         var created: Boolean = false
 
         var globalSearchQuery: String? = null
+
+        var contentChanged: Boolean = false
+
+        var contentChangeHandled: Boolean = false
 
         fun shelfPageKey(isSinglePage: Boolean, shelfType: String) = "shelfpage_${isSinglePage}_$shelfType"
 

@@ -277,10 +277,10 @@ public class XCoreAndroidUi extends DaggerFragment
         bus.unregister(this);
         if (shelfService != null) {
             String identifier = xCoreDataBundle.getIdentifier();
-            Element2 element = shelfService.getElementByIdentifier(identifier);
+            Element2 element = shelfService.getElementByName(identifier);
             if(element != null && currentPage != null) {
                 element.setLastOpenedPageId(String.valueOf(currentPage.pageId));
-                shelfService.openElement(element, null, false);
+                shelfService.deleteElement(element, null, false);
             }
         }
         super.onPause();
@@ -708,17 +708,17 @@ public class XCoreAndroidUi extends DaggerFragment
     private void trackCatalogView() {
         if (trackingDelegate != null) {
             TrackingEvent contentViewEvent = new TrackingEvent("trackCatalog", TrackingType.CONTENT_VIEW);
-            contentViewEvent.addParam("name", xCoreDataBundle.getCatalogName());
-            contentViewEvent.addParam("type", "Catalog");
-            contentViewEvent.addParam("id", xCoreDataBundle.getIdentifier());
+            contentViewEvent.putProperty("name", xCoreDataBundle.getCatalogName());
+            contentViewEvent.putProperty("type", "Catalog");
+            contentViewEvent.putProperty("id", xCoreDataBundle.getIdentifier());
 
             TrackingEvent screenViewEvent = new TrackingEvent("trackCatalog", TrackingType.GA_SCREENVIEW);
-            screenViewEvent.addParam("locale", localizer.getCurrentLocale());
-            screenViewEvent.addParam("id", xCoreDataBundle.getCatalogName());
-            screenViewEvent.addParam("nwstatus", isCatalogOnline() ? "online" : "offline");
+            screenViewEvent.putProperty("locale", localizer.getCurrentLocale());
+            screenViewEvent.putProperty("id", xCoreDataBundle.getCatalogName());
+            screenViewEvent.putProperty("nwstatus", isCatalogOnline() ? "online" : "offline");
 
-            trackingDelegate.track(contentViewEvent);
-            trackingDelegate.track(screenViewEvent);
+            trackingDelegate.dispatch(contentViewEvent);
+            trackingDelegate.dispatch(screenViewEvent);
         }
     }
 

@@ -23,7 +23,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Locali
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Catalog;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementType;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.MimeTypes;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.TrackingDispatcher;
@@ -120,7 +120,7 @@ public final class ShelfItemController {
 
     /** Decides what to do when user clicks on the element. Opens it, or asks whether an
      * offline-only element should be downloaded. Locked downloaded elements are not opened. */
-    public final void openElement(final Element element) {
+    public final void openElement(final Element2 element) {
         if (element != null) {
             // An element that is not yet available and whose type reports hasFlagFour is not
             // opened at all; the user is offered a download instead.
@@ -141,7 +141,7 @@ public final class ShelfItemController {
                                                     (R.string.download_error_no_internet), Toast.LENGTH_SHORT);
                                             toast.show();
                                         } else {
-                                            downloader.startDownload(element, (ElementPresenter.ElementCallback) new DownloadResultHandler
+                                            downloader.present(element, (ElementPresenter.ElementCallback) new DownloadResultHandler
                                                     (shelfActivity, localizer.getTexts(), bus));
                                         }
                                     }
@@ -204,7 +204,7 @@ public final class ShelfItemController {
 
 
     /** Downloads an element */
-    public final void downloadElement(final Element element) {
+    public final void downloadElement(final Element2 element) {
         // A null element is ignored, as in the other entry points of this class.
         if (element != null) {
             if (!NetworkUtils.isNetworkAvailable(shelfActivity)) {
@@ -212,7 +212,7 @@ public final class ShelfItemController {
                         (R.string.download_error_no_internet), Toast.LENGTH_SHORT);
                 toast.show();
             } else {
-                downloader.startDownload(element, (ElementPresenter.ElementCallback) new DownloadResultHandler
+                downloader.present(element, (ElementPresenter.ElementCallback) new DownloadResultHandler
                         (shelfActivity, localizer.getTexts(), bus));
             }
         }
@@ -220,7 +220,7 @@ public final class ShelfItemController {
 
 
     /** Asks user for the confirmation of deleting an element. Deletes it, if approved */
-    public final void confirmDelete(final Element element) {
+    public final void confirmDelete(final Element2 element) {
         if (element != null) {
             /* Set the dialog title and message depending on what type of element we want to delete. */
             String title;
@@ -266,7 +266,7 @@ public final class ShelfItemController {
                         public final void invoke(DialogInterface it) {
                             // Runs only when the user presses yes; the element is the one captured
                             // from confirmDelete.
-                            downloadRemover.remove(element);
+                            downloadRemover.onElementChanged(element);
                         }
 
                         DeleteAction() {
@@ -292,22 +292,22 @@ public final class ShelfItemController {
 
 
     /** Removes a download of an element */
-    public final void removeDownload(final Element element) {
+    public final void removeDownload(final Element2 element) {
         if (element != null) {
             // Cancels through the downloader; deleting a finished download goes through
             // confirmDelete and downloadRemover instead.
-            downloader.cancelDownload(element);
+            downloader.present(element);
         }
     }
 
 
     /** Refreshes an element through the shelf service and posts an event if the result is a
      * favorite. */
-    public final Element updateElement(final Element element) {
+    public final Element2 updateElement(final Element2 element) {
         // Returns null when the element is null or the service returns null.
-        Element outdatedElement = null;
+        Element2 outdatedElement = null;
         if (element != null) {
-            outdatedElement = shelfService.refreshElement(element);
+            outdatedElement = shelfService.addFavorite(element);
 
             // Posts only for favorites; refreshOnlineElement posts only for non-favorites, so each
             // result triggers at most one of the two event types.
@@ -321,10 +321,10 @@ public final class ShelfItemController {
 
     /** Looks up the parent element through the shelf service and posts an event if the result is
      * not a favorite. */
-    public final Element refreshOnlineElement(final Element element) {
-        Element refreshedElement = null;
+    public final Element2 refreshOnlineElement(final Element2 element) {
+        Element2 refreshedElement = null;
         if (element != null) {
-            refreshedElement = shelfService.getParentElement(element);
+            refreshedElement = shelfService.removeFavorite(element);
 
             if (refreshedElement != null && !refreshedElement.isFavorite()) {
                 bus.post((Object) new ElementHolder(refreshedElement));
@@ -334,11 +334,11 @@ public final class ShelfItemController {
     }
 
 
-    public void openCatalog(final Element catalog) {
+    public void openCatalog(final Element2 catalog) {
         // The stored element supplies the download state, name, version and page, while the passed
         // catalog supplies the URL, preview URL and purchase state. If the repository has no
         // match, nothing happens.
-        final Element element = shelfService.getElementByIdentifier(catalog.getIdentifier());
+        final Element2 element = shelfService.getElementByName(catalog.getIdentifier());
         if (element != null) {
             trackElementOpened(element);
 
@@ -399,8 +399,8 @@ public final class ShelfItemController {
     }
 
 
-    private void openVideo(final Element video) {
-        final Element element = shelfService.getElementByIdentifier(video.getIdentifier());
+    private void openVideo(final Element2 video) {
+        final Element2 element = shelfService.getElementByName(video.getIdentifier());
         if (element != null) {
             trackElementOpened(element);
 
@@ -438,8 +438,8 @@ public final class ShelfItemController {
     }
 
 
-    private void openPdf(final Element pdf) {
-        final Element element = shelfService.getElementByIdentifier(pdf.getIdentifier());
+    private void openPdf(final Element2 pdf) {
+        final Element2 element = shelfService.getElementByName(pdf.getIdentifier());
         if (element != null) {
             trackElementOpened(element);
 
@@ -470,8 +470,8 @@ public final class ShelfItemController {
     }
 
 
-    private void openOffice(final Element office) {
-        final Element element = shelfService.getElementByIdentifier(office.getIdentifier());
+    private void openOffice(final Element2 office) {
+        final Element2 element = shelfService.getElementByName(office.getIdentifier());
         if (element != null) {
             trackElementOpened(element);
 
@@ -498,9 +498,9 @@ public final class ShelfItemController {
     }
 
 
-    private void openWebsite(final Element weblink) {
+    private void openWebsite(final Element2 weblink) {
         // A null weblink is tolerated here: the lookup gets a null identifier and nothing opens.
-        final Element element = shelfService.getElementByIdentifier(weblink != null ? weblink.getIdentifier() : null);
+        final Element2 element = shelfService.getElementByName(weblink != null ? weblink.getIdentifier() : null);
         if (element != null && weblink != null) {
             trackElementOpened(element);
 
@@ -531,7 +531,7 @@ public final class ShelfItemController {
     }
 
 
-    private void openImageGallery(final Element image) {
+    private void openImageGallery(final Element2 image) {
         new ImagegalleryRequest(image != null ? image.getCatUrl() : null, new ImagegalleryCallback() {
 
             @Override
@@ -591,7 +591,7 @@ public final class ShelfItemController {
     /**
      * Every element type is tracked under the event "openCatalog" with category "Catalog".
      */
-    protected final void trackElementOpened(final Element element) {
+    protected final void trackElementOpened(final Element2 element) {
         if (element != null) {
             final TrackingEvent trackingEvent = new TrackingEvent("openCatalog", TrackingType.EVENT);
             trackingEvent.putProperty("category", "Catalog");

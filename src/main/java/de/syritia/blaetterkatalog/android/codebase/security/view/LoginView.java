@@ -607,7 +607,7 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
     @Subscribe
     public void onAuthenticationFailed(ErrorMessage ca) {
 
-        String errorMessage = ErrorMessage.getMessage(getContext(), ca.getError());
+        String errorMessage = ErrorMessage.resolveMessage(getContext(), ca.getError());
 
         // If the error maps to no message, the generic wrong-credentials text is shown instead.
         if (errorMessage.isEmpty()) {

@@ -21,7 +21,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfTypeItem
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.TargetGroup
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfKind
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfType
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfPredicate
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.archive.Archive
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.archive.ArchiveListService
@@ -160,7 +160,7 @@ class ArchiveSelectionFragment : DaggerAppCompatDialogFragment(), Callback<Archi
                                 // label, so it is stored as the literal "current", which is also
                                 // the default of getSelectedYear.
                                 if (groupPosition == 0) {
-                                    applySelection(Year.FACTORY.create("current"), null)
+                                    applySelection((Year.FACTORY as Year.FACTORY).create("current"), null)
                                 } else {
                                     applySelection(groupObj, null)
                                 }
@@ -226,8 +226,8 @@ class ArchiveSelectionFragment : DaggerAppCompatDialogFragment(), Callback<Archi
                 Timber.i("Requesting archive for group-id '%s' on url '%s'.", groupId, baseUrl)
 
                 // An enabled user gets the credentials variant, which also sends the user name.
-                if (securityService.contextHolder.user != null && securityService.contextHolder.user!!.isEnabled) {
-                    val userInfo = securityService.contextHolder.user
+                if (securityService.userInfoProvider.result != null && securityService.userInfoProvider.result!!.isEnabled) {
+                    val userInfo = securityService.userInfoProvider.result
                     createArchiveService(baseUrl).fetchArchiveWithCredentials(appSettings.udId, groupId, userInfo!!.name!!).enqueue(this)
                 } else {
                     createArchiveService(baseUrl).fetchArchive(appSettings.udId, groupId).enqueue(this)
@@ -355,11 +355,11 @@ class ArchiveSelectionFragment : DaggerAppCompatDialogFragment(), Callback<Archi
             _shelf = shelfService.getShelfByName(url)
 
             if (_shelf == null) {
-                val shelfType = createShelfType(ShelfKind.DEFAULT.name, true)
+                val shelfType = createShelfType(ShelfType.DEFAULT.name, true)
                 val predicate = buildShelfItem(year, month, shelfType.getName())
 
                 _shelf = createShelf(url, predicate, shelfType)
-                shelfService.updateShelf(_shelf, true, true)
+                shelfService.refreshShelf(_shelf, true, true)
             }
         }
 
@@ -368,26 +368,26 @@ class ArchiveSelectionFragment : DaggerAppCompatDialogFragment(), Callback<Archi
             _shelf = shelfService.getShelfByName(url)
 
             if (_shelf == null) {
-                val shelfType = createShelfType(ShelfKind.SPECIALS.name)
+                val shelfType = createShelfType(ShelfType.SPECIALS.name)
                 val predicate = buildShelfItem(year, month, shelfType.getName())
 
                 _shelf = createShelf(url, predicate, shelfType)
-                shelfService.updateShelf(_shelf, true, true)
+                shelfService.refreshShelf(_shelf, true, true)
             }
         }
 
         if (primaryPath != null || specialsPath != null) {
             // no real url required for "my shelves"
-            val myShelfType = createShelfType(ShelfKind.FAVORITES.name)
+            val myShelfType = createShelfType(ShelfType.FAVORITES.name)
             val predicate1 = buildShelfItem(year, month, myShelfType.getName())
             _shelf = createShelf("", predicate1, myShelfType)
-            shelfService.updateShelf(_shelf, true, true)
+            shelfService.refreshShelf(_shelf, true, true)
 
             // no real url required for "my shelves"
-            val myIssuesShelfType = createShelfType(ShelfKind.MY_ISSUES.name)
+            val myIssuesShelfType = createShelfType(ShelfType.MY_ISSUES.name)
             val predicate2 = buildShelfItem(year, month, myIssuesShelfType.getName())
             _shelf = createShelf("", predicate2, myIssuesShelfType)
-            shelfService.updateShelf(_shelf, true, true)
+            shelfService.refreshShelf(_shelf, true, true)
         }
     }
 
@@ -587,7 +587,7 @@ class ArchiveSelectionFragment : DaggerAppCompatDialogFragment(), Callback<Archi
                 val lblCurrentIssue = localizer.translator.translate(R.string.common_archive_current_bookshelf_title)
                 // Index 0 is what the group click handler treats as the current issue, so the
                 // entry must stay first.
-                years.add(0, Year.FACTORY.create(lblCurrentIssue))
+                years.add(0, (Year.FACTORY as Year.FACTORY).create(lblCurrentIssue))
 
                 adapter = ArchiveListAdapter(activity, years)
                 refreshList()

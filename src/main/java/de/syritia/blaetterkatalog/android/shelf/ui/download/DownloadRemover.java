@@ -9,7 +9,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.http.IoUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Catalog;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ElementType;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Product;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.ShelfElementListener;
@@ -53,7 +53,7 @@ public class DownloadRemover implements ShelfElementListener {
     }
 
     @Override
-    public void deleteDownload(final Element element) {
+    public void onElementChanged(final Element2 element) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -61,10 +61,10 @@ public class DownloadRemover implements ShelfElementListener {
                 // An id of 0 means no download is known, so nothing is stopped. The stop runs with
                 // shouldNotify false, so it posts no ElementSelected.
                 if (0 != element.getDownloadId()) {
-                    stopDownload(element, false);
+                    onElementChanged(element, false);
                 }
                 // All changes go to a copy; the element passed in is left as it is.
-                Element copy = element.copy();
+                Element2 copy = element.copy();
                 copy.setDownloadStatus(DownloadStatus.ONLINE);
                 copy.setUpdateAvailable(false);
                 copy.setDownloadedDate(null);
@@ -89,8 +89,8 @@ public class DownloadRemover implements ShelfElementListener {
                 removeCover(copy);
                 // The folder is named by the identifier, with the catalog URL passed to
                 // getIdentifierOr as the alternative.
-                File subDir = new File(downloadDir, (copy.getIdentifierOr(((Element) copy).getCatUrl())));
-                shelfRepository.openElement(copy, settings.getCurrentActivity(), true);
+                File subDir = new File(downloadDir, (copy.getIdentifierOr(((Element2) copy).getCatUrl())));
+                shelfRepository.deleteElement(copy, settings.getCurrentActivity(), true);
                 bus.post(new ElementDownloaded(copy));
                 // Files are deleted only after the reset state has been stored and posted.
                 IoUtils.deleteRecursive(subDir);
@@ -99,7 +99,7 @@ public class DownloadRemover implements ShelfElementListener {
     }
 
     @Override
-    public void stopDownload(Element forElement, Boolean shouldNotify) {
+    public void onElementChanged(Element2 forElement, Boolean shouldNotify) {
         info("Stopping download of element %s with download id %s", forElement.getIdentifier(), Long.toString(forElement.getDownloadId()));
         // Uses the thread pool executor so the removal, which may wait up to 15 s, does not hold
         // up other AsyncTasks on the serial default.
@@ -110,7 +110,7 @@ public class DownloadRemover implements ShelfElementListener {
      * Does nothing when the identifier or coverDir is null or no cover file exists. A failed
      * delete is only logged.
      */
-    void removeCover(final Element element) {
+    void removeCover(final Element2 element) {
         if (element.getIdentifier() != null && null != coverDir) {
             final File coverFile = new File(coverDir, FileNames.coverFileName(element.getIdentifier()));
             if (coverFile.isFile()) {
@@ -123,16 +123,16 @@ public class DownloadRemover implements ShelfElementListener {
 
     private class RemovalRequest {
 
-        private final Element element;
+        private final Element2 element;
 
         private final Boolean notifyUi;
 
-        RemovalRequest(final Element element, final Boolean notifyUi) {
+        RemovalRequest(final Element2 element, final Boolean notifyUi) {
             this.element = element;
             this.notifyUi = notifyUi;
         }
 
-        private Element getElement() {
+        private Element2 getElement() {
             return element;
         }
 
@@ -173,7 +173,7 @@ public class DownloadRemover implements ShelfElementListener {
                 while (null != shelfRepository && (System.currentTimeMillis() - currentTime) < NUM) {
                     // Reads by identifier because the request holds a snapshot that won't see an
                     // id stored later.
-                    long downloadId = shelfRepository.getElementByIdentifier(request.getElement().getIdentifier()).getDownloadId();
+                    long downloadId = shelfRepository.getElementByName(request.getElement().getIdentifier()).getDownloadId();
                     if (downloadId == 0) {
                         verbose("No download-id for element yet set. Queing removal.");
                         try {
@@ -203,17 +203,17 @@ public class DownloadRemover implements ShelfElementListener {
          */
         protected void onRemoved(final Boolean removed) {
             if (request != null) {
-                Element element = request.getElement().copy();
+                Element2 element = request.getElement().copy();
                 removeCover(element);
                 if (element.isUpdateAvailable()) {
                     element.setDownloadStatus(DownloadStatus.DOWNLOADED);
                 } else {
                     element.setDownloadStatus(DownloadStatus.ONLINE);
                 }
-                // Id 0 marks the element as having no download, which deleteDownload and
+                // Id 0 marks the element as having no download, which onElementChanged and
                 // removeDownload rely on.
                 element.setDownloadId(0L);
-                shelfRepository.openElement(element, null, false);
+                shelfRepository.deleteElement(element, null, false);
                 if (request.shouldNotify()) {
                     bus.post(new ElementSelected(element));
                 }

@@ -60,8 +60,9 @@ public class GlobalSearchActivity extends DaggerAppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Runs after teardown and passes an empty query to ShelfPageFragment.factory.
-        ShelfPageFragment.factory.startGlobalSearch("");
+        // Runs after teardown and stores an empty query in ShelfPageFragment's companion, so the
+        // shelf page does not replay the search.
+        ShelfPageFragment.ShelfPageFactory.setGlobalSearchQuery("");
     }
 
     protected void handleSearchIntent(Intent intent) {

@@ -32,7 +32,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Locali
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Catalog;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.ShelfElement;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.EventName;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.FirebaseEventLogger;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
@@ -238,7 +238,7 @@ public class GlobalSearchFragment extends DaggerFragment {
     @Subscribe
     public void onPurchaseSuccessful(PurchaseState purchaseState) {
         if (purchaseState.isSubscribed()) {
-            ShelfElement element = shelfManager.getElementByIdentifier(purchaseState.getProductId());
+            Element2 element = shelfManager.getElementByName(purchaseState.getProductId());
             openCatalog(element);
         }
 
@@ -249,7 +249,7 @@ public class GlobalSearchFragment extends DaggerFragment {
      * least one product. A null handler or a PurchaseViewStub means nothing happens. Every other
      * element opens in the viewer.
      */
-    protected void openCatalog(final ShelfElement element) {
+    protected void openCatalog(final Element2 element) {
         if (element == null) {
             return;
         }
@@ -283,7 +283,7 @@ public class GlobalSearchFragment extends DaggerFragment {
                     .withPageId(element.getLastOpenedPageId())
                     .withCatalogIdentifier(CatalogIdParser.extractCatalogId(element.getCatUrl()))
                     .withSearchInitialQuery(query)
-                    .withLoginMode(settings.getBooleanOrDefault("loginmode.enabled", "false") && !sessionManager.getUserInfoProvider().getUserInfo().isLoggedIn())
+                    .withLoginMode(settings.getBooleanOrDefault("loginmode.enabled", "false") && !sessionManager.getUserInfoProvider().getResult().isEnabled())
                     .withPreview(preview)
                     .withAppendSearchQuery(true)
                     .buildIntent();
@@ -337,21 +337,21 @@ public class GlobalSearchFragment extends DaggerFragment {
         SearchRequest searchRequest;
         // The two requests differ only in the extra "name" parameter for logged-in users. Both
         // take the root identifier of the first shelf, so at least one shelf must exist.
-        if (sessionManager.getUserInfoProvider().getUserInfo().isLoggedIn()) {
+        if (sessionManager.getUserInfoProvider().getResult().isEnabled()) {
             searchRequest = searchRequestBuilder.toBuilder()
-                .addParam(QueryParam.create("mode", "xml", false))
-                .addParam(QueryParam.create("query", query, !methodIsGet))
-                .addParam(QueryParam.create("shelf", shelfManager.getAllShelves().get(0).getRootIdentifier(), false))
-                .addParam(QueryParam.create("title", "northwind", false))
-                .addParam(QueryParam.create("name", "ok", false))
+                .addResult(QueryParam.create("mode", "xml", false))
+                .addResult(QueryParam.create("query", query, !methodIsGet))
+                .addResult(QueryParam.create("shelf", shelfManager.getAllShelves().get(0).getRootIdentifier(), false))
+                .addResult(QueryParam.create("title", "northwind", false))
+                .addResult(QueryParam.create("name", "ok", false))
                 .build();
 
         } else {
             searchRequest = searchRequestBuilder.toBuilder()
-                .addParam(QueryParam.create("mode", "xml", false))
-                .addParam(QueryParam.create("query", query, !methodIsGet))
-                .addParam(QueryParam.create("shelf", shelfManager.getAllShelves().get(0).getRootIdentifier(), false))
-                .addParam(QueryParam.create("title", "northwind", false))
+                .addResult(QueryParam.create("mode", "xml", false))
+                .addResult(QueryParam.create("query", query, !methodIsGet))
+                .addResult(QueryParam.create("shelf", shelfManager.getAllShelves().get(0).getRootIdentifier(), false))
+                .addResult(QueryParam.create("title", "northwind", false))
                 .build();
         }
 
@@ -448,7 +448,7 @@ public class GlobalSearchFragment extends DaggerFragment {
     }
 
     /**
-     * Keeps only the catalogs whose title is among the identifiers from filterIdentifiers. Each
+     * Keeps only the catalogs whose title is among the identifiers from resolveShelfNames. Each
      * identifier adds every catalog with that title, so duplicates repeat. The list is then sorted
      * by its natural order, so the filter order is not what is shown. This also sets the hits text
      * from the filtered list.
@@ -460,7 +460,7 @@ public class GlobalSearchFragment extends DaggerFragment {
             catalogIds.add(catalog.getTitle());
         }
 
-        List<String> rootCatalogIds = shelfManager.filterIdentifiers(catalogIds);
+        List<String> rootCatalogIds = shelfManager.resolveShelfNames(catalogIds);
         List<SearchResultCatalog> rearrangedCatalogs = new ArrayList<>();
 
         int totalPages = 0;

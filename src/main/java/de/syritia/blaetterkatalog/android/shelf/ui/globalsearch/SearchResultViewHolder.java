@@ -168,7 +168,7 @@ public class SearchResultViewHolder extends RecyclerView.ViewHolder {
      */
     protected void openCatalog(SearchResultCatalog sourceCatalog) {
         Element2 catalog = null;
-        if ((catalog = catalogRepository.getElementByIdentifier(sourceCatalog.getTitle())) == null) {
+        if ((catalog = catalogRepository.getElementByName(sourceCatalog.getTitle())) == null) {
             catalog = createCatalogFromSearch(sourceCatalog);
         }
         if (catalog != null) {
@@ -204,7 +204,7 @@ public class SearchResultViewHolder extends RecyclerView.ViewHolder {
                                     .withSearchInitialQuery(searchQuery)
                                     .withLoginMode(
                                             settings.getBooleanOrDefault("loginmode.enabled", "false") &&
-                                                    !session.getUserInfoProvider().getUserInfo().isLoggedIn())
+                                                    !session.getUserInfoProvider().getResult().isEnabled())
                                     .withPreview(preview)
                                     .withAppendSearchQuery(true)
                                     .buildIntent();
@@ -260,6 +260,6 @@ public class SearchResultViewHolder extends RecyclerView.ViewHolder {
      * This is the same lookup openCatalog uses. It returns null when the hit is not on the shelf.
      */
     private Element2 findCatalog(SearchResultCatalog catalog) {
-        return catalogRepository.getElementByIdentifier(catalog.getTitle());
+        return catalogRepository.getElementByName(catalog.getTitle());
     }
 }

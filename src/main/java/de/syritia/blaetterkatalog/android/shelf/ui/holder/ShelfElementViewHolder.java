@@ -189,7 +189,7 @@ public abstract class ShelfElementViewHolder extends ShelfElementViewHolder2 imp
                 extraEditionList.setLayoutManager(layoutManager);
                 // The decoration is added only once, so rebinding a recycled holder doesn't stack
                 // spacing. The layout manager and adapter are rebuilt on every bind.
-                if (extraEditionList.getItemDecorationAt(0) == null) {
+                if (extraEditionList.getItemDecorationCount() == 0) {
                     extraEditionList.addItemDecoration(new SpaceItemDecoration(32));
                 }
                 ShelfAdapter adapter = new ShelfAdapter(
@@ -292,7 +292,7 @@ public abstract class ShelfElementViewHolder extends ShelfElementViewHolder2 imp
             if (!getElement().isPurchased()) {
                 downloadControl.setStatus(EditionDownloadControl.Status.PURCHASE);
             } else {
-                if (getElement().getType().isNonDownloadable()) {
+                if (getElement().getType().hasFlagTwo()) {
                     downloadControl.setStatus(EditionDownloadControl.Status.NONE);
                 } else {
                     switch (getElement().getDownloadStatus()) {
@@ -470,12 +470,12 @@ public abstract class ShelfElementViewHolder extends ShelfElementViewHolder2 imp
                     if (products != null && products.size() > 0) {
                         return true;
                     } else {
-                        if (!entitlements.getUserInfoProvider().getUserInfo().isAuthenticated()) {
+                        if (!entitlements.getUserInfoProvider().getResult().isEnabled()) {
                             return getElement().isPublic();
                         }
                     }
                 } else {
-                    if (!entitlements.getUserInfoProvider().getUserInfo().isAuthenticated()) {
+                    if (!entitlements.getUserInfoProvider().getResult().isEnabled()) {
                         return true;
                     }
                 }

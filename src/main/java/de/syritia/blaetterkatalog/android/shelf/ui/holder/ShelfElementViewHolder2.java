@@ -239,7 +239,7 @@ public abstract class ShelfElementViewHolder2
      */
     public void onPayloadChanged(ElementChanges changes) {
 
-        if (changes.hasChanges()) {
+        if (changes.hasAnyChanges()) {
             if (changes.hasChange("NAME_CHANGED")) {
                 String name = (String) changes.getChange("NAME_CHANGED");
                 getElement().setName(name);

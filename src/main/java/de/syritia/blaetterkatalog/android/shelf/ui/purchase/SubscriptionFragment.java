@@ -19,13 +19,13 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Locali
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Product;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.event.SkusUpdatedEvent;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.events.PurchaseHolder;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.ProductsCallback;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.ProductLoadTask;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseView;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseViewStub;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.SkuInfo;
-import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.SkuInventory;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.SkuDetails;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.SkuDetailsMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class SubscriptionFragment extends DaggerFragment implements ProductsCall
     public void onResume() {
         super.onResume();
 
-        // Registered only while resumed, so a SkusUpdatedEvent posted while paused is not
+        // Registered only while resumed, so a PurchaseHolder posted while paused is not
         // delivered here.
         bus.register(this);
     }
@@ -114,14 +114,14 @@ public class SubscriptionFragment extends DaggerFragment implements ProductsCall
     }
 
     @Subscribe
-    public void onSKUsUpdated(SkusUpdatedEvent holder) {
-        SkuInventory details = holder.getPurchase();
+    public void onSKUsUpdated(PurchaseHolder holder) {
+        SkuDetailsMap details = holder.getPurchase();
 
         // Ignored until products have loaded, so prices that arrive earlier are dropped.
         if (products != null && details != null) {
             // add SKU details as info to buttons
             for (Product product : products) {
-                SkuInfo skuDetails = details.getSkuDetails(product.getProductIdent());
+                SkuDetails skuDetails = details.getSkuDetails(product.getProductIdent());
 
                 if (skuDetails != null) {
                     // Stores the price on the shared Product, so its button shows "info price"

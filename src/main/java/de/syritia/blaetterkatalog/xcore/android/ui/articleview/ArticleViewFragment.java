@@ -30,6 +30,8 @@ import com.squareup.picasso.Picasso;
 
 import dagger.android.support.DaggerFragment;
 
+import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.AppBarStateListener;
+import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.AppBarStateListener.State;
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryDialog;
 import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryFragment;
 import de.syritia.blaetterkatalog.android.codebase.app.http.IoUtils;
@@ -288,7 +290,7 @@ public class ArticleViewFragment extends DaggerFragment {
                 nestedScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
-        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 // The toolbar gets a solid background only when collapsed, and is transparent when

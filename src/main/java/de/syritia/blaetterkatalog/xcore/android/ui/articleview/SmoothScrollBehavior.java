@@ -102,7 +102,7 @@ public class SmoothScrollBehavior extends AppBarLayout.Behavior {
             Field scrollerField = clazz.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             ScrollerCompat mScroller = (ScrollerCompat)scrollerField.get(scrollView);
-            return mScroller.isFinished();
+            return mScroller.getFinalY();
         } catch (Exception exception) {
             timber.log.Timber.e(exception, "Failed to get mScroller field from NestedScrollView through reflection. Will assume that the scroll reached the top.");
             return 0;

@@ -75,7 +75,7 @@ public final class AutoDeleteHelper {
         // Always requires the user preference, because logged is false. Example: 3 valid elements,
         // 1 requested, limit 3 gives 3 + 1 - 3 = 1 > 0, so the limit is exceeded.
         return isAutoDeleteEnabled(false, ctx)
-                && shelfService.getValidElements().size()
+                && shelfService.getActiveDownloads().size()
                     + requestCount
                     - getAutoDeleteLimit(ctx)
                     > 0;
@@ -90,7 +90,7 @@ public final class AutoDeleteHelper {
      */
     public final void enforceLimit(final Activity activity, int requestCount, final Callback callback) {
         // Runs whether or not auto-delete is enabled.
-        final List<Element2> downloadedElements = shelfService.getValidElements();
+        final List<Element2> downloadedElements = shelfService.getActiveDownloads();
 
         // Number of elements to remove so the new downloads fit: 4 valid, 2 requested, limit 3
         // gives 3. Zero or less selects nothing, so no dialog is shown and callback never runs.
@@ -108,7 +108,7 @@ public final class AutoDeleteHelper {
         if (isAutoDeleteEnabled(logged, ctx)) {
             // Works on locked elements and counts no pending requests: 5 locked with limit 3
             // selects the 2 at the front of the priority order.
-            final List<Element2> downloadedElements = shelfService.getLockedElements();
+            final List<Element2> downloadedElements = shelfService.getActiveDownloads();
 
             final int allowedExpired = downloadedElements.size() - getAutoDeleteLimit(ctx);
             final List<Element2> elementsToDelete = selectElementsToDelete(downloadedElements, allowedExpired);
@@ -126,7 +126,7 @@ public final class AutoDeleteHelper {
         }
 
         // We want to delete the oldest downloads -> list shall be sorted by date
-        final List<Element2> downloadedElements = shelfService.getLockedElements();
+        final List<Element2> downloadedElements = shelfService.getActiveDownloads();
         // The sort happens in selectElementsToDelete. A negative count selects nothing.
         final int allowedExpired = downloadedElements.size() - numberToKeep;
         final List<Element2> elementsToDelete = selectElementsToDelete(downloadedElements, allowedExpired);
@@ -163,7 +163,7 @@ public final class AutoDeleteHelper {
                             // first.
                             for (Element2 expired : elements) {
                                 timber.log.Timber.i("Removing download on element %s", expired.getName());
-                                downloadRemover.removeDownload(expired);
+                                downloadRemover.onElementChanged(expired);
                             }
 
                             callback.onCompleted();
@@ -218,7 +218,7 @@ public final class AutoDeleteHelper {
                         public final void deleteAll(DialogInterface it) {
                             for (Element2 expired : elements) {
                                 timber.log.Timber.i("Removing download on element %s", expired.getName());
-                                downloadRemover.removeDownload(expired);
+                                downloadRemover.onElementChanged(expired);
                             }
                         }
 

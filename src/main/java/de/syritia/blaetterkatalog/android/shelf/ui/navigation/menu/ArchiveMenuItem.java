@@ -51,7 +51,7 @@ public class ArchiveMenuItem extends ClickableMenuItem {
     public boolean isVisible() {
         // The "false" default keeps the archive hidden unless it is enabled in settings.
         return super.isVisible()
-                && destination != DrawerMenuItem.DrawerDestination.NEWSFEED
+                && section != DrawerMenuItem.DrawerDestination.NEWSFEED
                 && settings.getBooleanOrDefault("archive.enabled", "false");
     }
 

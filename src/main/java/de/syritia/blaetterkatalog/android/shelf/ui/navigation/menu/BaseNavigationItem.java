@@ -119,7 +119,7 @@ public abstract class BaseNavigationItem implements DrawerMenuItem {
      * Throws ClassCastException for arguments that are not DrawerMenuItem.
      */
     @Override
-    public int compareTo(Object another) {
+    public int compareTo(DrawerMenuItem another) {
         return compareOrder((DrawerMenuItem) another);
     }
 

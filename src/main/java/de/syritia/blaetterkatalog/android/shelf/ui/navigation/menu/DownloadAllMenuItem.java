@@ -11,7 +11,7 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.ElementPresenter;
 
 /**
- * Menu entry under the downloads group. It is hidden on the newsfeed, when
+ * Menu entry under the manage-issues group. It is hidden on the newsfeed, when
  * "shelf.download_all.enabled" is not "true", or when auto-delete is on.
  */
 public class DownloadAllMenuItem extends ConfirmableMenuItem {
@@ -24,13 +24,13 @@ public class DownloadAllMenuItem extends ConfirmableMenuItem {
     private final AutoDeleteHelper downloadStatus;
 
     public DownloadAllMenuItem(BkApplication app,
-                               DownloadsMenuItem parent,
+                               ManageIssuesMenuItem parent,
                                LocalizationSettings localization,
                                ElementPresenter shelfController,
                                Settings settings,
                                AutoDeleteHelper downloadStatus) {
         this.app = app;
-        // The parent is taken as a DownloadsMenuItem but kept only as the general
+        // The parent is taken as a ManageIssuesMenuItem but kept only as the general
         // ExpandableMenuItem type that getParent() returns.
         this.parent = parent;
         this.localization = localization;
@@ -101,7 +101,7 @@ public class DownloadAllMenuItem extends ConfirmableMenuItem {
         // The setting defaults to "true" and is compared ignoring case, so only a value such as
         // "false" or "no" hides the entry.
         return super.isVisible()
-                && destination != DrawerMenuItem.DrawerDestination.NEWSFEED
+                && section != DrawerMenuItem.DrawerDestination.NEWSFEED
                 && settings.getAssetStringOrDefault("shelf.download_all.enabled", "true").equalsIgnoreCase("true")
                 && !downloadStatus.isAutoDeleteEnabled(false, getAppContext());
     }

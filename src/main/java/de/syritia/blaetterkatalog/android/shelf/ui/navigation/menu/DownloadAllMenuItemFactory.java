@@ -16,7 +16,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download2.ElementPresenter;
 public final class DownloadAllMenuItemFactory implements Factory<DownloadAllMenuItem> {
   private final Provider<BkApplication> appProvider;
 
-  private final Provider<DownloadsMenuItem> parentProvider;
+  private final Provider<ManageIssuesMenuItem> parentProvider;
 
   private final Provider<LocalizationSettings> localizationProvider;
 
@@ -34,7 +34,7 @@ public final class DownloadAllMenuItemFactory implements Factory<DownloadAllMenu
 
   public DownloadAllMenuItemFactory(
       Provider<BkApplication> appProvider, 
-      Provider<DownloadsMenuItem> parentProvider, 
+      Provider<ManageIssuesMenuItem> parentProvider, 
       Provider<LocalizationSettings> localizationProvider, 
       Provider<ElementPresenter> shelfControllerProvider, 
       Provider<Settings> settingsProvider, 
@@ -49,7 +49,7 @@ public final class DownloadAllMenuItemFactory implements Factory<DownloadAllMenu
 
   /**
    * Provider values are fetched in the constructor's parameter order, so reordering these calls
-   * changes which argument each value fills. The parent provider must supply a DownloadsMenuItem.
+   * changes which argument each value fills. The parent provider must supply a ManageIssuesMenuItem.
    */
   public DownloadAllMenuItem createItem() {
     return new DownloadAllMenuItem(
@@ -66,7 +66,7 @@ public final class DownloadAllMenuItemFactory implements Factory<DownloadAllMenu
    */
   public static Factory<DownloadAllMenuItem> create(
       Provider<BkApplication> appProvider, 
-      Provider<DownloadsMenuItem> parentProvider, 
+      Provider<ManageIssuesMenuItem> parentProvider, 
       Provider<LocalizationSettings> localizationProvider, 
       Provider<ElementPresenter> shelfControllerProvider, 
       Provider<Settings> settingsProvider, 

@@ -91,7 +91,7 @@ public class EmptyMenuItem implements DrawerMenuItem {
     }
 
     @Override
-    public int compareTo(Object another) {
+    public int compareTo(DrawerMenuItem another) {
         return compareByPosition((DrawerMenuItem) another);
     }
 

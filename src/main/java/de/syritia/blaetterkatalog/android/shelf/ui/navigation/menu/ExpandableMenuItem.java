@@ -20,7 +20,7 @@ public abstract class ExpandableMenuItem extends BaseNavigationItem {
         Drawable expandItemIcon = DrawableCompat.wrap(
                 ContextCompat.getDrawable(getAppContext(), R.drawable.right_sign)).mutate();
         DrawableCompat.setTint(expandItemIcon, ContextCompat.getColor(getAppContext(), R.color.base_tint_color));
-        int iconSize = getResources().getDimensionPixelSize(R.dimen.drawer_menu_icon_size);
+        int iconSize = getResources2().getDimensionPixelSize(R.dimen.drawer_menu_icon_size);
         // Bounds must be set because the relative setter uses the drawables' existing bounds, not
         // their intrinsic size.
         expandItemIcon.setBounds(0, 0, iconSize, iconSize);
@@ -32,8 +32,8 @@ public abstract class ExpandableMenuItem extends BaseNavigationItem {
     @Override
     public boolean isVisible() {
         // With only SHELF and NEWSFEED defined, groups are visible for every destination.
-        return destination == DrawerMenuItem.DrawerDestination.NEWSFEED
-                || destination == DrawerMenuItem.DrawerDestination.SHELF;
+        return section == DrawerMenuItem.DrawerDestination.NEWSFEED
+                || section == DrawerMenuItem.DrawerDestination.SHELF;
     }
 
     @Override

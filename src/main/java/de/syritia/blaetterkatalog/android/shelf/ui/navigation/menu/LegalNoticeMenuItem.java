@@ -29,7 +29,7 @@ public class LegalNoticeMenuItem extends BaseNavigationItem {
     public void onSelected() {
         // The setting is written to shared preferences and committed only on tablets. Phones leave
         // it untouched.
-        if (getResources().getBoolean(R.bool.isTablet)) {
+        if (getResources2().getBoolean(R.bool.isTablet)) {
             this.settings.put("bririlin.prevent_login_note", "true", Settings.Storage.SHARED_PREFS);
             this.settings.commit();
         }

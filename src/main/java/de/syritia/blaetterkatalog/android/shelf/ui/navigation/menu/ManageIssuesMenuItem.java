@@ -40,7 +40,7 @@ public class ManageIssuesMenuItem
      */
     @Override
     public boolean isVisible() {
-        return section != NavigationDrawer.DrawerDestination.NEWSFEED;
+        return section != DrawerMenuItem.DrawerDestination.NEWSFEED;
     }
 
     /**

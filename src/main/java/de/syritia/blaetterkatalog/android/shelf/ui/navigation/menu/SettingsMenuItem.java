@@ -36,7 +36,7 @@ public class SettingsMenuItem
   @Override
   public void onSelected()
   {
-    if (getResources().getBoolean(R.bool.isTablet)) {
+    if (getResources2().getBoolean(R.bool.isTablet)) {
       settings.put("bririlin.prevent_login_note",
           "true",
           Settings.Storage.SHARED_PREFS);

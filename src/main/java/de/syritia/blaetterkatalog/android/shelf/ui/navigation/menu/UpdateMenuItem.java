@@ -67,13 +67,13 @@ public class UpdateMenuItem extends ConfirmableMenuItem {
         if (!NetworkUtils.isOnline(getActivity())) {
             Toast.makeText(getActivity(), localization.getTexts().getText(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
         } else {
-            // updateAll runs on a new background thread, off the thread that delivered the dialog
+            // refresh runs on a new background thread, off the thread that delivered the dialog
             // click.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // update all issues
-                    shelfActions.updateAll();
+                    shelfActions.refresh();
                 }
             }).start();
         }

@@ -77,7 +77,7 @@ public class UpdateShelfMenuItem extends BaseNavigationItem {
 
         // When offline, only a short toast is shown; the cache and the shelf are left untouched.
         if (!NetworkUtils.isNetworkAvailable(getAppContext())) {
-            Toast.makeText(getAppContext().getCurrentContext(), localization.getTexts().getString(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getAppContext().getCurrentActivity(), localization.getTexts().getString(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
         } else {
             try {
                 // A failed cache clear is logged, and the reload still runs.

@@ -91,7 +91,7 @@ public class AdPlistReceiver extends BroadcastReceiver {
     // Setting values are joined without separators, so directory settings must end with "/". With
     // the defaults, a logged-out user and group code "x", the path is
     // <dataDir>/data/ad/html/x/nonabo_top/index.html.
-    if(account.getSession().getUser().isLoggedOut()) {
+    if(!account.getUserInfoProvider().getResult().isEnabled()) {
       result += settings.getStringOrDefault("ad.data.loggedout.dirname", "nonabo_top/");
     } else {
       result += settings.getStringOrDefault("ad.data.loggedin.dirname", "abo_top/");

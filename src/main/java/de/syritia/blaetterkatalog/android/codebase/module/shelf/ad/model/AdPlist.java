@@ -92,6 +92,20 @@ public class AdPlist implements Parcelable {
         this.data = data;
     }
 
+    /**
+     * The address of the zip archive that holds the ad data.
+     */
+    public String getZipUrl() {
+        return data;
+    }
+
+    /**
+     * A plist is installed only when it is newer than the stored one and names its ad data.
+     */
+    public boolean isValid() {
+        return enabled && data != null && !data.trim().isEmpty();
+    }
+
     @Override
     public String toString() {
         // Builds a JSON-like text of the fields. A null field appears as "null" inside quotes, and

@@ -18,14 +18,14 @@ import de.syritia.blaetterkatalog.xcore.android.api.handler.XCoreConfigExtension
  * Provides the shelf activity injector and shelf UI dependencies.
  */
 public abstract class ShelfModule2 {
-    public static AndroidInjector.Factory<? extends Activity> provideActivityInjector(final ShelfActivity.ShelfComponent.Builder builder,
+    public static AndroidInjector.Factory<? extends Activity> provideActivityInjector(final ShelfActivity.ShelfActivitySubcomponent.Builder builder,
                                                            final StandardShelfMode exampleEditionServiceStandard,
                                                            final PurchaseViewStub inAppPurchasorVoid) {
         // The builder returned by shelfMode must itself implement AndroidInjector.Factory. The
-        // cast is checked only at run time and throws ClassCastException otherwise. purchaseView
+        // cast is checked only at run time and throws ClassCastException otherwise. inAppPurchasor
         // is set before shelfMode, and both stay on the same builder.
         return (AndroidInjector.Factory<? extends Activity>) builder
-                .purchaseView((PurchaseView)inAppPurchasorVoid)
+                .inAppPurchasor((PurchaseView)inAppPurchasorVoid)
                 .shelfMode((ShelfMode) exampleEditionServiceStandard);
     }
 
