@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.FrameLayout;
 
 import com.squareup.otto.Subscribe;
 import com.sun.net.httpserver.HttpServer;
@@ -21,7 +23,9 @@ import de.syritia.blaetterkatalog.android.codebase.app.home.realm.MigrationRunne
 import de.syritia.blaetterkatalog.android.codebase.app.model.LocalizationLoader;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.SettingsManager;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.DownloadStatus;
+import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Group;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfBuilder;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
@@ -44,6 +48,15 @@ import de.syritia.blaetterkatalog.android.codebase.security.client.SimpleCredent
 import de.syritia.blaetterkatalog.android.codebase.security.client.WebLoginClient;
 import de.syritia.blaetterkatalog.android.codebase.security.login.impl.LoggedOutUserInfo;
 import de.syritia.blaetterkatalog.android.codebase.security.login.impl.LoginPresenterImpl;
+import de.syritia.blaetterkatalog.android.shelf.ui.GroupCounter;
+import de.syritia.blaetterkatalog.android.shelf.ui.KioskTabletShelfAdapter;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
+import de.syritia.blaetterkatalog.android.shelf.ui.ShelfListAdapter2;
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementWrapper;
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.FavoriteElementViewHolder;
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.GroupElementViewHolder;
+import de.syritia.blaetterkatalog.android.shelf.ui.holder.ReadableElementViewHolder;
+import de.syritia.blaetterkatalog.android.shelf.ui.navigation.BackNavigationHandler;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -99,6 +112,8 @@ public class ShelfServiceTest {
     private LoginPresenterImpl login;
     private ShelfServiceImpl2 serverShelves;
     private ShelfServiceImpl service;
+    private ShelfFilter filter;
+    private CoverImageRepository covers;
     private HttpServer server;
     private Activity activity;
 
@@ -125,9 +140,9 @@ public class ShelfServiceTest {
         RealmHomeEntry countries = new RealmHomeEntry();
         RealmHomeSection targetGroups = new RealmHomeSection();
         ShelfQueryBuilder queries = new ShelfQueryBuilder(countries, targetGroups, localizer, settings);
-        ShelfFilter filter = new ShelfFilter(settings, localizer);
+        filter = new ShelfFilter(settings, localizer);
         RealmCoverRequestStore coverRequests = new RealmCoverRequestStore();
-        CoverImageRepository covers = new CoverImageRepository(context,
+        covers = new CoverImageRepository(context,
                 new CoverImagePicassoProvider(context, new CacheValidatingInterceptor(coverRequests)),
                 coverRequests, new File(context.getExternalFilesDir(null), "data/cover"));
         login = new LoginPresenterImpl(new WebLoginClient(settings, localizer, context), bus);
@@ -269,6 +284,57 @@ public class ShelfServiceTest {
         assertEquals(Arrays.asList("E2"), identifiers(postedShelf("workshopDEFAVORITES").getElements()));
         // My issues: the groups and the downloaded edition E1, not E2.
         assertEquals(Arrays.asList("G2", "G1", "E1"), identifiers(postedShelf("workshopDEMY_ISSUES").getElements()));
+    }
+
+    @Test
+    public void aGroupCountsAndListsWhatTheSelectedFilterLetsThrough() {
+        answers.put("/shelf/DE/private.xml?groupId=1", SHELF);
+        reload();
+        Shelf shelf = service.loadShelfById("workshopDEDEFAULT");
+        Element2 downloaded = service.getElementByName("E1");
+        downloaded.setDownloadStatus(DownloadStatus.DOWNLOADED);
+        service.deleteElement(downloaded, null, false);
+
+        // 1: offline, only the downloaded E1; 2: online, only E2.
+        for (String[] expected : new String[][] {{"1", "E1"}, {"2", "E2"}}) {
+            settings.put("SELECTED_FILTER", expected[0], Settings.Storage.SHARED_PREFS);
+            List<ElementWrapper> counted = new ArrayList<>();
+            GroupCounter.countGroups(Arrays.asList(new ElementWrapper(service.getGroup("G1"))).iterator(),
+                    shelf, service, filter, counted::add);
+            for (int i = 0; i < 250 && counted.isEmpty(); i++) {
+                finishBackgroundWork();
+            }
+            assertEquals("1", ((Group) counted.get(0).getElement()).getNumberOfSubElements());
+
+            Group brakes = service.getGroup("G1");
+            brakes.setElements(elements.getOrderedDirectElements(brakes, shelf, null));
+            filter.applyFilter(brakes);
+            assertEquals(Arrays.asList(expected[1]), identifiers(brakes.getElements()));
+        }
+    }
+
+    @Test
+    public void groupsAndEditionsGetTheirHoldersOnPhonesAndTablets() {
+        answers.put("/shelf/DE/private.xml?groupId=1", SHELF);
+        reload();
+        Shelf shelf = service.loadShelfById("workshopDEDEFAULT");
+        Group brakes = service.getGroup("G1");
+        brakes.setElements(elements.getOrderedDirectElements(brakes, shelf, null));
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen.setTheme(com.bririlin.tecdoc.R.style.AppTheme);
+        FrameLayout list = new FrameLayout(screen);
+        ShelfActivity shelfActivity = new ShelfActivity();
+        BackNavigationHandler back = new BackNavigationHandler(shelfActivity, localizer);
+
+        ShelfListAdapter2 groups = new ShelfListAdapter2(shelfActivity, shelf, shelf, null, bus, service, covers,
+                localizer.getTexts(), settings, login, false, false, back, filter);
+        assertTrue(groups.createHolder(list, groups.getItemViewType(0)) instanceof GroupElementViewHolder);
+        ShelfListAdapter2 phone = new ShelfListAdapter2(shelfActivity, brakes, shelf, null, bus, service, covers,
+                localizer.getTexts(), settings, login, false, false, back, filter);
+        assertTrue(phone.createHolder(list, phone.getItemViewType(0)) instanceof FavoriteElementViewHolder);
+        ShelfListAdapter2 tablet = new KioskTabletShelfAdapter(shelfActivity, brakes, shelf, null, bus, service, covers,
+                localizer.getTexts(), settings, login, false, false, back, filter);
+        assertTrue(tablet.createHolder(list, tablet.getItemViewType(0)) instanceof ReadableElementViewHolder);
     }
 
     /**
