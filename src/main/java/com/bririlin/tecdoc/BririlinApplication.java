@@ -3,6 +3,7 @@ package com.bririlin.tecdoc;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,6 +16,7 @@ import com.squareup.otto.Subscribe;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasActivityInjector;
+import dagger.android.HasBroadcastReceiverInjector;
 import dagger.android.HasServiceInjector;
 
 import de.syritia.blaetterkatalog.android.codebase.app.BkApplication;
@@ -39,7 +41,7 @@ import java.util.Set;
  * Exposes the injected dispatchers so activities and services can be injected from this
  * application; both stay null until injectMembers has run.
  */
-public class BririlinApplication extends BkApplication implements HasActivityInjector, HasServiceInjector {
+public class BririlinApplication extends BkApplication implements HasActivityInjector, HasServiceInjector, HasBroadcastReceiverInjector {
     Set<HomeRealm> realmModules;
 
     Bus bus;
@@ -49,6 +51,8 @@ public class BririlinApplication extends BkApplication implements HasActivityInj
     DispatchingAndroidInjector<Activity> activityDispatcher;
 
     DispatchingAndroidInjector<Service> serviceDispatcher;
+
+    DispatchingAndroidInjector<BroadcastReceiver> receiverDispatcher;
 
     MigrationRunner realmMigration;
 
@@ -167,5 +171,10 @@ public class BririlinApplication extends BkApplication implements HasActivityInj
     @Override
     public AndroidInjector<Service> serviceInjector() {
         return serviceDispatcher;
+    }
+
+    @Override
+    public AndroidInjector<BroadcastReceiver> broadcastReceiverInjector() {
+        return receiverDispatcher;
     }
 }

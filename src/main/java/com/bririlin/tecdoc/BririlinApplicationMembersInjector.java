@@ -79,6 +79,11 @@ public final class BririlinApplicationMembersInjector implements MembersInjector
     instance.serviceDispatcher = serviceDispatcher;
   }
 
+  public static void injectReceiverDispatcher(BririlinApplication instance,
+      DispatchingAndroidInjector<android.content.BroadcastReceiver> receiverDispatcher) {
+    instance.receiverDispatcher = receiverDispatcher;
+  }
+
   public static void injectRealmMigration(BririlinApplication instance,
       MigrationRunner realmMigration) {
     instance.realmMigration = realmMigration;

@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsInflateTest {
 
-    /** A layout may only fail for a view class of the project that is not in the build yet. */
+    /**
+     * A layout may only fail for a view class of the project that is not in the build yet, or for
+     * a fragment that injects itself and so inflates only in the activity that injects it.
+     */
     @Test
     public void everyLayoutInflatesInTheAppTheme() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
@@ -41,6 +44,9 @@ public class LayoutsInflateTest {
     private static boolean missingProjectClass(Throwable e) {
         for (Throwable cause = e; cause != null; cause = cause.getCause()) {
             if (cause instanceof ClassNotFoundException && cause.getMessage().contains("de.syritia.")) {
+                return true;
+            }
+            if (cause instanceof IllegalArgumentException && String.valueOf(cause.getMessage()).contains("injector")) {
                 return true;
             }
         }

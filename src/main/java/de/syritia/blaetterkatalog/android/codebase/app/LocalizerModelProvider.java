@@ -29,7 +29,7 @@ public final class LocalizerModelProvider implements Factory<TextLookup> {
     public TextLookup provideLocalizerModel() {
         // The LocalizationSettings is fetched fresh from the provider on every call. A null
         // TextLookup fails here with this message.
-        return Preconditions.checkNotNull(AppModule.provideLocalizerModel(this.localizerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(AppModule.provideTextLookup(this.localizerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<TextLookup> create(Provider<LocalizationSettings> localizerProvider) {
@@ -40,6 +40,6 @@ public final class LocalizerModelProvider implements Factory<TextLookup> {
      * Skips the null check done in provideLocalizerModel().
      */
     public static TextLookup proxyProvideLocalizerModel(LocalizationSettings localizer) {
-        return AppModule.provideLocalizerModel(localizer);
+        return AppModule.provideTextLookup(localizer);
     }
 }

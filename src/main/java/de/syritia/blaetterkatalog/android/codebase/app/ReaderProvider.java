@@ -21,7 +21,7 @@ public final class ReaderProvider implements Factory<SecureValueDecoder> {
 
     public SecureValueDecoder provideReader() {
         // checkNotNull throws if AppModule returns null.
-        return Preconditions.checkNotNull(AppModule.provideSecureValueDecoder(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(AppModule.provideRealmConfig(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<SecureValueDecoder> create() {

@@ -22,13 +22,13 @@ public final class ScreenProvider implements Factory<Sortable> {
     }
 
     public Sortable provideScreen() {
-        return Preconditions.checkNotNull(AppModule.provideSortable(this.sourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(AppModule.provideMigrationSortable(this.sourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Unlike provideScreen(), this does not check the result for null.
      */
     public static Sortable proxyProvideScreen(MigrationRunner sourceProvider) {
-        return AppModule.provideSortable(sourceProvider);
+        return AppModule.provideMigrationSortable(sourceProvider);
     }
 }

@@ -1,5 +1,7 @@
 package de.syritia.blaetterkatalog.android.shelf.ui;
 
+import javax.inject.Provider;
+
 import dagger.MembersInjector;
 
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
@@ -13,6 +15,34 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.home.ShelfCatalo
  */
 public final class ShelfSettingsActivityMembersInjector
     implements MembersInjector<ShelfSettingsActivity> {
+  private final Provider<LocalizationSettings> localizerProvider;
+
+  private final Provider<ShelfRepository> shelfRepositoryProvider;
+
+  private final Provider<Settings> settingsProvider;
+
+  private final Provider<ShelfCatalogDao> homeControllerProvider;
+
+  private final Provider<com.squareup.otto.Bus> busProvider;
+
+  public ShelfSettingsActivityMembersInjector(Provider<LocalizationSettings> localizerProvider,
+      Provider<ShelfRepository> shelfRepositoryProvider, Provider<Settings> settingsProvider,
+      Provider<ShelfCatalogDao> homeControllerProvider, Provider<com.squareup.otto.Bus> busProvider) {
+    this.localizerProvider = localizerProvider;
+    this.shelfRepositoryProvider = shelfRepositoryProvider;
+    this.settingsProvider = settingsProvider;
+    this.homeControllerProvider = homeControllerProvider;
+    this.busProvider = busProvider;
+  }
+
+  @Override
+  public void injectMembers(ShelfSettingsActivity instance) {
+    injectLocalizer(instance, localizerProvider.get());
+    injectShelfRepository(instance, shelfRepositoryProvider.get());
+    injectSettings(instance, settingsProvider.get());
+    injectHome(instance, homeControllerProvider.get());
+    injectBus(instance, busProvider.get());
+  }
 
   public static void injectLocalizer(
       ShelfSettingsActivity instance, LocalizationSettings localizer) {

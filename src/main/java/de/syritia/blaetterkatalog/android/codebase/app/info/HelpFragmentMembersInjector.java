@@ -6,10 +6,26 @@ import de.syritia.blaetterkatalog.android.codebase.app.model.MenuItem2;
 
 import java.util.Set;
 
+import javax.inject.Provider;
+
 /**
  * Static setters for the package-private fields, which must stay non-private.
  */
 public final class HelpFragmentMembersInjector implements MembersInjector<HelpFragment> {
+  private final Provider<LocalizationSettings> localizationProvider;
+  private final Provider<Set<MenuItem2>> itemsProvider;
+
+  public HelpFragmentMembersInjector(Provider<LocalizationSettings> localizationProvider, Provider<Set<MenuItem2>> itemsProvider) {
+    this.localizationProvider = localizationProvider;
+    this.itemsProvider = itemsProvider;
+  }
+
+  @Override
+  public void injectMembers(HelpFragment instance) {
+    injectLocalization(instance, localizationProvider.get());
+    injectItems(instance, itemsProvider.get());
+  }
+
   public static void injectLocalization(
       HelpFragment instance, LocalizationSettings localization) {
     instance.localization = localization;

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.download
 
 import de.syritia.blaetterkatalog.android.codebase.app.http.IoUtils
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2
 import de.syritia.blaetterkatalog.android.shelf.ui.event.DownloadFailed
 import de.syritia.blaetterkatalog.android.shelf.ui.event.ElementRemoved
 import de.syritia.blaetterkatalog.android.shelf.ui.event.ShelfException
@@ -29,7 +29,7 @@ class CatalogUnzipper(private val bus: Bus, private val catalogStorageDirectory:
      */
     private val pendingUnzips: MutableMap<String, Deferred<Unit>> = LinkedHashMap()
 
-    fun unzip(zip: File, element: Element) {
+    fun unzip(zip: File, element: Element2) {
         val identifier: String? = element.identifier
         when {
             identifier.isNullOrBlank() -> {
@@ -125,7 +125,7 @@ class CatalogUnzipper(private val bus: Bus, private val catalogStorageDirectory:
         }
     }
 
-    private fun getElementDirectory(element: Element) = File(catalogStorageDirectory, element.getIdentifierOr(element.catUrl))
+    private fun getElementDirectory(element: Element2) = File(catalogStorageDirectory, element.getIdentifierOr(element.catUrl))
 
     private fun ensureParentDirectory(file: File) {
         val dir = file.parentFile

@@ -126,7 +126,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
      */
     Element2 failDownload(final Element2 element) {
         // if an update is available, reset the status to DOWNLOADED instead of ONLINE
-        statusTracker.reportResult(DownloadResult.FAILED, element);
+        statusTracker.onResult(DownloadResult.FAILED, element);
         // With an update available, the earlier download stays on the device, so DOWNLOADED is
         // kept.
         if (element.isUpdateAvailable()) {
@@ -155,7 +155,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 element.setUpdateAvailable(Boolean.FALSE);
             }
         }
-        repository.openElement(element, null, false);
+        repository.deleteElement(element, null, false);
     }
 
     private void downloadSuccessful(Element2 element, File originFile) {
@@ -167,12 +167,12 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         switch (element.getType()) {
             case VIDEO: {
                 element = moveToTarget(element, originFile, "video.mp4");
-                statusTracker.reportResult(DownloadResult.SUCCESSFUL, element);
+                statusTracker.onResult(DownloadResult.SUCCESSFUL, element);
             }
             break;
             case PDF: {
                 element = moveToTarget(element, originFile, "document.pdf");
-                statusTracker.reportResult(DownloadResult.SUCCESSFUL, element);
+                statusTracker.onResult(DownloadResult.SUCCESSFUL, element);
             }
             break;
             case CATALOG: {
@@ -181,7 +181,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             break;
             case OFFICE: {
                 element = moveOfficeDocument(element, originFile);
-                statusTracker.reportResult(DownloadResult.SUCCESSFUL, element);
+                statusTracker.onResult(DownloadResult.SUCCESSFUL, element);
             }
             break;
             default:
@@ -197,12 +197,12 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         // status for DownloadStatusCorrection to reset.
         updateElement(element, DownloadStatus.EXTRACTING, DownloadResult.SUCCESSFUL);
         bus.post(new ElementQueued(element));
-        extractor.extract(originFile, element.copy());
+        extractor.unzip(originFile, element.copy());
     }
 
     @Subscribe
     public void unzipSuccess(ElementRemoved state) {
-        statusTracker.reportResult(DownloadResult.SUCCESSFUL, state.getElement());
+        statusTracker.onResult(DownloadResult.SUCCESSFUL, state.getElement());
         updateElement(state.getElement(), DownloadStatus.DOWNLOADED, DownloadResult.SUCCESSFUL);
         bus.post(new ElementCancelled(state.getElement()));
     }
@@ -212,7 +212,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
      */
     @Subscribe
     public void unzipFailure(DownloadFailed state) {
-        statusTracker.reportResult(DownloadResult.FAILED, state.getElement());
+        statusTracker.onResult(DownloadResult.FAILED, state.getElement());
         state.getElement().setUpdateAvailable(false);
         updateElement(state.getElement(), DownloadStatus.ONLINE, DownloadResult.FAILED);
         bus.post(new ElementDeleted(state.getElement()));

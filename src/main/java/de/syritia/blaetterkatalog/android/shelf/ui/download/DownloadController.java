@@ -110,7 +110,7 @@ public class DownloadController implements ElementPresenter {
 
 
     @Override
-    public void download(final Element2 element, final ElementCallback callback) {
+    public void present(final Element2 element, final ElementCallback callback) {
         // If one more element would go over the auto-delete limit, the download starts only after
         // enforceLimit reports completion. Otherwise it starts at once.
         if(autoDeleteHelper.isLimitExceeded(context, 1)) {
@@ -165,13 +165,13 @@ public class DownloadController implements ElementPresenter {
 
 
     @Override
-    public void download(Element2 element) {
+    public void present(Element2 element) {
         // While a batch is running, tapping an element does not go straight to the listener. The
         // user is first asked whether to cancel everything or only this element.
         if(DownloadTask2.queueFull == true) {
             showCancelDialog(element);
         } else {
-            listener.download(element, true);
+            listener.onElementChanged(element, true);
         }
     }
 
@@ -203,7 +203,7 @@ public class DownloadController implements ElementPresenter {
                 }
 
                 for (Element2 removeDownload : activeDownloads) {
-                    listener.download(removeDownload, true);
+                    listener.onElementChanged(removeDownload, true);
                 }
 
                 // Elements still marked REQUESTED are reverted and saved. Those with an update
@@ -215,7 +215,7 @@ public class DownloadController implements ElementPresenter {
                     } else {
                         element.setDownloadStatus(DownloadStatus.ONLINE);
                     }
-                    shelfRepository.openElement(element, null, false);
+                    shelfRepository.deleteElement(element, null, false);
                 }
             }
         };
@@ -223,7 +223,7 @@ public class DownloadController implements ElementPresenter {
         DialogInterface.OnClickListener selectedListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listener.download(element, true);
+                listener.onElementChanged(element, true);
             }
         };
 
@@ -376,7 +376,7 @@ public class DownloadController implements ElementPresenter {
         DownloadManager downloadManager = getDownloadManager();
         ElementCallback elementCallback = new ElementCallback() {
             @Override
-            public void onStatusChanged(ElementInfo elementInfo) {
+            public void onElementInfo(ElementInfo elementInfo) {
                 if (elementInfo.isCurrent()) {
                     bus.post(new ElementPaused(elementInfo.getElement()));
                 } else {
@@ -409,7 +409,7 @@ public class DownloadController implements ElementPresenter {
         List<Element2> downloadedElements =
                 shelfRepository.getElementsByStatus(DownloadStatus.DOWNLOADED);
         for (Element2 downloadedElement : downloadedElements) {
-            listener.refreshElement(downloadedElement);
+            listener.onElementChanged(downloadedElement);
         }
     }
 
@@ -433,7 +433,7 @@ public class DownloadController implements ElementPresenter {
 
         ElementCallback elementCallback = new ElementCallback() {
             @Override
-            public void onStatusChanged(ElementInfo elementInfo) {
+            public void onElementInfo(ElementInfo elementInfo) {
                 if (elementInfo.isCurrent()) {
                     bus.post(new ElementPaused(elementInfo.getElement()));
                 } else {
@@ -468,18 +468,18 @@ public class DownloadController implements ElementPresenter {
         // status ONLINE plus favorites. Otherwise they are ONLINE elements plus updatable ones.
         final TargetGroupSpec defaultTargetGroup = localization.getTargetGroups().getDefaultTargetGroup();
         if ((defaultTargetGroup != null) && (defaultTargetGroup.getGroupList() != null) && !defaultTargetGroup.getGroupList().isEmpty()) {
-            downloadRequestElements.addAll(shelfRepository.getDownloadedElements(DownloadStatus.ONLINE));
-            downloadRequestElements.addAll(shelfRepository.getFavoriteElements());
+            downloadRequestElements.addAll(shelfRepository.getTargetGroupElementsByStatus(DownloadStatus.ONLINE));
+            downloadRequestElements.addAll(shelfRepository.getFavorites());
         } else {
-            downloadRequestElements.addAll(shelfRepository.getElementsWithStatus(DownloadStatus.ONLINE));
-            downloadRequestElements.addAll(shelfRepository.getUpdatableElements());
+            downloadRequestElements.addAll(shelfRepository.getElementsByStatus(DownloadStatus.ONLINE));
+            downloadRequestElements.addAll(shelfRepository.getElementsWithUpdates());
         }
 
         // keep only purchased, unlocked, non-group elements whose type may be downloaded
         Iterator<Element2> iterator = downloadRequestElements.iterator();
         while (iterator.hasNext()) {
             Element2 element = iterator.next();
-            if (!element.getType().isOnlineOnly()
+            if (!element.getType().hasFlagTwo()
                     && element.isPurchased() && element.getType() != ElementType.GROUP && !element.isLocked()) {
                 continue;
             }
@@ -498,7 +498,7 @@ public class DownloadController implements ElementPresenter {
                 requestElement.setDownloadStatus(DownloadStatus.REQUESTED);
                 requestElement.setDownloadId(0L);
 
-              shelfRepository.openElement(requestElement, null, false);
+              shelfRepository.deleteElement(requestElement, null, false);
             }
         }
     }

@@ -15,7 +15,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils;
 import de.syritia.blaetterkatalog.android.codebase.app.http.OkHttpClientProvider;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.ShelfRepository;
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.DownloadStatus;
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.codebase.security.ErrorCode;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.ElementInfo;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.ElementPresenter.ElementCallback;
@@ -62,7 +62,7 @@ public class DownloadTask2 implements Runnable {
 
     private final EditionUrlResolver urlResolver;
 
-    Element element;
+    Element2 element;
 
     private final Handler handler;
 
@@ -71,7 +71,7 @@ public class DownloadTask2 implements Runnable {
     /**
      * Shared by all tasks in the process; elements are added on enqueue and never removed here.
      */
-    public static List<Element> activeDownloads = new ArrayList<Element>();
+    public static List<Element2> activeDownloads = new ArrayList<Element2>();
 
     public DownloadTask2(final DownloadManager downloadManager,
             final ElementCallback listener,
@@ -80,7 +80,7 @@ public class DownloadTask2 implements Runnable {
             final Bus bus,
             final File downloadDir,
             final EditionUrlResolver urlResolver,
-            final Element element,
+            final Element2 element,
             final Handler handler,
             final DownloadController statusListener) {
         this.downloadManager = downloadManager;
@@ -133,7 +133,7 @@ public class DownloadTask2 implements Runnable {
             // call.
             DownloadManager.Request request = buildRequest(element, editionUrl);
             if (!hasEnoughSpaceFor(editionUrl)) {
-                statusListener.setStatus(DownloadResult.FAILED, element);
+                statusListener.onResult(DownloadResult.FAILED, element);
                 notifyListener(new LowSpaceEditionSource(element));
                 return;
             }
@@ -141,11 +141,11 @@ public class DownloadTask2 implements Runnable {
             new EnqueueTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
         } catch (ShelfErrorException e) {
             Logger.info(e, "Could not read correct URL");
-            statusListener.setStatus(DownloadResult.FAILED, element);
+            statusListener.onResult(DownloadResult.FAILED, element);
             notifyListener(new InvalidUrlItem(e, element));
         } catch (ConnectionException e) {
             Logger.info(e, "There is no internet connection available. Ignore this");
-            statusListener.setStatus(DownloadResult.FAILED, element);
+            statusListener.onResult(DownloadResult.FAILED, element);
             notifyListener(new NoEditionSource(element));
         }
     }
@@ -208,17 +208,17 @@ public class DownloadTask2 implements Runnable {
      * Stores a copy with the new status and keeps it as this task's element, so later steps build
      * on the stored state.
      */
-    void updateState(final Element element, final DownloadStatus newStatus) {
-        Element newElement = element.copy();
+    void updateState(final Element2 element, final DownloadStatus newStatus) {
+        Element2 newElement = element.copy();
         newElement.setDownloadStatus(newStatus);
-        shelfRepository.openElement(newElement, null, false);
+        shelfRepository.deleteElement(newElement, null, false);
         this.element = newElement;
     }
 
-    void updateDownloadId(final Element element, final long downloadId) {
-        Element copy = element.copy();
+    void updateDownloadId(final Element2 element, final long downloadId) {
+        Element2 copy = element.copy();
         copy.setDownloadId(downloadId);
-        shelfRepository.openElement(copy, null, false);
+        shelfRepository.deleteElement(copy, null, false);
         this.element = copy;
     }
 
@@ -226,7 +226,7 @@ public class DownloadTask2 implements Runnable {
      * The file is hidden from the system Downloads UI and named after the element. Its folder
      * comes from the context, not the downloadDir field used by the space check.
      */
-    private DownloadManager.Request buildRequest(final Element element, Uri editionUrl) throws ShelfErrorException {
+    private DownloadManager.Request buildRequest(final Element2 element, Uri editionUrl) throws ShelfErrorException {
         if (editionUrl == null) {
             throw new ShelfErrorException(ErrorCode.BK40005);
         }
@@ -270,7 +270,7 @@ public class DownloadTask2 implements Runnable {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onInfo(elementInfo);
+                    listener.onElementInfo(elementInfo);
                 }
             });
         }
@@ -305,7 +305,7 @@ public class DownloadTask2 implements Runnable {
                 updateDownloadId(element, id);
                 // Reads the repository because a cancel during enqueue changes the stored status,
                 // not this task's copy.
-                if (shelfRepository.getElementByIdentifier(element.getIdentifier()).getDownloadStatus() == DownloadStatus.REQUESTED) {
+                if (shelfRepository.getElementByName(element.getIdentifier()).getDownloadStatus() == DownloadStatus.REQUESTED) {
                     activeDownloads.add(element);
                     updateState(element, DownloadStatus.DOWNLOADING);
                     DownloadStarter.start(downloadManager, element, bus);

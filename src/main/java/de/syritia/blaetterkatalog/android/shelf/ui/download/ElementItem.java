@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.download;
 
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.ElementInfo;
 
 /**
@@ -8,14 +8,14 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download2.ElementInfo;
  */
 public abstract class ElementItem implements ElementInfo {
 
-    private final Element element;
+    private final Element2 element;
 
-    protected ElementItem(final Element element) {
+    protected ElementItem(final Element2 element) {
         this.element = element;
     }
 
     @Override
-    public Element getElement() {
+    public Element2 getElement() {
         return element;
     }
 

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.download;
 
-import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element;
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Element2;
 import de.syritia.blaetterkatalog.android.shelf.ui.event.ShelfErrorException;
 
 /**
@@ -10,7 +10,7 @@ public class InvalidUrlItem extends ElementItem {
 
     private final ShelfErrorException exception;
 
-    public InvalidUrlItem(ShelfErrorException exception, Element element) {
+    public InvalidUrlItem(ShelfErrorException exception, Element2 element) {
         super(element);
         this.exception = exception;
     }

@@ -1,5 +1,7 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.globalsearch;
 
+import javax.inject.Provider;
+
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.PurchaseView;
 
@@ -7,6 +9,22 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.purchase.Purchas
  * Injects fields of {@link GlobalSearchActivity}.
  */
 public final class GlobalSearchActivityInjector implements dagger.MembersInjector<GlobalSearchActivity> {
+  private final Provider<LocalizationSettings> localizationProvider;
+
+  private final Provider<PurchaseView> purchaseHandlerProvider;
+
+  public GlobalSearchActivityInjector(Provider<LocalizationSettings> localizationProvider,
+      Provider<PurchaseView> purchaseHandlerProvider) {
+    this.localizationProvider = localizationProvider;
+    this.purchaseHandlerProvider = purchaseHandlerProvider;
+  }
+
+  @Override
+  public void injectMembers(GlobalSearchActivity instance) {
+    injectLocalization(instance, localizationProvider.get());
+    injectPurchaseHandler(instance, purchaseHandlerProvider.get());
+  }
+
   public static void injectLocalization(GlobalSearchActivity instance,
       LocalizationSettings localization) {
     instance.localization = localization;

@@ -1,5 +1,7 @@
 package de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu;
 
+import javax.inject.Provider;
+
 import dagger.MembersInjector;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
@@ -10,6 +12,26 @@ import de.syritia.blaetterkatalog.android.codebase.module.shelf.autodelete.AutoD
  * non-private fields, so those fields must stay visible within this package.
  */
 public final class ShelfSettingsFragment_MembersInjector implements MembersInjector<ShelfSettingsFragment> {
+
+    private final Provider<Settings> settingsProvider;
+
+    private final Provider<LocalizationSettings> localizationProvider;
+
+    private final Provider<AutoDeleteHelper> autoDeleterProvider;
+
+    public ShelfSettingsFragment_MembersInjector(Provider<Settings> settingsProvider,
+            Provider<LocalizationSettings> localizationProvider, Provider<AutoDeleteHelper> autoDeleterProvider) {
+        this.settingsProvider = settingsProvider;
+        this.localizationProvider = localizationProvider;
+        this.autoDeleterProvider = autoDeleterProvider;
+    }
+
+    @Override
+    public void injectMembers(ShelfSettingsFragment instance) {
+        injectSettings(instance, settingsProvider.get());
+        injectLocalization(instance, localizationProvider.get());
+        injectAutoDeleter(instance, autoDeleterProvider.get());
+    }
 
     public static void injectSettings(ShelfSettingsFragment instance, Settings settings) {
         instance.settings = settings;

@@ -18,13 +18,13 @@ public final class ActivityInjectorFactory implements Factory<AndroidInjector.Fa
   /**
    * Resolved on every get(), so the injector factory is rebuilt each time it is requested.
    */
-  private final Provider<ShelfActivity.ShelfComponent.Builder> activityInjectorBuilderProvider;
+  private final Provider<ShelfActivity.ShelfActivitySubcomponent.Builder> activityInjectorBuilderProvider;
 
   private final Provider<StandardShelfMode> exampleEditionServiceProvider;
 
   private final Provider<PurchaseViewStub> inAppPurchasorProvider;
 
-  public ActivityInjectorFactory(Provider<ShelfActivity.ShelfComponent.Builder> activityInjectorBuilderProvider,
+  public ActivityInjectorFactory(Provider<ShelfActivity.ShelfActivitySubcomponent.Builder> activityInjectorBuilderProvider,
       Provider<StandardShelfMode> exampleEditionServiceProvider,
       Provider<PurchaseViewStub> inAppPurchasorProvider) {
     this.activityInjectorBuilderProvider = activityInjectorBuilderProvider;
@@ -44,7 +44,7 @@ public final class ActivityInjectorFactory implements Factory<AndroidInjector.Fa
    * A new factory is made per call because it captures the providers; no instance is shared.
    */
   public static Factory<AndroidInjector.Factory<? extends Activity>> create(
-      Provider<ShelfActivity.ShelfComponent.Builder> activityInjectorBuilderProvider,
+      Provider<ShelfActivity.ShelfActivitySubcomponent.Builder> activityInjectorBuilderProvider,
       Provider<StandardShelfMode> exampleEditionServiceProvider,
       Provider<PurchaseViewStub> inAppPurchasorProvider) {
     return new ActivityInjectorFactory(activityInjectorBuilderProvider, exampleEditionServiceProvider, inAppPurchasorProvider);
