@@ -1589,6 +1589,7 @@ public final class AppComponent implements BririlinApplicationComponent {
       ShelfActivity_MembersInjector.injectShelfService(instance, AppComponent.this.shelfDataProvider.get());
       ShelfActivity_MembersInjector.injectSecurityService(instance, AppComponent.this.securityRepo());
       ShelfActivity_MembersInjector.injectRequestCode(instance, MenuResIdProvider.provideMenuResId(AppComponent.this.buildVersionCode, AppComponent.this.shelfModule));
+      ShelfActivity_MembersInjector.injectFlagOne(instance, AppComponent.this.firstRunFlag());
       ShelfActivity_MembersInjector.injectNavigator(instance, AppComponent.this.shelfModule);
       ShelfActivity_MembersInjector.injectInAppPurchasor(instance, purchaseComponent);
       ShelfActivity_MembersInjector.injectBackHandler(instance, backNavigationHandlerProvider.get());
