@@ -87,7 +87,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ShelfServiceTest {
 
-    public static final String SHELF = "<root id=\"root-de\" name=\"Werkstatt\"><groups>"
+    static final String SHELF = "<root id=\"root-de\" name=\"Werkstatt\"><groups>"
             + "<group id=\"G1\"><name>Brakes</name><order>2</order>"
             + "<grouptext><headline>Brakes</headline><text>All about brakes</text></grouptext><editions>"
             + "<edition id=\"E1\" type=\"catalog\"><name>Brakes 2024</name><version>1</version><order>2</order></edition>"

@@ -1,0 +1,314 @@
+package com.bririlin.tecdoc.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Runs the app under Robolectric as the device would: the activities and services it starts are
+ * created in turn, the main looper runs, and background threads get real time. Steps act on the
+ * screen as a user would.
+ */
+public class AppDriver {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    public Activity launch(Class<? extends Activity> launcher) {
+        activities.add(Robolectric.buildActivity(launcher).setup());
+        settle();
+        return current();
+    }
+
+    /** The activity on top, after finished ones are gone. */
+    public Activity current() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).get().isFinishing()) {
+                return activities.get(i).get();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the looper, the started services and activities until nothing new starts: a few
+     * seconds of looper time at least.
+     */
+    public void settle() {
+        for (int round = 0; round < 100; round++) {
+            pause(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            boolean started = false;
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                runService(intent);
+                started = true;
+            }
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                startActivity(intent);
+                started = true;
+            }
+            if (!started && round >= 30) {
+                return;
+            }
+        }
+    }
+
+    private void startActivity(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity top = current();
+            if (top != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            activities.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            // An intent for another app (a browser, a mail client) opens nothing here.
+            System.out.println("(opens outside the app: " + intent + ")");
+        }
+    }
+
+    /** An IntentService's work runs on its own worker thread, as on the device. */
+    private void runService(Intent intent) {
+        try {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            IntentService service = (IntentService) Robolectric.buildService(type.asSubclass(IntentService.class), intent).create().get();
+            Method handle = type.getDeclaredMethod("onHandleIntent", Intent.class);
+            handle.setAccessible(true);
+            Thread worker = new Thread(() -> {
+                try {
+                    handle.invoke(service, intent);
+                } catch (ReflectiveOperationException e) {
+                    e.getCause().printStackTrace();
+                }
+            });
+            worker.start();
+            worker.join(30_000);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException("Can't run " + intent, e);
+        }
+    }
+
+    public void step(String step) throws IOException {
+        String command = step.split(" ", 2)[0];
+        String argument = step.contains(" ") ? step.split(" ", 2)[1] : "";
+        Activity activity = current();
+        switch (command) {
+            case "click":
+                View target = find(argument);
+                if (target == null) {
+                    throw new IllegalArgumentException("Nothing shows \"" + argument + "\"");
+                }
+                while (!target.isClickable() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                target.performClick();
+                break;
+            case "type":
+                EditText field = field(roots());
+                if (field == null) {
+                    throw new IllegalArgumentException("No field to type into");
+                }
+                field.setText(argument);
+                break;
+            case "menu":
+                if (!selectMenuItem(activity, argument)) {
+                    step("click " + argument);
+                    return;
+                }
+                break;
+            case "back":
+                activity.onBackPressed();
+                break;
+            case "wait":
+                long millis = (long) (Double.parseDouble(argument) * 1000);
+                for (long waited = 0; waited < millis; waited += 100) {
+                    pause(20);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                }
+                break;
+            case "shot":
+                View screen = activity.getWindow().getDecorView();
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+                screen.draw(new Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(argument)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("(screen drawn to " + argument + ")");
+                return;
+            default:
+                throw new IllegalArgumentException("Unknown step: " + step);
+        }
+        settle();
+    }
+
+    private boolean selectMenuItem(Activity activity, String title) {
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        if (menu != null) {
+            for (int i = 0; i < menu.size(); i++) {
+                MenuItem item = menu.getItem(i);
+                if (item.isVisible() && title.contentEquals(String.valueOf(item.getTitle()))) {
+                    activity.onOptionsItemSelected(item);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The window's views, and an open dialog's on top. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        roots.add(current().getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && ownerOf(dialog) == current()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private static Activity ownerOf(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    private View find(String text) {
+        View found = null;
+        for (View root : roots()) {
+            for (View view : shown(root)) {
+                if (label(view).equals(text)) {
+                    found = view;
+                }
+            }
+        }
+        // A closed drawer's entries are there to be chosen, as a user opens the drawer first.
+        if (found == null) {
+            for (View view : all(current().getWindow().getDecorView())) {
+                if (label(view).equals(text) && inDrawer(view)) {
+                    found = view;
+                }
+            }
+        }
+        return found;
+    }
+
+    private static boolean inDrawer(View view) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent instanceof NavigationView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static EditText field(List<View> roots) {
+        EditText empty = null;
+        for (View root : roots) {
+            for (View view : shown(root)) {
+                if (view instanceof EditText) {
+                    if (view.isFocused()) {
+                        return (EditText) view;
+                    }
+                    if (empty == null && ((EditText) view).getText().length() == 0) {
+                        empty = (EditText) view;
+                    }
+                }
+            }
+        }
+        return empty;
+    }
+
+    /** What the screen shows: the activity, its title, each visible text, button and list item. */
+    public String screen() {
+        Activity activity = current();
+        CharSequence title = activity.getTitle();
+        if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
+            title = ((AppCompatActivity) activity).getSupportActionBar().getTitle();
+        }
+        StringBuilder screen = new StringBuilder("== " + activity.getClass().getSimpleName() + ": " + title + "\n");
+        List<View> roots = roots();
+        for (int i = 0; i < roots.size(); i++) {
+            if (i > 0) {
+                screen.append("-- dialog\n");
+            }
+            for (View view : shown(roots.get(i))) {
+                String label = label(view);
+                if (!label.isEmpty() && (view instanceof TextView || view.getContentDescription() != null)) {
+                    boolean button = view.isClickable() || view instanceof android.widget.Button;
+                    String state = view instanceof Checkable && ((Checkable) view).isChecked() ? " (checked)" : "";
+                    screen.append(button ? "[" + label + "]" : label).append(state).append("\n");
+                }
+            }
+        }
+        return screen.toString();
+    }
+
+    private static String label(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return ((TextView) view).getText().toString().trim();
+        }
+        return view.getContentDescription() == null ? "" : view.getContentDescription().toString().trim();
+    }
+
+    private static List<View> shown(View root) {
+        List<View> views = new ArrayList<>();
+        for (View view : all(root)) {
+            if (view.isShown()) {
+                views.add(view);
+            }
+        }
+        return views;
+    }
+
+    private static List<View> all(View root) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                views.addAll(all(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

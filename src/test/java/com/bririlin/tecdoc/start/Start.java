@@ -1,0 +1,35 @@
+package com.bririlin.tecdoc.start;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+import server.LocalServer;
+
+/**
+ * The README's start command: starts the local server on 127.0.0.1:8089, then the app under
+ * Robolectric from its launcher, and prints the screen after the start and after each step given
+ * as an argument ("click Favorites", "type mechanic", "menu Settings", "back", "wait 2",
+ * "shot screen.png").
+ */
+public final class Start {
+
+    public static void main(String[] steps) throws java.io.IOException {
+        String all = String.join("\n", steps);
+        if (all.contains("shot ")) {
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
+        }
+        System.setProperty("start.steps", all);
+        LocalServer server = LocalServer.start(8089);
+        Result result;
+        try {
+            result = new JUnitCore().run(StartRun.class);
+        } finally {
+            server.stop();
+        }
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}

@@ -1,0 +1,29 @@
+package com.bririlin.tecdoc.start;
+
+import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start for the README's start command (not a test: surefire runs only *Test classes).
+ * The steps come in the system property "start.steps", one per line.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartRun {
+
+    @Test
+    public void run() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.launch(BootstrapActivity.class);
+        System.out.print(driver.screen());
+        for (String step : System.getProperty("start.steps", "").split("\n")) {
+            if (!step.trim().isEmpty()) {
+                System.out.println("\n> " + step.trim());
+                driver.step(step.trim());
+                System.out.print(driver.screen());
+            }
+        }
+    }
+}
