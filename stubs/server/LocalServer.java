@@ -136,6 +136,8 @@ public final class LocalServer {
                 write(out.resolve("ads/" + dir.getFileName() + "/ad.zip"), zip(dir.resolve("html")));
             }
         }
+        // A catalog download without a catalog.xml (only web pages), which the app refuses.
+        write(out.resolve("catalogs/no-catalog-xml/edition.zip"), zip(data.resolve("web")));
     }
 
     private void writeCover(String name) throws IOException {

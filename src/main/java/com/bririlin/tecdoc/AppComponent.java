@@ -44,6 +44,9 @@ import de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapService
 import de.syritia.blaetterkatalog.android.codebase.app.settings.SettingsManager;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.LoggingTrackingListener;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.TrackingListener;
+import de.syritia.blaetterkatalog.android.tracking.analytics.GoogleAnalyticsTracker;
+import de.syritia.blaetterkatalog.android.tracking.answers.AnswersTracker;
+import de.syritia.blaetterkatalog.android.tracking.di.TrackerModule;
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.CreateShelfDatabaseSetupTask;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.ShelfFilter;
@@ -286,7 +289,6 @@ import de.syritia.blaetterkatalog.android.codebase.app.selection.LanguageSelecto
 import de.syritia.blaetterkatalog.android.codebase.app.selection.TargetGroupSelectorFragment;
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import de.syritia.blaetterkatalog.android.codebase.app.tracking.TrackingDispatcher;
-import de.syritia.blaetterkatalog.android.tracking.di.TrackerModule;
 import de.syritia.blaetterkatalog.xcore.android.CatalogDisplayConfiguration;
 import de.syritia.blaetterkatalog.xcore.android.CatalogDisplayConfiguration_Factory;
 import de.syritia.blaetterkatalog.xcore.android.api.handler.Add2CartHandler;
@@ -377,6 +379,84 @@ import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.GlobalSearchFrag
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.ShelfSettingsFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.navigation.menu.ShelfSettingsFragment_MembersInjector;
 // end imports C
+// imports of region D (newsfeed)
+import de.syritia.blaetterkatalog.android.cfl.data.config.ConfigCache;
+import de.syritia.blaetterkatalog.android.cfl.data.config.RemoteCatalogRepository;
+import de.syritia.blaetterkatalog.android.cfl.data.image.ImageFileCache;
+import de.syritia.blaetterkatalog.android.cfl.data.image.RemoteImageCache;
+import de.syritia.blaetterkatalog.android.cfl.data.rss.mapper.ChannelItemMapper;
+import de.syritia.blaetterkatalog.android.cfl.data.rss.mapper.ChannelMapper;
+import de.syritia.blaetterkatalog.android.cfl.data.rss.mapper.ImageMapper;
+import de.syritia.blaetterkatalog.android.cfl.data.rss.mapper.ItemMapper;
+import de.syritia.blaetterkatalog.android.cfl.data.rss.module.ProvideFeedRepositoryFactory;
+import de.syritia.blaetterkatalog.android.cfl.data.rss.repository.RssFeedRepositoryFactory;
+import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.mapper.DatasourceMapper;
+import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.mapper.FeedItemMapper;
+import de.syritia.blaetterkatalog.android.cfl.domain.atom.repository.AtomFeedSource;
+import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.CatalogLoader;
+import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.DatasourceInteractor;
+import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.FeedConfigInteractor;
+import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.OverviewInteractor;
+import de.syritia.blaetterkatalog.android.cfl.domain.cfl.model.Catalog;
+import de.syritia.blaetterkatalog.android.cfl.domain.cfl.repository.CatalogRepository;
+import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.BitmapLoader;
+import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.ElementComparator;
+import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.FeedSourceLookup;
+import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.HtmlContentParser;
+import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.HtmlImageExtractor;
+import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.HtmlImageExtractor_Factory;
+import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.ItemComparator;
+import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.RuleFilter;
+import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.UriLoader;
+import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.XmlContentParser;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.mapper.RssMapper;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.parser.EnclosureImageLoader;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.parser.EntryLookup;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.parser.ItemPubDateComparator;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.parser.RssFeedInteractor;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.parser.RssFeedMapper;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.parser.RssFeedParser;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.parser.RssItemRepository;
+import de.syritia.blaetterkatalog.android.cfl.domain.imagecache.ImageCache;
+import de.syritia.blaetterkatalog.android.cfl.domain.interactor.EntryCheckUseCase;
+import de.syritia.blaetterkatalog.android.cfl.domain.interactor.EntryDateComparator;
+import de.syritia.blaetterkatalog.android.cfl.domain.interactor.EntryLoader;
+import de.syritia.blaetterkatalog.android.cfl.domain.interactor.EntryTextResolver;
+import de.syritia.blaetterkatalog.android.cfl.domain.interactor.FeedEntryListUseCase;
+import de.syritia.blaetterkatalog.android.cfl.presentation.detail.DetailPresenter;
+import de.syritia.blaetterkatalog.android.cfl.presentation.detail.FeedDetailPresenter;
+import de.syritia.blaetterkatalog.android.cfl.presentation.detail.MasterOverviewPresenter;
+import de.syritia.blaetterkatalog.android.cfl.presentation.detail.MasterOverviewPresenterFactory;
+import de.syritia.blaetterkatalog.android.cfl.presentation.detail.OverviewPresenter;
+import de.syritia.blaetterkatalog.android.cfl.presentation.detail.OverviewPresenterFactory;
+import de.syritia.blaetterkatalog.android.cfl.presentation.injection.ScreenFourModule;
+import de.syritia.blaetterkatalog.android.cfl.presentation.injection.ScreenOneModule;
+import de.syritia.blaetterkatalog.android.cfl.presentation.injection.ScreenOnePresenterFactory;
+import de.syritia.blaetterkatalog.android.cfl.presentation.injection.ScreenThreeModule;
+import de.syritia.blaetterkatalog.android.cfl.presentation.injection.ScreenThreePresenterFactory;
+import de.syritia.blaetterkatalog.android.cfl.presentation.injection.ScreenTwoModule;
+import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.DetailPanel;
+import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.DetailPanelFactory;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.FontSettingsPopup;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.CFLActivity;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.FeedDetailActivity;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.FeedDetailActivityMembersInjector;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.ImageGalleryActivity;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.adapter.OverviewAdapter2;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.adapter.OverviewAdapterFactory;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.feeddetail.CflFragment;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.feeddetail.CflFragmentMembersInjector;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.feeddetail.FeedDetailFragment;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.feeddetail.ImageGalleryFragment;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.feeddetail.ImageGalleryFragmentMembersInjector;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.feeddetail.OverviewDetailFragment;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.feeddetail.OverviewDetailFragmentMembersInjector;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.feeddetail.OverviewMasterFragment;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.feeddetail.OverviewMasterFragmentMembersInjector;
+import de.syritia.blaetterkatalog.android.cfl.presentation.view.feeddetail.ViewMembersInjector;
+import io.reactivex.Single;
+import io.realm.RealmConfiguration;
+// end imports D
 
 // Wires the application's dependency graph: subcomponent builders, injector maps and provider methods.
 public final class AppComponent implements BririlinApplicationComponent {
@@ -584,10 +664,10 @@ public final class AppComponent implements BririlinApplicationComponent {
     // Dispatch table from activity class to the factory that builds its subcomponent. A
     // dispatching injector looks up the exact runtime class, so an activity with no entry here
     // cannot be injected through activityInjector(). The raw Provider casts let the builder-typed
-    // providers go into a map whose values are declared as factories. The 9 passed to
-    // newMapBuilder is the expected size and matches the nine put calls, so keep them in step. Each
+    // providers go into a map whose values are declared as factories. The 12 passed to
+    // newMapBuilder is the expected size and matches the twelve put calls, so keep them in step. Each
     // class should appear only once.
-    return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(9).put(ShelfActivity.class, dispatchingActivityInjector).put(GlobalSearchActivity.class, globalSearchInjectorFactory).put(BootstrapActivity.class, (Provider) bootstrapInjectorFactory).put(ShelfSettingsActivity.class, (Provider) shelfSettingsBuilderProvider).put(BririlinWebviewActivity.class, (Provider) webviewBuilderProvider).put(ShelfAboutActivity.class, (Provider) shelfAboutBuilderProvider).put(CatalogActivity.class, (Provider) catalogBuilderProvider).put(ArticleViewActivity.class, (Provider) articleViewBuilderProvider).put(CatalogSettingsActivity.class, (Provider) catalogSettingsBuilderProvider).build();
+    return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(12).put(ShelfActivity.class, dispatchingActivityInjector).put(GlobalSearchActivity.class, globalSearchInjectorFactory).put(BootstrapActivity.class, (Provider) bootstrapInjectorFactory).put(ShelfSettingsActivity.class, (Provider) shelfSettingsBuilderProvider).put(BririlinWebviewActivity.class, (Provider) webviewBuilderProvider).put(ShelfAboutActivity.class, (Provider) shelfAboutBuilderProvider).put(CatalogActivity.class, (Provider) catalogBuilderProvider).put(ArticleViewActivity.class, (Provider) articleViewBuilderProvider).put(CatalogSettingsActivity.class, (Provider) catalogSettingsBuilderProvider).put(CFLActivity.class, (Provider) cflActivityInjectorFactory).put(FeedDetailActivity.class, (Provider) feedDetailBuilderProvider).put(ImageGalleryActivity.class, (Provider) cflImageGalleryBuilderProvider).build();
   }
 
   private DispatchingAndroidInjector<Activity> activityInjector() {
@@ -691,6 +771,17 @@ public final class AppComponent implements BririlinApplicationComponent {
 
   private TrackingListener sessionProvider() {
     return Preconditions.checkNotNull(ConfigProvider.proxyProvideConfig(sessionStore()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * The listeners of every TrackingDispatcher: the log, Google Analytics and Answers, each of
+   * which takes an event only while the settings enable it.
+   */
+  private Set<TrackingListener> trackingListeners() {
+    TrackerModule trackers = new TrackerModule();
+    return SetBuilder.<TrackingListener>newSetBuilder(3).add(sessionProvider())
+        .add(trackers.provideGoogleAnalyticsTracker(new GoogleAnalyticsTracker(settingsProvider.get(), appContext)))
+        .add(trackers.provideAnswersTracker(new AnswersTracker(settingsProvider.get(), appContext))).build();
   }
 
   private File dataDir() {
@@ -1060,7 +1151,7 @@ public final class AppComponent implements BririlinApplicationComponent {
     // This is copied unwrapped and with no null check, unlike the builder values passed through
     // InstanceFactory.
     this.buildVersionCode = builder.number;
-    this.shelfModule = builder.shelfModule;
+    this.shelfModule = builder.shelfModule != null ? builder.shelfModule : newsfeedNavigator();
     // This holds the same value as isLegacyMode. The raw field and the provider must stay in step
     // if the source of either changes.
     this.cachedFlag = builder.flag;
@@ -1326,10 +1417,9 @@ public final class AppComponent implements BririlinApplicationComponent {
     }
 
     private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> fragmentInjectorMap() {
-      // The size hint of 19 matches the nineteen entries. GlobalSearchFragment uses this
-      // subcomponent's own builder provider. CflFragment is not a key while its class is out of
-      // the build.
-      return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(19).put(TargetGroupSelectorFragment.class, (Provider) AppComponent.this.appFragmentBuilder).put(LanguageSelectorFragment.class, (Provider) AppComponent.this.activityBuilderProvider).put(GlobalSearchFragment.class, (Provider) globalSearchFragmentBuilderProvider).put(ShelfPageFragment.class, (Provider) shelfSettingsSubcomponentBuilderProvider).put(ShelfElementListFragment2.class, (Provider) shelfSyncSubcomponentBuilderProvider).put(ShelfElementListFragment.class, (Provider) shelfSearchSubcomponentBuilderProvider).put(KioskShelfFragment.class, (Provider) shelfMenuSubcomponentBuilderProvider).put(ShelfListSingleViewFragment.class, (Provider) shelfPreviewSubcomponentBuilderProvider).put(ShelfListFragment.class, (Provider) shelfPrintSubcomponentBuilderProvider).put(ElementDetailFragment.class, (Provider) shelfFragmentSubcomponentBuilderProvider).put(SubscriptionFragment.class, (Provider) shelfFilterSubcomponentBuilderProvider).put(ArchiveSelectionFragment.class, (Provider) shelfActivitySubcomponentBuilderProvider).put(ImprintFragment.class, (Provider) appReceiverSubcomponentBuilderProvider).put(HelpFragment.class, (Provider) appServiceSubcomponentBuilderProvider).put(FaqFragment.class, (Provider) appDialogSubcomponentBuilderProvider).put(FeedbackFragment.class, (Provider) feedbackSubcomponentBuilderProvider).put(WizardDialogFragment.class, (Provider) moduleInjectorSubcomponentBuilderProvider).put(HomeFragment.class, (Provider) shelfDetailSubcomponentBuilderProvider).put(LoginFragment.class, (Provider) securitySubcomponentBuilderProvider).build();
+      // The size hint of 20 matches the twenty entries. GlobalSearchFragment uses this
+      // subcomponent's own builder provider.
+      return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(20).put(TargetGroupSelectorFragment.class, (Provider) AppComponent.this.appFragmentBuilder).put(LanguageSelectorFragment.class, (Provider) AppComponent.this.activityBuilderProvider).put(CflFragment.class, (Provider) AppComponent.this.cflBuilderProvider).put(GlobalSearchFragment.class, (Provider) globalSearchFragmentBuilderProvider).put(ShelfPageFragment.class, (Provider) shelfSettingsSubcomponentBuilderProvider).put(ShelfElementListFragment2.class, (Provider) shelfSyncSubcomponentBuilderProvider).put(ShelfElementListFragment.class, (Provider) shelfSearchSubcomponentBuilderProvider).put(KioskShelfFragment.class, (Provider) shelfMenuSubcomponentBuilderProvider).put(ShelfListSingleViewFragment.class, (Provider) shelfPreviewSubcomponentBuilderProvider).put(ShelfListFragment.class, (Provider) shelfPrintSubcomponentBuilderProvider).put(ElementDetailFragment.class, (Provider) shelfFragmentSubcomponentBuilderProvider).put(SubscriptionFragment.class, (Provider) shelfFilterSubcomponentBuilderProvider).put(ArchiveSelectionFragment.class, (Provider) shelfActivitySubcomponentBuilderProvider).put(ImprintFragment.class, (Provider) appReceiverSubcomponentBuilderProvider).put(HelpFragment.class, (Provider) appServiceSubcomponentBuilderProvider).put(FaqFragment.class, (Provider) appDialogSubcomponentBuilderProvider).put(FeedbackFragment.class, (Provider) feedbackSubcomponentBuilderProvider).put(WizardDialogFragment.class, (Provider) moduleInjectorSubcomponentBuilderProvider).put(HomeFragment.class, (Provider) shelfDetailSubcomponentBuilderProvider).put(LoginFragment.class, (Provider) securitySubcomponentBuilderProvider).build();
     }
 
     /**
@@ -1352,12 +1442,8 @@ public final class AppComponent implements BririlinApplicationComponent {
       return SetBuilder.<DrawerMenuItem>newSetBuilder(1).addAll(drawerMenuItemsProvider.get()).build();
     }
 
-    /**
-     * The set holds exactly one listener, the one from sessionProvider(). Collections.singleton
-     * returns an immutable set, so no listener can be added to it later.
-     */
     private Set<TrackingListener> appModelSet() {
-      return Collections.<TrackingListener>singleton(AppComponent.this.sessionProvider());
+      return AppComponent.this.trackingListeners();
     }
 
     /**
@@ -2676,11 +2762,12 @@ public final class AppComponent implements BririlinApplicationComponent {
 
     // Fragment injector factories: the app-wide ones plus those of the catalog viewer.
     private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> fragmentInjectorFactories() {
-      // Twelve entries: two app-wide plus ten catalog viewer fragments (CflFragment is out of
-      // the build). The expected size passed to newMapBuilder should match the number of put calls.
-      return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(12)
+      // Thirteen entries: three app-wide plus ten catalog viewer fragments. The expected size
+      // passed to newMapBuilder should match the number of put calls.
+      return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(13)
           .put(LanguageSelectorFragment.class, (Provider) AppComponent.this.activityBuilderProvider)
           .put(TargetGroupSelectorFragment.class, (Provider) AppComponent.this.appFragmentBuilder)
+          .put(CflFragment.class, (Provider) AppComponent.this.cflBuilderProvider)
           .put(XCoreAndroidUi.class, (Provider) xCoreAndroidUiBuilderProvider)
           .put(AdditionalContentFragment.class, (Provider) additionalContentBuilderProvider)
           .put(BookmarkListFragment.class, (Provider) bookmarkListBuilderProvider)
@@ -2848,11 +2935,11 @@ public final class AppComponent implements BririlinApplicationComponent {
 
     /**
      * The tracking dispatcher of the catalog screen, built by the subcomponent's TrackerModule over
-     * the app-wide tracking listener.
+     * the app-wide tracking listeners.
      */
     private TrackingDispatcher provideHelperCollection() {
       return Preconditions.checkNotNull(catalogModule.provideTrackerGroup(
-          Collections.<TrackingListener>singleton(AppComponent.this.sessionProvider())),
+          AppComponent.this.trackingListeners()),
           "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -3416,15 +3503,16 @@ public final class AppComponent implements BririlinApplicationComponent {
     }
 
     /**
-     * Three entries, two app-wide plus ArticleViewFragment. The 3 passed to newMapBuilder is
+     * Four entries, three app-wide plus ArticleViewFragment. The 4 passed to newMapBuilder is
      * the expected size, so keep it in step when adding or removing a put. The raw Provider
      * casts are needed because each builder provider's type parameter differs from the map's
      * value type, and Java generics are invariant.
      */
     private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> fragmentInjectorFactories() {
-      return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(3)
+      return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(4)
           .put(LanguageSelectorFragment.class, (Provider) AppComponent.this.activityBuilderProvider)
           .put(TargetGroupSelectorFragment.class, (Provider) AppComponent.this.appFragmentBuilder)
+          .put(CflFragment.class, (Provider) AppComponent.this.cflBuilderProvider)
           .put(ArticleViewFragment.class, (Provider) fragmentBuilderProvider).build();
     }
 
@@ -3591,9 +3679,10 @@ public final class AppComponent implements BririlinApplicationComponent {
     }
 
     private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> fragmentInjectorFactories() {
-      return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(2)
+      return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(3)
           .put(LanguageSelectorFragment.class, (Provider) AppComponent.this.activityBuilderProvider)
-          .put(TargetGroupSelectorFragment.class, (Provider) AppComponent.this.appFragmentBuilder).build();
+          .put(TargetGroupSelectorFragment.class, (Provider) AppComponent.this.appFragmentBuilder)
+          .put(CflFragment.class, (Provider) AppComponent.this.cflBuilderProvider).build();
     }
 
     @Override
@@ -3853,14 +3942,14 @@ public final class AppComponent implements BririlinApplicationComponent {
   }
 
   /**
-   * The two app-wide fragment entries that every activity's and every app-wide fragment's
-   * support-fragment map starts with. CflFragment, the third app-wide fragment, is out of the
-   * build and has no entry yet.
+   * The three app-wide fragment entries that every activity's and every app-wide fragment's
+   * support-fragment map starts with.
    */
   private MapBuilder<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> appWideFragmentInjectors(int size) {
     return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(size)
         .put(TargetGroupSelectorFragment.class, (Provider) appFragmentBuilder)
-        .put(LanguageSelectorFragment.class, (Provider) activityBuilderProvider);
+        .put(LanguageSelectorFragment.class, (Provider) activityBuilderProvider)
+        .put(CflFragment.class, (Provider) cflBuilderProvider);
   }
 
   /**
@@ -3884,7 +3973,7 @@ public final class AppComponent implements BririlinApplicationComponent {
      * Rebuilt on every call, so each injection gets a fresh map and dispatcher.
      */
     private DispatchingAndroidInjector<Fragment> fragmentDispatcher() {
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(appWideFragmentInjectors(2).build());
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(appWideFragmentInjectors(3).build());
     }
 
     @Override
@@ -3961,7 +4050,7 @@ public final class AppComponent implements BririlinApplicationComponent {
      * injected as a child of LanguageSelectorFragment.
      */
     private DispatchingAndroidInjector<Fragment> fragmentDispatcher() {
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(appWideFragmentInjectors(2).build());
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(appWideFragmentInjectors(3).build());
     }
 
     /**
@@ -3996,7 +4085,7 @@ public final class AppComponent implements BririlinApplicationComponent {
      * matches the entries. A fragment class that is not a key cannot be injected through this map.
      */
     private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> fragmentInjectorMap() {
-      return appWideFragmentInjectors(3).put(GlobalSearchFragment.class, (Provider) globalSearchFragmentBuilderProvider).build();
+      return appWideFragmentInjectors(4).put(GlobalSearchFragment.class, (Provider) globalSearchFragmentBuilderProvider).build();
     }
 
     /**
@@ -4174,7 +4263,7 @@ public final class AppComponent implements BririlinApplicationComponent {
      * injected only inside this activity.
      */
     private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> fragmentInjectorOfFragment() {
-      return appWideFragmentInjectors(3).put(ShelfSettingsFragment.class, (Provider) shelfMenuSubcomponentBuilderProvider).build();
+      return appWideFragmentInjectors(4).put(ShelfSettingsFragment.class, (Provider) shelfMenuSubcomponentBuilderProvider).build();
     }
 
     private DispatchingAndroidInjector<Fragment> supportFragmentInjector() {
@@ -4286,7 +4375,7 @@ public final class AppComponent implements BririlinApplicationComponent {
      * Only the app-wide fragments can be injected inside this activity.
      */
     private DispatchingAndroidInjector<Fragment> supportFragmentInjector() {
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(appWideFragmentInjectors(2).build());
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(appWideFragmentInjectors(3).build());
     }
 
     @Override
@@ -4342,7 +4431,7 @@ public final class AppComponent implements BririlinApplicationComponent {
      * builder.
      */
     private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> fragmentInjectorMap() {
-      return appWideFragmentInjectors(3).put(dagger.android.support.DaggerFragment.class, (Provider) shelfFragmentBuilderProvider).build();
+      return appWideFragmentInjectors(4).put(dagger.android.support.DaggerFragment.class, (Provider) shelfFragmentBuilderProvider).build();
     }
 
     private DispatchingAndroidInjector<Fragment> supportFragmentInjector() {
@@ -4455,7 +4544,7 @@ public final class AppComponent implements BririlinApplicationComponent {
      * activity.
      */
     private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> fragmentInjectorOfFragment() {
-      return appWideFragmentInjectors(3).put(BootstrapActivityFragment.class, (Provider) bootstrapFragmentSubcomponentBuilderProvider).build();
+      return appWideFragmentInjectors(4).put(BootstrapActivityFragment.class, (Provider) bootstrapFragmentSubcomponentBuilderProvider).build();
     }
 
     private DispatchingAndroidInjector<Fragment> supportFragmentInjector() {
@@ -4552,4 +4641,374 @@ public final class AppComponent implements BririlinApplicationComponent {
     }
   }
   // ==== end region C ====
+
+  // ==== region D: newsfeed (CFL): the feed data, CflFragment, CFLActivity, FeedDetailActivity, ImageGalleryActivity, ShelfNavigator ====
+  /*
+   * The feed objects shared by every newsfeed screen: the feed config (from the setting
+   * newsfeed.url, and the cache of the last one read), the Atom and RSS feeds (RSS stored in its
+   * own in-memory Realm, cfl.realm), and the image cache. Made on first use.
+   */
+  private ConfigCache cflConfigCache;
+  private AtomFeedSource cflAtomFeeds;
+  private de.syritia.blaetterkatalog.android.cfl.domain.c.repository.ArticleRepository cflRssFeeds;
+  private ImageCache cflImageCache;
+
+  private synchronized void initializeNewsfeed() {
+    if (cflConfigCache != null) {
+      return;
+    }
+    cflConfigCache = new ConfigCache();
+    cflAtomFeeds = new AtomFeedSource();
+    ChannelItemMapper channelItemMapper = new ChannelItemMapper(new ChannelMapper(), new ImageMapper(), new ItemMapper());
+    cflRssFeeds = ProvideFeedRepositoryFactory.provideFeedRepository(RssFeedRepositoryFactory.newInstance(
+        new RealmConfiguration.Builder().name("cfl.realm").build(),
+        new de.syritia.blaetterkatalog.android.cfl.data.rss.mapper.FeedMapper(channelItemMapper), channelItemMapper, new RssFeedParser()));
+    File imageDir = new File(contextProvider.get().getCacheDir(), "cfl-images");
+    imageDir.mkdirs();
+    cflImageCache = new RemoteImageCache(new ImageFileCache(imageDir));
+  }
+
+  /** The config as read from the server (and stored in the cache). */
+  private CatalogLoader cflCatalogLoader() {
+    initializeNewsfeed();
+    return new CatalogLoader(new RemoteCatalogRepository(settingsProvider.get().getAssetStringOrDefault("newsfeed.url", "")), cflConfigCache);
+  }
+
+  /** The config last read, from the cache; from the server when none was read yet. */
+  private CatalogLoader cflCachedCatalogLoader() {
+    initializeNewsfeed();
+    final CatalogRepository remote = new RemoteCatalogRepository(settingsProvider.get().getAssetStringOrDefault("newsfeed.url", ""));
+    return new CatalogLoader(new CatalogRepository() {
+      @Override
+      public Single<Catalog> loadCatalog(String url) {
+        return cflConfigCache.load(url).onErrorResumeNext(remote.loadCatalog(url));
+      }
+    }, cflConfigCache);
+  }
+
+  private BitmapLoader cflBitmapLoader() {
+    initializeNewsfeed();
+    return new BitmapLoader(cflImageCache);
+  }
+
+  private HtmlImageExtractor cflImageExtractor() {
+    return HtmlImageExtractor_Factory.newInstance(cflBitmapLoader());
+  }
+
+  private FeedEntryListUseCase cflAtomEntries() {
+    initializeNewsfeed();
+    return new FeedEntryListUseCase(cflAtomFeeds, new FeedItemMapper(),
+        new de.syritia.blaetterkatalog.android.cfl.domain.atom.model.mapper.FeedMapper(), cflImageExtractor(), new RuleFilter());
+  }
+
+  private OverviewInteractor cflOverviewInteractor(CatalogLoader catalogLoader) {
+    return new OverviewInteractor(catalogLoader, cflAtomEntries(),
+        new RssItemRepository(cflRssFeeds, new ItemPubDateComparator(), cflImageExtractor(), new RuleFilter()));
+  }
+
+  private FeedSourceLookup cflSourceLookup() {
+    initializeNewsfeed();
+    return new FeedSourceLookup(cflConfigCache, cflAtomFeeds, cflRssFeeds);
+  }
+
+  /** The newsfeed tab and the home tab show CflFragment; with no newsfeed.url set there is none. */
+  private ShelfNavigator newsfeedNavigator() {
+    if (settingsProvider.get().getAssetStringOrDefault("newsfeed.url", "").isEmpty()) {
+      return null;
+    }
+    return new ShelfNavigator() {
+      @Override
+      public Fragment createFragment(LaunchMode mode) {
+        return CflFragment.newInstance(mode == LaunchMode.STANDLONE);
+      }
+    };
+  }
+
+  /** The third app-wide fragment: each get() returns a new builder. */
+  private final Provider<CflFragment.Subcomponent.SubcomponentBuilder> cflBuilderProvider = new Provider<CflFragment.Subcomponent.SubcomponentBuilder>() {
+    @Override
+    public CflFragment.Subcomponent.SubcomponentBuilder get() {
+      return new CflActivityBuilder();
+    }
+  };
+
+  private final class CflActivityBuilder extends CflFragment.Subcomponent.SubcomponentBuilder {
+    private CflFragment fragment;
+
+    @Override
+    public CflFragment.Subcomponent build() {
+      if (fragment == null) {
+        throw new IllegalStateException(CflFragment.class.getCanonicalName() + " must be set");
+      }
+      return new CflViewComponent();
+    }
+
+    @Override
+    public void seedInstance(CflFragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
+    }
+  }
+
+  /**
+   * The graph of one CflFragment: its side panel, the overview (OverviewDetailFragment, loading the
+   * config from the server, then from the cache) and the feed list of the side panel
+   * (OverviewMasterFragment). The presenters and the panel are one per CflFragment.
+   */
+  private final class CflViewComponent implements CflFragment.Subcomponent {
+    private final DetailPanel detailPanel = DetailPanelFactory.create().newInstance();
+    private final Provider<OverviewPresenter> overviewPresenter = DoubleCheck.provider(OverviewPresenterFactory.create(
+        new Provider<OverviewInteractor>() {
+          @Override
+          public OverviewInteractor get() {
+            return cflOverviewInteractor(cflCatalogLoader());
+          }
+        },
+        new Provider<OverviewInteractor>() {
+          @Override
+          public OverviewInteractor get() {
+            return cflOverviewInteractor(cflCachedCatalogLoader());
+          }
+        }));
+    private final Provider<MasterOverviewPresenter> masterOverviewPresenter = DoubleCheck.provider(MasterOverviewPresenterFactory.create(
+        new Provider<OverviewInteractor>() {
+          @Override
+          public OverviewInteractor get() {
+            return cflOverviewInteractor(cflCatalogLoader());
+          }
+        },
+        new Provider<FeedConfigInteractor>() {
+          @Override
+          public FeedConfigInteractor get() {
+            return new FeedConfigInteractor(cflCatalogLoader(), cflAtomEntries());
+          }
+        },
+        new Provider<DetailPanel>() {
+          @Override
+          public DetailPanel get() {
+            return detailPanel;
+          }
+        }));
+
+    private DispatchingAndroidInjector<Fragment> childFragmentInjector() {
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(appWideFragmentInjectors(5)
+          .put(OverviewDetailFragment.class, (Provider) new Provider<ScreenOneModule.ScreenOneSubcomponentBuilder.ScreenOneSubcomponentBuilderBase>() {
+            @Override
+            public ScreenOneModule.ScreenOneSubcomponentBuilder.ScreenOneSubcomponentBuilderBase get() {
+              return new ScreenOneModule.ScreenOneSubcomponentBuilder.ScreenOneSubcomponentBuilderBase() {
+                @Override
+                public void seedInstance(OverviewDetailFragment fragment) {
+                  Preconditions.checkNotNull(fragment);
+                }
+
+                @Override
+                public ScreenOneModule.ScreenOneSubcomponentBuilder build() {
+                  return new ScreenOneModule.ScreenOneSubcomponentBuilder() {
+                    @Override
+                    public void inject(OverviewDetailFragment fragment) {
+                      DaggerFragment_MembersInjector.injectChildFragmentInjector(fragment, childFragmentInjector());
+                      OverviewDetailFragmentMembersInjector.injectPresenter(fragment, overviewPresenter.get());
+                      OverviewDetailFragmentMembersInjector.injectAdapter(fragment,
+                          OverviewAdapterFactory.newInstance(cflBitmapLoader(), overviewPresenter.get(), new ItemComparator()));
+                    }
+                  };
+                }
+              };
+            }
+          })
+          .put(OverviewMasterFragment.class, (Provider) new Provider<ScreenTwoModule.ScreenTwoSubcomponentBuilder.ScreenTwoSubcomponentBuilderBase>() {
+            @Override
+            public ScreenTwoModule.ScreenTwoSubcomponentBuilder.ScreenTwoSubcomponentBuilderBase get() {
+              return new ScreenTwoModule.ScreenTwoSubcomponentBuilder.ScreenTwoSubcomponentBuilderBase() {
+                @Override
+                public void seedInstance(OverviewMasterFragment fragment) {
+                  Preconditions.checkNotNull(fragment);
+                }
+
+                @Override
+                public ScreenTwoModule.ScreenTwoSubcomponentBuilder build() {
+                  return new ScreenTwoModule.ScreenTwoSubcomponentBuilder() {
+                    @Override
+                    public void inject(OverviewMasterFragment fragment) {
+                      DaggerFragment_MembersInjector.injectChildFragmentInjector(fragment, childFragmentInjector());
+                      OverviewMasterFragmentMembersInjector.injectPresenter(fragment, masterOverviewPresenter.get());
+                      OverviewMasterFragmentMembersInjector.injectAdapter(fragment,
+                          new OverviewAdapter2(masterOverviewPresenter.get(), new ElementComparator(), cflBitmapLoader()));
+                    }
+                  };
+                }
+              };
+            }
+          }).build());
+    }
+
+    @Override
+    public void inject(CflFragment fragment) {
+      DaggerFragment_MembersInjector.injectChildFragmentInjector(fragment, childFragmentInjector());
+      CflFragmentMembersInjector.injectController(fragment, detailPanel);
+    }
+  }
+
+  /** CFLActivity hosts CflFragment; it gets only the app-wide fragment injectors. */
+  private final Provider<AndroidInjector.Factory<CFLActivity>> cflActivityInjectorFactory = new Provider<AndroidInjector.Factory<CFLActivity>>() {
+    @Override
+    public AndroidInjector.Factory<CFLActivity> get() {
+      return new AndroidInjector.Factory<CFLActivity>() {
+        @Override
+        public AndroidInjector<CFLActivity> create(CFLActivity activity) {
+          Preconditions.checkNotNull(activity);
+          return new AndroidInjector<CFLActivity>() {
+            @Override
+            public void inject(CFLActivity instance) {
+              DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance,
+                  DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(appWideFragmentInjectors(3).build()));
+              DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, emptyFrameworkFragmentInjector());
+            }
+          };
+        }
+      };
+    }
+  };
+
+  private final Provider<FeedDetailActivity.FeedDetailActivitySubcomponent.FeedDetailActivitySubcomponentBuilder> feedDetailBuilderProvider = new Provider<FeedDetailActivity.FeedDetailActivitySubcomponent.FeedDetailActivitySubcomponentBuilder>() {
+    @Override
+    public FeedDetailActivity.FeedDetailActivitySubcomponent.FeedDetailActivitySubcomponentBuilder get() {
+      return new FeedDetailActivityBuilder();
+    }
+  };
+
+  private final class FeedDetailActivityBuilder extends FeedDetailActivity.FeedDetailActivitySubcomponent.FeedDetailActivitySubcomponentBuilder {
+    private FeedDetailActivity activity;
+
+    @Override
+    public FeedDetailActivity.FeedDetailActivitySubcomponent build() {
+      if (activity == null) {
+        throw new IllegalStateException(FeedDetailActivity.class.getCanonicalName() + " must be set");
+      }
+      return new FeedDetailActivitySubcomponentImpl(activity);
+    }
+
+    @Override
+    public void seedInstance(FeedDetailActivity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
+    }
+  }
+
+  /**
+   * The detail pager of one FeedDetailActivity: the entries of all feeds of the config, the font
+   * settings popup the activity and its FeedDetailFragments share, and one presenter per fragment.
+   */
+  private final class FeedDetailActivitySubcomponentImpl implements FeedDetailActivity.FeedDetailActivitySubcomponent {
+    private final FontSettingsPopup fontSettings;
+
+    private FeedDetailActivitySubcomponentImpl(FeedDetailActivity activity) {
+      this.fontSettings = new FontSettingsPopup(activity);
+    }
+
+    private FeedDetailPresenter detailPresenter() {
+      BitmapLoader bitmapLoader = cflBitmapLoader();
+      return new FeedDetailPresenter(new EntryLoader(cflAtomFeeds), new RssFeedInteractor(cflRssFeeds),
+          new EntryTextResolver(cflSourceLookup()), new RssFeedMapper(cflSourceLookup(), new RuleFilter()), cflImageExtractor(),
+          new EnclosureImageLoader(bitmapLoader), new de.syritia.blaetterkatalog.android.cfl.domain.content.parse.FeedLoader(new XmlContentParser(), new HtmlContentParser()),
+          bitmapLoader, new UriLoader(cflImageCache));
+    }
+
+    private DispatchingAndroidInjector<Fragment> supportFragmentInjector() {
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(appWideFragmentInjectors(4)
+          .put(FeedDetailFragment.class, (Provider) new Provider<ScreenThreeModule.ScreenThreeSubcomponentBuilder.ScreenThreeSubcomponentBuilderBase>() {
+            @Override
+            public ScreenThreeModule.ScreenThreeSubcomponentBuilder.ScreenThreeSubcomponentBuilderBase get() {
+              return new ScreenThreeModule.ScreenThreeSubcomponentBuilder.ScreenThreeSubcomponentBuilderBase() {
+                @Override
+                public void seedInstance(FeedDetailFragment fragment) {
+                  Preconditions.checkNotNull(fragment);
+                }
+
+                @Override
+                public ScreenThreeModule.ScreenThreeSubcomponentBuilder build() {
+                  return new ScreenThreeModule.ScreenThreeSubcomponentBuilder() {
+                    @Override
+                    public void inject(FeedDetailFragment fragment) {
+                      DaggerFragment_MembersInjector.injectChildFragmentInjector(fragment, supportFragmentInjector());
+                      ViewMembersInjector.injectView(fragment, ScreenThreePresenterFactory.providePresenterStatic(detailPresenter()));
+                      ViewMembersInjector.injectPresenter(fragment, fontSettings);
+                    }
+                  };
+                }
+              };
+            }
+          }).build());
+    }
+
+    @Override
+    public void inject(FeedDetailActivity activity) {
+      initializeNewsfeed();
+      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(activity, supportFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(activity, emptyFrameworkFragmentInjector());
+      FeedDetailActivityMembersInjector.injectInteractor(activity, new DatasourceInteractor(cflCatalogLoader(), cflAtomFeeds,
+          new DatasourceMapper(), new EntryDateComparator(), cflRssFeeds, new RssMapper(), new ItemPubDateComparator()));
+      FeedDetailActivityMembersInjector.injectPresenter(activity, ScreenOnePresenterFactory.providePresenterStatic(
+          new DetailPresenter(new EntryCheckUseCase(cflAtomFeeds), new EntryLookup(cflRssFeeds))));
+      FeedDetailActivityMembersInjector.injectPreferenceStore(activity, fontSettings);
+    }
+  }
+
+  private final Provider<ImageGalleryActivity.ImageGalleryActivitySubcomponent.ImageGalleryActivitySubcomponentBuilder> cflImageGalleryBuilderProvider = new Provider<ImageGalleryActivity.ImageGalleryActivitySubcomponent.ImageGalleryActivitySubcomponentBuilder>() {
+    @Override
+    public ImageGalleryActivity.ImageGalleryActivitySubcomponent.ImageGalleryActivitySubcomponentBuilder get() {
+      return new ImageGalleryActivitySubcomponentBuilder();
+    }
+  };
+
+  private final class ImageGalleryActivitySubcomponentBuilder extends ImageGalleryActivity.ImageGalleryActivitySubcomponent.ImageGalleryActivitySubcomponentBuilder {
+    private ImageGalleryActivity activity;
+
+    @Override
+    public ImageGalleryActivity.ImageGalleryActivitySubcomponent build() {
+      if (activity == null) {
+        throw new IllegalStateException(ImageGalleryActivity.class.getCanonicalName() + " must be set");
+      }
+      return new ImageGalleryActivitySubcomponentImpl();
+    }
+
+    @Override
+    public void seedInstance(ImageGalleryActivity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
+    }
+  }
+
+  /** The feed image gallery: each ImageGalleryFragment gets an image loader. */
+  private final class ImageGalleryActivitySubcomponentImpl implements ImageGalleryActivity.ImageGalleryActivitySubcomponent {
+    private DispatchingAndroidInjector<Fragment> supportFragmentInjector() {
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(appWideFragmentInjectors(4)
+          .put(ImageGalleryFragment.class, (Provider) new Provider<ScreenFourModule.ScreenFourSubcomponentBuilder.ScreenFourSubcomponentBuilderBase>() {
+            @Override
+            public ScreenFourModule.ScreenFourSubcomponentBuilder.ScreenFourSubcomponentBuilderBase get() {
+              return new ScreenFourModule.ScreenFourSubcomponentBuilder.ScreenFourSubcomponentBuilderBase() {
+                @Override
+                public void seedInstance(ImageGalleryFragment fragment) {
+                  Preconditions.checkNotNull(fragment);
+                }
+
+                @Override
+                public ScreenFourModule.ScreenFourSubcomponentBuilder build() {
+                  return new ScreenFourModule.ScreenFourSubcomponentBuilder() {
+                    @Override
+                    public void inject(ImageGalleryFragment fragment) {
+                      DaggerFragment_MembersInjector.injectChildFragmentInjector(fragment, supportFragmentInjector());
+                      ImageGalleryFragmentMembersInjector.injectImageLoader(fragment, cflBitmapLoader());
+                    }
+                  };
+                }
+              };
+            }
+          }).build());
+    }
+
+    @Override
+    public void inject(ImageGalleryActivity activity) {
+      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(activity, supportFragmentInjector());
+      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(activity, emptyFrameworkFragmentInjector());
+    }
+  }
+  // ==== end region D ====
 }

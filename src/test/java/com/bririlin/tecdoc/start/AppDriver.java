@@ -13,12 +13,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,8 +45,18 @@ public class AppDriver {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private EditText typed;
 
     public Activity launch(Class<? extends Activity> launcher) {
+        // The device creates the manifest's content providers (Picasso's among them) at the start.
+        try {
+            for (android.content.pm.ProviderInfo provider : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority);
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         activities.add(Robolectric.buildActivity(launcher).setup());
         settle();
         return current();
@@ -68,6 +80,7 @@ public class AppDriver {
         for (int round = 0; round < 100; round++) {
             pause(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            slideDrawers();
             boolean started = false;
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -84,7 +97,23 @@ public class AppDriver {
         }
     }
 
+    /** A drawer slides on the frames a device draws; here each round stands for one. */
+    private void slideDrawers() {
+        if (current() != null) {
+            for (View view : all(current().getWindow().getDecorView())) {
+                if (view instanceof DrawerLayout) {
+                    view.computeScroll();
+                }
+            }
+        }
+    }
+
     private void startActivity(Intent intent) {
+        if (intent.getComponent() == null) {
+            // A chooser or a view intent is for another app (a browser, a mail client).
+            System.out.println("(opens outside the app: " + intent + ")");
+            return;
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity top = current();
@@ -102,6 +131,10 @@ public class AppDriver {
     private void runService(Intent intent) {
         try {
             Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (!IntentService.class.isAssignableFrom(type)) {
+                Robolectric.buildService(type.asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
+                return;
+            }
             IntentService service = (IntentService) Robolectric.buildService(type.asSubclass(IntentService.class), intent).create().get();
             Method handle = type.getDeclaredMethod("onHandleIntent", Intent.class);
             handle.setAccessible(true);
@@ -129,10 +162,17 @@ public class AppDriver {
                 if (target == null) {
                     throw new IllegalArgumentException("Nothing shows \"" + argument + "\"");
                 }
-                while (!target.isClickable() && target.getParent() instanceof View) {
+                while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof android.widget.AdapterView)) {
                     target = (View) target.getParent();
                 }
-                target.performClick();
+                if (!target.isClickable() && target.getParent() instanceof android.widget.AdapterView) {
+                    // A list row: the list takes the tap on its item.
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                } else {
+                    target.performClick();
+                }
                 break;
             case "type":
                 EditText field = field(roots());
@@ -140,12 +180,24 @@ public class AppDriver {
                     throw new IllegalArgumentException("No field to type into");
                 }
                 field.setText(argument);
+                typed = field;
+                break;
+            case "enter":
+                // The keyboard's action key (search, go, done) on the field typed into last.
+                typed.onEditorAction(typed.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                 break;
             case "menu":
                 if (!selectMenuItem(activity, argument)) {
                     step("click " + argument);
                     return;
                 }
+                break;
+            case "push":
+                // A push message as the messaging service delivers it to the app.
+                app.startService(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                        .setClassName(app, "de.syritia.blaetterkatalog.android.gcm.services.GcmListenerService")
+                        .putExtra("message", argument).putExtra("message_title", app.getString(app.getApplicationInfo().labelRes))
+                        .putExtra("message_id", String.valueOf(argument.hashCode())));
                 break;
             case "back":
                 activity.onBackPressed();
@@ -222,6 +274,21 @@ public class AppDriver {
                 }
             }
         }
+        // A drawer list's rows below its fold, which the user scrolls to.
+        if (found == null) {
+            for (View view : all(current().getWindow().getDecorView())) {
+                if (view instanceof android.widget.ListView && inDrawer(view)) {
+                    android.widget.ListView list = (android.widget.ListView) view;
+                    for (int i = 0; i < list.getCount(); i++) {
+                        for (View row : all(list.getAdapter().getView(i, null, list))) {
+                            if (label(row).equals(text)) {
+                                found = row;
+                            }
+                        }
+                    }
+                }
+            }
+        }
         return found;
     }
 
@@ -235,20 +302,22 @@ public class AppDriver {
     }
 
     private static EditText field(List<View> roots) {
+        // A filled focused field is left for the next empty one, as a user taps the next field.
         EditText empty = null;
+        EditText focused = null;
         for (View root : roots) {
             for (View view : shown(root)) {
                 if (view instanceof EditText) {
                     if (view.isFocused()) {
-                        return (EditText) view;
+                        focused = (EditText) view;
                     }
-                    if (empty == null && ((EditText) view).getText().length() == 0) {
+                    if (((EditText) view).getText().length() == 0 && (empty == null || view.isFocused())) {
                         empty = (EditText) view;
                     }
                 }
             }
         }
-        return empty;
+        return empty != null ? empty : focused;
     }
 
     /** What the screen shows: the activity, its title, each visible text, button and list item. */
@@ -272,6 +341,10 @@ public class AppDriver {
                     screen.append(button ? "[" + label + "]" : label).append(state).append("\n");
                 }
             }
+        }
+        for (android.app.Notification notification : shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            screen.append("-- notification: ").append(notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
+                    .append(": ").append(notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append("\n");
         }
         return screen.toString();
     }

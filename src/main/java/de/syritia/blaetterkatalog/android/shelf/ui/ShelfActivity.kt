@@ -30,6 +30,7 @@ import dagger.android.support.DaggerAppCompatActivity
 import de.syritia.blaetterkatalog.android.codebase.app.LifecycleCallback
 import de.syritia.blaetterkatalog.android.codebase.app.model.CatalogLanguage
 import de.syritia.blaetterkatalog.android.codebase.app.localization.changes.LanguageChange
+import de.syritia.blaetterkatalog.android.codebase.app.localization.changes.LocalizationChangeSet
 import de.syritia.blaetterkatalog.android.codebase.app.localization.changes.TargetGroupChange
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.LocalizationSettings
 import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings
@@ -713,6 +714,15 @@ open class ShelfActivity :
     }
 
     /**
+     * Posted by the shelf service once it has stored a new target group: the shelf of that group
+     * is loaded.
+     */
+    @com.squareup.otto.Subscribe
+    open fun onLocalizationChanged(event: LocalizationChangeSet) {
+        shelfReloadListener.reloadShelf(true, true)
+    }
+
+    /**
      * Expects at least one active shelf and a current display language. An empty code list is
      * logged as an empty groupId.
      */
@@ -811,19 +821,19 @@ open class ShelfActivity :
     }
 
     /**
-     * The target group code is preferred, with the catalog language code as fallback. A null or
-     * empty code registers no ads.
+     * The target group's advertisement_url is preferred, with the catalog language's as fallback.
+     * A null or empty URL registers no ads.
      */
     private fun loadAds() {
         var target: String? = ""
 
         val defaultTarget = localizer.targetGroupProvider.currentTargetGroup
         if (defaultTarget != null) {
-            target = defaultTarget.code
+            target = defaultTarget.advertisementUrl
         } else {
             val catalog = localizer.catalogLanguageProvider.currentCatalogLanguage
             if (catalog != null) {
-                target = catalog.code
+                target = catalog.advertisementUrl
             }
         }
 

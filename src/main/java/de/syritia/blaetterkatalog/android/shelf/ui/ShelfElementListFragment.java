@@ -65,15 +65,14 @@ public final class ShelfElementListFragment extends ShelfGridFragment {
         @Override
         public void onElementFavorited(Element2 element) {
             if (ShelfItemHandler.isReadable(element)) {
-                this.onElementChosen(element);
+                this.onElementSelected(element);
             } else if (ShelfItemHandler.hasSubItems(element)) {
                 // The cast requires element to be a Catalog whenever hasSubItems returns true.
                 this.showPreviewDialog((Catalog) element);
             }
         }
 
-        @Override
-        public void onElementChosen(Element2 element) {
+        public void onElementSelected(Element2 element) {
             ShelfElementListFragment.this.selectElement(element);
         }
     }

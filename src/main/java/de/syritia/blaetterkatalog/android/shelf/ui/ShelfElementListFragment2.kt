@@ -48,12 +48,8 @@ class ShelfElementListFragment2 : ShelfGridFragment(), ShelfListener {
     }
 
     private inner class ShelfElementClickHandler : ShelfItemHandler(shelfService, downloader, downloadRemover, translator, context, bus, inAppPurchasor) {
-        override fun onElementChosen(element: Element2) {
-            // A tap selects the element directly; this list has no detail pane.
-            selectElement(element)
-        }
-
         override fun onElementFavorited(element: Element2) {
+            // A tap selects the element directly; this list has no detail pane.
             selectElement(element)
         }
     }

@@ -88,10 +88,11 @@ public class BookmarkIndicationController
     void addBookmark(String catalogVersion)
     {
         // The note starts empty and can be filled later through addComment. The entry is kept in
-        // addedBookmark so that addComment can update it.
+        // addedBookmark so that addComment can update it. The thumbnail URL goes in documentId,
+        // which the bookmark list loads as the image, and the page name in title, its label.
         addedBookmark = new PageEntry(
-                page.pageName,
                 page.thumbUrl,
+                page.pageName,
                 page.pageIndex,
                 page.pageId,
                 catalogVersion,

@@ -51,7 +51,7 @@ public class ConfigCache implements ObjectCache<Catalog> {
      * @throws IOException Thrown when saving did fail.
      */
     @Override
-    public void putConfig(String id, Catalog configurationItem) throws IOException {
+    public void store(String id, Catalog configurationItem) throws IOException {
         // Invalid input is reported as IOException to fit the interface. Putting an id again
         // replaces its earlier catalog.
         if (StringUtils.isEmpty(id)) {

@@ -56,7 +56,7 @@ public class ImageFileCache implements BitmapCache {
     }
 
     @Override
-    public void saveImage(String resourceId, Bitmap image) throws IOException {
+    public void store(String resourceId, Bitmap image) throws IOException {
         File file = fileFor(resourceId);
         // An existing file is reused and overwritten. A file that cannot be created fails the save
         // with IOException.

@@ -4,7 +4,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.cfl.exception.UnknownValueE
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.model.FeedSource;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.model.FeedType;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomEntry;
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.AtomFeed;
+import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomFeed;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.source.FeedRepository;
 
 import io.reactivex.Observable;

@@ -35,12 +35,12 @@ public class EntryDateComparator implements Comparator<AtomEntry> {
         try {
             date1 = DateParser.parse(pickDateText(first));
         } catch (ParseException e) {
-            Logger.d("Sort-Order may be compromised because date of '%s' is not set.", first.getTitle().getValue());
+            Logger.d("Sort-Order may be compromised because date of '%s' is not set.", first.getTitle().getText());
         }
         try {
             date2 = DateParser.parse(pickDateText(second));
         } catch (ParseException e) {
-            Logger.d("Sort-Order may be compromised because date of '%s' is not set.", second.getTitle().getValue());
+            Logger.d("Sort-Order may be compromised because date of '%s' is not set.", second.getTitle().getText());
         }
 
         // Undated entries go after dated ones; two undated entries tie.

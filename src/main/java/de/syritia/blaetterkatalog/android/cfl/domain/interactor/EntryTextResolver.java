@@ -28,7 +28,7 @@ public class EntryTextResolver {
 
         // A missing or empty title resolves to "" without a source lookup, so no modifier ever
         // sees an empty title.
-        if (entry == null || entry.getTitle() == null || StringUtils.isEmpty(entry.getTitle().getValue())) {
+        if (entry == null || entry.getTitle() == null || StringUtils.isEmpty(entry.getTitle().getText())) {
             return Single.just("");
         }
 
@@ -38,7 +38,7 @@ public class EntryTextResolver {
                             @Override
                             public SingleSource<String> apply(FeedSource feedSource) throws Exception {
 
-                                String title = entry.getTitle().getValue();
+                                String title = entry.getTitle().getText();
 
                                 // Modifiers run in list order, each on the previous result, and
                                 // only those of TITLE type apply. With A(title), B(content),
@@ -59,7 +59,7 @@ public class EntryTextResolver {
     public Single<String> loadContent(final AtomEntry entry) {
 
         // Empty or absent content short-circuits to "" without a lookup.
-        if (entry == null || entry.getContent() == null || StringUtils.isEmpty(entry.getContent().getValue())) {
+        if (entry == null || entry.getContent() == null || StringUtils.isEmpty(entry.getContent().getText())) {
             return Single.just("");
         }
 
@@ -69,7 +69,7 @@ public class EntryTextResolver {
                             @Override
                             public SingleSource<? extends String> apply(FeedSource feedSource) throws Exception {
 
-                                String content = entry.getContent().getValue();
+                                String content = entry.getContent().getText();
 
                                 // Only CONTENT_MODIFIER entries apply, chained in list order.
                                 for (TextModifier modifier : feedSource.getModifiers()) {
@@ -89,7 +89,7 @@ public class EntryTextResolver {
     public Single<String> loadDescription(final AtomEntry entry) {
 
         // The summary backs the description; an empty or absent summary gives "".
-        if (entry == null || entry.getSummary() == null || StringUtils.isEmpty(entry.getSummary().getValue())) {
+        if (entry == null || entry.getSummary() == null || StringUtils.isEmpty(entry.getSummary().getText())) {
             return Single.just("");
         }
 
@@ -99,7 +99,7 @@ public class EntryTextResolver {
                             @Override
                             public SingleSource<? extends String> apply(FeedSource feedSource) throws Exception {
 
-                                String description = entry.getSummary().getValue();
+                                String description = entry.getSummary().getText();
 
                                 for (TextModifier modifier : feedSource.getModifiers()) {
 

@@ -9,8 +9,8 @@ import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.HtmlImageExtr
 import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.RuleFilter;
 import de.syritia.blaetterkatalog.android.cfl.domain.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomEntry;
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.mapper.CacheEntry;
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.mapper.Resource;
+import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.mapper.FeedMapper;
+import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.mapper.FeedItemMapper;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.source.FeedRepository;
 
 import io.reactivex.Single;
@@ -21,12 +21,12 @@ import java.util.List;
 public class FeedEntryListUseCase {
 
     final FeedRepository repository;
-    final Resource entryConverter;
-    final CacheEntry feedConverter;
+    final FeedItemMapper entryConverter;
+    final FeedMapper feedConverter;
     final HtmlImageExtractor authorLoader;
     final RuleFilter textModifier;
 
-    public FeedEntryListUseCase(FeedRepository repository, Resource entryConverter, CacheEntry feedConverter, HtmlImageExtractor authorLoader, RuleFilter textModifier) {
+    public FeedEntryListUseCase(FeedRepository repository, FeedItemMapper entryConverter, FeedMapper feedConverter, HtmlImageExtractor authorLoader, RuleFilter textModifier) {
         this.repository = repository;
         this.entryConverter = entryConverter;
         this.feedConverter = feedConverter;
@@ -62,7 +62,7 @@ public class FeedEntryListUseCase {
                                     // blockingFirst("") sets an empty link when the content yields
                                     // no image URL. Both calls block the thread running the
                                     // mapping.
-                                    itemList.get(i).setLink(authorLoader.extractImageUrls(atomEntries.get(i).getContent().getValue()).blockingFirst(""));
+                                    itemList.get(i).setLink(authorLoader.extractImageUrls(atomEntries.get(i).getContent().getText()).blockingFirst(""));
                                     itemList.get(i).setTitle(textModifier.applyRules(itemList.get(i).getTitle(), datasource, ModifierType.TITLE_MODIFIER).blockingGet());
                                 }
 

@@ -3,8 +3,8 @@ package de.syritia.blaetterkatalog.android.cfl.domain.interactor;
 import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.HtmlImageExtractor;
 import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.RuleFilter;
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.mapper.CacheEntry;
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.mapper.Resource;
+import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.mapper.FeedMapper;
+import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.mapper.FeedItemMapper;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.source.FeedRepository;
 
 import javax.inject.Provider;
@@ -16,12 +16,12 @@ import javax.inject.Provider;
 public final class FeedEntryListUseCaseFactory implements Factory<FeedEntryListUseCase> {
 
     private final Provider<FeedRepository> repository;
-    private final Provider<Resource> entryConverter;
-    private final Provider<CacheEntry> feedConverter;
+    private final Provider<FeedItemMapper> entryConverter;
+    private final Provider<FeedMapper> feedConverter;
     private final Provider<HtmlImageExtractor> authorLoader;
     private final Provider<RuleFilter> textModifier;
 
-    public FeedEntryListUseCaseFactory(Provider<FeedRepository> repository, Provider<Resource> entryConverter, Provider<CacheEntry> feedConverter, Provider<HtmlImageExtractor> authorLoader, Provider<RuleFilter> textModifier) {
+    public FeedEntryListUseCaseFactory(Provider<FeedRepository> repository, Provider<FeedItemMapper> entryConverter, Provider<FeedMapper> feedConverter, Provider<HtmlImageExtractor> authorLoader, Provider<RuleFilter> textModifier) {
         this.repository = repository;
         this.entryConverter = entryConverter;
         this.feedConverter = feedConverter;
@@ -43,7 +43,7 @@ public final class FeedEntryListUseCaseFactory implements Factory<FeedEntryListU
     /**
      * Static entry point with the same effect as the constructor.
      */
-    public static FeedEntryListUseCaseFactory create(Provider<FeedRepository> repository, Provider<Resource> entryConverter, Provider<CacheEntry> feedConverter, Provider<HtmlImageExtractor> authorLoader, Provider<RuleFilter> textModifier) {
+    public static FeedEntryListUseCaseFactory create(Provider<FeedRepository> repository, Provider<FeedItemMapper> entryConverter, Provider<FeedMapper> feedConverter, Provider<HtmlImageExtractor> authorLoader, Provider<RuleFilter> textModifier) {
         return new FeedEntryListUseCaseFactory(repository, entryConverter, feedConverter, authorLoader, textModifier);
     }
 }

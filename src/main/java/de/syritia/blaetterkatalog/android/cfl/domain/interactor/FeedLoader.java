@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.interactor;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.AtomFeed;
+import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.AtomFeed;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.source.FeedRepository;
 
 import io.reactivex.Single;

@@ -178,14 +178,14 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
                                 rssFeedMapper.loadDescription(rssItem).blockingGet(),
                                 parsePubDate(rssItem),
                                 rssFeedMapper.loadContent(rssItem).blockingGet(),
-                                collectAuthors(rssItem),
                                 collectCategories(rssItem),
+                                collectAuthors(rssItem),
                                 extractLink(rssItem)
                         );
 
                         // render additional HTML (may contain Images)
-                        if (rssItem.getContentHtml() != null) {
-                            String additionalHtml = rssItem.getContentHtml();
+                        if (rssItem.getContent() != null) {
+                            String additionalHtml = rssItem.getContent();
 
                             // setPages runs before the URL extraction, so a failure while loading
                             // images also means no notes are added. A failure during extraction
@@ -249,8 +249,8 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
                         List<String> result = new ArrayList<>();
                         if (rssItem != null && rssItem.getCategories() != null) {
                             for (Category category : rssItem.getCategories()) {
-                                if (StringUtils.isNotEmpty(category.getName())) {
-                                    result.add(category.getName());
+                                if (StringUtils.isNotEmpty(category.getValue())) {
+                                    result.add(category.getValue());
                                 }
                             }
                         }
@@ -307,7 +307,7 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
                             // The content value is passed on as it is, and its images and
                             // extracted URLs fill pages and notes. A failure is logged and the
                             // detail is still emitted.
-                            String additionalHtml = atomEntry.getContent().getValue();
+                            String additionalHtml = atomEntry.getContent().getText();
 
                             try {
                                 // load the images contained in the html
@@ -330,10 +330,10 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
                         // primary date is present but unparseable, the result is null and the
                         // fallback is never consulted.
                         try {
-                            if (StringUtils.isNotEmpty(atomEntry.getDate())) {
-                                result = DateParser.parseAtomDate(atomEntry.getDate());
-                            } else if (StringUtils.isNotEmpty(atomEntry.getFallbackDate())) {
-                                result = DateParser.parseAtomDate(atomEntry.getFallbackDate());
+                            if (StringUtils.isNotEmpty(atomEntry.getUpdated())) {
+                                result = DateParser.parseAtomDate(atomEntry.getUpdated());
+                            } else if (StringUtils.isNotEmpty(atomEntry.getPublished())) {
+                                result = DateParser.parseAtomDate(atomEntry.getPublished());
                             }
                         } catch (ParseException error) {
                             timber.log.Timber.w(error, "Could not parse date from atomfeed-entry.");
@@ -347,8 +347,8 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
 
                         if (atomEntry != null && atomEntry.getCategories() != null) {
                             for (AtomCategory category : atomEntry.getCategories()) {
-                                if (StringUtils.isNotEmpty(category.getName())) {
-                                    result.add(category.getName());
+                                if (StringUtils.isNotEmpty(category.getTerm())) {
+                                    result.add(category.getTerm());
                                 }
                             }
                         }

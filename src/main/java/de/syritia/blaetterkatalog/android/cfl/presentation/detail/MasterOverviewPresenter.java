@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.Feed;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.FeedConfigInteractor;
-import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.FeedListInteractor;
+import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.OverviewInteractor;
 import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.DetailPanel;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.FeedDetailActivity;
 
@@ -20,13 +20,13 @@ public class MasterOverviewPresenter implements FeedListContract.FeedListPresent
 
     protected FeedListContract.FeedListViewContract view;
 
-    private final FeedListInteractor feedListInteractor;
+    private final OverviewInteractor feedListInteractor;
     private final FeedConfigInteractor feedConfigInteractor;
     private final DetailPanel detailPanel;
 
     private io.reactivex.disposables.CompositeDisposable disposables;
 
-    MasterOverviewPresenter(FeedListInteractor feedListInteractor,
+    MasterOverviewPresenter(OverviewInteractor feedListInteractor,
                             FeedConfigInteractor feedConfigInteractor,
                             DetailPanel detailPanel) {
         this.feedListInteractor = feedListInteractor;

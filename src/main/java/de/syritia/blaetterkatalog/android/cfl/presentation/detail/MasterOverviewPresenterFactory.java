@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.presentation.detail;
 
 import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.FeedConfigInteractor;
-import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.FeedListInteractor;
+import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.OverviewInteractor;
 import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.DetailPanel;
 import javax.inject.Provider;
 
@@ -12,12 +12,12 @@ import javax.inject.Provider;
  */
 public final class MasterOverviewPresenterFactory implements Factory<MasterOverviewPresenter> {
 
-    private final Provider<FeedListInteractor> feedListInteractorProvider;
+    private final Provider<OverviewInteractor> feedListInteractorProvider;
     private final Provider<FeedConfigInteractor> feedConfigInteractorProvider;
     private final Provider<DetailPanel> detailPanelProvider;
 
     public MasterOverviewPresenterFactory(
-            Provider<FeedListInteractor> feedListInteractorProvider,
+            Provider<OverviewInteractor> feedListInteractorProvider,
             Provider<FeedConfigInteractor> feedConfigInteractorProvider,
             Provider<DetailPanel> detailPanelProvider) {
         this.feedListInteractorProvider = feedListInteractorProvider;
@@ -42,7 +42,7 @@ public final class MasterOverviewPresenterFactory implements Factory<MasterOverv
      * Static creation path that does the same as calling the constructor with the same providers.
      */
     public static MasterOverviewPresenterFactory create(
-            Provider<FeedListInteractor> feedListInteractorProvider,
+            Provider<OverviewInteractor> feedListInteractorProvider,
             Provider<FeedConfigInteractor> feedConfigInteractorProvider,
             Provider<DetailPanel> detailPanelProvider) {
         return new MasterOverviewPresenterFactory(

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.FeedDetailActivity;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.FeedItem;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.NamedItem;
-import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.FeedListInteractor;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.OverviewInteractor;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -22,12 +21,12 @@ import java.util.List;
  */
 public class OverviewPresenter implements OverviewContract.OverviewPresenterContract {
 
-    private final FeedListInteractor overviewInteractor;
+    private final OverviewInteractor overviewInteractor;
     private final OverviewInteractor cachedOverviewInteractor;
     OverviewContract.OverviewViewContract view;
     private CompositeDisposable disposables;
 
-    OverviewPresenter(FeedListInteractor overviewInteractor, OverviewInteractor cachedOverviewInteractor) {
+    OverviewPresenter(OverviewInteractor overviewInteractor, OverviewInteractor cachedOverviewInteractor) {
         this.overviewInteractor = overviewInteractor;
         this.cachedOverviewInteractor = cachedOverviewInteractor;
         this.disposables = new CompositeDisposable();
@@ -158,16 +157,16 @@ public class OverviewPresenter implements OverviewContract.OverviewPresenterCont
         // Needs an attached view. Only RSS2 and Atom items open the detail screen, and other
         // source types are ignored. Id and source type travel as intent extras under these keys.
         timber.log.Timber.d("Selected %s", item.getId());
-        switch (item.getSourceType()) {
+        switch (item.getType()) {
             case FEED_RSS2:
             case FEED_ATOM:
                 Intent detailIntent = new Intent(this.view.getContext(), FeedDetailActivity.class);
                 detailIntent.putExtra("EXTRA_FEEDDETAIL_ENTRYID", item.getId());
-                detailIntent.putExtra("EXTRA_FEEDDETAIL_SOURCETYPE", item.getSourceType());
+                detailIntent.putExtra("EXTRA_FEEDDETAIL_SOURCETYPE", item.getType());
 
                 // The shared-element transition on the preview image is used only when the item
                 // has images. Otherwise the detail opens with no transition options.
-                if(item.getImages().isEmpty()) {
+                if(item.getLink() == null || item.getLink().isEmpty()) {
                     view.getContext().startActivity(detailIntent);
                 } else {
                     ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(view.getHostActivity(), previewImageView, "overview_to_detail_image");

@@ -2,7 +2,6 @@ package de.syritia.blaetterkatalog.android.cfl.presentation.detail;
 
 import dagger.internal.Factory;
 
-import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.FeedListInteractor;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.OverviewInteractor;
 
 import javax.inject.Provider;
@@ -12,10 +11,10 @@ import javax.inject.Provider;
  * cached between calls. create is a static shorthand for the constructor.
  */
 public final class OverviewPresenterFactory implements Factory<OverviewPresenter> {
-    private final Provider<FeedListInteractor> overviewInteractorProvider;
+    private final Provider<OverviewInteractor> overviewInteractorProvider;
     private final Provider<OverviewInteractor> cachedOverviewInteractorProvider;
 
-    public OverviewPresenterFactory(Provider<FeedListInteractor> overviewInteractorProvider, Provider<OverviewInteractor> cachedOverviewInteractorProvider) {
+    public OverviewPresenterFactory(Provider<OverviewInteractor> overviewInteractorProvider, Provider<OverviewInteractor> cachedOverviewInteractorProvider) {
         this.overviewInteractorProvider = overviewInteractorProvider;
         this.cachedOverviewInteractorProvider = cachedOverviewInteractorProvider;
     }
@@ -29,7 +28,7 @@ public final class OverviewPresenterFactory implements Factory<OverviewPresenter
         return new OverviewPresenter(overviewInteractorProvider.get(), cachedOverviewInteractorProvider.get());
     }
 
-    public static OverviewPresenterFactory create(Provider<FeedListInteractor> overviewInteractorProvider, Provider<OverviewInteractor> cachedOverviewInteractorProvider) {
+    public static OverviewPresenterFactory create(Provider<OverviewInteractor> overviewInteractorProvider, Provider<OverviewInteractor> cachedOverviewInteractorProvider) {
         return new OverviewPresenterFactory(overviewInteractorProvider, cachedOverviewInteractorProvider);
     }
 }

@@ -372,7 +372,7 @@ public class DownloadController implements ElementPresenter {
      * shows a toast.
      */
     @Override
-    public void clear() {
+    public void refresh() {
         DownloadManager downloadManager = getDownloadManager();
         ElementCallback elementCallback = new ElementCallback() {
             @Override
@@ -405,7 +405,7 @@ public class DownloadController implements ElementPresenter {
     }
 
     @Override
-    public void refresh() {
+    public void clear() {
         List<Element2> downloadedElements =
                 shelfRepository.getElementsByStatus(DownloadStatus.DOWNLOADED);
         for (Element2 downloadedElement : downloadedElements) {

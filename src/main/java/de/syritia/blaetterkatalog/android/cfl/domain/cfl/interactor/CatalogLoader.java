@@ -1,6 +1,7 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.model.Catalog;
+import de.syritia.blaetterkatalog.android.cfl.domain.cache.ObjectCache;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -13,14 +14,14 @@ public class CatalogLoader {
 
     private final de.syritia.blaetterkatalog.android.cfl.domain.cfl.repository.CatalogRepository repository;
 
-    final Cache cache;
+    final ObjectCache<Catalog> cache;
 
-    public CatalogLoader(de.syritia.blaetterkatalog.android.cfl.domain.cfl.repository.CatalogRepository repository, Cache cache) {
+    public CatalogLoader(de.syritia.blaetterkatalog.android.cfl.domain.cfl.repository.CatalogRepository repository, ObjectCache<Catalog> cache) {
         this.repository = repository;
         this.cache = cache;
     }
 
-    public Single<Catalog> load(String url) {
+    public Single<Catalog> load(final String url) {
 
         return repository.loadCatalog(url).flatMap(new Function<Catalog, SingleSource<? extends Catalog>>() {
             @Override
@@ -28,7 +29,7 @@ public class CatalogLoader {
 
                 // Storing happens before emission, so subscribers always find this catalog cached.
                 // An exception from store fails the Single.
-                cache.store(content);
+                cache.store(url, content);
                 return Single.just(content);
             }
         });

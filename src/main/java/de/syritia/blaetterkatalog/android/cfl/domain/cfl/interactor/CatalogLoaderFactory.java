@@ -3,6 +3,8 @@ package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
 import dagger.internal.Factory;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.repository.CatalogRepository;
 import javax.inject.Provider;
+import de.syritia.blaetterkatalog.android.cfl.domain.cache.ObjectCache;
+import de.syritia.blaetterkatalog.android.cfl.domain.cfl.model.Catalog;
 
 /**
  * Dagger factory. Every get call builds a new CatalogLoader with no scoping of its own.
@@ -10,10 +12,10 @@ import javax.inject.Provider;
 public final class CatalogLoaderFactory implements Factory<CatalogLoader> {
   private final Provider<CatalogRepository> repositoryProvider;
 
-  private final Provider<Cache> cacheProvider;
+  private final Provider<ObjectCache<Catalog>> cacheProvider;
 
   public CatalogLoaderFactory(
-      Provider<CatalogRepository> repositoryProvider, Provider<Cache> cacheProvider) {
+      Provider<CatalogRepository> repositoryProvider, Provider<ObjectCache<Catalog>> cacheProvider) {
     this.repositoryProvider = repositoryProvider;
     this.cacheProvider = cacheProvider;
   }
@@ -25,7 +27,7 @@ public final class CatalogLoaderFactory implements Factory<CatalogLoader> {
   }
 
   public static CatalogLoaderFactory create(
-      Provider<CatalogRepository> repositoryProvider, Provider<Cache> cacheProvider) {
+      Provider<CatalogRepository> repositoryProvider, Provider<ObjectCache<Catalog>> cacheProvider) {
     return new CatalogLoaderFactory(repositoryProvider, cacheProvider);
   }
 }

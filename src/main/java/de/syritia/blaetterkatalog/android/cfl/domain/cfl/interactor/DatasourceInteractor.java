@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.interactor.EntryDateComparator;
-import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.mapper.AtomMapper;
+import de.syritia.blaetterkatalog.android.cfl.domain.atom.model.mapper.DatasourceMapper;
 import de.syritia.blaetterkatalog.android.cfl.domain.atom.repository.AtomFeedSource;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.mapper.RssMapper;
@@ -29,13 +29,13 @@ public class DatasourceInteractor {
 
     private final CatalogLoader catalogLoader;
     private final AtomFeedSource atomRepository;
-    private final AtomMapper atomMapper;
+    private final DatasourceMapper atomMapper;
     private final EntryDateComparator atomComparator;
     private final ArticleRepository rssRepository;
     private final RssMapper rssMapper;
     private final ItemPubDateComparator rssComparator;
 
-    public DatasourceInteractor(CatalogLoader catalogLoader, AtomFeedSource atomRepository, AtomMapper atomMapper, EntryDateComparator atomComparator, ArticleRepository rssRepository, RssMapper rssMapper, ItemPubDateComparator rssComparator) {
+    public DatasourceInteractor(CatalogLoader catalogLoader, AtomFeedSource atomRepository, DatasourceMapper atomMapper, EntryDateComparator atomComparator, ArticleRepository rssRepository, RssMapper rssMapper, ItemPubDateComparator rssComparator) {
 
         this.catalogLoader = catalogLoader;
         this.atomRepository = atomRepository;

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.android.cfl.domain.content.parse;
 
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.TextModifier;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.TextModifier.ModifierType;
-import de.syritia.blaetterkatalog.android.cfl.domain.cfl.model.FeedConfig;
+import de.syritia.blaetterkatalog.android.cfl.domain.cfl.model.FeedSource;
 import de.syritia.blaetterkatalog.android.cfl.domain.util.StringUtils;
 
 import io.reactivex.Single;
@@ -10,7 +10,7 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
 public class RuleFilter {
-    public Single<String> applyRules(final String text, final FeedConfig source, final ModifierType... types) {
+    public Single<String> applyRules(final String text, final FeedSource source, final ModifierType... types) {
         if ((StringUtils.isEmpty(text) || (source == null) || (source.getModifiers().size() == 0) || (types == null) || (types.length == 0))) {
             return Single.just(text);
         }

@@ -419,7 +419,7 @@ public class RssFeedParser {
                 guid.setPermalink(Boolean.valueOf(parser.getAttributeValue(i)));
             }
         }
-        guid.setValue(parser.nextText());
+        guid.setText(parser.nextText());
         return guid;
     }
 
@@ -432,7 +432,7 @@ public class RssFeedParser {
             }
         }
         // The element text is the source name, and the url comes from its attribute.
-        source.setName(parser.nextText());
+        source.setText(parser.nextText());
         return source;
     }
 }

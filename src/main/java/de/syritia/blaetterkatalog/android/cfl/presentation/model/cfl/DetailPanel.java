@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import de.syritia.blaetterkatalog.android.codebase.app.http.KeyboardUtils;
 import android.view.ViewPropertyAnimator;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateInterpolator;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import de.syritia.blaetterkatalog.android.cfl.R;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.Feed;
 import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.BitmapLoader;
-import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.ContentParser;
+import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.ElementComparator;
 import de.syritia.blaetterkatalog.android.cfl.domain.util.ColorUtils;
 import de.syritia.blaetterkatalog.android.cfl.domain.util.StringUtils;
 import de.syritia.blaetterkatalog.android.cfl.presentation.detail.FeedListContract;
@@ -42,7 +42,7 @@ public class OverviewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The sorted callback receives this adapter and the content parser. The adapter itself keeps
      * neither the callback nor the parser.
      */
-    public OverviewAdapter2(FeedListContract.FeedListPresenterContract listener, ContentParser contentParser, BitmapLoader imageLoader) {
+    public OverviewAdapter2(FeedListContract.FeedListPresenterContract listener, ElementComparator contentParser, BitmapLoader imageLoader) {
 
         final ImageElementSortedCallback callback = new ImageElementSortedCallback(OverviewAdapter2.this, contentParser);
         differ = new android.support.v7.util.SortedList<>(Feed.class, new android.support.v7.util.SortedList.BatchedCallback(callback));
@@ -268,15 +268,15 @@ public class OverviewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             headlineContainer.setBackgroundColor(element.getPosition());
 
-            // The image is requested only for a non-empty type when a context exists. The size is
+            // The logo is requested only for a non-empty url when a context exists. The size is
             // 30 dp converted to pixels, and the disposable is kept so unbind can cancel the
             // request.
-            if (StringUtils.isNotEmpty(element.getType()) && getContext() != null) {
+            if (StringUtils.isNotEmpty(element.getUrl()) && getContext() != null) {
                 // The title is captured only for the log message when the icon view is missing.
                 final String titleString = element.getTitle();
                 final int sizeInPx = ColorUtils.dpToPx(30.0f, getContext());
                 imageDisposable = OverviewAdapter2.this.imageLoader
-                        .loadBitmapAt(element.getType(), sizeInPx)
+                        .loadBitmapAt(element.getUrl(), sizeInPx)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new io.reactivex.functions.Consumer<Bitmap>() {

@@ -41,7 +41,7 @@ import dagger.android.support.DaggerFragment;
 import de.syritia.blaetterkatalog.android.cfl.R;
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.model.FeedType;
 import de.syritia.blaetterkatalog.android.cfl.domain.page.PageElement;
-import de.syritia.blaetterkatalog.android.cfl.domain.common.util.DisplayUtils;
+import de.syritia.blaetterkatalog.android.cfl.domain.util.ColorUtils;
 import de.syritia.blaetterkatalog.android.cfl.presentation.detail.DetailContract;
 import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.AppBarStateListener;
 import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.FeedEntryDetail;
@@ -49,7 +49,7 @@ import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.FullscreenV
 import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.ImageGalleryElement;
 import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.IntentLauncher;
 import de.syritia.blaetterkatalog.android.cfl.presentation.model.cfl.TypographyTarget;
-import de.syritia.blaetterkatalog.android.cfl.presentation.util.NetworkUtils;
+import de.syritia.blaetterkatalog.android.codebase.app.http.NetworkUtils;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.FontSettingsPopup;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.ListItemTagHandler;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl.ImageGalleryActivity;
@@ -67,11 +67,11 @@ import static de.syritia.blaetterkatalog.android.cfl.domain.util.StringUtils.isE
 import static de.syritia.blaetterkatalog.android.cfl.domain.util.StringUtils.isNotEmpty;
 import static de.syritia.blaetterkatalog.android.cfl.domain.util.StringUtils.join;
 
-public class FeedDetailFragment extends DaggerFragment implements DetailContract.DetailView, TypographyTarget {
+public class FeedDetailFragment extends DaggerFragment implements DetailContract.DetailModel, TypographyTarget {
     private static Pattern YOUTUBE_PATTERN = Pattern.compile("^http[s]?://(?:www\\.)?youtube.com.*$");
     protected final List<String> imageUrls = new ArrayList<>();
     TextToSpeech tts;
-    @Inject DetailContract.DetailPresenter presenter;
+    @Inject DetailContract.DetailView presenter;
     @Inject FontSettingsPopup settingsPopup;
     SparseArray<Float> originalTextSizes = new SparseArray<>();
     private String contentId;
@@ -126,7 +126,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
     @Override public void onResume() {
         timber.log.Timber.i("Resuming fragment: %s", this);
         super.onResume();
-        presenter.attachView(this);
+        presenter.showDetail(this);
         registerListeners();
     }
 
@@ -142,7 +142,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
             tts.stop();
         }
         unregisterAppBar();
-        presenter.detachView();
+        presenter.showLoading();
     }
 
     @Override public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -156,7 +156,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
         if (tts != null) {
             tts.shutdown();
         }
-        presenter.detachView();
+        presenter.showLoading();
         unregisterAppBar();
     }
 
@@ -224,7 +224,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
         }
     }
 
-    @Override public void decreaseTextSize(float value, float base) {
+    @Override public void setLineSpacing(float value, float base) {
         if (contentLayout != null) {
             for (int i = 0; i < contentLayout.getChildCount(); i++) {
                 if (contentLayout.getChildAt(i) instanceof TextView) {
@@ -238,7 +238,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
         }
     }
 
-    @Override public void increaseTextSize(float value, float base) {
+    @Override public void setLetterSpacing(float value, float base) {
         if (contentLayout != null) {
             for (int i = 0; i < contentLayout.getChildCount(); i++) {
                 if (contentLayout.getChildAt(i) instanceof TextView) {
@@ -271,7 +271,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
         }
     }
 
-    @Override public void setColors(int textColor, int bgColor) {
+    @Override public void setPadding(int textColor, int bgColor) {
         if (contentLayout != null) {
             contentLayout.setBackgroundColor(bgColor);
             for (int i = 0; i < contentLayout.getChildCount(); i++) {
@@ -286,25 +286,25 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
     @Override
     public void setModel(FeedEntryDetail model) {
         this.feedDetail = model;
-        if (isNotEmpty(model.getLink())) {
+        if (isNotEmpty(model.getSummary())) {
             showOpenInNewItem();
         }
 
         imageUrls.clear();
         // Image URLs are copied here so the gallery opened from the header image gets the full
         // list.
-        imageUrls.addAll(model.getImageUrls());
+        imageUrls.addAll(model.getNotes());
         // With an image, the app bar opens at once and nested scrolling is turned on, so scrolling
         // collapses the header. Without one, the bar collapses with animation and nested scrolling
         // is turned off, so the header stays collapsed.
-        if(model.getImages().size() > 0 && imageView != null) {
+        if(model.getPages().size() > 0 && imageView != null) {
             if(appBarLayout != null) {
                 appBarLayout.setExpanded(true, false);
             }
             if(scrollView != null) {
                 ViewCompat.setNestedScrollingEnabled(scrollView, true);
             }
-            imageView.setImageBitmap(model.getImages().get(0));
+            imageView.setImageBitmap(model.getPages().get(0));
         } else {
             if(appBarLayout != null) {
                 appBarLayout.setExpanded(false, true);
@@ -314,8 +314,8 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
             }
         }
 
-        if (isNotEmpty(model.getTitle()) && collapsingToolbar != null) {
-            collapsingToolbar.setTitle(model.getTitle());
+        if (isNotEmpty(model.getEntryId()) && collapsingToolbar != null) {
+            collapsingToolbar.setTitle(model.getEntryId());
             collapsingToolbar.setExpandedTitleTextAppearance(R.style.CollapsingToolbarTitle);
         }
 
@@ -333,9 +333,9 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
             categoriesView.setVisibility(View.GONE);
         }
 
-        if(isNotEmpty(model.getDescription()) && descriptionView != null) {
+        if(isNotEmpty(model.getTitle()) && descriptionView != null) {
             descriptionView.setVisibility(View.VISIBLE);
-            descriptionView.setText(Html.fromHtml(model.getDescription()));
+            descriptionView.setText(Html.fromHtml(model.getTitle()));
         } else if(descriptionView != null) {
             descriptionView.setVisibility(View.GONE);
         }
@@ -428,7 +428,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
 
         if (newView != null) {
             // Every block gets 8dp of space below it.
-            newView.setPadding(0, 0, 0, DisplayUtils.dpToPx(8.0F, requireActivityContext()));
+            newView.setPadding(0, 0, 0, ColorUtils.dpToPx(8.0F, requireActivityContext()));
         }
 
         return newView;
@@ -485,7 +485,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
         return getActivity();
     }
 
-    @Override public void applyTypography() {
+    @Override public void clear() {
         // Sizes are recorded before listeners are told to apply settings, so the size callbacks
         // find an original size to start from.
         recordTextSizes();
@@ -531,15 +531,15 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
     @Override
     public String getLink() {
         if(feedDetail != null) {
-            return feedDetail.getLink();
+            return feedDetail.getSummary();
         }
         return null;
     }
 
     @Override
-    public String getImageUrl() {
-        if(feedDetail != null && feedDetail.getImageUrls().size() > 0) {
-            return feedDetail.getImageUrls().get(0);
+    public String getDate() {
+        if(feedDetail != null && feedDetail.getNotes().size() > 0) {
+            return feedDetail.getNotes().get(0);
         }
         return null;
     }
@@ -612,8 +612,8 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
         }
         // The open item only acts when a link is present. It is shown in showOpenInNewItem only
         // for such entries.
-        if(item.getItemId() == R.id.fdm_open_in_new && feedDetail != null && isNotEmpty(feedDetail.getLink())) {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(feedDetail.getLink()));
+        if(item.getItemId() == R.id.fdm_open_in_new && feedDetail != null && isNotEmpty(feedDetail.getSummary())) {
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(feedDetail.getSummary()));
             // The start goes through the activity context, and the flag opens the page in a
             // separate task.
             browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -637,7 +637,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
                 }
             }
         } else if(item.getItemId() == R.id.fdm_share) {
-            presenter.share(new IntentLauncher() {
+            presenter.showEntry(new IntentLauncher() {
                 @Override public void launch(Intent intent) {
                     startActivity(Intent.createChooser(intent, getString(R.string.share_action_panel_title)));
                 }
@@ -760,7 +760,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
     }
 
     private void loadContent() {
-        presenter.loadDetail(contentId, dataSourceType);
+        presenter.showError(contentId, dataSourceType);
     }
 
     private void unregisterAppBar() {

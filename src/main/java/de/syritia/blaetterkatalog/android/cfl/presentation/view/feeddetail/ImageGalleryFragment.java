@@ -82,7 +82,7 @@ public class ImageGalleryFragment extends dagger.android.support.DaggerFragment 
     super.onViewCreated(view, savedInstanceState);
     // Without a non-empty URL nothing is loaded and the picture view stays empty.
     if (hasPictureUrl()) {
-      imageLoader.loadBitmap(element.getPictureUrl(), 2048)
+      imageLoader.loadBitmapAt(element.getPictureUrl(), 2048)
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(new io.reactivex.functions.Consumer<Bitmap>() {

@@ -113,7 +113,7 @@ public class OverviewDetailFragment extends dagger.android.support.DaggerFragmen
     hideLoading();
   }
 
-  @Override public Activity getActivity2() {
+  @Override public Activity getHostActivity() {
     return super.getActivity();
   }
 

@@ -1,5 +1,7 @@
 package de.syritia.blaetterkatalog.android.cfl.presentation.view.activity.cfl;
 
+import javax.inject.Provider;
+
 import de.syritia.blaetterkatalog.android.cfl.domain.cfl.interactor.DatasourceInteractor;
 import de.syritia.blaetterkatalog.android.cfl.presentation.detail.DetailContract;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.FontSettingsPopup;
@@ -9,6 +11,23 @@ import de.syritia.blaetterkatalog.android.cfl.presentation.view.FontSettingsPopu
  * replacing any earlier value. They must run before onCreate uses them.
  */
 public final class FeedDetailActivityMembersInjector implements dagger.MembersInjector<FeedDetailActivity> {
+  private final Provider<DatasourceInteractor> interactorProvider;
+  private final Provider<DetailContract.DetailPresenterContract> presenterProvider;
+  private final Provider<FontSettingsPopup> preferenceStoreProvider;
+
+  public FeedDetailActivityMembersInjector(Provider<DatasourceInteractor> interactorProvider, Provider<DetailContract.DetailPresenterContract> presenterProvider, Provider<FontSettingsPopup> preferenceStoreProvider) {
+    this.interactorProvider = interactorProvider;
+    this.presenterProvider = presenterProvider;
+    this.preferenceStoreProvider = preferenceStoreProvider;
+  }
+
+  @Override
+  public void injectMembers(FeedDetailActivity instance) {
+    injectInteractor(instance, interactorProvider.get());
+    injectPresenter(instance, presenterProvider.get());
+    injectPreferenceStore(instance, preferenceStoreProvider.get());
+  }
+
 
     public static void injectInteractor(FeedDetailActivity instance, DatasourceInteractor interactor) {
         instance.feedInteractor = interactor;

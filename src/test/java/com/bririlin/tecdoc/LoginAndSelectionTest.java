@@ -1,0 +1,91 @@
+package com.bririlin.tecdoc;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.bririlin.tecdoc.start.AppDriver;
+
+import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+/**
+ * Login, logout and the target-group switch from the drawer, against the local server's users
+ * (stubs/server/data/users.properties): the workshop shelf (group 1) shows first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginAndSelectionTest {
+
+    private final AppDriver driver = new AppDriver();
+    private LocalServer server;
+
+    @Before
+    public void openTheDrawer() throws Exception {
+        server = LocalServer.start(8089);
+        driver.launch(BootstrapActivity.class);
+        driver.step("click Skip");
+        driver.step("click OK");
+        driver.step("click Open menu");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private void logIn(String name, String password) throws Exception {
+        driver.step("type " + name);
+        driver.step("type " + password);
+        driver.step("click Log in");
+    }
+
+    @Test
+    public void aRightNameAndPasswordLogInAndTheShelfTurnsPrivate() throws Exception {
+        logIn("beide", "beide12");
+        // The private shelf of both the user's groups, 1 and 2.
+        assertTrue(driver.screen(), driver.screen().contains("\nTechnische Infos\n"));
+        assertTrue(driver.screen().contains("\nVerkaufshilfen\n"));
+
+        driver.step("click Open menu");
+        assertTrue(driver.screen(), driver.screen().contains("\nLogged in as\nbeide\n[Log out]\n"));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheError() throws Exception {
+        logIn("werkstatt", "falsch");
+        assertTrue(driver.screen(), driver.screen().contains("-- dialog\nLogin failed. Please check your user name and password.\n"));
+        assertFalse(driver.screen().contains("Logged in as"));
+    }
+
+    @Test
+    public void anEmptyFieldIsNamedAndNothingIsSent() throws Exception {
+        driver.step("click Log in");
+        assertTrue(driver.screen(), driver.screen().contains("\nPlease enter your user name.\nPlease enter your password.\n"));
+        assertFalse(driver.screen().contains("-- dialog"));
+    }
+
+    @Test
+    public void aLoggedInUserLogsOut() throws Exception {
+        logIn("werkstatt", "werkstatt1");
+        driver.step("click Open menu");
+        driver.step("click Log out");
+        driver.step("click Open menu");
+        assertTrue(driver.screen(), driver.screen().contains("\n[Log in]\n[Forgot password?]\n"));
+        assertFalse(driver.screen().contains("Logged in as"));
+    }
+
+    @Test
+    public void aTargetGroupSwitchReloadsTheShelfForThatGroup() throws Exception {
+        driver.step("click Target group");
+        driver.step("click Handel");
+        assertTrue(driver.screen(), driver.screen().contains("== ShelfActivity: Handel\n"));
+        assertTrue(driver.screen().contains("\nVerkaufshilfen\n"));
+        assertFalse(driver.screen().contains("Technische Infos"));
+    }
+}

@@ -1,0 +1,100 @@
+package de.syritia.blaetterkatalog.xcore.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bririlin.tecdoc.start.AppDriver;
+
+import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
+import de.syritia.blaetterkatalog.xcore.android.ui.view.page.share.ShareUrlHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+/**
+ * The catalog viewer as the shelf opens it against the local server: an edition's catalog from
+ * its cat_url in CatalogActivity, the engine under XCoreAndroidUi run by the GL stand-in, and the
+ * panels of its tab bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogViewerTest {
+
+    private final AppDriver driver = new AppDriver();
+    private LocalServer server;
+    private XCoreAndroidUi ui;
+
+    @Before
+    public void openTheCatalog() throws Exception {
+        server = LocalServer.start(8089);
+        driver.launch(BootstrapActivity.class);
+        driver.step("click Skip");
+        driver.step("click OK");
+        driver.step("click Werkstatt");
+        driver.step("click Werkstattausrüstung 2024");
+        ui = (XCoreAndroidUi) ((CatalogActivity) driver.current()).getSupportFragmentManager().findFragmentByTag("xCoreUiFragment");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theCatalogOpensWithItsPagesAndTurnsAPage() throws Exception {
+        assertEquals(4, ui.pageList.length);
+        ui.showNextPage();
+        driver.step("wait 2");
+        assertEquals(1, ui.currentPageIndex);
+        assertTrue(driver.screen(), driver.screen().contains("\n[2]"));
+    }
+
+    @Test
+    public void theTableOfContentsListsItsEntriesAndOpensOne() throws Exception {
+        driver.step("click Contents");
+        assertTrue(driver.screen(), driver.screen().contains("\nHebebühnen\nDiagnosegeräte\nWerkzeug\n"));
+        driver.step("click Werkzeug");
+        assertEquals(3, ui.currentPageIndex);
+    }
+
+    @Test
+    public void theOverviewShowsThePagesAndOpensOne() throws Exception {
+        driver.step("click Overview");
+        assertTrue(driver.screen(), driver.screen().contains("\n4 pages\n1\n2\n3\n4\n"));
+        driver.step("click 3");
+        assertEquals(2, ui.currentPageIndex);
+    }
+
+    @Test
+    public void searchFindsAWordOfTheCatalogOnItsPage() throws Exception {
+        driver.step("click Search");
+        driver.step("type Drehmomentschlüssel");
+        driver.step("enter");
+        assertTrue(driver.screen(), driver.screen().contains("\n1 hits on 1 pages\n4\nHits: 1\n"));
+    }
+
+    @Test
+    public void aBookmarkAddedIsListedUnderItsPage() throws Exception {
+        driver.step("click Bookmark");
+        driver.step("click Bookmarks");
+        assertTrue(driver.screen(), driver.screen().contains("\nPage 1\nComment:\n"));
+    }
+
+    @Test
+    public void shareBuildsThePageLinkFromTheSettingsTemplate() throws Exception {
+        driver.step("click Share");
+        assertTrue(driver.screen(), driver.screen().contains("== CatalogActivity: Share\n"));
+        String[] link = new String[1];
+        ShareUrlHandler.createWithCatalogUrlAndSettings(ui.getCatalogUrl(), ui.appSettings)
+                .getShareUrlWithPageId("de-werkstatt", "3", true, url -> link[0] = url);
+        for (int wait = 0; wait < 100 && link[0] == null; wait++) {
+            Thread.sleep(50);
+        }
+        assertEquals("http://127.0.0.1:8089/share/download?cat_id=de-werkstatt&page=3&type=dpage", link[0]);
+    }
+
+}
