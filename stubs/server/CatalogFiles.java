@@ -208,7 +208,8 @@ final class CatalogFiles {
     private String catalogXml(String base) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<catalog>\n  <dictionary>\n");
         xml.append("    <string id=\"search_url\" value=\"").append(base).append("/search/").append(id).append("?query=\"/>\n");
-        xml.append("    <string id=\"highlight_url\" value=\"").append(base).append("/search/").append(id)
+        // The viewer resolves highlight_url against the folder of search_url (here /search/).
+        xml.append("    <string id=\"highlight_url\" value=\"").append(id)
                 .append("/highlights?pageid=(*page_id*)&amp;queryID=[extvar.queryid]\"/>\n");
         xml.append("    <string id=\"additional_content_url\" value=\"").append(base).append("/web/extra.html\"/>\n");
         xml.append("  </dictionary>\n  <structure page_xml_path=\"../maps/\" page_xml_filename=\"bk_\">\n");
@@ -252,11 +253,11 @@ final class CatalogFiles {
     private String pageMap(int nr, String base, String video) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<page>\n");
         if (nr == 1) {
-            xml.append("  <area type=\"rect\" coords=\"40,40,380,140\" id=\"a1\"><click_behaviour id=\"gotolink\"/>")
+            xml.append("  <area type=\"rect\" coords=\"40,40,380,140\" id=\"a1\"><click_behaviour id=\"gotolink\"/><highlight_behaviour id=\"gotolink\"/>")
                     .append("<url value=\"").append(base).append("/web/index.html\"/><tooltip value=\"Website\"/></area>\n");
-            xml.append("  <area type=\"rect\" coords=\"420,40,760,140\" id=\"a2\"><click_behaviour id=\"jump2page\"/>")
+            xml.append("  <area type=\"rect\" coords=\"420,40,760,140\" id=\"a2\"><click_behaviour id=\"jump2page\"/><highlight_behaviour id=\"jump2page\"/>")
                     .append("<page value=\"").append(Math.min(2, pages.size())).append("\"/></area>\n");
-            xml.append("  <area type=\"rect\" coords=\"40,160,380,260\" id=\"a3\"><click_behaviour id=\"add2cart\"/>")
+            xml.append("  <area type=\"rect\" coords=\"40,160,380,260\" id=\"a3\"><click_behaviour id=\"add2cart\"/><highlight_behaviour id=\"add2cart\"/>")
                     .append("<art_nr value=\"").append(id).append("-4711\"/></area>\n");
             xml.append("  <elements>\n");
             xml.append("    <template name=\"popup_video\" id=\"v1\" x=\"420\" y=\"160\" width=\"340\" height=\"100\" video_url=\"")
@@ -273,7 +274,7 @@ final class CatalogFiles {
                     .append("-inline.png\" x=\"40\" y=\"400\" width=\"200\" height=\"200\"/>\n");
             xml.append("  </elements>\n");
         } else {
-            xml.append("  <area type=\"rect\" coords=\"40,40,380,140\" id=\"back\"><click_behaviour id=\"jump2page\"/>")
+            xml.append("  <area type=\"rect\" coords=\"40,40,380,140\" id=\"back\"><click_behaviour id=\"jump2page\"/><highlight_behaviour id=\"jump2page\"/>")
                     .append("<page value=\"1\"/></area>\n");
         }
         return xml.append("</page>\n").toString();

@@ -90,6 +90,9 @@ public class NewsfeedTest {
             }
         }
         assertEquals(2, pictures);
+
+        driver.step("back");
+        assertTrue(driver.screen(), driver.screen().startsWith("== ShelfActivity: News\n"));
     }
 
     @Test

@@ -51,13 +51,15 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void theArchiveListsTheServersYearsWithTheirMonths() throws Exception {
+    public void theArchiveListsTheServersYearsWithTheirMonthsAndShowsTheChosenMonthsEditions() throws Exception {
         driver.step("menu Archive");
         driver.step("click 2023");
         assertTrue(driver.screen(), driver.screen().contains("\nCurrent issues\n2023\nMay\n"));
 
         driver.step("click May");
         assertFalse(driver.screen(), driver.screen().contains("Current issues"));
+        assertTrue(driver.screen(), driver.screen().contains("\nWerkstatt 2023\n"));
+        assertFalse(driver.screen().contains("Technische Infos"));
     }
 
     @Test

@@ -3,14 +3,17 @@ package com.bririlin.tecdoc.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityClient;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IActivityClientController;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
@@ -27,6 +30,7 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app under Robolectric as the device would: the activities and services it starts are
@@ -57,9 +62,40 @@ public class AppDriver {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // Up navigation (NavUtils.navigateUpTo) is the system's work; here the driver does it.
+        IActivityClientController system = ReflectionHelpers.createDeepProxy(IActivityClientController.class);
+        ActivityClient.setActivityClientController((IActivityClientController) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IActivityClientController.class}, (proxy, method, args) -> method.getName().equals("navigateUpTo")
+                        ? navigateUpTo((IBinder) args[0], (Intent) args[1]) : method.invoke(system, args)));
         activities.add(Robolectric.buildActivity(launcher).setup());
         settle();
         return current();
+    }
+
+    /**
+     * As on the device: the activities above the parent finish, and the parent gets the up intent
+     * (CLEAR_TOP) or is started anew. Without the parent below, only the activity itself finishes.
+     */
+    private boolean navigateUpTo(IBinder token, Intent up) {
+        int source = activities.size() - 1;
+        while (source >= 0 && activities.get(source).get().getActivityToken() != token) {
+            source--;
+        }
+        int parent = source - 1;
+        while (parent >= 0 && (activities.get(parent).get().isFinishing()
+                || !activities.get(parent).get().getClass().getName().equals(up.getComponent().getClassName()))) {
+            parent--;
+        }
+        for (int i = source; i >= 0 && i > (parent >= 0 ? parent : source - 1); i--) {
+            activities.get(i).get().finish();
+        }
+        if (parent >= 0 && (up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            activities.get(parent).newIntent(up);
+        } else if (parent >= 0) {
+            activities.get(parent).get().finish();
+            activities.get(source).get().startActivity(up);
+        }
+        return parent >= 0;
     }
 
     /** The activity on top, after finished ones are gone. */

@@ -6,7 +6,8 @@ import io.realm.annotations.PrimaryKey;
 import java.util.Date;
 
 /**
- * A stored shelf. RealmHomeShelf filters shelves on archiveYear and archiveMonth too.
+ * A stored shelf. Its description and subtitle (the archive year and month) are kept in
+ * archiveYear and archiveMonth, the fields RealmHomeShelf filters shelves on.
  */
 public class RealmDetail extends RealmObject {
     @PrimaryKey
@@ -20,8 +21,6 @@ public class RealmDetail extends RealmObject {
     private RealmAttachment country;
     private RealmLink shelfType;
     private boolean loginRequired;
-    private String description;
-    private String subtitle;
     private String archiveYear;
     private String archiveMonth;
 
@@ -45,8 +44,8 @@ public class RealmDetail extends RealmObject {
     public void setShelfType(RealmLink shelfType) { this.shelfType = shelfType; }
     public boolean isLoginRequired() { return loginRequired; }
     public void setLoginRequired(boolean loginRequired) { this.loginRequired = loginRequired; }
-    public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
-    public String getSubtitle() { return subtitle; }
-    public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
+    public String getDescription() { return archiveYear; }
+    public void setDescription(String description) { this.archiveYear = description; }
+    public String getSubtitle() { return archiveMonth; }
+    public void setSubtitle(String subtitle) { this.archiveMonth = subtitle; }
 }
