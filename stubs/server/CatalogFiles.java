@@ -25,7 +25,10 @@ import java.util.zip.ZipOutputStream;
 
 final class CatalogFiles {
 
-    /** Page size of the normal detail level; word places and hit coordinates are given in it. */
+    /**
+     * Page size of the normal detail level; word places are given in it, page map and hit
+     * coordinates are scaled from it to the largest level, whose pixels the viewer reads them in.
+     */
     static final int WIDTH = 800;
     static final int HEIGHT = 1131;
     static final int CHAR_WIDTH = 14;
@@ -40,6 +43,9 @@ final class CatalogFiles {
         {"normal", WIDTH, HEIGHT, "normal", "page_"},
         {"large", 1200, 1697, "large", "large_"},
     };
+
+    /** From the normal level to the largest level. */
+    private static final double MAP_SCALE = (Integer) LEVELS[LEVELS.length - 1][1] / (double) WIDTH;
 
     /** Names under which the same download zip is served. */
     static final String[] ZIP_NAMES = {"edition_android.zip", "edition_retina.zip", "edition.zip"};
@@ -60,7 +66,7 @@ final class CatalogFiles {
         }
 
         String coords() {
-            return x1 + "," + y1 + "," + x2 + "," + y2;
+            return scaled(x1, y1, x2, y2);
         }
     }
 
@@ -169,6 +175,21 @@ final class CatalogFiles {
         return text.toString();
     }
 
+    /** Normal level values on the largest level's scale, comma separated. */
+    private static String scaled(int... values) {
+        StringBuilder text = new StringBuilder();
+        for (int value : values) {
+            text.append(text.length() > 0 ? "," : "").append(Math.round(value * MAP_SCALE));
+        }
+        return text.toString();
+    }
+
+    /** An element's place and size on the largest level's scale. */
+    private static String box(int x, int y, int width, int height) {
+        String[] values = scaled(x, y, width, height).split(",");
+        return "x=\"" + values[0] + "\" y=\"" + values[1] + "\" width=\"" + values[2] + "\" height=\"" + values[3] + "\"";
+    }
+
     /** Writes the catalog's files under dir (the folder served at its cat_url) and its zips. */
     void write(Path dir, String base, String video) throws IOException {
         Map<String, byte[]> files = new LinkedHashMap<>();
@@ -253,17 +274,17 @@ final class CatalogFiles {
     private String pageMap(int nr, String base, String video) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<page>\n");
         if (nr == 1) {
-            xml.append("  <area type=\"rect\" coords=\"40,40,380,140\" id=\"a1\"><click_behaviour id=\"gotolink\"/><highlight_behaviour id=\"gotolink\"/>")
+            xml.append("  <area type=\"rect\" coords=\"" + scaled(40, 40, 380, 140) + "\" id=\"a1\"><click_behaviour id=\"gotolink\"/><highlight_behaviour id=\"gotolink\"/>")
                     .append("<url value=\"").append(base).append("/web/index.html\"/><tooltip value=\"Website\"/></area>\n");
-            xml.append("  <area type=\"rect\" coords=\"420,40,760,140\" id=\"a2\"><click_behaviour id=\"jump2page\"/><highlight_behaviour id=\"jump2page\"/>")
+            xml.append("  <area type=\"rect\" coords=\"" + scaled(420, 40, 760, 140) + "\" id=\"a2\"><click_behaviour id=\"jump2page\"/><highlight_behaviour id=\"jump2page\"/>")
                     .append("<page value=\"").append(Math.min(2, pages.size())).append("\"/></area>\n");
-            xml.append("  <area type=\"rect\" coords=\"40,160,380,260\" id=\"a3\"><click_behaviour id=\"add2cart\"/><highlight_behaviour id=\"add2cart\"/>")
+            xml.append("  <area type=\"rect\" coords=\"" + scaled(40, 160, 380, 260) + "\" id=\"a3\"><click_behaviour id=\"add2cart\"/><highlight_behaviour id=\"add2cart\"/>")
                     .append("<art_nr value=\"").append(id).append("-4711\"/></area>\n");
             xml.append("  <elements>\n");
-            xml.append("    <template name=\"popup_video\" id=\"v1\" x=\"420\" y=\"160\" width=\"340\" height=\"100\" video_url=\"")
+            xml.append("    <template name=\"popup_video\" id=\"v1\" " + box(420, 160, 340, 100) + " video_url=\"")
                     .append(video).append("\"/>\n");
-            xml.append("    <template name=\"youtube_video\" x=\"40\" y=\"280\" width=\"340\" height=\"100\" video_url=\"local\"/>\n");
-            xml.append("    <template name=\"popup_image_gallery\" x=\"420\" y=\"280\" width=\"340\" height=\"100\" aspect_ratio=\"1.5\"")
+            xml.append("    <template name=\"youtube_video\" " + box(40, 280, 340, 100) + " video_url=\"local\"/>\n");
+            xml.append("    <template name=\"popup_image_gallery\" " + box(420, 280, 340, 100) + " aspect_ratio=\"1.5\"")
                     .append(" pic_width=\"600\" pic_height=\"400\"><pics>");
             for (int pic = 1; pic <= 2; pic++) {
                 xml.append("<pic url=\"").append(base).append("/covers/").append(id).append("-pic").append(pic)
@@ -271,10 +292,10 @@ final class CatalogFiles {
             }
             xml.append("</pics></template>\n");
             xml.append("    <template name=\"inline_image\" url=\"").append(base).append("/covers/").append(id)
-                    .append("-inline.png\" x=\"40\" y=\"400\" width=\"200\" height=\"200\"/>\n");
+                    .append("-inline.png\" " + box(40, 400, 200, 200) + "/>\n");
             xml.append("  </elements>\n");
         } else {
-            xml.append("  <area type=\"rect\" coords=\"40,40,380,140\" id=\"back\"><click_behaviour id=\"jump2page\"/><highlight_behaviour id=\"jump2page\"/>")
+            xml.append("  <area type=\"rect\" coords=\"" + scaled(40, 40, 380, 140) + "\" id=\"back\"><click_behaviour id=\"jump2page\"/><highlight_behaviour id=\"jump2page\"/>")
                     .append("<page value=\"1\"/></area>\n");
         }
         return xml.append("</page>\n").toString();

@@ -18,6 +18,9 @@ import de.syritia.blaetterkatalog.android.shelf.ui.ShelfAboutActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfPageFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.GlobalSearchActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +135,19 @@ public class OtherScreensTest {
         driver.launch(BootstrapActivity.class);
         assertTrue(driver.screen(), driver.screen().contains("\nNew catalogues\n"));
         assertFalse(driver.screen().contains("[Skip]"));
+    }
+
+    @Test
+    public void theDrawersLinkItemOpensTheServersPageOutsideTheApp() throws Exception {
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(console, true));
+        try {
+            driver.step("menu More");
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(console.toString(), console.toString().contains("act=android.intent.action.VIEW dat=http://127.0.0.1:8089/"));
     }
 
     private String loadedPage() {

@@ -59,16 +59,16 @@ public class CatalogViewerTest {
 
     /**
      * The engine reads map coordinates in pixels of the page's most detailed level (large,
-     * 1200x1697 here) and fits that page centred into the view; page 1's jump area is 420,40 to
-     * 760,140 there and leads to page 2.
+     * 1200x1697 here) and fits that page centred into the view; page 1's jump area, drawn at
+     * 420,40 to 760,140 of the normal level, is 630,60 to 1140,210 there and leads to page 2.
      */
     @Test
     public void aTapOnThePagesJumpAreaTurnsToItsPage() throws Exception {
         driver.step("wait 2");
         View view = ui.getView().findViewById(de.syritia.blaetterkatalog.xcore.android.R.id.xcoresurfaceview);
         double scale = Math.min(view.getWidth() / 1200.0, view.getHeight() / 1697.0);
-        float x = (float) ((view.getWidth() - 1200 * scale) / 2 + 590 * scale);
-        float y = (float) ((view.getHeight() - 1697 * scale) / 2 + 90 * scale);
+        float x = (float) ((view.getWidth() - 1200 * scale) / 2 + 885 * scale);
+        float y = (float) ((view.getHeight() - 1697 * scale) / 2 + 135 * scale);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
