@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.webkit.WebView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bririlin.tecdoc.start.AppDriver;
 
@@ -29,14 +26,12 @@ import server.LocalServer;
 
 /**
  * The role change of a user whose target group starts with EM (user "mitglied", group EM1 in
- * stubs/server/data). The start command leaves a closed activity undestroyed, so the test
- * destroys the role page where the device does.
+ * stubs/server/data).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoleChangeTest {
 
     private final AppDriver driver = new AppDriver();
-    private final Instrumentation device = InstrumentationRegistry.getInstrumentation();
     private LocalServer server;
 
     @Before
@@ -68,7 +63,6 @@ public class RoleChangeTest {
 
         ProgressDialog before = (ProgressDialog) ShadowDialog.getLatestDialog();
         driver.step("back");
-        device.callActivityOnDestroy(page);
         driver.settle();
         ProgressDialog reload = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertNotSame(before, reload);

@@ -11,6 +11,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
@@ -50,6 +51,7 @@ public class AppDriver {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
     private EditText typed;
 
     public Activity launch(Class<? extends Activity> launcher) {
@@ -67,6 +69,11 @@ public class AppDriver {
         ActivityClient.setActivityClientController((IActivityClientController) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {IActivityClientController.class}, (proxy, method, args) -> method.getName().equals("navigateUpTo")
                         ? navigateUpTo((IBinder) args[0], (Intent) args[1]) : method.invoke(system, args)));
+        // A new start: the activities of an earlier one are closed.
+        for (ActivityController<? extends Activity> controller : activities) {
+            controller.get().finish();
+        }
+        closeFinished();
         activities.add(Robolectric.buildActivity(launcher).setup());
         settle();
         return current();
@@ -127,10 +134,39 @@ public class AppDriver {
                 startActivity(intent);
                 started = true;
             }
+            started |= closeFinished();
             if (!started && round >= 30) {
                 return;
             }
         }
+    }
+
+    /**
+     * As on the device: a finished activity pauses, the one below it, stopped while covered, comes
+     * back (onRestart, onStart, onResume), then the finished one stops and is destroyed.
+     */
+    private boolean closeFinished() {
+        List<ActivityController<? extends Activity>> finished = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get().isFinishing()) {
+                finished.add(controller);
+                if (!stopped.contains(controller)) {
+                    controller.pause();
+                }
+            }
+        }
+        activities.removeAll(finished);
+        boolean resumed = !activities.isEmpty() && stopped.remove(activities.get(activities.size() - 1));
+        if (resumed) {
+            activities.get(activities.size() - 1).restart().resume();
+        }
+        for (ActivityController<? extends Activity> controller : finished) {
+            if (!stopped.remove(controller)) {
+                controller.stop();
+            }
+            controller.destroy();
+        }
+        return resumed || !finished.isEmpty();
     }
 
     /** A drawer slides on the frames a device draws; here each round stands for one. */
@@ -156,8 +192,39 @@ public class AppDriver {
             if (top != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            ActivityController<? extends Activity> below = null;
+            ActivityController<? extends Activity> same = null;
+            for (ActivityController<? extends Activity> controller : activities) {
+                below = controller.get() == top && !stopped.contains(controller) ? controller : below;
+                same = controller.get().getClass() == type && !controller.get().isFinishing() ? controller : same;
+            }
+            // As the system does: CLEAR_TOP finishes the activities above one of that class, and a
+            // single-top activity on top takes the intent itself.
+            boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                    || app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+            if (same != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (int i = activities.size() - 1; activities.get(i) != same; i--) {
+                    activities.get(i).get().finish();
+                }
+                if (singleTop) {
+                    same.newIntent(intent);
+                    return;
+                }
+                same.get().finish();
+            } else if (same != null && same.get() == top && singleTop) {
+                same.newIntent(intent);
+                return;
+            }
+            if (below != null) {
+                below.pause();
+            }
             activities.add(Robolectric.buildActivity(type, intent).setup());
-        } catch (ClassNotFoundException e) {
+            // Covered by the new activity, the one below stops.
+            if (below != null) {
+                below.stop();
+                stopped.add(below);
+            }
+        } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
             // An intent for another app (a browser, a mail client) opens nothing here.
             System.out.println("(opens outside the app: " + intent + ")");
         }
