@@ -12,6 +12,8 @@ import android.webkit.WebView;
 
 import com.bririlin.tecdoc.start.AppDriver;
 
+import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.ImageGalleryActivity;
+import de.syritia.blaetterkatalog.android.codebase.app.imagegallery.ImageGalleryDataHolder;
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfAboutActivity;
@@ -20,6 +22,11 @@ import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.GlobalSearchActi
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +155,33 @@ public class OtherScreensTest {
             System.setOut(out);
         }
         assertTrue(console.toString(), console.toString().contains("act=android.intent.action.VIEW dat=http://127.0.0.1:8089/"));
+    }
+
+    @Test
+    public void afterTheLoginTheShelfShowsTheServersAdForSubscribers() throws Exception {
+        driver.step("click OK");
+        driver.step("click Open menu");
+        driver.step("type werkstatt");
+        driver.step("type werkstatt1");
+        driver.step("click Log in");
+        WebView ad = driver.current().findViewById(R.id.ad_fragment_webview);
+        String page = ad == null ? null : shadowOf(ad).getLastLoadedUrl();
+        assertTrue(page, page != null && page.endsWith("/data/ad/html/workshop/abo_top/index.html"));
+        assertTrue(Files.readString(Paths.get(page.substring("file:///".length()))).contains("Bremsen-Aktion nur f&#252;r Abonnenten"));
+    }
+
+    @Test
+    public void aGalleryItemOpensItsImages() throws Exception {
+        driver.step("click OK");
+        driver.step("menu Target group");
+        driver.step("click Handel");
+        driver.step("click Verkaufshilfen");
+        driver.step("click Produktbilder");
+        assertEquals(ImageGalleryActivity.class, driver.current().getClass());
+        assertTrue(driver.screen(), driver.screen().contains("\nZweis\u00e4ulen-Hebeb\u00fchne\nRollenpr\u00fcfstand\nHebeb\u00fchne\n"));
+        List<ImageGalleryDataHolder> images = driver.current().getIntent().getParcelableArrayListExtra("INTENT_KEY_IMAGEGALLERY_DATAHOLDERS");
+        assertEquals(Arrays.asList("hebebuehne", "pruefstand", "werkzeug"), images.stream()
+                .map(image -> image.getImagePath().replace("http://127.0.0.1:8089/covers/galerie-", "").replace(".png", "")).collect(Collectors.toList()));
     }
 
     private String loadedPage() {

@@ -4,13 +4,15 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
 import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.Shelf;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.ad.AdDataReadyEvent;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.service.ShelfWithPredicate;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfPageFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.shelfitem.ShelfItemPair;
 
 /**
  * A shelf page's link to the bus: registered once however often register is called, shows the
- * page the shelf of its type when the shelf service has loaded one, and opens a group chosen on it.
+ * page the shelf of its type when the shelf service has loaded one, opens a group chosen on it and
+ * shows the ad once its data is installed.
  */
 public class ShelfBusSubscriber {
 
@@ -46,5 +48,10 @@ public class ShelfBusSubscriber {
     public void onGroupChosen(ShelfItemPair chosen) {
         page.restoreGroupId(null, chosen.getProduct().getIdentifier());
         page.reloadShelf();
+    }
+
+    @Subscribe
+    public void onAdDataReady(AdDataReadyEvent ready) {
+        page.loadAdFragment();
     }
 }
