@@ -1,8 +1,11 @@
 // Stands in for the catalog server's files and search service: builds each catalog edition
-// (catalog.xml, table of contents, page maps, page images, offline search index, download zips)
-// from its page texts in data/catalogs/<id>.properties, and answers text searches over them.
+// (catalog.xml, table of contents, page maps, article summary and maps, page images, offline
+// search index, download zips) from its page texts in data/catalogs/<id>.properties, and answers
+// text searches over them.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.Reader;
@@ -74,7 +77,7 @@ final class CatalogFiles {
     final String name;
     /** Page texts laid out as words, by page number (page ids equal page numbers). */
     final List<List<Word>> pages = new ArrayList<>();
-    /** The data file: name, pages, page.N texts and toc.N entries. */
+    /** The data file: name, pages, page.N texts, toc.N entries and article.N articles. */
     private final Properties toc;
 
     private CatalogFiles(String id, Properties properties) {
@@ -195,6 +198,9 @@ final class CatalogFiles {
         Map<String, byte[]> files = new LinkedHashMap<>();
         files.put("xml/catalog.xml", catalogXml(base).getBytes(StandardCharsets.UTF_8));
         files.put("menu/toc.xml", tocXml().getBytes(StandardCharsets.UTF_8));
+        if (toc.getProperty("article.1") != null) {
+            writeArticles(files, base + "/catalogs/" + id + "/articles/");
+        }
         for (int nr = 1; nr <= pages.size(); nr++) {
             files.put("maps/bk_" + nr + ".xml", pageMap(nr, base, video).getBytes(StandardCharsets.UTF_8));
             for (Object[] level : LEVELS) {
@@ -239,9 +245,66 @@ final class CatalogFiles {
                     .append("\" height=\"").append(level[2]).append("\" path=\"../").append(level[3])
                     .append("/\" filename=\"").append(level[4]).append("\" extension=\"jpg\"/>\n");
         }
+        if (toc.getProperty("article.1") != null) {
+            xml.append("    <article_map path=\"../articles/\" filename=\"bk_\"/>\n");
+            xml.append("    <article_summary path=\"../articles/summary.xml\" json_path=\"../articles/summary.json\"/>\n");
+        }
         xml.append("  </structure>\n  <mapping>\n    <range id_start=\"1\" nr_start=\"1\" pages=\"")
                 .append(pages.size()).append("\"/>\n  </mapping>\n</catalog>\n");
         return xml.toString();
+    }
+
+    /**
+     * Articles article.N=page;headline;text: the summary of them all, each article's JSON (a
+     * headline and a text job) and per page an article map whose area, at the top right of the
+     * page, links to the page's articles.
+     */
+    private void writeArticles(Map<String, byte[]> files, String folder) {
+        JsonArray articles = new JsonArray();
+        StringBuilder[] maps = new StringBuilder[pages.size() + 1];
+        for (int n = 1; toc.getProperty("article." + n) != null; n++) {
+            String[] parts = toc.getProperty("article." + n).split(";", 3);
+            String articleId = id + "-article" + n;
+            JsonObject article = new JsonObject();
+            article.addProperty("id", articleId);
+            article.addProperty("page", parts[0]);
+            article.addProperty("jsonUrl", folder + articleId + ".json");
+            article.addProperty("dataUrl", folder + "data/$file$");
+            article.addProperty("readOrder", n);
+            articles.add(article);
+
+            JsonArray jobs = new JsonArray();
+            for (int job = 1; job <= 2; job++) {
+                JsonObject articleJob = new JsonObject();
+                articleJob.addProperty("id", job);
+                articleJob.addProperty("jobType", job == 1 ? "headline" : "text");
+                articleJob.addProperty("content", parts[job]);
+                jobs.add(articleJob);
+            }
+            JsonObject content = new JsonObject();
+            content.addProperty("id", articleId);
+            content.addProperty("readOrder", n);
+            content.add("articleJobs", jobs);
+            files.put("articles/" + articleId + ".json", content.toString().getBytes(StandardCharsets.UTF_8));
+
+            int nr = Integer.parseInt(parts[0]);
+            maps[nr] = maps[nr] == null ? new StringBuilder() : maps[nr];
+            maps[nr].append("  <area type=\"rect\" coords=\"").append(scaled(420, 40, 760, 140)).append("\" id=\"").append(articleId)
+                    .append("\"><json_url value=\"").append(folder).append(articleId).append(".json\"/><data_url value=\"")
+                    .append(folder).append("data/$file$\"/></area>\n");
+        }
+        JsonObject issue = new JsonObject();
+        issue.addProperty("id", 1);
+        issue.add("articles", articles);
+        JsonArray issues = new JsonArray();
+        issues.add(issue);
+        JsonObject summary = new JsonObject();
+        summary.add("issues", issues);
+        files.put("articles/summary.json", summary.toString().getBytes(StandardCharsets.UTF_8));
+        for (int nr = 1; nr <= pages.size(); nr++) {
+            String map = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<page>\n" + (maps[nr] == null ? "" : maps[nr]) + "</page>\n";
+            files.put("articles/bk_" + nr + ".xml", map.getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** Entries toc.N=Title;page, with sub-entries toc.N.M=Title;page. */

@@ -48,9 +48,8 @@ public class LoginAndSelectionTest {
     @Test
     public void aRightNameAndPasswordLogInAndTheShelfTurnsPrivate() throws Exception {
         logIn("beide", "beide12");
-        // The private shelf of both the user's groups, 1 and 2.
-        assertTrue(driver.screen(), driver.screen().contains("\nTechnische Infos\n"));
-        assertTrue(driver.screen().contains("\nVerkaufshilfen\n"));
+        // The private shelf of both the user's groups, 1 and 2 (the ad above it leaves room for two rows).
+        assertTrue(driver.screen(), driver.screen().contains("\nWerkstatt\n2\nHandel\n"));
 
         driver.step("click Open menu");
         assertTrue(driver.screen(), driver.screen().contains("\nLogged in as\nbeide\n[Log out]\n"));

@@ -10,6 +10,7 @@ import de.syritia.blaetterkatalog.xcore.android.util.OfflineSearchHelper;
 import app.logging.Logger;
 
 import java.io.File;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -84,6 +85,8 @@ public class OfflineSearch {
     OfflineSearchHelper db = null;
     try {
       db = new OfflineSearchHelper(context, offsearchFile);
+      // The query arrives encoded for the online search's GET request ("Schl%C3%BCssel+A").
+      query = URLDecoder.decode(query, "UTF-8");
 
       long startTime = System.currentTimeMillis();
       List<SearchResultPage> resultPages = null;

@@ -9,8 +9,14 @@ import android.view.View;
 
 import com.bririlin.tecdoc.start.AppDriver;
 
+import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.DownloadStatus;
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import de.syritia.blaetterkatalog.xcore.android.ui.view.page.share.ShareUrlHandler;
+
+import io.realm.Realm;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +50,12 @@ public class CatalogViewerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // The in-memory Realm outlives a test in this process: no download is left to the next.
+        Field stores = Realm.class.getDeclaredField("STORES");
+        stores.setAccessible(true);
+        ((Map<?, ?>) stores.get(null)).clear();
     }
 
     @Test
@@ -65,15 +75,30 @@ public class CatalogViewerTest {
     @Test
     public void aTapOnThePagesJumpAreaTurnsToItsPage() throws Exception {
         driver.step("wait 2");
+        tapOnThePage(885, 135);
+        assertEquals(1, ui.currentPageIndex);
+    }
+
+    /** Page 2's article link, at the place of page 1's jump area, opens the article in the reading view. */
+    @Test
+    public void anArticleLinkOpensTheArticleInTheReadingView() throws Exception {
+        ui.showNextPage();
+        driver.step("wait 2");
+        tapOnThePage(885, 135);
+        assertTrue(driver.screen(), driver.screen().startsWith("== ArticleViewActivity"));
+        assertTrue(driver.screen(), driver.screen().contains("\nHebebühnen sicher bedienen\nVor dem Anheben die Aufnahmepunkte"));
+    }
+
+    /** A tap at a point of the page given in pixels of its largest level. */
+    private void tapOnThePage(double pageX, double pageY) throws Exception {
         View view = ui.getView().findViewById(de.syritia.blaetterkatalog.xcore.android.R.id.xcoresurfaceview);
         double scale = Math.min(view.getWidth() / 1200.0, view.getHeight() / 1697.0);
-        float x = (float) ((view.getWidth() - 1200 * scale) / 2 + 885 * scale);
-        float y = (float) ((view.getHeight() - 1697 * scale) / 2 + 135 * scale);
+        float x = (float) ((view.getWidth() - 1200 * scale) / 2 + pageX * scale);
+        float y = (float) ((view.getHeight() - 1697 * scale) / 2 + pageY * scale);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         driver.step("wait 2");
-        assertEquals(1, ui.currentPageIndex);
     }
 
     @Test
@@ -94,6 +119,27 @@ public class CatalogViewerTest {
 
     @Test
     public void searchFindsAWordOfTheCatalogOnItsPage() throws Exception {
+        driver.step("click Search");
+        driver.step("type Drehmomentschlüssel");
+        driver.step("enter");
+        assertTrue(driver.screen(), driver.screen().contains("\n1 hits on 1 pages\n4\nHits: 1\n"));
+    }
+
+    /**
+     * Downloaded from the phone list's download control (an icon without a label), opened from My
+     * issues and searched with the server gone: the search falls back to the zip's offline index.
+     */
+    @Test
+    public void aDownloadedCatalogOpenedOfflineFindsAWordOnItsPage() throws Exception {
+        driver.step("back");
+        driver.current().findViewById(de.syritia.blaetterkatalog.android.codebase.module.shelf.R.id.shelf_edition_download_control).performClick();
+        for (int second = 0; second < 20 && ui.shelfService.getElementByName("DE_werkstatt_2024").getDownloadStatus() != DownloadStatus.DOWNLOADED; second++) {
+            driver.step("wait 1");
+        }
+        driver.step("click My issues");
+        driver.step("click OK");
+        server.stop();
+        driver.step("click Werkstattausrüstung 2024");
         driver.step("click Search");
         driver.step("type Drehmomentschlüssel");
         driver.step("enter");
