@@ -4701,9 +4701,10 @@ public final class AppComponent implements BririlinApplicationComponent {
         new de.syritia.blaetterkatalog.android.cfl.domain.atom.model.mapper.FeedMapper(), cflImageExtractor(), new RuleFilter());
   }
 
-  private OverviewInteractor cflOverviewInteractor(CatalogLoader catalogLoader) {
+  /** The overview from the server (fetch: the RSS feeds read again, as a refresh does) or from the stored feeds. */
+  private OverviewInteractor cflOverviewInteractor(CatalogLoader catalogLoader, boolean fetch) {
     return new OverviewInteractor(catalogLoader, cflAtomEntries(),
-        new RssItemRepository(cflRssFeeds, new ItemPubDateComparator(), cflImageExtractor(), new RuleFilter()));
+        new RssItemRepository(cflRssFeeds, new ItemPubDateComparator(), cflImageExtractor(), new RuleFilter(), fetch));
   }
 
   private FeedSourceLookup cflSourceLookup() {
@@ -4760,20 +4761,20 @@ public final class AppComponent implements BririlinApplicationComponent {
         new Provider<OverviewInteractor>() {
           @Override
           public OverviewInteractor get() {
-            return cflOverviewInteractor(cflCatalogLoader());
+            return cflOverviewInteractor(cflCatalogLoader(), true);
           }
         },
         new Provider<OverviewInteractor>() {
           @Override
           public OverviewInteractor get() {
-            return cflOverviewInteractor(cflCachedCatalogLoader());
+            return cflOverviewInteractor(cflCachedCatalogLoader(), false);
           }
         }));
     private final Provider<MasterOverviewPresenter> masterOverviewPresenter = DoubleCheck.provider(MasterOverviewPresenterFactory.create(
         new Provider<OverviewInteractor>() {
           @Override
           public OverviewInteractor get() {
-            return cflOverviewInteractor(cflCatalogLoader());
+            return cflOverviewInteractor(cflCatalogLoader(), true);
           }
         },
         new Provider<FeedConfigInteractor>() {

@@ -8,6 +8,7 @@ import de.syritia.blaetterkatalog.android.cfl.domain.cfl.model.FeedType;
 import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.HtmlImageExtractor;
 import de.syritia.blaetterkatalog.android.cfl.domain.content.parse.RuleFilter;
 import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Item;
+import de.syritia.blaetterkatalog.android.cfl.domain.feed.model.Rss;
 import de.syritia.blaetterkatalog.android.cfl.domain.util.DateParser;
 import de.syritia.blaetterkatalog.android.cfl.domain.util.StringUtils;
 
@@ -24,6 +25,8 @@ import java.util.List;
  * The overview entries of an RSS feed source, newest first: title and description rewritten by the
  * source's modifiers, the item's id, its date, and as link the picture the overview shows (the
  * enclosure when it is an image, else the first image of the content or description, else "").
+ * One that fetches (the overview's refresh) reads the feed from its address again and stores it;
+ * else the stored feed is read, fetched only when none is stored.
  */
 public class RssItemRepository {
 
@@ -31,16 +34,25 @@ public class RssItemRepository {
     private final ItemPubDateComparator comparator;
     private final HtmlImageExtractor imageExtractor;
     private final RuleFilter ruleFilter;
+    private final boolean fetch;
 
-    public RssItemRepository(ArticleRepository repository, ItemPubDateComparator comparator, HtmlImageExtractor imageExtractor, RuleFilter ruleFilter) {
+    public RssItemRepository(ArticleRepository repository, ItemPubDateComparator comparator, HtmlImageExtractor imageExtractor, RuleFilter ruleFilter, boolean fetch) {
         this.repository = repository;
         this.comparator = comparator;
         this.imageExtractor = imageExtractor;
         this.ruleFilter = ruleFilter;
+        this.fetch = fetch;
     }
 
     public Single<List<FeedItem>> loadItems(final FeedSource source) {
-        return repository.loadArticles(source.getUrl()).map(new Function<List<Item>, List<FeedItem>>() {
+        Single<List<Item>> items = !fetch ? repository.loadArticles(source.getUrl())
+                : repository.observeFeed(source.getUrl()).firstOrError().map(new Function<Rss, List<Item>>() {
+                    @Override
+                    public List<Item> apply(Rss rss) {
+                        return rss.getChannel().getItems();
+                    }
+                });
+        return items.map(new Function<List<Item>, List<FeedItem>>() {
             @Override
             public List<FeedItem> apply(List<Item> items) throws Exception {
                 List<Item> sorted = new ArrayList<>(items);

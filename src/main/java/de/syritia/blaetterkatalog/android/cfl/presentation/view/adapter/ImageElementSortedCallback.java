@@ -15,7 +15,7 @@ public class ImageElementSortedCallback extends android.support.v7.widget.util.S
 
     @Override
     public boolean areContentsTheSame(final Object oldFeed, final Object newFeed) {
-        return contentsDiffer((Feed) oldFeed, (Feed) newFeed);
+        return !contentsDiffer((Feed) oldFeed, (Feed) newFeed);
     }
 
     @Override
