@@ -1,5 +1,6 @@
 // Stand-in for Realm (io.realm.Realm), whose database engine is native Android code that cannot
-// run on the JVM. Each configuration name has one in-memory store for the life of the process.
+// run on the JVM. Each configuration name has one in-memory store, kept while the app's files
+// directory (where Realm keeps its files) stays the same.
 // The stored objects are the managed objects that queries return, so a change made to them inside
 // a transaction is the stored change. Saving copies an unmanaged object graph into the store; an
 // object whose @PrimaryKey value is stored already updates the stored object. One thread at a time
@@ -29,6 +30,7 @@ public class Realm {
     private static final Map<String, Store> STORES = new HashMap<>();
     private static final Map<Class<?>, List<Field>> FIELDS = new HashMap<>();
     private static RealmConfiguration defaultConfiguration;
+    private static java.io.File directory;
 
     final Store store;
     private final RealmConfiguration configuration;
@@ -44,6 +46,10 @@ public class Realm {
 
     /** Sets the default configuration ("default.realm") unless one is set already. */
     public static synchronized void init(Context context) {
+        if (!context.getFilesDir().equals(directory)) {
+            directory = context.getFilesDir();
+            STORES.clear();
+        }
         if (defaultConfiguration == null) {
             defaultConfiguration = new RealmConfiguration.Builder().build();
         }

@@ -346,6 +346,7 @@ import android.support.v4.app.Fragment;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 import dagger.android.support.DaggerFragment_MembersInjector;
 import de.syritia.blaetterkatalog.android.codebase.app.LanguageChangeDetector;
+import de.syritia.blaetterkatalog.android.codebase.app.LanguageChangeDetector_MembersInjector;
 import de.syritia.blaetterkatalog.android.codebase.app.injection.bootstrap.BootstrapFragmentModule;
 import de.syritia.blaetterkatalog.android.codebase.app.selection.LanguageSelectorFragment;
 import de.syritia.blaetterkatalog.android.codebase.app.selection.LanguageSelectorFragmentMembersInjector;
@@ -1676,6 +1677,7 @@ public final class AppComponent implements BririlinApplicationComponent {
       ShelfActivity_MembersInjector.injectSecurityService(instance, AppComponent.this.securityRepo());
       ShelfActivity_MembersInjector.injectRequestCode(instance, MenuResIdProvider.provideMenuResId(AppComponent.this.buildVersionCode, AppComponent.this.shelfModule));
       ShelfActivity_MembersInjector.injectFlagOne(instance, AppComponent.this.firstRunFlag());
+      ShelfActivity_MembersInjector.injectFlagTwo(instance, AppComponent.this.firstRunFlag());
       ShelfActivity_MembersInjector.injectNavigator(instance, AppComponent.this.shelfModule);
       ShelfActivity_MembersInjector.injectInAppPurchasor(instance, purchaseComponent);
       ShelfActivity_MembersInjector.injectBackHandler(instance, backNavigationHandlerProvider.get());
@@ -3911,16 +3913,14 @@ public final class AppComponent implements BririlinApplicationComponent {
     }
   }
 
-  /**
-   * Injector for LanguageChangeDetector. The receiver has no injected members, so inject only
-   * lets DaggerBroadcastReceiver.onReceive find a factory for it.
-   */
   private final class LanguageChangeDetectorSubcomponentImpl implements AndroidInjector<LanguageChangeDetector> {
     private LanguageChangeDetectorSubcomponentImpl(LanguageChangeDetectorSubcomponentBuilder builder) {
     }
 
     @Override
     public void inject(LanguageChangeDetector receiver) {
+      LanguageChangeDetector_MembersInjector.injectSettings(receiver, AppComponent.this.settingsProvider.get());
+      LanguageChangeDetector_MembersInjector.injectLocalizer(receiver, AppComponent.this.localizationProvider.get());
     }
   }
 

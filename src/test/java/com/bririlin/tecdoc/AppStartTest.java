@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
 import com.bririlin.tecdoc.start.AppDriver;
 
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
@@ -12,14 +17,18 @@ import de.syritia.blaetterkatalog.android.shelf.ui.ElementDetailFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.ElementListener;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfSettingsActivity;
+import de.syritia.blaetterkatalog.android.shelf.ui.KioskShelfFragment;
 
 import java.lang.reflect.Proxy;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.LocalServer;
 
@@ -77,5 +86,28 @@ public class AppStartTest {
                         (ElementListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ElementListener.class}, (proxy, method, args) -> null)))
                 .commitNow();
         assertTrue(driver.screen(), driver.screen().contains("\nWerkstattausrüstung 2024\n"));
+    }
+
+    @Test
+    public void aChangeOfTheSystemLanguageSwitchesTheAppsDisplayLanguage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = app.getSharedPreferences("bkAppMutablePrefs", Context.MODE_PRIVATE);
+        assertEquals("en", prefs.getString("bkdisplaylanguage", null));
+        Locale before = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+            driver.settle();
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertEquals("de", prefs.getString("bkdisplaylanguage", null));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void aTabletShowsTheShelfOnItsKioskPage() {
+        assertTrue(((ShelfActivity) driver.current()).getSupportFragmentManager().findFragmentById(R.id.content) instanceof KioskShelfFragment);
+        assertTrue(driver.screen(), driver.screen().contains("\n2\nWerkstatt\n"));
     }
 }

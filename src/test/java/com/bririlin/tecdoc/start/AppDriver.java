@@ -18,6 +18,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -388,6 +389,17 @@ public class AppDriver {
                                 found = row;
                             }
                         }
+                    }
+                }
+            }
+        }
+        // A list's rows below the screen's edge, which the user scrolls to.
+        for (View view : shown(current().getWindow().getDecorView())) {
+            if (found == null && view instanceof RecyclerView) {
+                for (int page = 0; found == null && view.canScrollVertically(1) && page < 20; page++) {
+                    view.scrollBy(0, view.getHeight() / 2);
+                    for (View row : shown(view)) {
+                        found = label(row).equals(text) ? row : found;
                     }
                 }
             }

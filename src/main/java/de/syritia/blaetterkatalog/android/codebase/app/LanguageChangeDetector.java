@@ -13,16 +13,17 @@ import app.logging.Logger;
 
 import java.util.Locale;
 
+import javax.inject.Inject;
+
 /**
  * this receiver simply listens for the system callback of language changes, as we want to react these, too.
  * this then lets the {@link LocalizationSettings} find out about a changed language.
  */
 public class LanguageChangeDetector extends DaggerBroadcastReceiver {
 
-    /**
-     * Not marked for injection; when either field is null the change is only logged.
-     */
+    @Inject
     Settings settings;
+    @Inject
     LocalizationSettings localizer;
 
     @Override
