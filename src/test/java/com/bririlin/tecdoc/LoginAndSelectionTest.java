@@ -71,12 +71,35 @@ public class LoginAndSelectionTest {
 
     @Test
     public void aLoggedInUserLogsOut() throws Exception {
-        logIn("werkstatt", "werkstatt1");
+        logIn("beide", "beide12");
         driver.step("click Open menu");
         driver.step("click Log out");
+        // The user's groups are forgotten: the public shelf, not the private one of groups 1 and 2.
+        assertTrue(driver.screen(), driver.screen().contains("\nKataloge\n"));
+        assertFalse(driver.screen().contains("\nHandel\n"));
         driver.step("click Open menu");
         assertTrue(driver.screen(), driver.screen().contains("\n[Log in]\n[Forgot password?]\n"));
         assertFalse(driver.screen().contains("Logged in as"));
+    }
+
+    @Test
+    public void aLanguageSwitchReloadsTheShelfForThatLanguage() throws Exception {
+        driver.step("menu Settings");
+        driver.step("click Language");
+        driver.step("click United Kingdom");
+        driver.step("back");
+        assertTrue(driver.screen(), driver.screen().contains("\nCatalogues\n"));
+        assertFalse(driver.screen().contains("Technische Infos"));
+    }
+
+    @Test
+    public void afterLoginThePermissionAnswerChoosesTheTargetGroup() throws Exception {
+        driver.step("click Target group");
+        driver.step("click Handel");
+        driver.step("click Open menu");
+        // The server permits the asked groups 1 and 2 in that order; the first one is taken.
+        logIn("werkstatt", "werkstatt1");
+        assertTrue(driver.screen(), driver.screen().contains("== ShelfActivity: Werkstatt\n"));
     }
 
     @Test

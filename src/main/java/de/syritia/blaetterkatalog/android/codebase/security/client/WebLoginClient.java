@@ -72,6 +72,8 @@ public class WebLoginClient extends AbstractLoginClient implements LoginSession 
     @Override
     public void logout() {
         clearCredentials();
+        // No answer: the stored target groups and session id are emptied, as after a failed login.
+        new LoginRequestHandler(languageRepository, settings).parseLoginResponse(null);
         callback.onLogout();
     }
 

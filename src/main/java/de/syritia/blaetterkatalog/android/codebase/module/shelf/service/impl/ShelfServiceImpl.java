@@ -14,6 +14,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.home.realm.CompositeOpera
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.RealmOperation;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.SetBooleanField;
 import de.syritia.blaetterkatalog.android.codebase.app.home.realm.SetStringField;
+import de.syritia.blaetterkatalog.android.codebase.app.localization.changes.LanguageChange;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.changes.LocalizationChangeSet;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.changes.TargetGroupChange;
 import de.syritia.blaetterkatalog.android.codebase.app.localization.model.CatalogLanguageSpec;
@@ -117,6 +118,20 @@ public class ShelfServiceImpl implements de.syritia.blaetterkatalog.android.code
                 Toast.makeText(context, localizationProvider.getTranslator().translate(R.string.download_error_no_internet), Toast.LENGTH_SHORT).show();
                 selectTargetGroup(targetGroupId);
             }
+        }
+    }
+
+    /**
+     * A new catalog language becomes the selected country of the stored shelves, so the next shelf
+     * reload (the shelf screen's on resume, or the first after the wizard) loads its shelf.
+     */
+    @Subscribe
+    public void onLanguageChanged(final LanguageChange event) {
+        if (event.isCatalogLanguage()) {
+            final Country country = new Country();
+            country.setName(event.getToCode());
+            country.setSelected(true);
+            saveCountry(country);
         }
     }
 
