@@ -28,8 +28,6 @@ import de.syritia.blaetterkatalog.android.shelf.ui.download2.ElementPresenter;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.ShelfElementListener;
 import de.syritia.blaetterkatalog.android.shelf.ui.event.DownloadFailed;
 
-import io.realm.Realm;
-
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -59,10 +57,7 @@ public class DownloadsTest {
 
     @Before
     public void startTheApp() throws Exception {
-        // The in-memory Realm and the running downloads outlive a test in this process.
-        Field stores = Realm.class.getDeclaredField("STORES");
-        stores.setAccessible(true);
-        ((Map<?, ?>) stores.get(null)).clear();
+        // The running downloads outlive a test in this process.
         DownloadTask2.activeDownloads.clear();
         DownloadTask2.queueFull = false;
         Field paths = FileProvider.class.getDeclaredField("sCache");

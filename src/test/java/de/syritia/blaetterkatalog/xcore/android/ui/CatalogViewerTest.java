@@ -13,11 +13,6 @@ import de.syritia.blaetterkatalog.android.codebase.app.shelf.model.DownloadStatu
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import de.syritia.blaetterkatalog.xcore.android.ui.view.page.share.ShareUrlHandler;
 
-import io.realm.Realm;
-
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,12 +45,8 @@ public class CatalogViewerTest {
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void stopServer() {
         server.stop();
-        // The in-memory Realm outlives a test in this process: no download is left to the next.
-        Field stores = Realm.class.getDeclaredField("STORES");
-        stores.setAccessible(true);
-        ((Map<?, ?>) stores.get(null)).clear();
     }
 
     @Test
