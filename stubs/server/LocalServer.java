@@ -50,6 +50,8 @@ public final class LocalServer {
     private static final Pattern GROUP = Pattern.compile("<group\\b([^>]*)>(.*?)</group>", Pattern.DOTALL);
     private static final Pattern GROUPS = Pattern.compile("<groups>(.*)</groups>", Pattern.DOTALL);
     private static final Pattern ROOT = Pattern.compile("<root\\b([^>]*)>");
+    /** The editions that stand on a shelf outside any group, before its groups. */
+    private static final Pattern ROOT_EDITIONS = Pattern.compile("<root\\b[^>]*>\\s*<editions>(.*?)</editions>\\s*<groups>", Pattern.DOTALL);
     private static final Pattern COVER_OR_FILE = Pattern.compile("/(covers|files)/([A-Za-z0-9_-]+)\\.(png|pdf|mp4)");
 
     private final Path root;
@@ -365,7 +367,7 @@ public final class LocalServer {
 
     /**
      * /shelf/<CC>/<name>.xml: the data file; private.xml takes groupId (one id or several, comma
-     * separated, whose group shelves are joined). With shelf=archive_shelf the archive file
+     * separated, whose group shelves, their editions outside groups and their groups, are joined). With shelf=archive_shelf the archive file
      * (archive-<name>[-<id>].xml) is served with only the editions published in year (and month).
      */
     private void shelf(HttpExchange exchange, String[] parts, Map<String, String> query) throws IOException {
@@ -386,6 +388,7 @@ public final class LocalServer {
         }
         Instant modified = Instant.EPOCH;
         StringBuilder groups = new StringBuilder();
+        StringBuilder editions = new StringBuilder();
         String head = null;
         for (Path file : files) {
             if (!Files.isRegularFile(file)) {
@@ -405,6 +408,8 @@ public final class LocalServer {
             }
             Matcher inner = GROUPS.matcher(text);
             groups.append(inner.find() ? inner.group(1) : "");
+            Matcher loose = ROOT_EDITIONS.matcher(text);
+            editions.append(loose.find() ? loose.group(1) : "");
         }
         String content = groups.toString();
         if (archive) {
@@ -413,7 +418,8 @@ public final class LocalServer {
                 head = "<root id=\"" + parts[2] + "_archive\" name=\"Archiv\">";
             }
         }
-        send(exchange, 200, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + head
+        String loose = archive || editions.length() == 0 ? "" : "\n  <editions>" + editions + "</editions>";
+        send(exchange, 200, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + head + loose
                 + "\n  <groups>" + content + "</groups>\n</root>\n", modified);
     }
 

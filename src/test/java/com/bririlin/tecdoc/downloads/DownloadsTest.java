@@ -85,6 +85,16 @@ public class DownloadsTest {
     }
 
     @Test
+    public void downloadAllInTheDrawerDownloadsTheTargetGroupShelfsEditions() throws Exception {
+        driver.step("click Open menu");
+        driver.step("click Manage issues");
+        driver.step("click Download all");
+        driver.step("click Yes");
+        waitFor("DE_wartungsplan", DownloadStatus.DOWNLOADED);
+        assertTrue(new File(catalogs(), "DE_wartungsplan/document.pdf").isFile());
+    }
+
+    @Test
     public void aZipWithoutCatalogXmlEndsInFailure() throws Exception {
         Element2 edition = repository.getElementByName("DE_werkstatt_2024").copy();
         edition.putAttribute("cat_url", "http://127.0.0.1:8089/catalogs/no-catalog-xml/");
