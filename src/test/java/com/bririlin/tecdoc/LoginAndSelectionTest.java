@@ -1,22 +1,32 @@
 package com.bririlin.tecdoc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.webkit.WebView;
 
 import com.bririlin.tecdoc.start.AppDriver;
 
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
+import de.syritia.blaetterkatalog.android.codebase.security.view.BririlinWebviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
 /**
- * Login, logout and the target-group switch from the drawer, against the local server's users
+ * Login, logout, the role change and the target-group switch from the drawer, against the local server's users
  * (stubs/server/data/users.properties): the workshop shelf (group 1) shows first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +119,26 @@ public class LoginAndSelectionTest {
         assertTrue(driver.screen(), driver.screen().contains("== ShelfActivity: Handel\n"));
         assertTrue(driver.screen().contains("\nVerkaufshilfen\n"));
         assertFalse(driver.screen().contains("Technische Infos"));
+    }
+
+    /** A user whose target group starts with EM (user "mitglied", group EM1) changes the role. */
+    @Test
+    public void anEmUserChangesTheRoleOnTheServerPageAndClosingItReloadsTheShelf() throws Exception {
+        logIn("mitglied", "mitglied3");
+        assertTrue(driver.screen(), driver.screen().contains("\nMitgliederportal\n"));
+        driver.step("click Open menu");
+        driver.step("click Change role");
+        Activity page = driver.current();
+        assertTrue(driver.screen(), page instanceof BririlinWebviewActivity);
+        WebView web = page.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:8089/role?session_id="));
+
+        ProgressDialog before = (ProgressDialog) ShadowDialog.getLatestDialog();
+        driver.step("back");
+        driver.settle();
+        ProgressDialog reload = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(before, reload);
+        assertEquals("The shelf is being updated\u2026", String.valueOf(shadowOf(reload).getMessage()));
+        assertTrue(driver.screen(), driver.screen().contains("\nMitgliederportal\n"));
     }
 }
