@@ -210,6 +210,8 @@ final class CatalogFiles {
             }
             files.put("pdf/bk_" + nr + ".pdf", Placeholders.pdf(name + " - " + nr));
         }
+        // The whole catalog as one PDF, which the share panel offers.
+        files.put("pdf/complete.pdf", Placeholders.pdf(name));
         Path db = dir.resolve("sqlite/bksearch.db");
         if (writeSearchIndex(db)) {
             files.put("sqlite/bksearch.db", Files.readAllBytes(db));

@@ -10,7 +10,9 @@ import android.app.IActivityClientController;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,11 +24,15 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -40,7 +46,11 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -54,6 +64,8 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
     private EditText typed;
+    private int toastsShown;
+    private final java.util.Map<TextToSpeech, Integer> spokenShown = new java.util.HashMap<>();
 
     public Activity launch(Class<? extends Activity> launcher) {
         // The device creates the manifest's content providers (Picasso's among them) at the start.
@@ -78,6 +90,28 @@ public class AppDriver {
         activities.add(Robolectric.buildActivity(launcher).setup());
         settle();
         return current();
+    }
+
+    /** The device's other apps, for the start: a browser, a PDF viewer, a video player and an office app. */
+    public void installOtherApps() {
+        ComponentName otherApps = new ComponentName("device.apps", "device.apps.Viewer");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(otherApps);
+        IntentFilter browser = new IntentFilter(Intent.ACTION_VIEW);
+        IntentFilter files = new IntentFilter(Intent.ACTION_VIEW);
+        for (IntentFilter filter : new IntentFilter[] {browser, files}) {
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            for (String scheme : new String[] {"http", "https", "content", "file"}) {
+                filter.addDataScheme(scheme);
+            }
+        }
+        try {
+            files.addDataType("application/*");
+            files.addDataType("video/*");
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(otherApps, browser);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(otherApps, files);
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -184,7 +218,7 @@ public class AppDriver {
     private void startActivity(Intent intent) {
         if (intent.getComponent() == null) {
             // A chooser or a view intent is for another app (a browser, a mail client).
-            System.out.println("(opens outside the app: " + intent + ")");
+            System.out.println("(opens outside the app: " + describe(intent) + ")");
             return;
         }
         try {
@@ -227,8 +261,27 @@ public class AppDriver {
             }
         } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
             // An intent for another app (a browser, a mail client) opens nothing here.
-            System.out.println("(opens outside the app: " + intent + ")");
+            System.out.println("(opens outside the app: " + describe(intent) + ")");
         }
+    }
+
+    /** The whole intent: action, data, type and extras; a chooser's with the intent it offers. */
+    private static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) {
+            text.append(' ').append(intent.getData());
+        }
+        if (intent.getType() != null) {
+            text.append(' ').append(intent.getType());
+        }
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                Object value = intent.getExtras().get(key);
+                text.append(", ").append(key).append(": ").append(value instanceof Intent ? "[" + describe((Intent) value) + "]"
+                        : value instanceof Object[] ? java.util.Arrays.toString((Object[]) value) : value);
+            }
+        }
+        return text.toString();
     }
 
     /** An IntentService's work runs on its own worker thread, as on the device. */
@@ -334,7 +387,8 @@ public class AppDriver {
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
                 if (item.isVisible() && title.contentEquals(String.valueOf(item.getTitle()))) {
-                    activity.onOptionsItemSelected(item);
+                    // As the device does: the activity first, then its fragments.
+                    activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
                     return true;
                 }
             }
@@ -342,7 +396,7 @@ public class AppDriver {
         return false;
     }
 
-    /** The window's views, and an open dialog's on top. */
+    /** The window's views, an open dialog's on top, and an open popup's (a menu or a window) above. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         roots.add(current().getWindow().getDecorView());
@@ -350,7 +404,15 @@ public class AppDriver {
         if (dialog != null && dialog.isShowing() && ownerOf(dialog) == current()) {
             roots.add(dialog.getWindow().getDecorView());
         }
+        if (popup() != null) {
+            roots.add(popup());
+        }
         return roots;
+    }
+
+    private View popup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView() != null ? popup.getContentView().getRootView() : null;
     }
 
     private static Activity ownerOf(Dialog dialog) {
@@ -363,13 +425,19 @@ public class AppDriver {
 
     private View find(String text) {
         View found = null;
+        View icon = null;
         for (View root : roots()) {
             for (View view : shown(root)) {
                 if (label(view).equals(text)) {
                     found = view;
                 }
+                if (icon == null && text.equals(iconName(view))) {
+                    icon = view;
+                }
             }
         }
+        // A button without text or description, by its id's name: the first one shown.
+        found = found == null ? icon : found;
         // A closed drawer's entries are there to be chosen, as a user opens the drawer first.
         if (found == null) {
             for (View view : all(current().getWindow().getDecorView())) {
@@ -446,22 +514,75 @@ public class AppDriver {
         List<View> roots = roots();
         for (int i = 0; i < roots.size(); i++) {
             if (i > 0) {
-                screen.append("-- dialog\n");
+                screen.append(roots.get(i) == popup() ? "-- popup\n" : "-- dialog\n");
+            }
+            // A switch or checkbox without text shows its state after its row's title.
+            java.util.Map<View, String> states = new java.util.HashMap<>();
+            for (View view : shown(roots.get(i))) {
+                if (view instanceof Checkable && label(view).isEmpty()) {
+                    View rowTitle = null;
+                    for (View row = view; rowTitle == null && row.getParent() instanceof View; row = (View) row.getParent()) {
+                        for (View text : shown(row)) {
+                            rowTitle = rowTitle == null && text instanceof TextView && !label(text).isEmpty() ? text : rowTitle;
+                        }
+                    }
+                    states.put(rowTitle, ((Checkable) view).isChecked() ? " (checked)" : " (not checked)");
+                }
             }
             for (View view : shown(roots.get(i))) {
                 String label = label(view);
                 if (!label.isEmpty() && (view instanceof TextView || view.getContentDescription() != null)) {
                     boolean button = view.isClickable() || view instanceof android.widget.Button;
-                    String state = view instanceof Checkable && ((Checkable) view).isChecked() ? " (checked)" : "";
+                    String state = view instanceof Checkable && ((Checkable) view).isChecked() ? " (checked)" : states.getOrDefault(view, "");
                     screen.append(button ? "[" + label + "]" : label).append(state).append("\n");
+                } else if (iconName(view) != null) {
+                    screen.append("[").append(iconName(view)).append("]\n");
+                } else if (view instanceof WebView) {
+                    screen.append("(web page: ").append(page((WebView) view)).append(")\n");
                 }
             }
+        }
+        List<android.widget.Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            screen.append("-- toast: ").append((String) ReflectionHelpers.getField(shadowOf(toasts.get(toastsShown)), "text")).append("\n");
+        }
+        for (TextToSpeech speech : SpeechEngine.started) {
+            List<String> spoken = shadowOf(speech).getSpokenTextList();
+            for (String text : spoken.subList(spokenShown.getOrDefault(speech, 0), spoken.size())) {
+                screen.append("-- speaks: ").append(text).append("\n");
+            }
+            spokenShown.put(speech, spoken.size());
         }
         for (android.app.Notification notification : shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             screen.append("-- notification: ").append(notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
                     .append(": ").append(notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append("\n");
         }
         return screen.toString();
+    }
+
+    /** A clickable view that shows no text: its id's name, if it has one. */
+    private static String iconName(View view) {
+        if (!view.isClickable() || view.getId() == View.NO_ID || view instanceof WebView) {
+            return null;
+        }
+        for (View inner : shown(view)) {
+            if (!label(inner).isEmpty()) {
+                return null;
+            }
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The address a web view loaded, or the text of the page it was given. */
+    private static String page(WebView view) {
+        ShadowWebView web = shadowOf(view);
+        String data = web.getLastLoadDataWithBaseURL() != null && !java.util.Objects.equals(web.getLastLoadedUrl(), view.getOriginalUrl())
+                ? web.getLastLoadDataWithBaseURL().data : web.getLastLoadedUrl() == null && web.getLastLoadData() != null ? web.getLastLoadData().data : null;
+        return data == null ? web.getLastLoadedUrl() : data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
     }
 
     private static String label(View view) {
@@ -490,6 +611,20 @@ public class AppDriver {
             }
         }
         return views;
+    }
+
+    /** The device's speech engine (the start's shadow): each TextToSpeech reports itself ready. */
+    @Implements(TextToSpeech.class)
+    public static class SpeechEngine extends ShadowTextToSpeech {
+        static final List<TextToSpeech> started = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void __constructor__(Context context, TextToSpeech.OnInitListener listener, String engine, String packageName, boolean useFallback) {
+            super.__constructor__(context, listener, engine, packageName, useFallback);
+            started.add(getLastTextToSpeechInstance());
+            new android.os.Handler(Looper.getMainLooper()).post(() -> listener.onInit(TextToSpeech.SUCCESS));
+        }
     }
 
     private static void pause(long millis) {

@@ -5,17 +5,20 @@ import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The app's start for the README's start command (not a test: surefire runs only *Test classes).
  * The steps come in the system property "start.steps", one per line.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppDriver.SpeechEngine.class)
 public class StartRun {
 
     @Test
     public void run() throws Exception {
         AppDriver driver = new AppDriver();
+        driver.installOtherApps();
         driver.launch(BootstrapActivity.class);
         System.out.print(driver.screen());
         for (String step : System.getProperty("start.steps", "").split("\n")) {
