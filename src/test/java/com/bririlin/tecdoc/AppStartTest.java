@@ -108,6 +108,6 @@ public class AppStartTest {
     @Config(qualifiers = "sw600dp-land")
     public void aTabletShowsTheShelfOnItsKioskPage() {
         assertTrue(((ShelfActivity) driver.current()).getSupportFragmentManager().findFragmentById(R.id.content) instanceof KioskShelfFragment);
-        assertTrue(driver.screen(), driver.screen().contains("\n2\nWerkstatt\n"));
+        assertTrue(driver.screen(), driver.screen().contains("\n2\n[group_element_info_button]\nWerkstatt\n"));
     }
 }

@@ -59,7 +59,7 @@ public class LoginAndSelectionTest {
     public void aRightNameAndPasswordLogInAndTheShelfTurnsPrivate() throws Exception {
         logIn("beide", "beide12");
         // The private shelf of both the user's groups, 1 and 2 (the ad above it leaves room for two rows).
-        assertTrue(driver.screen(), driver.screen().contains("\nWerkstatt\n2\nHandel\n"));
+        assertTrue(driver.screen(), driver.screen().contains("\nWerkstatt\n[shelf_element_image]\n2\nHandel\n"));
 
         driver.step("click Open menu");
         assertTrue(driver.screen(), driver.screen().contains("\nLogged in as\nbeide\n[Log out]\n"));

@@ -84,7 +84,7 @@ public class OtherScreensTest {
     @Test
     public void theSettingsShowTheAutoDeleteLimit() throws Exception {
         driver.step("menu Settings");
-        assertTrue(driver.screen(), driver.screen().contains("\nDelete old issues automatically\n"));
+        assertTrue(driver.screen(), driver.screen().contains("\nDelete old issues automatically (not checked)\n"));
         assertTrue(driver.screen().contains("\n3 issues are kept\n"));
     }
 
@@ -154,7 +154,7 @@ public class OtherScreensTest {
         } finally {
             System.setOut(out);
         }
-        assertTrue(console.toString(), console.toString().contains("act=android.intent.action.VIEW dat=http://127.0.0.1:8089/"));
+        assertTrue(console.toString(), console.toString().contains("(opens outside the app: android.intent.action.VIEW http://127.0.0.1:8089/web/extra.html)"));
     }
 
     @Test

@@ -64,10 +64,17 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
     private EditText typed;
+    private Class<? extends Activity> launcher;
     private int toastsShown;
     private final java.util.Map<TextToSpeech, Integer> spokenShown = new java.util.HashMap<>();
 
     public Activity launch(Class<? extends Activity> launcher) {
+        this.launcher = launcher;
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Starts the launcher activity with that intent, as a new start. */
+    private Activity launch(Intent intent) {
         // The device creates the manifest's content providers (Picasso's among them) at the start.
         try {
             for (android.content.pm.ProviderInfo provider : app.getPackageManager()
@@ -87,7 +94,7 @@ public class AppDriver {
             controller.get().finish();
         }
         closeFinished();
-        activities.add(Robolectric.buildActivity(launcher).setup());
+        activities.add(Robolectric.buildActivity(launcher, intent).setup());
         settle();
         return current();
     }
@@ -359,12 +366,28 @@ public class AppDriver {
             case "back":
                 activity.onBackPressed();
                 break;
+            case "restart":
+                // The user closes the app and starts it again from the launcher; its data stays.
+                launch(launcher);
+                return;
+            case "open":
+                // A link from another app: a VIEW intent that starts the launcher activity anew.
+                launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(argument)));
+                return;
+            case "tap":
+                // A finger on the screen at that point, once the page is at rest, and the time the
+                // viewer waits to tell a tap from a double tap.
+                realTime(1000);
+                float x = Float.parseFloat(argument.split(" ")[0]);
+                float y = Float.parseFloat(argument.split(" ")[1]);
+                long now = android.os.SystemClock.uptimeMillis();
+                View touched = roots().get(roots().size() - 1);
+                touched.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                touched.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                realTime(1500);
+                break;
             case "wait":
-                long millis = (long) (Double.parseDouble(argument) * 1000);
-                for (long waited = 0; waited < millis; waited += 100) {
-                    pause(20);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                }
+                realTime((long) (Double.parseDouble(argument) * 1000));
                 break;
             case "shot":
                 View screen = activity.getWindow().getDecorView();
@@ -624,6 +647,14 @@ public class AppDriver {
             super.__constructor__(context, listener, engine, packageName, useFallback);
             started.add(getLastTextToSpeechInstance());
             new android.os.Handler(Looper.getMainLooper()).post(() -> listener.onInit(TextToSpeech.SUCCESS));
+        }
+    }
+
+    /** Looper time that passes as fast as real time: the viewer's animations run on the clock. */
+    private static void realTime(long millis) {
+        for (long passed = 0; passed < millis; passed += 16) {
+            pause(16);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
     }
 

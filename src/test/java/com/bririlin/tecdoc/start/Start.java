@@ -14,7 +14,9 @@ import server.LocalServer;
  */
 public final class Start {
 
-    public static void main(String[] steps) throws java.io.IOException {
+    public static void main(String[] arguments) throws java.io.IOException {
+        boolean tablet = arguments.length > 0 && arguments[0].equals("--tablet");
+        String[] steps = tablet ? java.util.Arrays.copyOfRange(arguments, 1, arguments.length) : arguments;
         String all = String.join("\n", steps);
         if (all.contains("shot ")) {
             System.setProperty("robolectric.graphicsMode", "NATIVE");
@@ -23,7 +25,7 @@ public final class Start {
         LocalServer server = LocalServer.start(8089);
         Result result;
         try {
-            result = new JUnitCore().run(StartRun.class);
+            result = new JUnitCore().run(tablet ? StartRun.Tablet.class : StartRun.class);
         } finally {
             server.stop();
         }

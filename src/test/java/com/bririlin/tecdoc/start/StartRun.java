@@ -29,4 +29,9 @@ public class StartRun {
             }
         }
     }
+
+    /** The start on a tablet in landscape (./start --tablet). */
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public static class Tablet extends StartRun {
+    }
 }

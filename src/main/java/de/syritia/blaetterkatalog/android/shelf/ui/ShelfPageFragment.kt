@@ -306,10 +306,10 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
                     }
                 })
 
-                // The stored query is replayed only when no deep-link query is pending, from
-                // either the field or the arguments, and it is not blank. Passing true to setQuery
-                // submits it, so startGlobalSearch runs again.
-                if (this.deepLinkSearchQuery == null && this.arguments?.getString(
+                // The stored query (a deep link's too, which onCreate stored and took from the
+                // arguments) is replayed when it is not blank. Passing true to setQuery submits
+                // it, so startGlobalSearch runs.
+                if (this.arguments?.getString(
                             "shelfPageDeepLinkGlobalSearchQuery",
                             null
                         ) == null && ShelfPageFragment.globalSearchQuery != null &&

@@ -585,7 +585,7 @@ public class XCoreDefaultHandler implements SummaryLoadingTask.SummaryLoadedCall
                 .appendQueryParameter("v", videoUrl)
                 .build();
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            xCoreUi.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (android.content.ActivityNotFoundException e) {
             Timber.e(e, "Unable to start youtube-intent from videoUrl link: '%s'.", e.getMessage());
         }
