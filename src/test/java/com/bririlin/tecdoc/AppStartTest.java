@@ -74,6 +74,17 @@ public class AppStartTest {
     }
 
     @Test
+    public void inSingleViewTheFavouritesTabShowsAStarredEditionOnceTheShelvesAreStored() throws Exception {
+        driver.step("click Werkstatt");
+        driver.current().findViewById(android.R.id.content).findViewWithTag("favorite-DE_werkstatt_video").performClick();
+        driver.step("click Specials");
+        driver.step("click Change view");
+        driver.step("click Favorites");
+        assertTrue(driver.screen(), driver.screen().contains("== ShelfActivity: Favorites\n"));
+        assertTrue(driver.screen().contains("\nSchulungsvideo\n"));
+    }
+
+    @Test
     public void aDrawerEntryOpensItsScreen() throws Exception {
         driver.step("menu Settings");
         assertEquals(ShelfSettingsActivity.class, driver.current().getClass());

@@ -40,7 +40,11 @@ public class ShelfBusSubscriber {
         if (shelf.getShelfType() != null && shelf.getShelfType().getName().equals(page.getShelfType())) {
             page.restoreShelfId(null, shelf.getIdentifier());
             page.restoreGroupId(null, null);
-            page.reloadShelf();
+            // A shelf already stored is posted while the page is still in onCreate; its
+            // onCreateView then builds the shelf's views.
+            if (page.getView() != null) {
+                page.reloadShelf();
+            }
         }
     }
 
