@@ -26,6 +26,7 @@ import de.syritia.blaetterkatalog.android.shelf.ui.ShelfPageFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.download.DownloadTask2;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.ElementPresenter;
 import de.syritia.blaetterkatalog.android.shelf.ui.download2.ShelfElementListener;
+import de.syritia.blaetterkatalog.android.shelf.ui.indicator.EditionDownloadControl;
 import de.syritia.blaetterkatalog.android.shelf.ui.event.DownloadFailed;
 
 import java.io.File;
@@ -112,6 +113,16 @@ public class DownloadsTest {
 
         assertEquals(1, failures.size());
         assertFalse(new File(catalogs(), "DE_werkstatt_2024").exists());
+    }
+
+    @Test
+    public void aDownloadFromAListKeepsTheEditionThereMarkedDownloaded() throws Exception {
+        downloadThePdfFromTheShelf();
+
+        assertTrue(driver.screen(), driver.screen().contains("\nDrehmomenttabelle\n"));
+        EditionDownloadControl control = (EditionDownloadControl) driver.current().getWindow().getDecorView()
+                .findViewWithTag("DE_technik_pdf-downloadControl");
+        assertEquals(EditionDownloadControl.Status.DELETE, control.getStatus());
     }
 
     @Test

@@ -392,7 +392,10 @@ public abstract class Element2 implements Cloneable {
         return getAttribute("public") != null && Boolean.parseBoolean(getAttribute("public"));
     }
 
-    /** The flags "new", "protected" and "preinstalled" are read like "public". */
+    /**
+     * The flags "new", "protected", "preinstalled" and "downloaded" are read like "public". The
+     * download status is no such flag: a saved finished download would be announced as removed.
+     */
     public boolean isNew() {
         return Boolean.parseBoolean(getAttribute("new"));
     }
@@ -406,7 +409,7 @@ public abstract class Element2 implements Cloneable {
     }
 
     public boolean isDownloaded() {
-        return DownloadStatus.DOWNLOADED.equals(getDownloadStatus());
+        return Boolean.parseBoolean(getAttribute("downloaded"));
     }
 
     public String getDownloadedVersion() {
