@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.bririlin.tecdoc.start.AppDriver;
 
@@ -60,6 +63,14 @@ public class AppStartTest {
         assertTrue(driver.current() instanceof ShelfActivity);
         assertTrue(driver.screen(), driver.screen().contains("== ShelfActivity: Werkstatt\n"));
         assertTrue(driver.screen().contains("\nTechnische Infos\n"));
+    }
+
+    @Test
+    public void aShelfHoldersImageShowsTheCoverFromTheServer() {
+        // The first group's cover, 300 x 420 on the server, scaled down to the group holder's 208 px.
+        Bitmap cover = ((BitmapDrawable) ((ImageView) driver.current().findViewById(R.id.shelf_element_image)).getDrawable()).getBitmap();
+        assertEquals(208, cover.getWidth());
+        assertEquals(291, cover.getHeight());
     }
 
     @Test

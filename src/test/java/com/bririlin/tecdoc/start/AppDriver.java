@@ -316,6 +316,8 @@ public class AppDriver {
             case "shot":
                 View screen = activity.getWindow().getDecorView();
                 Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+                // As in a device's frame, views draw at the looper's time: an animation (a cover's fade-in) shows its state now.
+                ReflectionHelpers.setField(ReflectionHelpers.getField(screen, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
                 screen.draw(new Canvas(bitmap));
                 try (FileOutputStream out = new FileOutputStream(argument)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
