@@ -107,6 +107,7 @@ public class AppStartTest {
                 .replace(R.id.content, ElementDetailFragment.Factory.newInstance("workshopDEDEFAULT", "DE_werkstatt_2024", null,
                         (ElementListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ElementListener.class}, (proxy, method, args) -> null)))
                 .commitNow();
+        driver.settle();
         assertTrue(driver.screen(), driver.screen().contains("\nWerkstattausrüstung 2024\n"));
     }
 
@@ -127,7 +128,7 @@ public class AppStartTest {
     }
 
     @Test
-    @Config(qualifiers = "sw600dp-land")
+    @Config(qualifiers = "w1280dp-h800dp-land")
     public void aTabletShowsTheShelfOnItsKioskPage() {
         assertTrue(((ShelfActivity) driver.current()).getSupportFragmentManager().findFragmentById(R.id.content) instanceof KioskShelfFragment);
         assertTrue(driver.screen(), driver.screen().contains("\n2\n[group_element_info_button]\nWerkstatt\n"));

@@ -78,14 +78,16 @@ public class NewsfeedTest {
     @Test
     public void theOverviewListsTheFeedsEntriesBySection() {
         String screen = driver.screen();
-        assertTrue(screen, screen.contains("\nNeuigkeiten\nFrühjahrsangebote\nReifenwechsel und Klimaservice zu Sonderpreisen.\nMar 1, 2024\n"
-                + "Bremsen 2024 erschienen\nDer Katalog Bremsen 2024 steht im Regal.\nJan 15, 2024\n"));
+        assertTrue(screen, screen.contains("\nNeuigkeiten\nFrühjahrsangebote\nReifenwechsel und Klimaservice zu Sonderpreisen.\nMar 1, 2024\n"));
 
         RecyclerView list = (RecyclerView) driver.current().findViewById(R.id.overview_detail_recycler);
         list.scrollToPosition(3);
         driver.settle();
-        assertTrue(driver.screen(), driver.screen().contains("\nJan 15, 2024\nTechnik\n"));
+        assertTrue(driver.screen(), driver.screen().contains("\nBremsen 2024 erschienen\nDer Katalog Bremsen 2024 steht im Regal.\nJan 15, 2024\nTechnik\n"));
+        // The last entry is taller than the list: its texts lie on the screen at the list's end.
         list.scrollToPosition(4);
+        driver.settle();
+        list.scrollBy(0, list.getHeight());
         driver.settle();
         assertTrue(driver.screen(), driver.screen().contains("\nBremsflüssigkeit wechseln\nAlle zwei Jahre: so geht es.\nFeb 1, 2024\n"));
     }

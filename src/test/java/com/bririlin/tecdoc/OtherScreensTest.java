@@ -178,7 +178,7 @@ public class OtherScreensTest {
         driver.step("click Verkaufshilfen");
         driver.step("click Produktbilder");
         assertEquals(ImageGalleryActivity.class, driver.current().getClass());
-        assertTrue(driver.screen(), driver.screen().contains("\nZweis\u00e4ulen-Hebeb\u00fchne\nRollenpr\u00fcfstand\nHebeb\u00fchne\n"));
+        assertTrue(driver.screen(), driver.screen().contains("\nZweis\u00e4ulen-Hebeb\u00fchne\nHebeb\u00fchne\n"));
         List<ImageGalleryDataHolder> images = driver.current().getIntent().getParcelableArrayListExtra("INTENT_KEY_IMAGEGALLERY_DATAHOLDERS");
         assertEquals(Arrays.asList("hebebuehne", "pruefstand", "werkzeug"), images.stream()
                 .map(image -> image.getImagePath().replace("http://127.0.0.1:8089/covers/galerie-", "").replace(".png", "")).collect(Collectors.toList()));

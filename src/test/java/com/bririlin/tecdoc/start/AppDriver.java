@@ -16,14 +16,17 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,7 +168,7 @@ public class AppDriver {
         for (int round = 0; round < 100; round++) {
             pause(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            slideDrawers();
+            scrollViews();
             boolean started = false;
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -211,11 +214,11 @@ public class AppDriver {
         return resumed || !finished.isEmpty();
     }
 
-    /** A drawer slides on the frames a device draws; here each round stands for one. */
-    private void slideDrawers() {
+    /** A drawer slides and a pager turns on the frames a device draws; here each round stands for one. */
+    private void scrollViews() {
         if (current() != null) {
-            for (View view : all(current().getWindow().getDecorView())) {
-                if (view instanceof DrawerLayout) {
+            for (View root : roots()) {
+                for (View view : all(root)) {
                     view.computeScroll();
                 }
             }
@@ -364,7 +367,16 @@ public class AppDriver {
                         .putExtra("message_id", String.valueOf(argument.hashCode())));
                 break;
             case "back":
-                activity.onBackPressed();
+                // The back key goes to the top window that takes keys: an open popup menu or other
+                // focusable popup closes, else an open dialog takes it.
+                if (popup() != null && shadowOf(app).getLatestPopupWindow().isFocusable()) {
+                    shadowOf(app).getLatestPopupWindow().dismiss();
+                } else if (dialog() != null) {
+                    dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else {
+                    activity.onBackPressed();
+                }
                 break;
             case "restart":
                 // The user closes the app and starts it again from the launcher; its data stays.
@@ -385,6 +397,20 @@ public class AppDriver {
                 touched.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
                 touched.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
                 realTime(1500);
+                break;
+            case "swipe":
+                // A finger moving across the middle of the screen: "left" turns a pager to the next
+                // page, "right" to the previous one.
+                View swiped = roots().get(roots().size() - 1);
+                float from = swiped.getWidth() * (argument.equals("left") ? 0.8f : 0.2f);
+                float middle = swiped.getHeight() / 2f;
+                long down = SystemClock.uptimeMillis();
+                swiped.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, middle, 0));
+                for (int move = 1; move <= 10; move++) {
+                    realTime(16);
+                    swiped.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), move < 10 ? MotionEvent.ACTION_MOVE
+                            : MotionEvent.ACTION_UP, from + (swiped.getWidth() - 2 * from) * move / 10, middle, 0));
+                }
                 break;
             case "wait":
                 realTime((long) (Double.parseDouble(argument) * 1000));
@@ -425,9 +451,8 @@ public class AppDriver {
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         roots.add(current().getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && ownerOf(dialog) == current()) {
-            roots.add(dialog.getWindow().getDecorView());
+        if (dialog() != null) {
+            roots.add(dialog().getWindow().getDecorView());
         }
         if (popup() != null) {
             roots.add(popup());
@@ -435,13 +460,20 @@ public class AppDriver {
         return roots;
     }
 
-    private View popup() {
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        return popup != null && popup.isShowing() && popup.getContentView() != null ? popup.getContentView().getRootView() : null;
+    /** The open dialog of the activity on top, if there is one. */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && ownerOf(dialog.getContext()) == current() ? dialog : null;
     }
 
-    private static Activity ownerOf(Dialog dialog) {
-        Context context = dialog.getContext();
+    /** The open popup of the activity on top (one left by a closed activity is gone with its window). */
+    private View popup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView() != null
+                && ownerOf(popup.getContentView().getContext()) == current() ? popup.getContentView().getRootView() : null;
+    }
+
+    private static Activity ownerOf(Context context) {
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();
         }
@@ -617,10 +649,16 @@ public class AppDriver {
         return view.getContentDescription() == null ? "" : view.getContentDescription().toString().trim();
     }
 
+    /**
+     * The views that lie on the screen, as a user sees them: not those beside a pager's page or
+     * beyond a list's edge. A view without size (a web view before its page has a height) counts
+     * by its place.
+     */
     private static List<View> shown(View root) {
         List<View> views = new ArrayList<>();
         for (View view : all(root)) {
-            if (view.isShown()) {
+            Rect place = new Rect(0, 0, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+            if (view.isShown() && (view.getParent() == null || view.getParent().getChildVisibleRect(view, place, null))) {
                 views.add(view);
             }
         }

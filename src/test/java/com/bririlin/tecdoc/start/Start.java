@@ -10,7 +10,8 @@ import server.LocalServer;
  * The README's start command: starts the local server on 127.0.0.1:8089, then the app under
  * Robolectric from its launcher, and prints the screen after the start and after each step given
  * as an argument ("click Favorites", "type mechanic", "menu Settings", "back", "wait 2",
- * "restart", "open <uri>", "tap 98 85", "shot screen.png"); "--tablet" first runs it as a tablet.
+ * "restart", "open <uri>", "tap 98 85", "swipe left", "shot screen.png"); "--tablet" first runs it
+ * as a tablet.
  */
 public final class Start {
 
