@@ -369,11 +369,12 @@ public class AppDriver {
             case "back":
                 // The back key goes to the top window that takes keys: an open popup menu or other
                 // focusable popup closes, else an open dialog takes it.
+                Dialog dialog = dialog();
                 if (popup() != null && shadowOf(app).getLatestPopupWindow().isFocusable()) {
                     shadowOf(app).getLatestPopupWindow().dismiss();
-                } else if (dialog() != null) {
-                    dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                    dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else if (dialog != null) {
+                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 } else {
                     activity.onBackPressed();
                 }
@@ -392,10 +393,10 @@ public class AppDriver {
                 realTime(1000);
                 float x = Float.parseFloat(argument.split(" ")[0]);
                 float y = Float.parseFloat(argument.split(" ")[1]);
-                long now = android.os.SystemClock.uptimeMillis();
+                long now = SystemClock.uptimeMillis();
                 View touched = roots().get(roots().size() - 1);
-                touched.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                touched.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                touched.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                touched.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
                 realTime(1500);
                 break;
             case "swipe":
@@ -419,7 +420,7 @@ public class AppDriver {
                 View screen = activity.getWindow().getDecorView();
                 Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
                 // As in a device's frame, views draw at the looper's time: an animation (a cover's fade-in) shows its state now.
-                ReflectionHelpers.setField(ReflectionHelpers.getField(screen, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
+                ReflectionHelpers.setField(ReflectionHelpers.getField(screen, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
                 screen.draw(new Canvas(bitmap));
                 try (FileOutputStream out = new FileOutputStream(argument)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
