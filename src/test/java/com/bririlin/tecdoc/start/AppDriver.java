@@ -519,13 +519,19 @@ public class AppDriver {
                 }
             }
         }
-        // A list's rows below the screen's edge, which the user scrolls to.
-        for (View view : shown(current().getWindow().getDecorView())) {
-            if (found == null && view instanceof RecyclerView) {
-                for (int page = 0; found == null && view.canScrollVertically(1) && page < 20; page++) {
-                    view.scrollBy(0, view.getHeight() / 2);
+        // A view beyond the edge of a list or scroll view in the top window, which the user
+        // scrolls to: down, then up.
+        List<View> roots = roots();
+        for (View view : shown(roots.get(roots.size() - 1))) {
+            for (int direction = 1; found == null && direction >= -1; direction -= 2) {
+                for (int page = 0; found == null && view.canScrollVertically(direction) && page < 50; page++) {
+                    if (view instanceof android.widget.AbsListView) {
+                        ((android.widget.AbsListView) view).scrollListBy(direction * view.getHeight() / 2);
+                    } else {
+                        view.scrollBy(0, direction * view.getHeight() / 2);
+                    }
                     for (View row : shown(view)) {
-                        found = label(row).equals(text) ? row : found;
+                        found = found == null && (label(row).equals(text) || text.equals(iconName(row))) ? row : found;
                     }
                 }
             }
