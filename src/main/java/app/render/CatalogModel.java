@@ -741,8 +741,8 @@ public final class CatalogModel extends ScriptObject {
 
         // only one preference for large is supported
         if (mDescriptionL != null && mDescriptionPdf != null) {
-            if (this.catalogPreference != this.largePreference) {
-                Application.getConfig().getPreferLevelPDF();
+            if (this.catalogPreference != this.largePreference
+                    && (this.catalogPreference != this.nonePreference || Application.getConfig().getPreferLevelPDF())) {
                 mDescriptionL = null;
             } else {
                 // prefer large
@@ -780,13 +780,19 @@ public final class CatalogModel extends ScriptObject {
             }
         }
         // Thumb, normal and one high-detail level give at most 3 slots. The counter above also
-        // counted the high-detail levels that were just dropped.
+        // counted the high-detail levels that were just dropped, so the remaining levels are
+        // counted here.
+        this.detailLevelCount = (mDescriptionT != null ? 1 : 0) + (mDescriptionN != null ? 1 : 0)
+                + ((mDescriptionRasterfari != null || mDescriptionPdf != null || mDescriptionL != null) ? 1 : 0);
+        if (this.detailLevelCount == 0) {
+            return "detaillevel";
+        }
         if (this.detailLevelCount > 3) {
             this.detailLevelCount = 3;
         }
         Log.debug("CatalogModel", "use " + this.detailLevelCount + " detail level");
 
-        // The array is sized from the capped counter and filled in a fixed order: thumb, normal,
+        // The array is sized from the remaining levels and filled in a fixed order: thumb, normal,
         // then the one remaining high-detail level. Index 0 is the smallest level present and the
         // last slot the most detailed.
         this.pageImageDescriptions = new ImageDescription[this.detailLevelCount];
@@ -915,14 +921,18 @@ public final class CatalogModel extends ScriptObject {
                 this.pages[pageIndex] = new Page(pageIndex, pageNumber, pageName, pageUrl);
                 pageIndex++;
 
-                // The id is advanced after every page, including the last of a range. An id whose
+                // The id is advanced after every page except the last of a range. An id whose
                 // last character is not a digit, or whose carry reaches a non-digit (as in "A9"),
-                // therefore fails with "pagenr" after its first page.
-                pageNumber = nextPageNumber(pageNumber);
-                if (pageNumber == null) {
+                // therefore fails with "pagenr" when its range has further pages.
+                if (p == actualPages) {
+                    break;
+                }
+                String nextNumber = nextPageNumber(pageNumber);
+                if (nextNumber == null) {
                     Log.error("XCoreCatalogModel", "invalid pagenumber " + pageNumber);
                     return "pagenr";
                 }
+                pageNumber = nextNumber;
                 // Names never fail: a name that cannot be incremented is repeated unchanged for
                 // the rest of the range.
                 pageName = nextPageName(pageName);

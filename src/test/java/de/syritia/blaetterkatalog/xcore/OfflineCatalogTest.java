@@ -112,6 +112,7 @@ public class OfflineCatalogTest {
     @Test
     public void catalogXmlKeepsOneHighDetailLevel() throws Exception {
         config.setPDFRenderPossible(true);
+        config.setPreferLevelPDF(true);
         String levels = "<detaillevel name=\"thumb\" width=\"150\" height=\"212\" path=\"../thumbs/\" filename=\"t_\" extension=\"jpg\"/>"
                 + "<detaillevel name=\"normal\" width=\"800\" height=\"1131\" path=\"../normal/\" filename=\"n_\" extension=\"jpg\"/>"
                 + "<detaillevel name=\"large\" width=\"1600\" height=\"2262\" path=\"../large/\" filename=\"l_\" extension=\"jpg\"/>"
@@ -131,6 +132,11 @@ public class OfflineCatalogTest {
         CatalogModel large = parsedCatalog();
         assertEquals("/large/l_2.jpg", large.pageImageDescriptions[2].resolveUrl("2"));
         assertEquals(1, large.mapScaleFactor, 0);
+
+        // Without a preference of the catalog, the app's setting decides.
+        config.setPreferLevelPDF(false);
+        write("xml/catalog.xml", "<catalog><structure>" + levels + "</structure>" + mapping + "</catalog>");
+        assertEquals("/large/l_2.jpg", parsedCatalog().pageImageDescriptions[2].resolveUrl("2"));
     }
 
     @Test
