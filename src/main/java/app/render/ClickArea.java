@@ -187,7 +187,7 @@ public class ClickArea extends ScriptObject {
      */
     public final void initAreaForPoly(final ValueList coords) {
         this.area = null;
-        if (coords == null || coords.length <= 0) {
+        if (coords == null || coords.length < 4) {
             return;
         }
         int i = 0, j = 0;
