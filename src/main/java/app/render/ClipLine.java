@@ -135,8 +135,8 @@ public final class ClipLine extends ScriptObject {
          resultP2.y = rect.bottom();
       }
 
-      // If neither endpoint is inside, collapseIfOutside makes p2 the same object as p1. After
-      // that, setValues writes both through one object, leaving both at (x2, y2).
+      // If neither endpoint is inside, collapseIfOutside moves p2 onto p1's position. The two
+      // endpoints stay separate objects, so setValues still sets each of them.
       Vector2D ref;
       if (!rect.contains(resultP1) && !rect.contains(resultP2)) {
          ref = collapseIfOutside ? resultP1 : resultP2;
@@ -145,7 +145,7 @@ public final class ClipLine extends ScriptObject {
       }
 
       this.p1 = resultP1;
-      this.p2 = ref;
+      this.p2.set(ref.x, ref.y);
    }
 
    @Override
