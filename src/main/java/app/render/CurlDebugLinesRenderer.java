@@ -13,7 +13,7 @@ public final class CurlDebugLinesRenderer extends ScriptObject
      * Each line takes 12 floats (2 points of x, y, r, g, b, a). With 20 lines the buffer holds 240
      * floats, which is 40 vertices.
      */
-    private int lineCount=20;          // the buffer holds 2 * lineCount lines
+    private int lineCount=20;          // the buffer holds lineCount lines (2 * lineCount vertices)
     private FloatBuffer bufferData;
     private OpenGLBuffer positionBuffer=null;
     public boolean initialized=false;
@@ -108,6 +108,7 @@ public final class CurlDebugLinesRenderer extends ScriptObject
             case "shutdown":
                 // cleanup / delete buffers
                 this.deleteBuffers((GL) params.get(0));
+                this.initialized=false;
                 break;
             // updateBufferAndRender(GL gl, RenderState state)
             case "updateBufferAndRender":
@@ -161,7 +162,7 @@ public final class CurlDebugLinesRenderer extends ScriptObject
                 Vector2D p=(Vector2D) params.get(1);
                 Vector2D s=(Vector2D) params.get(2);
                 Color col=(Color) params.get(3);
-                if(lineNum<0 || lineNum>this.lineCount)
+                if(lineNum<0 || lineNum>=this.lineCount)
                 {
                     Log.error("CurlDebugLinesRenderer", "invalid line num "+lineNum);
                 }
