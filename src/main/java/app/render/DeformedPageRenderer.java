@@ -380,6 +380,8 @@ public final class DeformedPageRenderer extends ScriptObject {
         gl.glDrawArrays(GL.GL_TRIANGLES, 0, aaEdgeCount);
 
         gl.glBindBuffer(GL.GL_ARRAY_BUFFER, null);
+        gl.glDisableVertexAttribArray(positionAttribLocation);
+        gl.glDisableVertexAttribArray(brightnessAttribLocation);
         gl.glDisableVertexAttribArray(colorAttribLocation);
         gl.checkGLErrorDebugOnly("EmptyPageAndInnerShadowRenderer.render");
     }
