@@ -44,6 +44,9 @@ public final class GlTexture extends ScriptObject {
 	}
 
 	public boolean create(GL gl, int format, BitmapHandle bitmap) {
+		if (this.texture != null) {
+			gl.glDeleteTexture(this.texture);
+		}
 		// A null texture means creation failed; create then returns false.
 		this.texture = gl.createTexture(this.width, this.height, format, bitmap.bitmap);
 		return this.texture != null;
