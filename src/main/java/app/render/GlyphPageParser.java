@@ -286,6 +286,8 @@ public final class GlyphPageParser extends ScriptObject implements RasterfariGly
                 // two triangles per glyph, each vertex as u, v, x, y
                 double[] flist = (double[]) new double[(this.glyphs.length * 6) << 2];
                 int floatIndex = 0;
+                boolean[] drawn = new boolean[this.glyphs.length];
+                int glyphSlot = 0;
                 RasterfariGlyphBinding[] renderGlyphs = this.glyphs;
                 for (RasterfariGlyphBinding renderglyph : renderGlyphs) {
                     if (this.error || this.cancelled) {
@@ -328,6 +330,7 @@ public final class GlyphPageParser extends ScriptObject implements RasterfariGly
                     double y2 = ((double) renderglyph.getPositionY()) + ((double) rasterglyph.size.y);
                     // A glyph whose right edge is at or left of 0 writes nothing and floatIndex
                     // does not advance. Its 24 slots at the end of the array stay 0.0.
+                    drawn[glyphSlot++] = x2 > 0.0d;
                     if (x2 > 0.0d) {
                         // Two triangles: (x,y), (x2,y), (x,y2), then (x,y2), (x2,y), (x2,y2). Both
                         // use the same u, v corners, so each vertex is written as u, v, x, y.
@@ -404,14 +407,15 @@ public final class GlyphPageParser extends ScriptObject implements RasterfariGly
                             }
                             currentTextureID = rg.getCodebookPageId();
                         }
-                        currentRangePrims++;
+                        if (drawn[i]) {
+                            currentRangePrims++;
+                        }
                         i = next;
                     } else {
                         return;
                     }
                 }
-                // Closes the last open range. Since glyphs is non-empty here, at least one range
-                // always exists.
+                // Closes the last open range, if it holds any drawn glyph.
                 if (currentRangePrims != 0) {
                     this.vertexRanges.add(new TexRange(currentRangeBegin, currentRangePrims * 6, currentTextureID));
                 }
