@@ -244,7 +244,7 @@ public class ImageResource extends ScriptObject
 		if (state == 4) return true;
 		if (state == 6) return true;
 		
-		if (decodedImage != null) decodedImage.hasError();
+		if (decodedImage != null && decodedImage.hasError()) state = decodedImage.getErrorCode() == 403 ? 6 : 4;
 		
 		if (state == 4) return true;
 		return state == 6;
