@@ -24,7 +24,7 @@ public final class LuaMethodRef extends LuaFunction {
 	 */
 	@Override
 	public final boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof LuaMethodRef)) {
 			return false;
 		}
 		LuaMethodRef r = (LuaMethodRef) o;
