@@ -981,7 +981,7 @@ public final class PageCurlRenderer extends ScriptObject {
                 sapDelta.normMe();
                 z_val = (Math.max((_deformedPageRenderer.getDestinationPos(npos).z / curlRadius), 0) + 0.01);
                 k = (z_val * line_width);
-                sapPosHelper.set(_deformedPageRenderer.getDestinationPos(npos).x, _deformedPageRenderer.getDestinationPos(npos).y, _deformedPageRenderer.getDestinationPos(npos).y);
+                sapPosHelper.set(_deformedPageRenderer.getDestinationPos(npos).x, _deformedPageRenderer.getDestinationPos(npos).y, _deformedPageRenderer.getDestinationPos(npos).z);
                 sapPosHelper.addPointAndMul(sapDelta, k);
                 _pageCurlShadowRenderer.updateShadowAbove(entries, sapPosHelper, sapColor2);
                 ++entries;
@@ -2130,7 +2130,7 @@ public final class PageCurlRenderer extends ScriptObject {
     public Object invokeMethod(String name, ValueList params) {
         switch (name) {
             case "calcDeformParams":
-                calcDeformParams((int) ValueConverter.toInt(params.get(0)), (Rectangle) (params.get(1)), (Vector2D) (params.get(2)), (Vector2D) (params.get(3)), (double) ValueConverter.toDouble(params.get(5)), (boolean) ValueConverter.toBoolean(params.get(6)));
+                calcDeformParams((int) ValueConverter.toInt(params.get(0)), (Rectangle) (params.get(1)), (Vector2D) (params.get(2)), (Vector2D) (params.get(3)), (double) ValueConverter.toDouble(params.get(4)), (boolean) ValueConverter.toBoolean(params.get(5)));
                 break;
             case "generateCurledPageGridVertices":
                 return ((Object) generateCurledPageGridVertices((Rectangle) (params.get(0)), (double) ValueConverter.toDouble(params.get(1)), (double) ValueConverter.toDouble(params.get(2)), (double) ValueConverter.toDouble(params.get(3)), (ClipLine) (params.get(4)), (Vector2D) (params.get(5))));
