@@ -84,7 +84,7 @@ public final class PageCurlShadowRenderer extends ScriptObject {
   public final void updateShadowAbove (int num, Vector3D pos, Color color) {
     // Turns the point index into an element index. For example, point 3 starts at element 18.
     num = num * stride;
-    if (num < 0 || num > this.shadowAbove.length) {
+    if (num < 0 || num >= this.shadowAbove.length) {
       Log.error("PageCurlShadowRenderer", "invalid shadow above num " + num);
       return;
     }
@@ -104,7 +104,7 @@ public final class PageCurlShadowRenderer extends ScriptObject {
    */
   public final void updateShadowAbovePosition (int num, Vector3D pos) {
     num = num * stride;
-    if (num < 0 || num > this.shadowAbove.length) {
+    if (num < 0 || num >= this.shadowAbove.length) {
       Log.error("PageCurlShadowRenderer", "invalid shadow above num " + num);
       return;
     }
@@ -120,7 +120,7 @@ public final class PageCurlShadowRenderer extends ScriptObject {
    */
   public final void updateShadowBelow (int num, Vertex shadowVertex) {
     num = num * stride;
-    if (num < 0 || num > this.shadowBelow.length) {
+    if (num < 0 || num >= this.shadowBelow.length) {
       Log.error("PageCurlShadowRenderer", "invalid shadow below num " + num);
       return;
     }
