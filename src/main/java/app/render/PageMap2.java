@@ -132,6 +132,9 @@ public final class PageMap2 extends ScriptObject {
         // This filter must stay identical to the one in templateAreaCount, which sizes result; an
         // area accepted here but not counted there overruns the array.
         TemplateArea[] result = new TemplateArea[templateAreaCount()];
+        if (result.length == 0) {
+            return result;
+        }
         int i = 0;
         for (final ClickArea ca : mapAreas) {
             if (ca.isValid()) {
@@ -491,7 +494,12 @@ public final class PageMap2 extends ScriptObject {
         // Link areas fill the slots first and template areas follow them; the array has already
         // been sized for both.
         int area_idx = addLinkAreasFromXml(xml_node, initOrUpdateMapAreas(xml_node));
-        addTemplateAreasFromXml(xml_node, area_idx);
+        area_idx = addTemplateAreasFromXml(xml_node, area_idx);
+        if (area_idx < mapAreas.length) {
+            final ClickArea[] trimmed = new ClickArea[area_idx];
+            System.arraycopy(mapAreas, 0, trimmed, 0, area_idx);
+            mapAreas = trimmed;
+        }
 
         return null;
     }
