@@ -110,6 +110,9 @@ public final class PageRenderer extends ScriptObject {
     public void setPage(PageModel model, int newType) {
         // The type is updated even when the page is unchanged. The early return then keeps the
         // fade counters and timer of the page already shown.
+        if (this.pageType != newType) {
+            this.emptyPageRenderer.setLeftPage(newType == 0);
+        }
         this.pageType = newType;
         if (this.currentPage == model) {
             return;
@@ -379,6 +382,10 @@ public final class PageRenderer extends ScriptObject {
 
                 for (int i = 0; i < this.overlayPageImages.length; ++i) {
                     FirstSecondPair entry = this.overlayPageImages[i];
+                    if (!entry.valid()) {
+                        continue;
+                    }
+
                     PageImage image = entry.second;
                     int sizeX = image.getSizeX();
                     int sizeY = image.getSizeY();
