@@ -97,6 +97,8 @@ public final class PointRingBuffer extends ScriptObject {
 	public final Vector2D getAvgPointTicks(int ticks) {
 		int currentTime = GL.getTime();
 		Vector2D v = new Vector2D((0.0), (0.0));
+		if (count == 0)
+			return v;
 		// Each point is weighted by 1 - age/ticks. With ticks 100, a point 25 old gets weight
 		// 0.75. Points older than ticks are skipped.
 		final double inverseTime = (1.0 / ((ticks)));
