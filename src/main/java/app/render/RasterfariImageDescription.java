@@ -27,12 +27,12 @@ public final class RasterfariImageDescription extends ImageDescription {
         this.lowresBackground = lowresBackground;
         this.hiresBackground = hiresBackground;
 
-        this.lowresForeground = null;
+        this.lowresForeground = lowresForeground;
         this.hiresForeground = hiresForeground;
 
         this.glyphPagedataPath = pageGlyphDataFilename;
         this.tileSize = tileSize;
-        this.codebookLoadingPriority = 0;
+        this.codebookLoadingPriority = codebookLoadingPriority;
 
         UrlTemplate glyphdata_bytesource = new UrlTemplate();
 
