@@ -66,9 +66,11 @@ public final class RenderState extends ScriptObject {
 
     /**
      * The null checks make repeated calls no-ops, and each field is cleared after its own
-     * shutdown. initialized is not changed here.
+     * shutdown. initialized is cleared here.
      */
     public final void shutdown(GL gl) {
+        this.initialized = false;
+
         if (this.textureShader != null) {
             this.textureShader.shutdown(gl);
             this.textureShader = null;
