@@ -45,7 +45,7 @@ public final class ResourceCacheLevel extends ScriptObject {
      */
     public final void discardKey(GL gl, ResourceKey key) {
         int i = 0;
-        for (int l_s = entries.length; i < l_s; i++) {
+        for (i = entries.length - 1; i >= 0; i--) {
             if (((CacheEntry) entries.get(i)).key == key) {
                 ((CacheEntry) entries.get(i)).abortLoading(gl);
                 entries.remove(entries.get(i));
@@ -125,6 +125,7 @@ public final class ResourceCacheLevel extends ScriptObject {
             if (entries.length >= maxEntries) {
                 entry = (CacheEntry) entries.get(0);
                 entry.unload(gl);
+                entries.remove(entry);
             }
 
             entry = new CacheEntry(levelKey.getId(), key);
