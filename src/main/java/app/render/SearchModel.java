@@ -482,6 +482,7 @@ public final class SearchModel extends ScriptObject {
                 return this.searchOffline();
         }
 
+        this.done = true;
         return true;
     }
 
