@@ -55,6 +55,8 @@ public class ShaderProgram extends ScriptObject {
 				// program keeps attached shaders alive until the program itself is deleted.
 				gl.glDeleteShader((glvertexshader));
 				gl.glDeleteShader((glfragmentshader));
+			} else {
+				gl.glDeleteShader((glvertexshader));
 			}
 		}
 
