@@ -17,7 +17,7 @@ public final class Tile extends ScriptObject {
 
     @Override
     public final String toString() {
-        return "Tile " + positionX + " x " + positionY + "  with  " + image.toString();
+        return "Tile " + positionX + " x " + positionY + "  with  " + image;
     }
 
     @Override
