@@ -184,7 +184,7 @@ public class UrlTemplate extends ScriptObject
 	public static boolean endsWith(String string, String suffix)
 	{
 		if (string == null) return false;
-		return Strings.lastIndexOf(string, suffix, null) == string.length() - suffix.length();
+		return string.length() >= suffix.length() && Strings.lastIndexOf(string, suffix, null) == string.length() - suffix.length();
 	}
 	
 	public static String getHostUrl(String url)
@@ -211,7 +211,7 @@ public class UrlTemplate extends ScriptObject
 		}
 		
 		int idx = Strings.lastIndexOf(path, "/", null);
-		var val = idx > 1
+		var val = idx > 0
 			? Strings.substring(path, 0, idx + 1)
 			: "/";
 		
