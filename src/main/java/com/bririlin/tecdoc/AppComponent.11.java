@@ -220,6 +220,8 @@ public final class AppComponent implements BririlinApplicationComponent {
     private Provider<XCoreUiModule_ContributeSearchSidePanelFragment.SearchSidePanelFragmentSubcomponent.Builder> searchSidePanelBuilderProvider;
     private Provider<XCoreUiModule_ContributeCatalogSettingsContainerFragment.CatalogSettingContainerFragmentSubcomponent.Builder> catalogSettingSubcomponentBuilderProvider;
 
+    private CatalogActivitySubcomponentImpl(CatalogActivitySubcomponentBuilder builder) {}
+
     /**
      * Same contract as the other builders: the UI instance must be seeded and must not be null
      * before build.
