@@ -319,6 +319,13 @@ public final class AppComponent implements BririlinApplicationComponent {
         private Provider<EntriesByFeedUseCase> entriesByFeedUseCase;
         private Provider<ChannelItemMapper> channelItemMapperProvider;
         private Provider<RssMapper> rssMapperProvider;
+        private Provider rssDocumentMapperProvider;
+        private Provider rssLoaderProvider;
+        private Provider rssSourceProvider;
+        private Provider rssEntriesUseCaseProvider;
+        private Provider feedEntriesInteractorProvider;
+        private Provider entryFilterProvider;
+        private Provider entrySorterProvider;
 
         /**
          * All wiring happens once, here. Every binding therefore exists as a provider before the
@@ -333,9 +340,9 @@ public final class AppComponent implements BririlinApplicationComponent {
             // The 5 is the expected size and matches the five entries put below, so keep it in
             // step when adding a fragment. Each key is the fragment class the dispatching injector
             // looks up. A fragment class absent here gets no factory from this map.
-            return MapBuilder.newMapBuilder(5).put(ContentFragment.class, AppComponent.this.rssSourceProvider)
-                    .put(InfoFragment.class, AppComponent.this.rssEntriesUseCaseProvider)
-                    .put(CflFragment.class, AppComponent.this.feedEntriesInteractorProvider)
+            return MapBuilder.newMapBuilder(5).put(ContentFragment.class, rssSourceProvider)
+                    .put(InfoFragment.class, rssEntriesUseCaseProvider)
+                    .put(CflFragment.class, feedEntriesInteractorProvider)
                     .put(OverviewDetailFragment.class, screenOneBuilderProvider)
                     .put(OverviewMasterFragment.class, screenTwoBuilderProvider).build();
         }
