@@ -82,6 +82,9 @@ public final class AppComponent implements BririlinApplicationComponent {
 
         private Provider<OverviewContract.OverviewPresenterContract> providePresenterProvider;
 
+        private CflViewComponent(CflActivityBuilder builder) {
+        }
+
         private final class CflFragmentBuilder
                 extends ScreenOneModule.ScreenOneSubcomponentBuilder.ScreenOneSubcomponentBuilderBase {
             private OverviewDetailFragment fragment;
