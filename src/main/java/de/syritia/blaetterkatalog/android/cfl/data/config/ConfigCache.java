@@ -17,9 +17,11 @@ import java.io.IOException;
 public class ConfigCache implements ObjectCache<Catalog> {
 
     private final SparseArray<Catalog> cache;
+    private final SparseArray<String> ids;
 
     public ConfigCache() {
         this.cache = new SparseArray<>();
+        this.ids = new SparseArray<>();
     }
 
     /**
@@ -37,7 +39,7 @@ public class ConfigCache implements ObjectCache<Catalog> {
 
         if (contains(cacheId)) {
             // The id is looked up by its hash code: "abc" becomes key 96354. Ids with equal hash
-            // codes share one entry.
+            // codes share one slot; only the id stored last is found.
             return Single.just(cache.get(cacheId.hashCode()));
         }
         return Single.error(new IllegalArgumentException("No cached configuration found for entry '" + cacheId + "'."));
@@ -61,6 +63,7 @@ public class ConfigCache implements ObjectCache<Catalog> {
             throw  new IOException("ConfigurationItem to cache must not be null.");
         }
         cache.put(id.hashCode(), configurationItem);
+        ids.put(id.hashCode(), id);
     }
 
     /**
@@ -70,6 +73,6 @@ public class ConfigCache implements ObjectCache<Catalog> {
      */
     public boolean contains(String cacheId) {
         // cacheId must be non-null.
-        return cache.indexOfKey(cacheId.hashCode()) >= 0;
+        return cache.indexOfKey(cacheId.hashCode()) >= 0 && cacheId.equals(ids.get(cacheId.hashCode()));
     }
 }
