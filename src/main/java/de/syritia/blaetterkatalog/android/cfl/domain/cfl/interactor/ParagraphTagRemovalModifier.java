@@ -13,6 +13,6 @@ public class ParagraphTagRemovalModifier extends TextModifier {
 
         // Opening tags are matched by regex up to the first '>', while closing tags are removed as
         // plain text.
-        return sourceText.replaceAll("<p.*?/?>", "").replace("</p>", "");
+        return sourceText.replaceAll("<p(\\s[^>]*)?/?>", "").replace("</p>", "");
     }
 }
