@@ -50,6 +50,11 @@ public class FeedSource {
         return ( (FeedSource) compare ).getUrl().equals(getUrl());
     }
 
+    @Override
+    public int hashCode() {
+        return url == null ? 0 : url.hashCode();
+    }
+
     /**
      * Returns the live list, so changes through it alter this source.
      */
