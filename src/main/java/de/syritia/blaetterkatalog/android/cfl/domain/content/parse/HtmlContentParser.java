@@ -83,6 +83,8 @@ public class HtmlContentParser {
             String remainingText = inputText.substring(from);
 
             parseContent(emitter, remainingText);
+        } else if (!isBlank(inputText)) {
+            emitter.onNext(PageElement.create(inputText, PageElement.ElementType.TEXT));
         }
     }
 
@@ -122,7 +124,11 @@ public class HtmlContentParser {
 
         Matcher widthMatcher = WIDTH_PATTERN.matcher(htmlTag);
         if (widthMatcher.find()) {
-            width = Integer.valueOf(widthMatcher.group(1));
+            try {
+                width = Integer.valueOf(widthMatcher.group(1));
+            } catch (NumberFormatException e) {
+                width = 0;
+            }
         }
 
         return width;
@@ -133,7 +139,11 @@ public class HtmlContentParser {
 
         Matcher heightMatcher = HEIGHT_PATTERN.matcher(htmlTag);
         if (heightMatcher.find()) {
-            height = Integer.valueOf(heightMatcher.group(1));
+            try {
+                height = Integer.valueOf(heightMatcher.group(1));
+            } catch (NumberFormatException e) {
+                height = 0;
+            }
         }
 
         return height;
