@@ -155,7 +155,7 @@ public class RssFeedParser {
                     rssFeed.getChannel().setPubDate(parser.nextText());
                 } else if (parser.getName().equalsIgnoreCase("lastBuildDate")) {
                     rssFeed.getChannel().setLastBuildDate(parser.nextText());
-                } else if (parser.getName().equalsIgnoreCase("category")) {
+                } else if (parser.getName().equalsIgnoreCase("category") && parser.getPrefix() == null) {
                     rssFeed.getChannel().getCategories().add(parseCategory(parser));
                 } else if (parser.getName().equalsIgnoreCase("generator")) {
                     rssFeed.getChannel().setGenerator(parser.nextText());
@@ -341,7 +341,7 @@ public class RssFeedParser {
                     item.setDescription(parser.nextText());
                 } else if (parser.getName().equalsIgnoreCase("author")) {
                     item.setAuthor(parser.nextText());
-                } else if (parser.getName().equalsIgnoreCase("creator") && parser.getPrefix().equalsIgnoreCase("dc") && StringUtils.isEmpty(item.getAuthor())) {
+                } else if (parser.getName().equalsIgnoreCase("creator") && "dc".equalsIgnoreCase(parser.getPrefix()) && StringUtils.isEmpty(item.getAuthor())) {
                     // dc:creator serves as author when no author tag was given
                     item.setAuthor(parser.nextText());
                 } else if (parser.getName().equalsIgnoreCase("category")) {
