@@ -52,8 +52,10 @@ public class DetailPresenter implements DetailContract.DetailPresenterContract {
 
     @Override
     public void attachView(DetailContract.DetailViewHolderContract view) {
-        // Replaced on every attach because detachView disposes the previous one.
-        this.disposables = new io.reactivex.disposables.CompositeDisposable();
+        // Replaced only once detachView has disposed the previous one.
+        if (disposables.isDisposed()) {
+            this.disposables = new io.reactivex.disposables.CompositeDisposable();
+        }
         this.view = view;
     }
 
