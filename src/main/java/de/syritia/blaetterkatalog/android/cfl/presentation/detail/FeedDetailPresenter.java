@@ -147,6 +147,10 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
                 .subscribe(new Consumer<List<PageElement>>() {
                     @Override
                     public void accept(List<PageElement> pageElementList) throws Exception {
+                        if (view == null) {
+                            timber.log.Timber.w("Received content-blocks when target-view was null.");
+                            return;
+                        }
                         for (PageElement entry : pageElementList) {
                             view.setEntry(entry, pageElementList.size());
                         }
@@ -405,13 +409,15 @@ public class FeedDetailPresenter implements DetailContract.DetailView {
     }
 
     /**
-     * Binding starts a fresh disposables container, because the previous one was disposed on
+     * Binding starts a fresh disposables container only when the previous one was disposed on
      * unbind.
      */
     @Override
     public void showDetail(DetailContract.DetailModel view) {
         timber.log.Timber.i("Binding FeedDetailFragmentPresenter.");
-        disposables = new CompositeDisposable();
+        if (disposables.isDisposed()) {
+            disposables = new CompositeDisposable();
+        }
         this.view = view;
     }
 
