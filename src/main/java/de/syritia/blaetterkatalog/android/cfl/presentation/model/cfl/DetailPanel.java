@@ -17,6 +17,7 @@ import android.view.animation.DecelerateInterpolator;
  */
 public class DetailPanel {
     private Fragment pendingFragment;
+    private String pendingTag;
 
     private View backgroundView;
     private View panelView;
@@ -88,10 +89,13 @@ public class DetailPanel {
                 if (fragmentFound && (forcedAppearance == false)) {
                     // we are about to show the fragment that is open anyway
                     // so we just slide it in again
+                    hiding = false;
+                    shown = false;
                     slideIn();
                 } else {
                     // another fragment is requested or a forced appearance is required
                     pendingFragment = fragment;
+                    pendingTag = tag;
                     hide();
                 }
             } else {
@@ -99,6 +103,7 @@ public class DetailPanel {
                 // know is queued to appear afterwards, so the same tag closes the panel.
                 if (!fragmentFound) {
                     pendingFragment = fragment;
+                    pendingTag = tag;
                 }
                 hide();
             }
@@ -200,7 +205,7 @@ public class DetailPanel {
 
     private void showPending() {
         if (pendingFragment != null) {
-            show(pendingFragment, pendingFragment.getTag(), false);
+            show(pendingFragment, pendingTag, true);
             // Cleared after show() returns. On the idle path show() does not set pendingFragment
             // again.
             pendingFragment = null;
