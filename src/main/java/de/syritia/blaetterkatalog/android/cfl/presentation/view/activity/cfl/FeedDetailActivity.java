@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.NavUtils;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.MenuItem;
 
 import de.syritia.blaetterkatalog.android.cfl.R;
@@ -18,6 +19,7 @@ import de.syritia.blaetterkatalog.android.cfl.presentation.view.FontSettingsPopu
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.adapter.PageAdapter;
 import de.syritia.blaetterkatalog.android.cfl.presentation.view.feeddetail.FeedDetailFragment;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -50,6 +52,8 @@ public class FeedDetailActivity extends dagger.android.support.DaggerAppCompatAc
      */
     private int currentPosition;
 
+    private Disposable entriesDisposable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -77,6 +81,10 @@ public class FeedDetailActivity extends dagger.android.support.DaggerAppCompatAc
     protected void onDestroy() {
 
         super.onDestroy();
+
+        if (entriesDisposable != null) {
+            entriesDisposable.dispose();
+        }
 
         // The adapter exists only after the entry list has arrived, so it may still be null here.
         if (pagerAdapter != null) {
@@ -205,7 +213,7 @@ public class FeedDetailActivity extends dagger.android.support.DaggerAppCompatAc
      */
     private void loadEntries() {
 
-        feedInteractor.loadDatasources().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Datasource>>() {
+        entriesDisposable = feedInteractor.loadDatasources().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Datasource>>() {
             @Override
             public void accept(List<Datasource> arrayList) throws Exception {
 
@@ -219,6 +227,12 @@ public class FeedDetailActivity extends dagger.android.support.DaggerAppCompatAc
                     currentPosition = indexOfEntry(entryId);
                     pager.setCurrentItem(currentPosition);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+
+                Log.e("FeedDetailActivity", "Loading entries failed", throwable);
             }
         });
     }
