@@ -327,6 +327,9 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         void recycle() {
             timber.log.Timber.d("Unbinding item with title '%s'", item != null ? item.getTitle() : null);
+            if (imageRequest != null && !imageRequest.isDisposed()) {
+                imageRequest.dispose();
+            }
             // The item is null if recycle runs before any bind, or runs twice.
             if (item != null && StringUtils.isNotEmpty((CharSequence) item.getLink())) {
                 imageLoader.evict((Object) item.getLink()).subscribe();
