@@ -264,6 +264,8 @@ public class OverviewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (StringUtils.isNotEmpty(element.getTitle())) {
                 this.title.setText(element.getTitle());
+            } else {
+                this.title.setText("");
             }
 
             headlineContainer.setBackgroundColor(element.getPosition());
@@ -401,6 +403,7 @@ public class OverviewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         itemView.getLayoutParams().height = 0;
                     } else {
                         itemView.setVisibility(View.VISIBLE);
+                        itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                 }
             }
