@@ -16,6 +16,14 @@ public final class OverviewAdapterFactory implements dagger.internal.Factory {
 
     private javax.inject.Provider<ItemComparator> comparatorProvider;
 
+    public OverviewAdapterFactory(final javax.inject.Provider<BitmapLoader> repositoryProvider,
+                                  final javax.inject.Provider<OverviewPresenter> clickListenerProvider,
+                                  final javax.inject.Provider<ItemComparator> comparatorProvider) {
+        this.repositoryProvider = repositoryProvider;
+        this.clickListenerProvider = clickListenerProvider;
+        this.comparatorProvider = comparatorProvider;
+    }
+
     @Override
     public Object get() {
         return create();
