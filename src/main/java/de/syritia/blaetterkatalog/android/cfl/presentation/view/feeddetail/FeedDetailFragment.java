@@ -803,6 +803,9 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
     }
 
     private void initTts() {
+        if (this.tts != null) {
+            this.tts.shutdown();
+        }
         this.tts = new TextToSpeech(requireActivityContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
