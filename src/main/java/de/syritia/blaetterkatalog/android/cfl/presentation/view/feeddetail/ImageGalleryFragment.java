@@ -32,6 +32,8 @@ public class ImageGalleryFragment extends dagger.android.support.DaggerFragment 
 
   BitmapLoader imageLoader;
 
+  private io.reactivex.disposables.Disposable pictureDisposable;
+
   private ImageGalleryElement element;
   private ImageView pictureView;
 
@@ -66,6 +68,17 @@ public class ImageGalleryFragment extends dagger.android.support.DaggerFragment 
     }
   }
 
+  @Override public void onDestroyView() {
+    if (pictureDisposable != null) {
+      pictureDisposable.dispose();
+      pictureDisposable = null;
+    }
+    if (descriptionText != null) {
+      descriptionText.getViewTreeObserver().removeOnGlobalLayoutListener(getLayoutListener());
+    }
+    super.onDestroyView();
+  }
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_image_gallery, container, false);
@@ -82,7 +95,7 @@ public class ImageGalleryFragment extends dagger.android.support.DaggerFragment 
     super.onViewCreated(view, savedInstanceState);
     // Without a non-empty URL nothing is loaded and the picture view stays empty.
     if (hasPictureUrl()) {
-      imageLoader.loadBitmapAt(element.getPictureUrl(), 2048)
+      pictureDisposable = imageLoader.loadBitmapAt(element.getPictureUrl(), 2048)
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
@@ -91,6 +104,10 @@ public class ImageGalleryFragment extends dagger.android.support.DaggerFragment 
               if (pictureView != null) {
                 pictureView.setImageBitmap(bitmap);
               }
+            }
+          }, new io.reactivex.functions.Consumer<Throwable>() {
+            @Override public void accept(Throwable throwable) throws Exception {
+              // The picture view stays empty when loading fails.
             }
           });
     }
