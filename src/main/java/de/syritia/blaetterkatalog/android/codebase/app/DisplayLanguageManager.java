@@ -67,7 +67,6 @@ public class DisplayLanguageManager implements DisplayLanguages {
             selection = this.specsByCode.get(code);
         } else if ((this.localizer.getDefaultCatalog() != null) && this.specsByCode.containsKey(this.localizer.getDefaultCatalog())) {
             selection = this.specsByCode.get(this.localizer.getDefaultCatalog());
-            this.contains(selection);
         }
         return selection;
     }
@@ -82,9 +81,11 @@ public class DisplayLanguageManager implements DisplayLanguages {
         for (DisplayLanguageSpec spec : this.displayLanguageSpecs) {
             this.specsByCode.put(spec.getCode(), spec);
         }
-        // The locale language is tried first. Because of the fallback inside findByCode, the
-        // stored setting is reached only when neither that nor the default catalog code matches.
-        DisplayLanguageSpec selection = this.findByCode(Locale.getDefault().getLanguage());
+        // The stored setting is tried first, then the locale language and the default catalog code.
+        DisplayLanguageSpec selection = this.specsByCode.get(this.settings.getString("bkdisplaylanguage"));
+        if (selection == null) {
+            selection = this.findByCode(Locale.getDefault().getLanguage());
+        }
         if ((selection == null) && (this.localizer != null)) {
             selection = this.findByCode(this.localizer.getDefaultCatalog());
         }
