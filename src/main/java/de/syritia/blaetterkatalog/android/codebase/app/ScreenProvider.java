@@ -16,6 +16,10 @@ public final class ScreenProvider implements Factory<Sortable> {
      */
     private Provider<MigrationRunner> sourceProvider;
 
+    public ScreenProvider(Provider<MigrationRunner> sourceProvider) {
+        this.sourceProvider = sourceProvider;
+    }
+
     @Override
     public Sortable get() {
         return provideScreen();
