@@ -116,7 +116,7 @@ public class CatalogManager
     // Matches are collected first because removing during the for-each loop could throw
     // ConcurrentModificationException.
     List<PageEntry> removePages = new ArrayList<PageEntry>();
-    for (PageEntry page : catalog.getPages()) {
+    for (PageEntry page : getPages()) {
 
       if (page.pageId.equals(pageId)) {
         removePages.add(page);
@@ -180,7 +180,7 @@ public class CatalogManager
 
     loadCatalog();
 
-    for (PageEntry entry : catalog.getPages()) {
+    for (PageEntry entry : getPages()) {
       if (entry.pageIndex == page.pageIndex) {
         entry.note = page.note;
         store.saveCatalog(catalog);
