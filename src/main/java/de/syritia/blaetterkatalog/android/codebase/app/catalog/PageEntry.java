@@ -34,7 +34,7 @@ public class PageEntry implements Comparable<PageEntry>
     public int comparePageIndex(PageEntry that) {
 
         if (this.pageIndex <= 0) {
-            return -1;
+            return that.pageIndex <= 0 ? 0 : -1;
         } else if (that.pageIndex <= 0) {
             return 1;
         } else {
