@@ -67,6 +67,10 @@ public class ImageDetailFragment extends Fragment {
      */
     private ImageView pictureView;
     /**
+     * Image loader built for the current fragment view, shut down when that view is destroyed
+     */
+    private Picasso picasso;
+    /**
      * Tracks which way the expand button acts next: true means the next tap collapses the
      * description.
      */
@@ -129,10 +133,14 @@ public class ImageDetailFragment extends Fragment {
                             final HttpUrl url = request.url();
 
                             // check for cached image-file, filenames are png, so convert
-                            final String fileName = ((ImageGalleryActivity) ImageDetailFragment.this.getActivity()).toPngFileName(url.url());
+                            final ImageGalleryActivity activity = (ImageGalleryActivity) ImageDetailFragment.this.getActivity();
+                            if (activity == null) {
+                                return _chain.proceed(request);
+                            }
+                            final String fileName = activity.toPngFileName(url.url());
                             // The cast requires the fragment to be hosted by ImageGalleryActivity.
                             // A null file counts as a cache miss.
-                            final File file = ((ImageGalleryActivity) ImageDetailFragment.this.getActivity()).getImageFile(fileName);
+                            final File file = activity.getImageFile(fileName);
 
                             if (file == null) {
                                 Response response = _chain.proceed(request);
@@ -253,10 +261,13 @@ public class ImageDetailFragment extends Fragment {
 
             // The client with the cache interceptor goes into this chain. Both size arguments
             // below work out to 2048: the literal and maxPNGSize.
-            new Picasso.Builder(getActivity())
+            if (picasso != null) {
+                picasso.shutdown();
+            }
+            picasso = new Picasso.Builder(getActivity())
                     .downloader(new OkHttp3Downloader(client))
-                    .build()
-                    .load(dataHolder.getImagePath())
+                    .build();
+            picasso.load(dataHolder.getImagePath())
                     .transform(new ScaleTransformation(2048, 2048))
                     .resize(maxPNGSize, maxPNGSize)
                     .centerInside()
@@ -332,6 +343,15 @@ public class ImageDetailFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
         // Lets loadDataHolder restore the holder from saved state when the arguments no longer
@@ -397,7 +417,7 @@ public class ImageDetailFragment extends Fragment {
     }
 
     private boolean hasDescription() {
-        return dataHolder.getDescription() != null && !dataHolder.getDescription().isEmpty();
+        return dataHolder != null && dataHolder.getDescription() != null && !dataHolder.getDescription().isEmpty();
     }
 
 }
