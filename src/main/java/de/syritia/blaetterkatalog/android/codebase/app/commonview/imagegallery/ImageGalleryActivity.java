@@ -202,6 +202,7 @@ public class ImageGalleryActivity extends android.support.v7.app.AppCompatActivi
             imagePathUrl = new URL(dataHolders.get(pager.getCurrentItem()).getImagePath());
           } catch (MalformedURLException ex) {
             timber.log.Timber.e(ex, "Invalid URL in image path.");
+            return true;
           }
           // The file is looked up in tmpImageDir under the URL's last path segment, with its
           // extension replaced by .png.
@@ -410,7 +411,8 @@ public class ImageGalleryActivity extends android.support.v7.app.AppCompatActivi
   {
     final String fullUrl = url.toString();
     String urlBase = fullUrl.substring(fullUrl.lastIndexOf("/"));
-    return urlBase.substring(0, urlBase.lastIndexOf(".")).concat(".png");
+    final int dotIndex = urlBase.lastIndexOf(".");
+    return (dotIndex < 0 ? urlBase : urlBase.substring(0, dotIndex)).concat(".png");
   }
 
 
