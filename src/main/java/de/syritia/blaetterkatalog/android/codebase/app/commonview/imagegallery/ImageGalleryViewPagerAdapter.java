@@ -54,7 +54,6 @@ class ImageGalleryViewPagerAdapter extends PagerAdapter {
     /**
      * Shared by all pages. descriptionVisible carries the chrome state from one page to the next.
      */
-    private boolean descriptionExpanded = false;
     private boolean descriptionVisible = false;
 
 
@@ -123,7 +122,7 @@ class ImageGalleryViewPagerAdapter extends PagerAdapter {
             expandButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    if (descriptionExpanded) {
+                    if (Boolean.TRUE.equals(expandButton.getTag(R.id.image_gallery_description_button))) {
                         collapseDescription(descriptionText, expandButton);
                     } else {
                         expandDescription(descriptionText, expandButton);
@@ -134,7 +133,7 @@ class ImageGalleryViewPagerAdapter extends PagerAdapter {
             descriptionText.setText(Html.fromHtml(holder.getDescription()));
 
             // two things having to be done after views have been layouted...
-            descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // hide descriptionlayout while there is no text
@@ -164,7 +163,9 @@ class ImageGalleryViewPagerAdapter extends PagerAdapter {
                         }
                     }
                 }
-            });
+            };
+            descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            view.setTag(R.id.image_gallery_description, layoutListener);
         } else {
             descriptionLayout.setVisibility(View.GONE);
         }
@@ -185,6 +186,16 @@ class ImageGalleryViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(final ViewGroup container, final int position, final Object object) {
+        final View page = (View) object;
+        final Object layoutListener = page.getTag(R.id.image_gallery_description);
+        if (layoutListener != null) {
+            page.findViewById(R.id.image_gallery_description).getViewTreeObserver()
+                    .removeGlobalOnLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) layoutListener);
+        }
+        final Object pageListener = page.getTag(R.id.image_gallery_picture);
+        if (pageListener != null) {
+            viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) pageListener);
+        }
         container.removeView((View) object);
     }
 
@@ -212,12 +223,13 @@ class ImageGalleryViewPagerAdapter extends PagerAdapter {
                 }
             };
             // TimerTask runs on a timer thread, so the view work is posted back to the UI thread.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
                     activity.runOnUiThread(r);
+                    timer.cancel();
                 }
             }, 500);
             hideChromePending = false;
@@ -263,9 +275,9 @@ class ImageGalleryViewPagerAdapter extends PagerAdapter {
                 }
             }
         });
-        // Each phone page adds another listener to the shared pager. The listeners are not removed
-        // here, so every page created so far reacts to each page change.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // Each phone page adds another listener to the shared pager. The listener is removed again
+        // in destroyItem, so only pages that still exist react to each page change.
+        final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -295,7 +307,9 @@ class ImageGalleryViewPagerAdapter extends PagerAdapter {
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageListener);
+        view.setTag(R.id.image_gallery_picture, pageListener);
     }
 
     private void expandDescription(final TextView descriptionText, final ImageButton expandButton) {
@@ -311,7 +325,7 @@ class ImageGalleryViewPagerAdapter extends PagerAdapter {
         // change expandbutton-image
         expandButton.setImageResource(R.drawable.right_sign);
         descriptionText.setVerticalScrollBarEnabled(true);
-        descriptionExpanded = true;
+        expandButton.setTag(R.id.image_gallery_description_button, Boolean.TRUE);
     }
 
     private void collapseDescription(TextView descriptionText, ImageButton expandButton) {
@@ -323,7 +337,7 @@ class ImageGalleryViewPagerAdapter extends PagerAdapter {
         mAnnimator.start();
         expandButton.setImageResource(R.drawable.left_sign);
         descriptionText.setEllipsize(TextUtils.TruncateAt.END);
-        descriptionExpanded = false;
+        expandButton.setTag(R.id.image_gallery_description_button, Boolean.FALSE);
     }
 
 
