@@ -43,8 +43,11 @@ public class AdjustableImageView extends AppCompatImageView {
             int width = MeasureSpec.getSize(widthMeasureSpec);
 
             // calculate target dimensions
-            int targetWidth = divideCeil(height * intrinsicWidth, intrinsicHeight);
             int targetHeight = divideCeil(width * intrinsicHeight, intrinsicWidth);
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+                height = targetHeight;
+            }
+            int targetWidth = divideCeil(height * intrinsicWidth, intrinsicHeight);
 
             // apply dimensions and set measured dimensions
             notifyMeasured(Math.min(targetWidth, width), Math.min(targetHeight, height));
