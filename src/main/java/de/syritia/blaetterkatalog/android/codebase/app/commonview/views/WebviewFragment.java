@@ -157,7 +157,7 @@ public class WebviewFragment extends Fragment {
                     "var parent = document.getElementsByTagName('head').item(0);" +
                     "var " + tag + " = document.createElement('" + tag + "');" +
                     tag +".type = '" + elementType + "';" +
-                    tag + ".innerHTML = \"" + scriptContent +  "\";" +
+                    tag + ".innerHTML = \"" + escapeJsString(scriptContent) +  "\";" +
                     "parent.appendChild(" + tag + ");" +
                     "return \"success\";" +
                     "})()";
@@ -171,7 +171,7 @@ public class WebviewFragment extends Fragment {
                         handleResult((String) result);
                     }
                     public void handleResult(String result) {
-                        if(!result.equals("success")) {
+                        if(!"\"success\"".equals(result)) {
                             Logger.warn("An error injecting the javascript into the webview occured.");
                         }
                         else {
@@ -195,6 +195,11 @@ public class WebviewFragment extends Fragment {
         }
     }
 
+
+    private static String escapeJsString(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")
+                .replace("\r", "\\r").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+    }
 
     @Override
     public void onPause() {
