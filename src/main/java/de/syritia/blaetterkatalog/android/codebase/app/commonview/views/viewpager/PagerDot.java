@@ -38,6 +38,7 @@ public class PagerDot extends AppCompatImageView
 	@Override
 	public void setSelected(boolean selected)
 	{
+		super.setSelected(selected);
 		this.setImageDrawable(selected ? filledDrawable : emptyDrawable);
 		this.setScaleType(ScaleType.CENTER_INSIDE);
 		this.setAdjustViewBounds(true);
