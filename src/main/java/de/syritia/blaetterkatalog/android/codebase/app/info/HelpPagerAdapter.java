@@ -112,10 +112,10 @@ public class HelpPagerAdapter extends PagerAdapter
 	{
 		if (!isPageCreated(position))
 		{
-			// On first call, create preceding pages
+			// Create any preceding pages that are not cached yet
 			if (pageViews.size() < position)
 			{
-				for (int i = 0; i < position; i++)
+				for (int i = pageViews.size(); i < position; i++)
 				{
 					pageViews.add(i, new HelpListView(context, localization, getItemsOfCategory(i)));
 				}
