@@ -178,7 +178,7 @@ public class CatalogLanguage extends Language implements CatalogLanguageSpec {
 		if(settings != null && localizationSettings != null) {
 			String groups = settings.getStringOrDefault("bririlin.targetGroups", "");
 
-			if(groups != null && !groups.isEmpty()) {
+			if(groups != null && !groups.isEmpty() && xmlPathPrivate != null) {
 				// Example: private path "a/[TARGET_GROUPS]/b.xml" with groups "x,y" gives
 				// "a/x,y/b.xml".
 				return xmlPathPrivate.replace("[TARGET_GROUPS]", groups);
