@@ -314,7 +314,12 @@ public class LocalizationLoader implements Sortable {
 
                 try {
                     Response response = client.newCall(request).execute();
-                    inputStream = response.body().byteStream();
+                    if (response.isSuccessful()) {
+                        inputStream = response.body().byteStream();
+                    } else {
+                        Util.closeQuietly(response.body());
+                        Logger.error("Remote source responded with status: '%d'.", response.code());
+                    }
                 } catch (IOException e) {
                     Logger.error("Error requesting from remote source: '%s'.", e.getMessage());
                 }
