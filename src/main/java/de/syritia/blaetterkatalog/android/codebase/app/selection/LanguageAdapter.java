@@ -19,6 +19,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.localization.model.Locali
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.logging.Logger;
 
@@ -217,7 +218,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 			if(!iconSet) {
 				Logger.debug("Setting flag drawable from assets.");
 				// Example: code "DE" gives the resource name "flag_de".
-				String iconName = "flag_" + item.getSpec().getCode().toLowerCase();
+				String iconName = "flag_" + item.getSpec().getCode().toLowerCase(Locale.ROOT);
 				try {
 					Drawable drawable = LanguageAdapter.loadFlagDrawable(iconName, flagIcon.getContext());
 					flagIcon.setImageDrawable(drawable);
