@@ -102,8 +102,10 @@ public class LanguageSelectorFragment extends dagger.android.support.DaggerFragm
 	public void onLanguageSelected(LocalizationSpec selected, LocalizationSpec deselected) {
 		if(selected instanceof CatalogLanguageSpec) {
 			languageRepository.getCatalogLanguages().select((CatalogLanguageSpec)selected);
+			selectedIndex = languageList.indexOf(selected);
 		} else if(selected instanceof DisplayLanguageSpec) {
 			languageRepository.getDisplayLanguages().select((DisplayLanguageSpec)selected);
+			selectedIndex = languageList.indexOf(selected);
 		} else {
 			adapter.selectLanguage(deselected);
 		}
