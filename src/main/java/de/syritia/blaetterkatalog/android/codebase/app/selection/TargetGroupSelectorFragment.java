@@ -116,6 +116,7 @@ public class TargetGroupSelectorFragment extends dagger.android.support.DaggerFr
 			}
 			if(targetGroups == null) {
 				Logger.error("No target groups configured for '%s'.", languageRepository.getCatalogPath());
+				targetGroups = new ArrayList<>();
 			}
 			// The result is -1 when the repository's selection is not in the list. setupAdapter
 			// then checks nothing.
