@@ -194,7 +194,7 @@ public abstract class Element2 implements Cloneable {
         } else if (ds1 == null) {
             return true;
         } else {
-            return equalsNullSafe(ds1.name(), ds2.name());
+            return ds2 != null && ds1.name().equals(ds2.name());
         }
     }
 
@@ -328,7 +328,7 @@ public abstract class Element2 implements Cloneable {
  	public static boolean isAvailableForName(final String status, final boolean updateAvailable) {
 		try {
 			return isAvailableFor(DownloadStatus.valueOf(status), updateAvailable);
-		} catch (IllegalArgumentException e) {
+		} catch (IllegalArgumentException | NullPointerException e) {
 			Timber.i(e, "Invalid downloadStatus '%s'.", status);
 		}
 		return false;
