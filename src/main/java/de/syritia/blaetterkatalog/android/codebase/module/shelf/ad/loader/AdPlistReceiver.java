@@ -42,6 +42,11 @@ public class AdPlistReceiver extends BroadcastReceiver {
   private FragmentActivity activity;
 
   /**
+   * Version of the received plist, stored once its data is installed.
+   */
+  private String adPlistVersion;
+
+  /**
    * Constructs the adplist receiver.
    */
   public AdPlistReceiver(Settings settings, LocalizationSettings localization, LoginPresenter account, File dataDir, Bus bus) {
@@ -138,9 +143,8 @@ public class AdPlistReceiver extends BroadcastReceiver {
       if(intent.getParcelableExtra("adplist_result") != null) {
         AdPlist adPlist = intent.getParcelableExtra("adplist_result");
         if(adPlist != null && adPlist.isValid()) {
-          // The version is stored before the download starts, whether or not the unpack later
-          // succeeds.
-          settings.put("ad.plist.version", String.valueOf(adPlist.getVersion()), Settings.Storage.SHARED_PREFS);
+          // The version is stored only after the data has been unpacked and copied.
+          adPlistVersion = String.valueOf(adPlist.getVersion());
           String tempDir = tempDirPath();
           File file = new File(tempDir);
           // Clearing the temp dir keeps leftovers from an earlier unpack out of the copied data.
@@ -165,19 +169,34 @@ public class AdPlistReceiver extends BroadcastReceiver {
    */
   class Installer {
     /**
-     * A failed unpack leaves the installed data untouched. A failed copy happens after the data
-     * dir is deleted, so no ad data remains and no event is posted.
+     * A failed unpack leaves the installed data untouched. A failed copy restores the previous
+     * data dir where possible and still posts the ready event.
      */
     void onUnzipped(boolean result) {
       if(result) {
         File sourceZipDir = new File(tempDirPath());
         File targetZipDir = new File(dataDirPath());
-        IoUtils.deleteDirectory(targetZipDir);
+        File backupZipDir = new File(targetZipDir.getPath() + ".old");
+        if(backupZipDir.isDirectory()) {
+          IoUtils.deleteDirectory(backupZipDir);
+        }
+        if(!targetZipDir.renameTo(backupZipDir)) {
+          IoUtils.deleteDirectory(targetZipDir);
+        }
         try {
           IoUtils.copyDirectory(sourceZipDir, targetZipDir);
+          if(backupZipDir.isDirectory()) {
+            IoUtils.deleteDirectory(backupZipDir);
+          }
+          settings.put("ad.plist.version", adPlistVersion, Settings.Storage.SHARED_PREFS);
           AdPlistReceiver.this.bus.post(new AdDataReadyEvent());
         } catch (IOException e) {
           Timber.e(e, "Error while copying ad data");
+          if(backupZipDir.isDirectory()) {
+            IoUtils.deleteDirectory(targetZipDir);
+            backupZipDir.renameTo(targetZipDir);
+          }
+          AdPlistReceiver.this.bus.post(new AdDataReadyEvent());
         }
       }
     }
