@@ -58,7 +58,7 @@ class ZipUnpackTask extends AsyncTask<String, Integer, Boolean> {
         inputStream = new ZipInputStream(new BufferedInputStream(url.openStream()));
         for(ZipEntry zipEntry = inputStream.getNextEntry(); zipEntry != null; zipEntry = inputStream.getNextEntry()) {
           if (!zipEntry.isDirectory()) {
-            total += zipEntry.getCompressedSize();
+            total += Math.max(0, zipEntry.getCompressedSize());
             final int BUFFER = 2048;
             byte[] buffer = new byte[BUFFER];
             int count;
@@ -66,22 +66,24 @@ class ZipUnpackTask extends AsyncTask<String, Integer, Boolean> {
             Timber.d("Unzipping filename: '%s'.", name);
             // reject entries that would be written outside the target directory
             File fileOnDisk = new File(sUrl[1], name);
-            // SecurityException is not an IOException, so it escapes the catch below. The finally
+            // Such an entry ends the unpacking with a failure. The finally
             // block still closes the streams.
-            if (!fileOnDisk.getCanonicalPath().startsWith(sUrl[1])) {
-              throw new SecurityException( "the return value of getCanonicalPath does not belong to the intended directory path" );
+            if (!fileOnDisk.getCanonicalPath().startsWith(new File(sUrl[1]).getCanonicalPath() + File.separator)) {
+              Timber.e("the return value of getCanonicalPath does not belong to the intended directory path");
+              return fail();
             }
             // mkdirs returns false when the directory already exists, hence the isDirectory check.
             if (fileOnDisk.getParentFile().mkdirs() || fileOnDisk.getParentFile().isDirectory()) {
               fileOutputStream = new BufferedOutputStream(new FileOutputStream(fileOnDisk), buffer.length);
               while((count = inputStream.read(buffer, 0, buffer.length)) != -1) {
                 fileOutputStream.write(buffer, 0, count);
-                total += count;
               }
               IoUtils.closeQuietly(fileOutputStream);
               // Progress is capped at 99 so completion is only signalled by the result. For
               // example, total 450 against a length of 1000 gives 45.
-              publishUnzipProgress(Integer.valueOf(Math.min(99, (int) ((float) total / contentLength * 100))));
+              if (contentLength > 0) {
+                publishUnzipProgress(Integer.valueOf(Math.min(99, (int) ((float) total / contentLength * 100))));
+              }
             } else {
               Timber.e("Error creating dir: '%s'.", fileOnDisk.getParentFile().getName());
               return fail();
