@@ -24,10 +24,17 @@ final class DownloadPriorityComparator<T> implements Comparator {
         if (o1.getDownloadStatus() == DownloadStatus.REQUESTED && o2.getDownloadStatus() != DownloadStatus.REQUESTED) {
             return -1;
         }
+        if (o2.getDownloadStatus() == DownloadStatus.REQUESTED && o1.getDownloadStatus() != DownloadStatus.REQUESTED) {
+            return 1;
+        }
         if (o1.getDownloadStatus() == DownloadStatus.DOWNLOADING) {
-            return o2.getDownloadStatus() != DownloadStatus.REQUESTED ? -1 : 1;
+            return o2.getDownloadStatus() != DownloadStatus.DOWNLOADING ? -1 : 0;
+        } else if (o2.getDownloadStatus() == DownloadStatus.DOWNLOADING) {
+            return 1;
         } else if (o1.getDownloadStatus() == DownloadStatus.EXTRACTING) {
-            return o2.getDownloadStatus() != DownloadStatus.EXTRACTING && o2.getDownloadStatus() != DownloadStatus.DOWNLOADING ? -1 : 1;
+            return o2.getDownloadStatus() != DownloadStatus.EXTRACTING ? -1 : 0;
+        } else if (o2.getDownloadStatus() == DownloadStatus.EXTRACTING) {
+            return 1;
         } else if (o1.getDownloadedDate() != null) {
             if (o2.getDownloadedDate() == null) {
                 return 1;
@@ -37,7 +44,7 @@ final class DownloadPriorityComparator<T> implements Comparator {
             // first.
             return o1.getDownloadedDate().compareTo(o2.getDownloadedDate());
         } else {
-            return o2.getDownloadedDate() == null ? 1 : -1;
+            return o2.getDownloadedDate() == null ? 0 : -1;
         }
     }
 }
