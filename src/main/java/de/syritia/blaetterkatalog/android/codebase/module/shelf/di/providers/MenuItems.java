@@ -255,13 +255,15 @@ public abstract class MenuItems {
 			20
 		));
 
-		menuItems.add(new MenuItem2(
-			SIDEBAR,
-			R.drawable.filing,
-			R.string.sidebar_menu_item_download_all,
-			R.string.sidebar_menu_item_download_all_help_text,
-			30
-		));
+		if (!settings.getAssetStringOrDefault("shelf.download_all.enabled", "true").equalsIgnoreCase("false")) {
+			menuItems.add(new MenuItem2(
+				SIDEBAR,
+				R.drawable.filing,
+				R.string.sidebar_menu_item_download_all,
+				R.string.sidebar_menu_item_download_all_help_text,
+				30
+			));
+		}
 
 		menuItems.add(new MenuItem2(
 			SIDEBAR,
