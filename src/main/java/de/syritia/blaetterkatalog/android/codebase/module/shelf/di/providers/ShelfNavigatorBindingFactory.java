@@ -12,6 +12,13 @@ public final class ShelfNavigatorBindingFactory implements Factory<Sortable> {
 
   private Provider<CreateShelfDatabaseSetupTask> navigatorProvider;
 
+  public ShelfNavigatorBindingFactory() {
+  }
+
+  public ShelfNavigatorBindingFactory(Provider<CreateShelfDatabaseSetupTask> navigatorProvider) {
+    this.navigatorProvider = navigatorProvider;
+  }
+
   @Override
   public Sortable get() {
     // The navigator passes through unchanged, so a null navigator fails the null check.
