@@ -13,6 +13,14 @@ public final class ShelfViewBindingFactory implements Factory<Sortable> {
 
   private Provider<DownloadStatusCorrection> viewProvider;
 
+  public ShelfViewBindingFactory(Provider<DownloadStatusCorrection> viewProvider) {
+    this.viewProvider = viewProvider;
+  }
+
+  public static ShelfViewBindingFactory create(Provider<DownloadStatusCorrection> viewProvider) {
+    return new ShelfViewBindingFactory(viewProvider);
+  }
+
   @Override
   public Sortable get() {
     // The view passes through unchanged, so a null view fails the null check.
