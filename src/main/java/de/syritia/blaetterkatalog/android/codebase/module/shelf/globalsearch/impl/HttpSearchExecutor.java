@@ -57,6 +57,7 @@ public class HttpSearchExecutor implements SearchExecutor {
                             // A non-2xx status is reported with no exception and only the status
                             // code.
                             listener.onError(request, null, response.code());
+                            response.close();
                         }
                     }
                 });
@@ -105,8 +106,8 @@ public class HttpSearchExecutor implements SearchExecutor {
             }
 
             // Joins name=value pairs with '&' as form data. For example, a=1 and b=2 give
-            // "a=1&b=2". Values are appended as given.
-            String xx = param.getName() + "=" + param.getValue();
+            // "a=1&b=2". Names and values are percent-encoded.
+            String xx = Uri.encode(param.getName()) + "=" + Uri.encode(param.getValue());
             if (result.length() != 0) xx = "&" + xx;
             result.append(xx);
         }
