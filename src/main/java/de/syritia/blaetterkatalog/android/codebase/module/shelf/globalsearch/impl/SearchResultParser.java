@@ -119,6 +119,9 @@ class SearchResultParser {
                         }
                     }
                     break;
+                case XmlPullParser.END_DOCUMENT:
+                    run = false;
+                    break;
                 case XmlPullParser.START_TAG:
                     if (parser.getName().equalsIgnoreCase("catalog")) {
                         // Each catalog tag starts a fresh instance. Field tags before the first
@@ -183,7 +186,7 @@ class SearchResultParser {
                         parser.next();
                         String consumableText = parser.getText();
                         // Accepts "1" or "true" in any case. Any other text counts as false.
-                        boolean isConsumable = consumableText.equals("1") || Boolean.parseBoolean(consumableText);
+                        boolean isConsumable = "1".equals(consumableText) || Boolean.parseBoolean(consumableText);
                         searchProduct.setConsumable(isConsumable);
                     }
                     break;
