@@ -291,16 +291,18 @@ public class RealmHomeShelf extends RealmRepository<Shelf, RealmDetail> implemen
    */
   @Override public void migrateShelf(Shelf old, Shelf current, LifecycleCallback callback) {
     Realm realm = beginWrite(callback);
-    RealmDetail oldDetail = findDetailByIdentifier(old.getIdentifier(), realm);
-    RealmDetail newDetail = findDetailByIdentifier(current.getIdentifier(), realm);
+    try {
+      RealmDetail oldDetail = findDetailByIdentifier(old.getIdentifier(), realm);
+      RealmDetail newDetail = findDetailByIdentifier(current.getIdentifier(), realm);
 
-    if (oldDetail != null && newDetail != null) {
-      migratePositions(oldDetail, newDetail, realm);
-      copyFields(oldDetail, newDetail);
-      oldDetail.deleteFromRealm();
+      if (oldDetail != null && newDetail != null) {
+        migratePositions(oldDetail, newDetail, realm);
+        copyFields(oldDetail, newDetail);
+        oldDetail.deleteFromRealm();
+      }
+    } finally {
+      endSession(callback, realm);
     }
-
-    endSession(callback, realm);
   }
 
   /**
@@ -330,7 +332,7 @@ public class RealmHomeShelf extends RealmRepository<Shelf, RealmDetail> implemen
 
       while (iterator.hasNext()) {
         RealmElementPosition next = iterator.next();
-        if (newDetail != null) {
+        if (newDetail != null && next.getElement() != null) {
           // The key combines the element and new shelf identifiers. If the new shelf already has a
           // position for the element, createObject throws; this is logged and the existing
           // position is kept.
