@@ -585,8 +585,8 @@ public class ShelfElementRealmRepository extends
                         // orphaned element: attach it to the orphaned group
                         RealmShelfElement orphanGroup = getOrCreateOrphanGroup(localShelf, realm);
 
-                        if (orphanGroup != null && (position.getParent() != null) && !position.getParent()
-                                .equals(orphanGroup)) {
+                        if (orphanGroup != null && (position.getParent() == null || !position.getParent()
+                                .equals(orphanGroup))) {
                             // let us fix the parent.
                             assignOrphanShelf(realm, localShelf);
 
@@ -1113,7 +1113,7 @@ public class ShelfElementRealmRepository extends
 
     @Override
     public void removeElementsByIds(String shelfIdentifier, String[] elementIds, LifecycleCallback callback) {
-        final Realm realm = beginRead(callback);
+        final Realm realm = beginWrite(callback);
         final RealmResults<RealmElementPosition>
                 realmElementPositions =
                 realm.where(RealmElementPosition.class)
@@ -1127,7 +1127,7 @@ public class ShelfElementRealmRepository extends
             position.deleteFromRealm();
         }
 
-        closeSession(callback, realm);
+        endSession(callback, realm);
     }
 
     @Override
@@ -1155,7 +1155,7 @@ public class ShelfElementRealmRepository extends
      */
     @Override
     public boolean resetElementParent(Element2 purchaseElement, LifecycleCallback callback) {
-        Realm realm = beginRead(callback);
+        Realm realm = beginWrite(callback);
 
         final RealmElementPosition elementPosition = realm.where(RealmElementPosition.class)
                 .equalTo("element.identifier", purchaseElement.getIdentifier())
@@ -1177,7 +1177,7 @@ public class ShelfElementRealmRepository extends
             parentChanged = false;
         }
 
-        closeSession(callback, realm);
+        endSession(callback, realm);
         
         return parentChanged;
     }
