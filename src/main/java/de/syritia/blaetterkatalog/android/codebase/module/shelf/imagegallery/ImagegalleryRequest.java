@@ -46,8 +46,12 @@ public class ImagegalleryRequest {
                 public void onResponse(final Call<List<ImagegalleryElement>> call, final Response<List<ImagegalleryElement>> response) {
                     if (callback != null) {
                         // Retrofit also calls onResponse for HTTP error statuses. In that case
-                        // body() is null and the callback receives null rather than a failure.
-                        callback.onSuccess(response.body());
+                        // body() is null and the callback receives a failure.
+                        if (response.isSuccessful()) {
+                            callback.onSuccess(response.body());
+                        } else {
+                            callback.onFailure();
+                        }
                     }
                 }
 
