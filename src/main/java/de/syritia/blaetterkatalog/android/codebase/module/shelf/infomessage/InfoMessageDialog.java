@@ -141,6 +141,7 @@ public class InfoMessageDialog extends AppCompatDialogFragment
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		outState.putString("INFO_MESSAGE_TITLE", title);
 		outState.putString("INFO_MESSAGE_DESCRIPTION", description);
 		outState.putString("INFO_MESSAGE_URL", url);
