@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -55,9 +56,16 @@ public class InfoMessageManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     return;
                 }
-                final InfoMessageResponse messages = new Gson().fromJson(response.body().string(), InfoMessageResponse.class);
+                final InfoMessageResponse messages;
+                try {
+                    messages = new Gson().fromJson(response.body().string(), InfoMessageResponse.class);
+                } catch (JsonParseException e) {
+                    timber.log.Timber.w(e, "Info messages could not be parsed.");
+                    return;
+                }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
