@@ -25,7 +25,11 @@ public class ProductLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadProducts((Boolean[])params);
+        Boolean[] flags = new Boolean[params.length];
+        for (int i = 0; i < params.length; i++) {
+            flags[i] = (Boolean) params[i];
+        }
+        return loadProducts(flags);
     }
 
     @Override
