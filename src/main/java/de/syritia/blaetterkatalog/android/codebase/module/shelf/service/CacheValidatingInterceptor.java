@@ -12,7 +12,7 @@ import okhttp3.Response;
  * <br/>
  * <br/>
  * In detail: Creating a HTTP-Request with this interceptor will
- * send "If-Modified-Since" or "ETag" to the server
+ * send "If-Modified-Since" or "If-None-Match" to the server
  * if one of these is present in our cache.
  * <br/>
  * If the server answers with "HTTP 200", its last-modified
@@ -61,7 +61,7 @@ public final class CacheValidatingInterceptor implements Interceptor {
                     modifiedRequest.header("If-Modified-Since", coverRequest.getLastModified());
                     appliedValidation = true;
                 } else if (coverRequest.getEtag() != null) {
-                    modifiedRequest.header("ETag", coverRequest.getEtag());
+                    modifiedRequest.header("If-None-Match", coverRequest.getEtag());
                     appliedValidation = true;
                 }
             }
