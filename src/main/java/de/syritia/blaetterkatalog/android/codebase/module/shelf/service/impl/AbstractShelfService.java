@@ -75,8 +75,8 @@ public abstract class AbstractShelfService implements ShelfStrategy
         Boolean checksumPresent = Boolean.TRUE;
         for (Shelf candidate : shelves) {
             // A missing or empty checksum marks a candidate that is not parsed yet. Each such
-            // candidate gets its own PendingShelf, which populates and posts the default shelf
-            // once that candidate arrives.
+            // candidate gets its own PendingShelf; the first of them to arrive populates and posts
+            // the default shelf and unregisters the others.
             if ((candidate.getChecksum() == null) || (candidate.getChecksum().isEmpty())) {
                 pending.add(new PendingShelf(shelf, candidate, criteria));
                 checksumPresent = Boolean.FALSE;
@@ -94,6 +94,7 @@ public abstract class AbstractShelfService implements ShelfStrategy
         for (PendingShelf task : pending) {
             // Listeners register after onStart, so each one reacts only to events posted after
             // this point.
+            task.siblings = pending;
             task.register();
         }
     }
@@ -199,12 +200,13 @@ public abstract class AbstractShelfService implements ShelfStrategy
 
     protected abstract List<Element2> buildItems(ElementContainer paramElementContainer, Shelf paramShelf, LifecycleCallback paramLifecycleCallback);
 
-    // Waits on the bus until the candidate shelf has been parsed, then populates and announces the default shelf.
+    // Waits on the bus until a candidate shelf has been parsed. The first pending instance to arrive populates and announces the default shelf and unregisters its siblings.
     private class PendingShelf
     {
         private final Shelf defaultShelf;
         private final Shelf candidateShelf;
         private final ShelfPredicate predicate;
+        private List<PendingShelf> siblings;
 
         PendingShelf(Shelf shelf, Shelf candidateShelf, ShelfPredicate predicate)
         {
@@ -242,9 +244,13 @@ public abstract class AbstractShelfService implements ShelfStrategy
 
         private void completeAndNotify()
         {
-            // Unregister first. This listener subscribes to ShelfWithPredicate, and without this
-            // step it would receive the event it posts below.
-            AbstractShelfService.this.bus.unregister(this);
+            // Unregister this listener and its siblings first. This listener subscribes to
+            // ShelfWithPredicate and would receive the event it posts below; a sibling would
+            // append the same items to the default shelf a second time.
+            for (PendingShelf sibling : this.siblings) {
+                AbstractShelfService.this.bus.unregister(sibling);
+            }
+            this.siblings.clear();
             // No lifecycle callback is passed on this deferred path.
             AbstractShelfService.this.populateShelf(this.defaultShelf, this.defaultShelf, null);
             AbstractShelfService.this.bus.post(new ShelfWithPredicate(this.defaultShelf, this.predicate));
