@@ -35,10 +35,10 @@ public class ShelfQueryBuilder {
 		// falls back to the repository's own callback when none was passed
 		LifecycleCallback resolvedSyscall = syscall == null ? this.homeSource.defaultOrder() : syscall;
 		
-		String archiveId = archiveId(this.homeSource.findOne(syscall));
+		String archiveId = archiveId(this.homeSource.findOne(resolvedSyscall));
 		shelf.setCountry(archiveId);
 		
-		TargetGroup targetGroup = this.shelfStore.findOne(syscall);
+		TargetGroup targetGroup = this.shelfStore.findOne(resolvedSyscall);
 		// Target group is set only when the group, archive id and target groups are all non-null
 		// and a spec is found; every other path sets it to null.
 		if (targetGroup != null && archiveId != null && localizationModel.getTargetGroups() != null) {
