@@ -341,7 +341,11 @@ public class ShelfServiceImpl implements de.syritia.blaetterkatalog.android.code
             Shelf shelf;
             shelf = shelfName != null ? loadShelf(shelfName) : null;
             if (shelf != null) {
-                diazineIssues = shelfQuery.getElementsByStatus(status, null);
+                for (Element2 element : shelf.getElements()) {
+                    if (element.getDownloadStatus().equals(status)) {
+                        diazineIssues.add(element);
+                    }
+                }
             }
         }
 
