@@ -18,6 +18,8 @@ public class XmlTraverser<T> {
     parser.setFeature("http://xmlpull.org/v1/doc/features.html#relaxed", true);
     parser.setInput(input, "UTF-8");
     int eventType = parser.getEventType();
+    int failedLine = -1;
+    int failedColumn = -1;
     while (eventType != XmlPullParser.END_DOCUMENT) {
       switch (eventType) {
         case XmlPullParser.START_TAG:
@@ -38,11 +40,17 @@ public class XmlTraverser<T> {
           break;
       } // end of switch
 
-      // Parse errors while advancing are caught here too rather than aborting the traversal.
+      // Parse errors while advancing are caught here too rather than aborting the traversal,
+      // unless the parser fails again at the same position without making progress.
       try {
         eventType = parser.next();
       } catch (XmlPullParserException e) {
         Timber.w(e, "Found error parsing XML");
+        if (parser.getLineNumber() == failedLine && parser.getColumnNumber() == failedColumn) {
+          throw e;
+        }
+        failedLine = parser.getLineNumber();
+        failedColumn = parser.getColumnNumber();
       }
     } // end of while
   }
