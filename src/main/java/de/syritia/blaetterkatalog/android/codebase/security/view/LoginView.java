@@ -45,10 +45,9 @@ import de.syritia.blaetterkatalog.android.shelf.ui.ShelfActivity;
 public class LoginView extends LinearLayout implements DrawerLayout.DrawerListener {
 
     /**
-     * This field is static, so every LoginView shares and reuses one dialog. The dialog keeps the
-     * context of the view that first created it.
+     * Each LoginView creates and reuses its own dialog, which keeps the context of this view.
      */
-    static AlertDialog alertDialog;
+    AlertDialog alertDialog;
 
     protected Settings settings;
 
@@ -182,7 +181,7 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
             if (v.findViewById(R.id.drawer_menu_loggedin_titlecontainer) instanceof LinearLayout) {
                 this.loggedInTitleContainer = (LinearLayout) v.findViewById(R.id.drawer_menu_loggedin_titlecontainer);
 
-                if (!showTitle) {
+                if (Boolean.FALSE.equals(showTitle)) {
                     loggedInTitleContainer.setVisibility(GONE);
                 }
             }
@@ -269,7 +268,7 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
             if (v.findViewById(R.id.drawer_menu_loggedout_titlecontainer) instanceof LinearLayout) {
                 this.loggedOutTitleContainer = (LinearLayout) v.findViewById(R.id.drawer_menu_loggedout_titlecontainer);
 
-                if (!showTitle) {
+                if (Boolean.FALSE.equals(showTitle)) {
                     loggedOutTitleContainer.setVisibility(GONE);
                 }
             }
@@ -580,7 +579,7 @@ public class LoginView extends LinearLayout implements DrawerLayout.DrawerListen
     }
 
     /**
-     * Reuses the shared dialog: one that is showing is cancelled and gets the new message. The
+     * Reuses this view's dialog: one that is showing is cancelled and gets the new message. The
      * caller must call show.
      */
     private AlertDialog showMessageDialog(String message) {
