@@ -6,8 +6,10 @@ import de.syritia.blaetterkatalog.android.codebase.app.settings.Settings;
 import app.logging.Logger;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -226,11 +228,19 @@ public class ServerGcmRegistrar implements GcmRegistrar {
             String encodedParams = "";
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 // Each pair is appended as key=value plus '&', in HashMap iteration order.
-                encodedParams += entry.getKey().concat("=").concat(entry.getValue()).concat("&");
+                encodedParams += entry.getKey().concat("=").concat(urlEncode(entry.getValue())).concat("&");
             }
             // Drops the trailing '&'. A result of 4 characters or fewer gives null, e.g. an empty
             // map gives "" and returns null.
             return encodedParams.length() > 4 ? encodedParams.substring(0, encodedParams.length() - 1) : null;
+        }
+
+        private String urlEncode(String value) {
+            try {
+                return URLEncoder.encode(value, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }
