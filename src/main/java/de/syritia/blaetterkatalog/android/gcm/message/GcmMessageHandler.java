@@ -56,7 +56,14 @@ public class GcmMessageHandler {
                 String title = (event.getTitle() != null) ? event.getTitle() : context.getString(R.string.app_name);
 
                 // Prevent replacing of the notifications by setting it's id. Use default id (0) in any other case.
-                int id = (event.getNotificationId() != null) ? Integer.parseInt(event.getNotificationId()) : 0;
+                int id = 0;
+                if (event.getNotificationId() != null) {
+                    try {
+                        id = Integer.parseInt(event.getNotificationId());
+                    } catch (NumberFormatException e) {
+                        id = 0;
+                    }
+                }
 
                 // Build notification object
                 Notification notification = buildNotification(event.getMessage(), title);
