@@ -18,6 +18,11 @@ public final class GcmBootstrapperProvider implements Factory<Sortable> {
 
     private Provider<Settings> settingsProvider;
 
+    public GcmBootstrapperProvider(Provider<Context> contextProvider, Provider<Settings> settingsProvider) {
+        this.contextProvider = contextProvider;
+        this.settingsProvider = settingsProvider;
+    }
+
     @Override
     public Sortable get() {
         return provideBootstrapper();
