@@ -19,6 +19,11 @@ public final class GcmNotificationHandlerProvider implements Factory<GcmMessageH
 
   private Provider<Bus> busProvider;
 
+  public GcmNotificationHandlerProvider(Provider<Context> contextProvider, Provider<Bus> busProvider) {
+    this.contextProvider = contextProvider;
+    this.busProvider = busProvider;
+  }
+
   @Override
   public GcmMessageHandler get() {
     return provideNotificationHandler();
