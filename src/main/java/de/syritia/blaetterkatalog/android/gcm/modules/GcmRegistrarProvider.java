@@ -14,6 +14,10 @@ import javax.inject.Provider;
 public final class GcmRegistrarProvider implements Factory<GcmRegistrar> {
     private Provider<Settings> settingsProvider;
 
+    public GcmRegistrarProvider(Provider<Settings> settingsProvider) {
+        this.settingsProvider = settingsProvider;
+    }
+
     @Override
     public GcmRegistrar get() {
         return provideRegistrar();
