@@ -329,7 +329,7 @@ public class ElementChanges {
         if (oldStatus == null) {
             return Boolean.TRUE;
         }
-        return (valuesEqual(oldStatus.name(), currentStatus.name()));
+        return (currentStatus != null && valuesEqual(oldStatus.name(), currentStatus.name()));
     }
 
     /**
