@@ -119,8 +119,7 @@ class ElementDetailFragment : DaggerFragment() {
         val rootView = inflater.inflate(R.layout.shelf_list_edition_kiosk_tablet_detail, container, false)
 
         val itemListener = ShelfItemListener(listener)
-        // viewHolder stays null when the id matched no element, so later calls through it are
-        // skipped.
+        // viewHolder stays null when the id matched no element, until bindElement adopts one.
         if (element != null) {
             viewHolder = ReadableElementViewHolder(rootView,
                     itemListener, translator, settings, securityService, showPrice, showProgress)
@@ -243,6 +242,11 @@ class ElementDetailFragment : DaggerFragment() {
             }
         } else if (element == null) {
             element = newValue
+            val rootView = view
+            if (viewHolder == null && rootView != null) {
+                viewHolder = ReadableElementViewHolder(rootView,
+                        ShelfItemListener(listener), translator, settings, securityService, showPrice, showProgress)
+            }
             viewHolder?.bind(shelf, de.syritia.blaetterkatalog.android.shelf.ui.holder.ElementWrapper(element), imageRepository)
         }
     }
