@@ -62,6 +62,7 @@ public class GroupInfoDialogFragment extends android.support.v7.app.AppCompatDia
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stored so that onCreate can restore both strings after the dialog is recreated.
         outState.putString(GROUP_INFO_HEADLINE, headline);
         outState.putString(GROUP_INFO_TEXT, text);
