@@ -72,7 +72,7 @@ public final class HomeFragment extends DaggerFragment {
       // Only runs when the layout has a newsfeed container. The transaction targets the
       // container's view id, so that id must be unique in the hierarchy.
       if(_newsfeedContainer != null) {
-         this.getFragmentManager().beginTransaction().replace(_newsfeedContainer.getId(), habitantFragment).commit();
+         this.getChildFragmentManager().beginTransaction().replace(_newsfeedContainer.getId(), habitantFragment).commit();
       }
 
    }
