@@ -319,7 +319,7 @@ open class ShelfActivity :
             val dataUri = intent.data.toString()
             val index = dataUri.indexOf("openglobalsearch")
             val searchQueryInit = index + "openglobalsearch".length + 1
-            val searchQuery = dataUri.substring(searchQueryInit)
+            val searchQuery = dataUri.substring(searchQueryInit.coerceAtMost(dataUri.length))
             globalSearchQuery = searchQuery
             // The intent is emptied once the query is read, so recreating the activity with the
             // same intent does not apply the search again.
@@ -809,7 +809,7 @@ open class ShelfActivity :
 
         val bm = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
 
-        val td = ActivityManager.TaskDescription(null, bm, color)
+        val td = ActivityManager.TaskDescription(null, bm.copy(bm.config, false), color)
 
         this.setTaskDescription(td)
 
@@ -992,10 +992,12 @@ open class ShelfActivity :
         }
         return if (isTablet) {
             val language =
-                localizer.catalogLanguageProvider.currentCatalogLanguage as CatalogLanguage
+                localizer.catalogLanguageProvider.currentCatalogLanguage as CatalogLanguage?
             val userInfo = securityService.userInfoProvider.result
             // Enabled users see the language's private name; everyone else sees its public name.
-            if (userInfo.isEnabled) language.privateName else language.publicName
+            if (language == null) localizer.translator.translate(
+                R.string.app_name
+            ) else if (userInfo.isEnabled) language.privateName else language.publicName
         } else if (!shelf?.name.isNullOrBlank()) {
             shelf!!.name
         } else localizer.translator.translate(
