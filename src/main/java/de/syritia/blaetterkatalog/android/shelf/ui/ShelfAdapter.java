@@ -88,6 +88,10 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.EditionViewH
             }
         });
 
+        if (holder.coverLoad != null) {
+            holder.coverLoad.dispose();
+        }
+
         // Without an imageService no cover is requested for this position.
         if (imageService != null) {
             imageService.loadCover(element, Integer.valueOf(-1))
@@ -116,6 +120,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.EditionViewH
 
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                            holder1.coverLoad = disposable;
                             timber.log.Timber.d("Target: '%s' subscribing on holder '%s'.", name, ShelfAdapter.this);
                         }
 
@@ -154,6 +159,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.EditionViewH
      */
     public class EditionViewHolder extends RecyclerView.ViewHolder {
         ImageView coverImage;
+        io.reactivex.disposables.Disposable coverLoad;
 
         EditionViewHolder(View view) {
             super(view);
