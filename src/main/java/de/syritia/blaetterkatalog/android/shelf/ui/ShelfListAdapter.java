@@ -109,7 +109,7 @@ public class ShelfListAdapter extends PagerAdapter {
         @Subscribe
         public void downloadFailed(ElementDeleted event) {
             // The repository gets the element with its download status reset. The page is then
-            // refreshed from the event's own element.
+            // refreshed from the same reset element.
             Element2 element = event.getElement().copy();
             if (element.isUpdateAvailable()) {
                 //mark element as downloaded again
@@ -120,7 +120,7 @@ public class ShelfListAdapter extends PagerAdapter {
             }
 
             shelfManager.deleteElement(element, null, false);
-            refreshElement(event.getElement());
+            refreshElement(element);
         }
 
         @Subscribe
@@ -144,10 +144,8 @@ public class ShelfListAdapter extends PagerAdapter {
             String identifier = AbstractShelfService.buildShelfKey(event.getPredicate(),
                     shelf.getShelfType().getName());
 
-            // shelf is replaced before the checks below, so the type tests and the identifier
-            // comparison use the looked-up shelf. The lookup must return a shelf for this key, or
-            // the next line throws.
-            shelf = shelfManager.getShelfById(identifier);
+            // The type tests and the identifier comparison use the current shelf. It is replaced
+            // by the looked-up shelf only when the update matches it.
 
             if ((isFavoritesShelf() || isMyIssuesShelf())) {
                 // Reload the elements of the local shelves from the repository
@@ -163,6 +161,8 @@ public class ShelfListAdapter extends PagerAdapter {
                 Logger.warn("Shelf '%s' from ShelfParsedAndUpdatedEvent does not match " +
                         "current shelf '%s' in ShelfListAdapter.", identifier, shelf.getIdentifier());
             } else {
+
+                shelf = shelfManager.getShelfById(identifier);
 
                 // If the current group is stored on the shelf, it is added again and stays on
                 // screen. Otherwise the whole shelf is shown as the group.
