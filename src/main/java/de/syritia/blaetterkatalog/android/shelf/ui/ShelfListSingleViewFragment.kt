@@ -139,9 +139,13 @@ open class ShelfListSingleViewFragment : ShelfPageFragment(true), ShelfListener 
                 pagerAdapter.releaseAllHolders()
             }
         }
+        unregisterSubscriber()
+        adapter = null
 
         super.onDestroyView()
 
+        prevButtonIcon = null
+        nextButtonIcon = null
         clearViewCache()
     }
 
