@@ -578,28 +578,28 @@ class ArchiveSelectionFragment : DaggerAppCompatDialogFragment(), Callback<Archi
                 // decide which archive is kept.
                 archiveResponse!!.mergeFrom(archive)
             }
+        }
 
-            if (pendingRequests == 0 && archiveResponse != null) {
-                Timber.i("No more requested pending groupIds remaining.")
-                val years = archiveResponse!!.groups[0].years
+        if (pendingRequests == 0 && archiveResponse != null) {
+            Timber.i("No more requested pending groupIds remaining.")
+            val years = archiveResponse!!.groups[0].years
 
-                // Current issue entry must be added manually.
-                val lblCurrentIssue = localizer.translator.translate(R.string.common_archive_current_bookshelf_title)
-                // Index 0 is what the group click handler treats as the current issue, so the
-                // entry must stay first.
-                years.add(0, (Year.FACTORY as Year.FACTORY).create(lblCurrentIssue))
+            // Current issue entry must be added manually.
+            val lblCurrentIssue = localizer.translator.translate(R.string.common_archive_current_bookshelf_title)
+            // Index 0 is what the group click handler treats as the current issue, so the
+            // entry must stay first.
+            years.add(0, (Year.FACTORY as Year.FACTORY).create(lblCurrentIssue))
 
-                adapter = ArchiveListAdapter(activity, years)
-                refreshList()
-            }
+            adapter = ArchiveListAdapter(activity, years)
+            refreshList()
         }
     }
 
     override fun onFailure(call: Call<Archive>, t: Throwable) {
         Timber.e(t, "Error loading archive")
 
-        // One failure resets the counter and shows the empty view.
-        pendingRequests = 0
+        // A failure counts as an answer and shows the empty view.
+        pendingRequests--
         showEmptyView()
     }
 
