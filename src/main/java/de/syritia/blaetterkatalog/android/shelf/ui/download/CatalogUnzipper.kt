@@ -16,6 +16,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
+import java.util.Collections
 import java.util.LinkedHashMap
 import java.util.concurrent.CancellationException
 import java.util.zip.ZipEntry
@@ -27,7 +28,7 @@ class CatalogUnzipper(private val bus: Bus, private val catalogStorageDirectory:
     /**
      * Unzips in flight keyed by element identifier; an entry is dropped once its job completes.
      */
-    private val pendingUnzips: MutableMap<String, Deferred<Unit>> = LinkedHashMap()
+    private val pendingUnzips: MutableMap<String, Deferred<Unit>> = Collections.synchronizedMap(LinkedHashMap())
 
     fun unzip(zip: File, element: Element2) {
         val identifier: String? = element.identifier
@@ -58,8 +59,8 @@ class CatalogUnzipper(private val bus: Bus, private val catalogStorageDirectory:
                     try {
                         val unzipDeferred = unzipFileAsync(elementZip, extractDir)
                         // The map entry is removed on success, failure or cancellation alike.
-                        unzipDeferred.invokeOnCompletion { pendingUnzips.remove(element.identifier) }
                         pendingUnzips[element.identifier] = unzipDeferred
+                        unzipDeferred.invokeOnCompletion { pendingUnzips.remove(element.identifier) }
                         unzipDeferred.await()
                     } catch (e: CancellationException) {
                         error = e
