@@ -102,6 +102,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
         // Only SUCCESSFUL and FAILED are acted on; other statuses are ignored.
         final Cursor cursor = manager.query(q);
+        try {
         if (cursor.moveToFirst()) {
             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
@@ -117,8 +118,9 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 failDownload(element);
             }
         }
-
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -245,6 +247,10 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 public void onResponse(Call call, Response response) throws IOException {
                     BufferedSink out = null;
                     try {
+                        if (!response.isSuccessful()) {
+                            Timber.w("Cover download returned status %d.", response.code());
+                            return;
+                        }
                         // The cover goes into extractDir under a name derived from the element
                         // identifier.
                         out = Okio.buffer(Okio.sink(new File(extractDir, FileNames.toFileName(element.getIdentifier()))));
@@ -255,6 +261,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     } finally {
                         // out is still null if opening the sink failed.
                         IoUtils.closeQuietly(out);
+                        response.close();
                     }
                 }
             });
@@ -280,7 +287,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         if (!targetDir(element).isDirectory()) {
             if (!targetDir(element).mkdirs()) {
                 Timber.w("Target directory could not be created.");
-                target = failDownload(target);
+                return failDownload(target);
             }
         }
 
