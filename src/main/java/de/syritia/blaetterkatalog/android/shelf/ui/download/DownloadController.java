@@ -456,6 +456,7 @@ public class DownloadController implements ElementPresenter {
                 Future future = executor.submit(thread2);
                 futures.add(future);
             }
+            executor.shutdown();
         } else {
             showToast(R.string.download_summary_alertview_message_succeeded, Toast.LENGTH_LONG);
         }
