@@ -58,16 +58,17 @@ public class DownloadRemover implements ShelfElementListener {
             @Override
             public void run() {
                 info("Deleting download of element %s", element.getIdentifier());
-                // An id of 0 means no download is known, so nothing is stopped. The stop runs with
-                // shouldNotify false, so it posts no ElementSelected.
+                // An id of 0 means no download is known, so nothing is stopped. The stop is done
+                // directly here, so it posts no ElementSelected.
                 if (0 != element.getDownloadId()) {
-                    onElementChanged(element, false);
+                    downloadManager.remove(element.getDownloadId());
                 }
                 // All changes go to a copy; the element passed in is left as it is.
                 Element2 copy = element.copy();
                 copy.setDownloadStatus(DownloadStatus.ONLINE);
                 copy.setUpdateAvailable(false);
                 copy.setDownloadedDate(null);
+                copy.setDownloadId(0L);
                 // A catalog keeps its purchased flag when it has no products, or when any
                 // single-retail product has transaction id "1". Otherwise the flag is cleared.
                 if (copy.getType().equals(ElementType.CATALOG)) {
