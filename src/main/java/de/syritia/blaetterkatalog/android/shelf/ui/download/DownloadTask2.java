@@ -27,6 +27,7 @@ import app.logging.Logger;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -71,7 +72,7 @@ public class DownloadTask2 implements Runnable {
     /**
      * Shared by all tasks in the process; elements are added on enqueue and never removed here.
      */
-    public static List<Element2> activeDownloads = new ArrayList<Element2>();
+    public static List<Element2> activeDownloads = Collections.synchronizedList(new ArrayList<Element2>());
 
     public DownloadTask2(final DownloadManager downloadManager,
             final ElementCallback listener,
@@ -155,7 +156,7 @@ public class DownloadTask2 implements Runnable {
      * strings, so the URI must match exactly.
      */
     private Boolean isAlreadyDownloading(final Uri requestedURL) {
-        if (downloadManager == null) {
+        if (downloadManager == null || requestedURL == null) {
             return Boolean.FALSE;
         }
         DownloadManager.Query query = new DownloadManager.Query().setFilterByStatus(
