@@ -156,7 +156,6 @@ public class GlobalSearchFragment extends DaggerFragment {
     @Override
     public void onResume() {
         super.onResume();
-        eventBus.register(this);
 
         LinearLayout l = (LinearLayout) rootView.findViewById(R.id.global_search_layout);
         l.requestFocus();
@@ -373,6 +372,9 @@ public class GlobalSearchFragment extends DaggerFragment {
         globalSearchClient.execute(searchRequest, new SearchListener() {
             @Override
             public void onError(SearchRequest request, final Throwable throwable, final int errorStatusCode) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
