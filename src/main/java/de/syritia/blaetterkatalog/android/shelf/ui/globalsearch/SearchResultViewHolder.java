@@ -125,13 +125,15 @@ public class SearchResultViewHolder extends RecyclerView.ViewHolder {
         titleView.setText(title);
 
         // Joins keywords with " > " and then cuts the trailing 3-character separator: ["A", "B"]
-        // builds "A > B > " and shows "A > B". With no keywords the text is left unchanged.
+        // builds "A > B > " and shows "A > B". With no keywords the text is cleared.
         StringBuilder paths = new StringBuilder();
         for (String path : catalog.getKeywords()) {
             paths.append(path + " > ");
         }
         if (paths.length() > 0) {
             pathView.setText(paths.substring(0, paths.length() - 3));
+        } else {
+            pathView.setText("");
         }
 
         // getYear() is the count shown in the hits text. Exactly 1 picks the singular string;
