@@ -149,11 +149,11 @@ public abstract class ShelfElementViewHolder extends ShelfElementViewHolder2 imp
                 bigView.setTouchDelegate(touchArea);
             }
 
-            // An axis shorter than 48 grows by half the shortfall on each side, truncated. For
-            // example, 43 gives 2.5, which is applied as 2 per side.
+            // An axis shorter than 48dp grows by half the pixel shortfall on each side, truncated.
+            // For example, at a density of 1, 43 gives 2.5, which is applied as 2 per side.
             private void adjustForMinimumSize(Rect bounds, DisplayMetrics metrics, boolean vertically) {
-                float minSize = 48f;
-                float dpSize = DisplayUtils.applyDimension(vertically ? bounds.height() : bounds.width(), metrics);
+                float minSize = DisplayUtils.applyDimension(48f, metrics);
+                float dpSize = vertically ? bounds.height() : bounds.width();
                 if (dpSize < minSize) {
                     Float difference = (minSize - dpSize) / 2f;
                     if (vertically) {
@@ -215,6 +215,7 @@ public abstract class ShelfElementViewHolder extends ShelfElementViewHolder2 imp
             Drawable wrappedStar = DrawableCompat.wrap(favoriteView.getDrawable());
             DrawableCompat.setTintList(wrappedStar, ContextCompat.getColorStateList(favoriteView.getContext(), R.color.favorite_star_selector_color));
             favoriteView.setImageDrawable(wrappedStar);
+            favoriteView.setVisibility(View.VISIBLE);
         }
         updateFavorite();
         // updateDownloadControl ends in bindTitle, which decides whether the control set here is
