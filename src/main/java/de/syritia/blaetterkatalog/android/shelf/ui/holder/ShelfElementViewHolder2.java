@@ -305,7 +305,11 @@ public abstract class ShelfElementViewHolder2
      */
     private void loadCover() {
         final String targetName = element.getName();
+        final Element2 boundElement = element;
         if (imageLoader != null) {
+            if (imageDisposable != null) {
+                imageDisposable.dispose();
+            }
             imageLoader.loadCover(element, getCoverMaxWidth())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -347,7 +351,9 @@ public abstract class ShelfElementViewHolder2
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adjustCoverHeight(width, height);
+                                            if (boundElement == element) {
+                                                adjustCoverHeight(width, height);
+                                            }
                                         }
                                     }, 500);
                                 } else {
