@@ -140,7 +140,7 @@ public class ProgressWedgeIndicator extends View {
         float progressStrokeOffset = progressStrokeWidth / 2f;
 
         int rightOffset = width - getPaddingRight() - (int) circleStrokeOffset;
-        int bottomOffset = height - getPaddingBottom() - (int) progressStrokeOffset / 2;
+        int bottomOffset = height - getPaddingBottom() - (int) circleStrokeOffset;
         // Inset by half the circle stroke so the stroke, which is centered on the bounds, is not
         // clipped at the edges.
         maxBounds.set(getPaddingLeft() + circleStrokeOffset, getPaddingTop() + circleStrokeOffset, rightOffset, bottomOffset);
