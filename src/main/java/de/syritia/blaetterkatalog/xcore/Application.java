@@ -85,7 +85,7 @@ public class Application extends ScriptObject {
 
       modelLoading = 0;
 
-      layout = 1;
+      layout = config.getInitialLayout();
 
       pinchBlocked = false;
       dragging = false;
@@ -537,7 +537,7 @@ public class Application extends ScriptObject {
       int excludeFromLoadMinPn = pageNr - lastPageChangeDirection * numBefore;
 
       // Each loop also stops at the first index outside 0..pageCount-1 or at a visible page.
-      for (int pgnr = pageNr + lastPageChangeDirection; pgnr >= 0 && pgnr <= lastIdx && pgnr != minPgnr && pgnr != maxPgnr && pgnr != excludeFromLoadMaxPn; pgnr += lastPageChangeDirection) {
+      for (int pgnr = (lastPageChangeDirection < 0 ? minPgnr : maxPgnr) + lastPageChangeDirection; pgnr >= 0 && pgnr <= lastIdx && pgnr != minPgnr && pgnr != maxPgnr && pgnr != excludeFromLoadMaxPn; pgnr += lastPageChangeDirection) {
          prefetchPageImage(gl, catalogModel.getPageEntry(pgnr), maxScale);
       }
 
@@ -2331,7 +2331,7 @@ public class Application extends ScriptObject {
       // along the top edge instead of the bottom one.
       if (dir == 1) {
          for (int r = 0, ri = autoCurlTouchCoordsTotal; r < ri; r++) {
-            autoCurlTouchCoords[r].y = startAutoCurlTouchZone.size.y - autoCurlTouchCoords[r].y + startAutoCurlTouchZone.origin.y;
+            autoCurlTouchCoords[r].y = startAutoCurlTouchZone.size.y - autoCurlTouchCoords[r].y + 2 * startAutoCurlTouchZone.origin.y;
          }
       }
 
@@ -2661,7 +2661,7 @@ public class Application extends ScriptObject {
       if (this.searchModel != null) {
          this.searchModel.shutdown();
          // reset existing search highlights
-         for (PageRenderer pageRenderer : pageRenderers) {
+         if (pageRenderers != null) for (PageRenderer pageRenderer : pageRenderers) {
             if (pageRenderer == null) continue;
             pageRenderer.resetHighlights();
          }
@@ -3381,7 +3381,7 @@ public class Application extends ScriptObject {
          onGotoLink(ValueConverter.toStr(args.get(0)), ValueConverter.toStr(args.get(1)));
          break;
       case "handleLinkHit":
-         handleLinkHit((ClickArea) args.get(1));
+         handleLinkHit((ClickArea) args.get(0));
          break;
       case "millisToTicks":
          return ValueConverter.toInt(args.get(0));
