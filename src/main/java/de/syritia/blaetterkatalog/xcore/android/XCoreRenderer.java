@@ -78,6 +78,7 @@ public class XCoreRenderer implements GLSurfaceView.Renderer, CatalogDisplayConf
 
     @Override
     public void onDrawFrame(GL10 gl) {
+        if (xCore == null) return;
         if (SLOW_FRAME > 0) slow++;
         if (SLOW_FRAME <= 0 || slow % SLOW_FRAME == 0) {
             if (slow > 0) {
@@ -171,31 +172,30 @@ public class XCoreRenderer implements GLSurfaceView.Renderer, CatalogDisplayConf
     }
 
     /**
-     * Touch and pinch calls dereference xCore without a check, so they require a surface created
-     * with a successful startup.
+     * Touch and pinch calls are ignored until a surface is created with a successful startup.
      */
     public void onTouchDown(float x, float y) {
-        xCore.onTouchDown(x, y);
+        if (xCore != null) xCore.onTouchDown(x, y);
     }
 
     public void onTouchMove(float x, float y) {
-        xCore.onTouchMove(x, y);
+        if (xCore != null) xCore.onTouchMove(x, y);
     }
 
     public void onTouchUp(float x, float y) {
-        xCore.onTouchUp(x, y);
+        if (xCore != null) xCore.onTouchUp(x, y);
     }
 
     public void onPinchDown(float x_form, float y_form, float x_to, float y_to) {
-        xCore.onPinchDown(x_form, y_form, x_to, y_to);
+        if (xCore != null) xCore.onPinchDown(x_form, y_form, x_to, y_to);
     }
 
     public void onPinchMove(float x_form, float y_form, float x_to, float y_to) {
-        xCore.onPinchMove(x_form, y_form, x_to, y_to);
+        if (xCore != null) xCore.onPinchMove(x_form, y_form, x_to, y_to);
     }
 
     public void onPinchUp() {
-        xCore.onPinchUp();
+        if (xCore != null) xCore.onPinchUp();
     }
 
     public Application getXCore() {
