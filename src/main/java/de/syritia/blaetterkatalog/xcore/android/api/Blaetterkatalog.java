@@ -188,7 +188,7 @@ public final class Blaetterkatalog {
         /**
          * Case-sensitive matching. "*x*" tests containment, "*x" tests the suffix and "x*" tests
          * the prefix. For example, "*.example.com" matches "cdn.example.com". An entry without a
-         * leading or trailing "*" never matches, not even the identical host.
+         * leading or trailing "*" matches only the identical host.
          */
         private boolean stringWithWildcardsMatchesString(String stringWithWildcards, String host) {
             if (stringWithWildcards == null || stringWithWildcards.isEmpty()
@@ -206,7 +206,7 @@ public final class Blaetterkatalog {
                 return host.startsWith(stringWithWildcards.substring(0, stringWithWildcards.length() - 1));
             }
 
-            return false;
+            return host.equals(stringWithWildcards);
         }
     }
 }
