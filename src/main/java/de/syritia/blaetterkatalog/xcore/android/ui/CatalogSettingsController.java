@@ -60,7 +60,7 @@ public class CatalogSettingsController implements SharedPreferences.OnSharedPref
         // keys are ignored.
         if (changedPref.equals(prefKeyLinksActivated))
         {
-            xCoreConfiguration.setLinksEnabled(prefs.getBoolean(prefKeyLinksActivated, false));
+            xCoreConfiguration.setLinksEnabled(prefs.getBoolean(prefKeyLinksActivated, true));
         }
         else if (changedPref.equals(prefKeyLinksHighlighted))
         {
