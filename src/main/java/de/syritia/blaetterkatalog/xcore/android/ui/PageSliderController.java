@@ -71,11 +71,12 @@ public class PageSliderController implements PageChangeListener
   public void onPageListChanged(final Page[] pageList)
   {
     this.pageList = pageList;
+    final int pageCount = pageList == null ? 0 : pageList.length;
     // Page 0 stands alone and the rest pair up: 5 pages give (5+2)/2 = 3 steps (0, 1–2, 3–4).
-    if (pageList.length > 2 && mode == PageMode.DOUBLE_PAGE) {
-      numSteps = (pageList.length + 2) / 2;
+    if (pageCount > 2 && mode == PageMode.DOUBLE_PAGE) {
+      numSteps = (pageCount + 2) / 2;
     } else {
-      numSteps = pageList.length;
+      numSteps = pageCount;
     }
 
     seekBar.setMax(numSteps - 1);
