@@ -105,6 +105,10 @@ public class SidePanelController
       }
     } else if (panelIsClosing) {
       if (sameFragment && !forceRefresh) {
+        // Reopens with the content still shown; a fragment queued by an earlier click is dropped.
+        nextFragmentToShow = null;
+        panelIsClosing = false;
+        panelIsOpen = false;
         openPanel();
       } else {
         // closePanel does nothing while closing; the running animation's end handler picks up this
@@ -210,7 +214,7 @@ public class SidePanelController
     if (nextFragmentToShow != null) {
       // Both flags were cleared just before this call, so it takes the closed-panel branch and
       // opens with the queued fragment.
-      showOrHideFragment(nextFragmentToShow, false);
+      showOrHideFragment(nextFragmentToShow, true);
       nextFragmentToShow = null;
       openPanel();
 
