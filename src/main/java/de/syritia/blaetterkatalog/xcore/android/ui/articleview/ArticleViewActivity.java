@@ -77,7 +77,7 @@ public class ArticleViewActivity extends DaggerAppCompatActivity implements Summ
                                     }
                                 }
 
-                                trackArticleView(intent, nullSafeTitleFromFragment(currentFragment), position);
+                                trackArticleView(intent, nullSafeTitleFromFragment(adapter.getFragmentAtPosition(position)), position);
                             }
 
                             currentArticleIndex = position;
