@@ -474,7 +474,8 @@ public class ArticleViewFragment extends DaggerFragment {
 
     /**
      * Cuts string into pieces of at most length characters, each ending before the last space
-     * inside the window. The space stays at the front of the remainder. Example with length 10:
+     * inside the window, or at length when the window has no space past its first character.
+     * The space stays at the front of the remainder. Example with length 10:
      * "aaaa bbbb cccc" gives "aaaa bbbb" and " cccc". A string no longer than length comes back as
      * a single element.
      */
@@ -484,6 +485,9 @@ public class ArticleViewFragment extends DaggerFragment {
         while (string.length() > length) {
             String chunk = string.substring(0, length);
             int index = chunk.lastIndexOf(" ");
+            if (index <= 0) {
+                index = length;
+            }
 
             String tempChunk = chunk.substring(0, index);
             string = string.substring(index, string.length());
