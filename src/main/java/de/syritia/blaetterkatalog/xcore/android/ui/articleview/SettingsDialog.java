@@ -233,8 +233,8 @@ public class SettingsDialog {
                 currentTypeface = typeface;
 
                 for (final TextView tv : textViews) {
-                    // The title stays bold whichever font is picked.
-                    if (tv.getId() == R.id.article_view_title) {
+                    // Title and heading stay bold whichever font is picked.
+                    if (tv.getId() == R.id.article_view_title || tv.getId() == R.id.article_view_heading) {
                         tv.setTypeface(typeface, Typeface.BOLD);
                     } else {
                         tv.setTypeface(typeface);
