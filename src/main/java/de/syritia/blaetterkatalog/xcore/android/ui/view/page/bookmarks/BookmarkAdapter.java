@@ -47,14 +47,20 @@ class BookmarkAdapter extends RecyclerView.Adapter<BookmarkViewHolder> {
             @Override
                 public void onSelect(RecyclerView.ViewHolder holder) {
                 if(listener != null) {
-                    listener.onSelect(itemList.get(holder.getAdapterPosition()));
+                    int position = holder.getAdapterPosition();
+                    if(position != RecyclerView.NO_POSITION) {
+                        listener.onSelect(itemList.get(position));
+                    }
                 }
             }
 
             @Override
                 public void onDelete(RecyclerView.ViewHolder holder) {
                 if(listener != null) {
-                    listener.onDelete(itemList.get(holder.getAdapterPosition()));
+                    int position = holder.getAdapterPosition();
+                    if(position != RecyclerView.NO_POSITION) {
+                        listener.onDelete(itemList.get(position));
+                    }
                 }
             }
 
