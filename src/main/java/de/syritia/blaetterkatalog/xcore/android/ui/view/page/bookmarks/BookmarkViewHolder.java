@@ -26,7 +26,7 @@ import de.syritia.blaetterkatalog.xcore.binding.Log;
  */
 class BookmarkViewHolder extends RecyclerView.ViewHolder {
 
-    private Picasso picasso;
+    private static Picasso picasso;
 
     private TextView label;
     private ImageView thumbnail;
@@ -138,14 +138,14 @@ class BookmarkViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Created lazily, once per holder, on top of the shared cached HTTP client.
+     * Created lazily, once and shared by all holders, on top of the shared cached HTTP client.
      */
     private Picasso getPicassoInstance() {
 
         if (picasso == null) {
 
-            picasso = new Picasso.Builder(itemView.getContext())
-                    .downloader(new OkHttp3Downloader(OkHttpClientProvider.instance.getCachedClient("BookmarkViewHolder", itemView.getContext())))
+            picasso = new Picasso.Builder(itemView.getContext().getApplicationContext())
+                    .downloader(new OkHttp3Downloader(OkHttpClientProvider.instance.getCachedClient("BookmarkViewHolder", itemView.getContext().getApplicationContext())))
                     .build();
         }
 
