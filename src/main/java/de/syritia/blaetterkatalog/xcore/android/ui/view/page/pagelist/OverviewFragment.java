@@ -148,7 +148,7 @@ public class OverviewFragment extends DaggerFragment {
     public void onSaveInstanceState(Bundle outState) {
         // The list is not written to outState, so it is parked in DataHolder for the onCreate of a
         // recreated fragment.
-        DataHolder.setData(this.overviewItems);
+        DataHolder.setData(this.overviewItems == null ? null : this.overviewItems.subList(1, this.overviewItems.size()));
         super.onSaveInstanceState(outState);
     }
 
@@ -159,7 +159,7 @@ public class OverviewFragment extends DaggerFragment {
         layoutManager.setReverseLayout(false);
         listView.setLayoutManager(layoutManager);
 
-        RecyclerView.Adapter<PageViewHolder> adapter = new OverviewAdapter(overviewItems, new OverviewAdapter.PageSelectListener() {
+        RecyclerView.Adapter<PageViewHolder> adapter = new OverviewAdapter(overviewItems != null ? overviewItems : new ArrayList<OverviewItem>(), new OverviewAdapter.PageSelectListener() {
             @Override
             public void onSelect(OverviewItem selectedItem) {
                 // Ignores the null placeholder cell.
@@ -185,6 +185,9 @@ public class OverviewFragment extends DaggerFragment {
      * entries are skipped.
      */
     private int findSelectedPosition() {
+        if (overviewItems == null) {
+            return -1;
+        }
         for (int index = 0; index < overviewItems.size(); index++) {
             if (overviewItems.get(index) != null) {
                 if (overviewItems.get(index).isSelected) {
