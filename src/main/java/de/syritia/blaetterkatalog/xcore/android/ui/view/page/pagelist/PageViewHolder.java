@@ -26,7 +26,7 @@ class PageViewHolder extends RecyclerView.ViewHolder {
 
     private final TextView tvLabel;
     private ImageView ivThumbnail;
-    private Picasso picasso;
+    private static Picasso picasso;
 
     public PageViewHolder(View itemView,
                           boolean isRightSide,
@@ -103,13 +103,13 @@ class PageViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Built lazily, once per holder. The downloader wraps the cached HTTP client registered under
+     * Built lazily, once and shared by all holders. The downloader wraps the cached HTTP client registered under
      * "PageViewHolder".
      */
     private Picasso getPicassoInstance() {
         if (picasso == null) {
-            picasso = new Picasso.Builder(itemView.getContext())
-                    .downloader(new OkHttp3Downloader(OkHttpClientProvider.instance.getCachedClient("PageViewHolder", itemView.getContext()))).build();
+            picasso = new Picasso.Builder(itemView.getContext().getApplicationContext())
+                    .downloader(new OkHttp3Downloader(OkHttpClientProvider.instance.getCachedClient("PageViewHolder", itemView.getContext().getApplicationContext()))).build();
         }
         return picasso;
     }
