@@ -39,10 +39,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultViewHo
                 new SearchResultViewHolder.SelectListener() {
                     @Override
                     public void onSelect(RecyclerView.ViewHolder holder) {
-                        if (selectListener != null) {
+                        int position = holder.getAdapterPosition();
+                        if (selectListener != null && position != RecyclerView.NO_POSITION) {
                             // The position is read at click time rather than at bind time, so a
                             // recycled holder reports its current item.
-                            selectListener.onSelect(searchResultList.get(holder.getAdapterPosition()));
+                            selectListener.onSelect(searchResultList.get(position));
                         }
                     }
                 });
