@@ -29,7 +29,7 @@ public class SearchResultViewHolder extends RecyclerView.ViewHolder {
   private final TextView textSnippet;
   private final String numHitsPrefix;
 
-  private Picasso picasso;
+  private static Picasso picasso;
 
   public SearchResultViewHolder(
       final View itemView, String numHitsPrefix, final SelectListener selectListener) {
@@ -69,17 +69,18 @@ public class SearchResultViewHolder extends RecyclerView.ViewHolder {
   }
 
   /**
-   * Built lazily on the first bind and reused for every later bind of this holder. Its OkHttp
+   * Built lazily on the first bind and shared by every later bind of all holders. Its OkHttp
    * client is requested under the "SearchResultViewHolder" name.
    */
   private Picasso getPicassoInstance() {
     if (picasso == null) {
       picasso =
-          new Picasso.Builder(itemView.getContext())
+          new Picasso.Builder(itemView.getContext().getApplicationContext())
               .downloader(
                   new OkHttp3Downloader(
                       OkHttpClientProvider.instance.getCachedClient(
-                          "SearchResultViewHolder", itemView.getContext())))
+                          "SearchResultViewHolder",
+                          itemView.getContext().getApplicationContext())))
               .build();
     }
     return picasso;
