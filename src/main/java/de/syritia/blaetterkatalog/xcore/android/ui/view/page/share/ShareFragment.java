@@ -402,6 +402,15 @@ public class ShareFragment extends DaggerFragment {
         shareUrlHandler.getShareUrlForChapter(this.catalogId, pageID, new ShareUrlHandler.ShareUrlCallback() {
             @Override
             public void onShareUrlDetected(final String url) {
+                if (url.isEmpty()) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showErrorMessage(R.string.share_panel_url_invalid);
+                        }
+                    });
+                    return;
+                }
                 Response response = null;
                 try {
                     OkHttpClient client = new OkHttpClient();
@@ -457,11 +466,13 @@ public class ShareFragment extends DaggerFragment {
 
     /**
      * Reads the url and message entries from the response. A missing entry resets its field to "".
-     * A null stream leaves both fields as they were, and so does an exception raised before the
-     * assignments.
+     * A null stream leaves both fields as they were, and a response that cannot be parsed resets
+     * both fields to "".
      */
     public void setValuesFromResponse(InputStream answerStream) {
         if (answerStream != null) {
+            this.url = "";
+            this.message = "";
             try {
                 NSDictionary root = (NSDictionary) PropertyListParser.parse(answerStream);
                 if (root.containsKey(URL)) {
@@ -512,6 +523,9 @@ public class ShareFragment extends DaggerFragment {
                         // execute() blocks, so this callback must be delivered off the main
                         // thread. UI work is posted with runOnUiThread.
                         response = client.newCall(request).execute();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("Unexpected response code " + response.code());
+                        }
                         input = new BufferedInputStream(response.body().byteStream());
                         // Creates the catalog's pdf folder on the first download.
                         pdfFile.getParentFile().mkdirs();
@@ -527,6 +541,8 @@ public class ShareFragment extends DaggerFragment {
                         output.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        pdfFile.delete();
+                        return;
                     } finally {
                         // Streams and the response body are closed whether or not the copy
                         // succeeded.
@@ -610,7 +626,13 @@ public class ShareFragment extends DaggerFragment {
         }
         // The raw string, not the expanded list, is what the server receives as rangeStart.
         String finalInput = input;
-        ArrayList<Integer> numbers = getNumbers(finalInput);
+        ArrayList<Integer> numbers;
+        try {
+            numbers = getNumbers(finalInput);
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            showErrorMessage(R.string.share_panel_error_message_faulty_range_input);
+            return false;
+        }
         if (validateNumbers(numbers)) {
             handleValidNumbers(numbers, finalInput);
             return true;
@@ -647,7 +669,7 @@ public class ShareFragment extends DaggerFragment {
                     end = start ^ end;
                     start = start ^ end;
                 }
-                while (start <= end) {
+                while (start <= end && numbers.size() <= MAX_PAGES) {
                     numbers.add(start);
                     start++;
                 }
