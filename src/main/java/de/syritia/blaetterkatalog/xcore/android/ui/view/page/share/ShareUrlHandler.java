@@ -17,8 +17,8 @@ import okhttp3.Response;
 
 /**
  * Builds shareable links and checks each one with a HEAD request before handing it out. Results
- * arrive through callbacks on OkHttp's background thread, not the UI thread. An empty string means
- * no usable link was found.
+ * arrive through callbacks on OkHttp's background thread, not the UI thread; an empty configured
+ * link is reported at once, on the caller's thread. An empty string means no usable link was found.
  */
 public class ShareUrlHandler {
 
@@ -99,6 +99,11 @@ public class ShareUrlHandler {
         .replace("[page_number]", pageNumber)
         .replace("[type]", pagesTypeD ? "dpage" : "page");
 
+        if (link.isEmpty()) {
+            shareUrlCallback.onShareUrlDetected("");
+            return;
+        }
+
         validateLink(link, new ValidationListener() {
             @Override
             public void onValidationComplete(boolean validationResult) {
@@ -111,6 +116,11 @@ public class ShareUrlHandler {
         final String link = appSettings.getString("bririlin.sharing.recommend_chapter_url", "")
             .replace("[cat_id]", catalogId)
             .replace("[page_number]", pageNumber);
+
+        if (link.isEmpty()) {
+            shareUrlCallback.onShareUrlDetected("");
+            return;
+        }
 
         validateLink(link, new ValidationListener() {
             @Override
