@@ -147,11 +147,12 @@ public class TocFragment extends DaggerFragment {
         ((TextView)rootView.findViewById(R.id.catalog_title)).setText(catalogName);
         ((TextView)rootView.findViewById(R.id.catalog_num_pages)).setText(String.valueOf(numPages) + " " + translator.getStringById(R.string.overview_panel_number_of_pages));
 
-        // The tree is built off the UI thread and attached once it is ready
-        new Thread() {
-            // tView and scrollView are assigned here off the UI thread. The scroll view is added
-            // to the container only on the UI thread, and never if the activity is already gone.
+        // The tree is built on the UI thread after the view is returned and attached once it is ready
+        rootView.post(new Runnable() {
+            // tView and scrollView are assigned here on the UI thread. The scroll view is never
+            // added to the container if the activity is already gone.
             public void run() {
+                if (getActivity() == null) return;
                 tView = buildTree();
                 scrollView = (ScrollView) tView.getView();
                 scrollView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -193,7 +194,7 @@ public class TocFragment extends DaggerFragment {
                     }
                 }); else Timber.d("Trying to access Activity while it's already gone.");
             }
-        }.start();
+        });
 
         return rootView;
     }
@@ -313,7 +314,7 @@ public class TocFragment extends DaggerFragment {
         outState.putInt(KEY_HIGHLIGHTED_POSITION, highlightedIndex);
         outState.putBoolean(KEY_SHOW_TITLE, showsInSidePanel);
         outState.putParcelableArrayList(KEY_ITEM_LIST, itemList);
-        outState.putString(KEY_STATE, tView.getSaveState());
+        outState.putString(KEY_STATE, tView != null ? tView.getSaveState() : tState);
 
         outState.putString(KEY_CATALOG_NAME, catalogName);
         outState.putInt(KEY_NUM_PAGES, numPages);
