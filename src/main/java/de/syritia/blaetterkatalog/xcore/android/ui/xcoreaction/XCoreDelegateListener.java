@@ -203,8 +203,6 @@ public class XCoreDelegateListener implements XCoreListener {
             }
         }
 
-        // Handle add2cart
-        add2CartHandler.handleAdd2Cart();
     }
 
     /**
