@@ -68,7 +68,7 @@ public class FilenameHelper {
                 fragment = pUrl.substring(i + 1);
 
                 int k = pUrl.lastIndexOf(SHELF_IDENTIFIER);
-                if (k != -1) {
+                if (k != -1 && k + SHELF_IDENTIFIER.length() <= i) {
                     // Example: ".../blaetterkatalog/a/b/c.xml" gives sub "a/b" and fragment
                     // "c.xml".
                     sub = pUrl.substring(k + SHELF_IDENTIFIER.length(), i)
