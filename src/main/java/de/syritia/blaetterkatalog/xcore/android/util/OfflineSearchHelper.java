@@ -176,10 +176,10 @@ public class OfflineSearchHelper extends SQLiteOpenHelper {
         }
         SearchResultPage page = pageMap.get(pageId);
         if (page == null) {
-          // The page keeps the raw query, lowercased and without wildcards. getSurroundingText
+          // The page keeps the trimmed query, lowercased and without wildcards. getSurroundingText
           // matches lowercased words against originalQuery.
           page = new SearchResultPage(new Page(-1,
-                  pageId, null, null), query.toLowerCase());
+                  pageId, null, null), query.trim().toLowerCase());
           pageMap.put(pageId, page);
         }
         SearchResultHit hit = createResultHitFromCursorPosition(c,
@@ -570,6 +570,10 @@ public class OfflineSearchHelper extends SQLiteOpenHelper {
       int wordsShownBehind = 0;
       // Walk back from the last highlighted word until minCount visible words are counted or index
       // 0 is reached. Hidden words do not count.
+      // No word holds the query (hits merged from another word): the snippet starts at the first.
+      if (lastBoldWord < 0) {
+        lastBoldWord = 0;
+      }
       int low2 = lastBoldWord;
       while (low2 > 0 && wordsShownBehind < minCount) {
         if (Boolean.TRUE.equals(showList.get(low2))) {
@@ -629,6 +633,10 @@ public class OfflineSearchHelper extends SQLiteOpenHelper {
 
       @Override
       public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+      }
+
+      @Override
+      public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
       }
 
     };
@@ -712,6 +720,7 @@ public class OfflineSearchHelper extends SQLiteOpenHelper {
 
     // Reached when the searchIndex table lacks every probed column set.
     Logger.error("SQLite offline index is something unknown.");
+    helper.close();
     return -1;
   }
 }
