@@ -96,7 +96,7 @@ public class ByteReader {
 
     public int readInt16() {
         // High byte first: bytes 0x12, 0x34 give 0x1234 = 4660.
-        return readByte() << 8 | readByte();
+        return (short) (readByte() << 8 | readByte());
     }
 
     public int readUInt16() {
