@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.SocketTimeoutException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -73,7 +74,7 @@ public class FileLoaderPicassoOkHttp3 implements FileLoader {
      * the last non-successful HTTP status seen for it. A later successful response for the same
      * URL removes the entry.
      */
-    static final Map<String, Integer> urlToErrorCode = new HashMap<String, Integer>();
+    static final Map<String, Integer> urlToErrorCode = Collections.synchronizedMap(new HashMap<String, Integer>());
     private static Picasso picassoInstance;
     private static OkHttpClient okHttpClient;
     private static LruCache picassoMemoryCache;
@@ -352,17 +353,22 @@ public class FileLoaderPicassoOkHttp3 implements FileLoader {
             }
 
             Request request = builder.build();
-            Call call = getOkHttpClient().newCall(request);
+            call = getOkHttpClient().newCall(request);
 
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // TODO enqueue error stuff
+                    if (pdfTile._targetBitmap != null) {
+                        pdfTile._targetBitmap.onBitmapFailed(e, null);
+                    }
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        if (pdfTile._targetBitmap != null) {
+                            pdfTile._targetBitmap.onBitmapFailed(null, null);
+                        }
                         throw new IOException("Unexpected code " + response);
                     }
 
@@ -379,6 +385,9 @@ public class FileLoaderPicassoOkHttp3 implements FileLoader {
                     if (null != file && null != pdfTile && null != pdfTile._targetBitmap && !pdfTile._targetBitmap.hasError() ) {
                         pdfTile.set_pdfFile(file);
                         pdfTile.generateTileBitmap();
+                    } else if (null == file && null != pdfTile._targetBitmap && !pdfTile._targetBitmap.hasError()) {
+                        // No temp file was written: the tile fails, so its waiters get a result.
+                        pdfTile._targetBitmap.onBitmapFailed(null, null);
                     }
                 }
             });
@@ -446,7 +455,7 @@ public class FileLoaderPicassoOkHttp3 implements FileLoader {
             }
 
             Request request = builder.build();
-            Call call = getOkHttpClient().newCall(request);
+            call = getOkHttpClient().newCall(request);
 
             call.enqueue(new Callback() {
                 @Override
@@ -548,7 +557,7 @@ public class FileLoaderPicassoOkHttp3 implements FileLoader {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Picasso.get().cancelRequest(currentTarget);
+                    getPicasso().cancelRequest(currentTarget);
                 }
             });
         }
@@ -692,6 +701,10 @@ public class FileLoaderPicassoOkHttp3 implements FileLoader {
 
             } catch (IOException e) {
                 Logger.info(e, "IO Exception");
+                if (output != null) {
+                    orginalFile.delete();
+                    orginalFile = null;
+                }
             } finally {
                 IoUtils.closeQuietly(output);
                 IoUtils.closeQuietly((Closeable) output);
