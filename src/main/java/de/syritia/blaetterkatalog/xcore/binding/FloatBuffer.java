@@ -59,7 +59,7 @@ public class FloatBuffer {
 	public String toString() {
 		
 		String result="";
-		for (int i=0;i<floatbuffer.capacity();i++) {
+		for (int i=0;i<length();i++) {
 			if(i>0){
 				result=result+" ";
 			}
