@@ -629,6 +629,7 @@ public class GL
             if(nativeBitmap.getWidth() > virtualBitmap.getWidth())
             {
                 Log.error("GL", "fatal error " + nativeBitmap.getWidth() + " > " + virtualBitmap.getWidth() + " (" + width + ")");
+                virtualBitmap.recycle();
                 return null;
             }
             
@@ -636,7 +637,7 @@ public class GL
             // bitmap; the remaining area keeps whatever createBitmap filled in.
             int pixels[] = new int[nativeBitmap.getWidth()];
             
-            for(int i = 0; i < nativeBitmap.getHeight(); i++)
+            for(int i = 0; i < nativeBitmap.getHeight() && i < virtualBitmap.getHeight(); i++)
             {
                 // copy line from native to virtual bitmap
                 nativeBitmap.getPixels(pixels, 0, nativeBitmap.getWidth(), 0, i, nativeBitmap.getWidth(), 1);
