@@ -134,7 +134,7 @@ public class OfflineSearch {
               // In AND mode, a token with no hits leaves the combined list unchanged, because
               // combineResultWithAnd returns left when right is empty.
               if (SEARCH_MODE == SEARCH_MODE_AND) {
-                List<SearchResultPage> combinedResultPages = combineResultWithAnd(resultPages, resultPagesForToken);
+                List<SearchResultPage> combinedResultPages = combineResultWithAnd(new ArrayList<>(resultPages), resultPagesForToken);
                 if (STOP_AND_COMBINE_TO_EMPTY_RESULT && hasResults(resultPages) && !hasResults(
                   combinedResultPages)) {
                   // stop and combining as this would result in empty result for query
