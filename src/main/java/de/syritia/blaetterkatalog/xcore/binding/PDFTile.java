@@ -103,6 +103,11 @@ public class PDFTile {
         if (_y1 + _tileSize > _origHeight) {
           targetHeight = (_origHeight) - _y1;
         }
+        if (targetWidth <= 0 || targetHeight <= 0) {
+          _targetBitmap.setError();
+          Logger.debug("Tile outside of page for: " + _url);
+          return;
+        }
 
         // Jetzt posX posY anpassen hier um die
         // Neuskalierung anzupassen
