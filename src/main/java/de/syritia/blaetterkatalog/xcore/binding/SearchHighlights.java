@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.xcore.binding;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -13,16 +13,15 @@ public class SearchHighlights {
 
     public SearchHighlights(List<int[]> rects) {
 
-        // The key is the four values concatenated as decimal text, so a later equal rect replaces
+        // The key is the four values as decimal text joined by commas, so a later equal rect replaces
         // an earlier one.
-        Map<String, int[]> uniqueMap = new HashMap<>(); // put all received rects into a map to avoid duplicates.
+        Map<String, int[]> uniqueMap = new LinkedHashMap<>(); // put all received rects into a map to avoid duplicates.
 
         for (int[] rect : rects) {
-            uniqueMap.put("" + rect[0] + rect[1] + rect[2] + rect[3], rect);
+            uniqueMap.put("" + rect[0] + "," + rect[1] + "," + rect[2] + "," + rect[3], rect);
         }
 
-        // Iteration follows HashMap order, so highlight indices need not match the order of the
-        // received list.
+        // Iteration follows the received list; a duplicate keeps the place of its first occurrence.
         this.rects = new ArrayList<>();
 
         Set<String> keySet = uniqueMap.keySet();
