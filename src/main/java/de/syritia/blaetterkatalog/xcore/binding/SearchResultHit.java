@@ -87,6 +87,6 @@ public class SearchResultHit {
 			ret += ";";
 		}
 
-		return ret.substring(0, ret.length() - 1);
+		return ret.isEmpty() ? ret : ret.substring(0, ret.length() - 1);
 	}
 }
