@@ -66,15 +66,36 @@ public class SearchResultPage implements Comparable<SearchResultPage> {
 	private SearchResultHit getHitContainedInCoordinates(String coords) {
 
 		for (SearchResultHit hit : searchResultHits) {
-			// This is a plain substring test on the serialized coords. For example, "1,2,3,4" is
-			// found in "1,2,3,4;5,6,7,8", so the new hit overwrites that one instead of being
-			// added.
-			if (coords.contains(hit.getCoordsAsString())) {
+			// This is a substring test on the serialized coords that only matches whole numbers. For
+			// example, "1,2,3,4" is found in "1,2,3,4;5,6,7,8", so the new hit overwrites that one
+			// instead of being added, but it is not found in "11,2,3,45".
+			if (containsWholeNumbers(coords, hit.getCoordsAsString())) {
 				return hit;
 			}
 		}
 
 		return null;
+	}
+
+	private static boolean containsWholeNumbers(String coords, String part) {
+		if (part.isEmpty()) {
+			return true;
+		}
+		int idx = coords.indexOf(part);
+		while (idx >= 0) {
+			int end = idx + part.length();
+			boolean startOk = idx == 0 || !isNumberChar(coords.charAt(idx - 1));
+			boolean endOk = end == coords.length() || !isNumberChar(coords.charAt(end));
+			if (startOk && endOk) {
+				return true;
+			}
+			idx = coords.indexOf(part, idx + 1);
+		}
+		return false;
+	}
+
+	private static boolean isNumberChar(char c) {
+		return Character.isDigit(c) || c == '.' || c == '-';
 	}
 
 	public List<SearchResultHit> getSearchResultHits() {
