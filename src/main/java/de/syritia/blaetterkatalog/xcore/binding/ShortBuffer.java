@@ -72,7 +72,7 @@ public class ShortBuffer {
 	public String toString() {
 		String ret = "";
 
-		for (int ix = 0; ix < shortBuffer.capacity(); ix++) {
+		for (int ix = 0; ix < length(); ix++) {
 			if (ix > 0) {
                 ret += " ";
             }
