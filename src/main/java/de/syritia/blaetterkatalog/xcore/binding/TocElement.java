@@ -150,7 +150,7 @@ public class TocElement {
 					sb.append(",");
 				}
 			}
-			sb = sb.deleteCharAt( sb.length() - 1 );
+			if (sb.charAt(sb.length() - 1) == ',') sb = sb.deleteCharAt( sb.length() - 1 );
 
 			sb.append("]");
 			
