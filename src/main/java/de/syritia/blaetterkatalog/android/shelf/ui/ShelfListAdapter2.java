@@ -476,7 +476,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
         @Subscribe
         public void downloadFailed(ElementDeleted event) {
             // The status change is applied to a copy, which goes to the repository. The list is
-            // still updated with the event's own element.
+            // then updated from the same copy.
             Element2 element = event.getElement().copy();
             if (element.isUpdateAvailable()) {
                 element.setDownloadStatus(DownloadStatus.DOWNLOADED);
@@ -484,7 +484,7 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
                 element.setDownloadStatus(DownloadStatus.ONLINE);
             }
             repository.deleteElement(element, null, false);
-            addElement(event.getElement());
+            addElement(element);
         }
 
         @Subscribe
