@@ -937,7 +937,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
         // The cart needs the asset flag "cart.enabled" set to "true", in any case, plus a
         // non-empty cart URL for the current catalog language.
         return this.settings.getAssetStringOrDefault("cart.enabled", "false").equals("true", ignoreCase = true) &&
-                !this.localizer.catalogLanguageProvider.currentCatalogLanguage.cart.isNullOrEmpty()
+                !this.localizer.catalogLanguageProvider.currentCatalogLanguage?.cart.isNullOrEmpty()
     }
 
     /**
