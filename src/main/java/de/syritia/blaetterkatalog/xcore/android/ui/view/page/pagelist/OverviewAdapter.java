@@ -40,7 +40,10 @@ class OverviewAdapter extends RecyclerView.Adapter<PageViewHolder> {
                 if (pageSelectListener != null) {
                     // The position is looked up at click time, so the item matches the holder's
                     // current place in the list.
-                    pageSelectListener.onSelect(pageList.get(selectedHolder.getAdapterPosition()));
+                    int position = selectedHolder.getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        pageSelectListener.onSelect(pageList.get(position));
+                    }
                 }
             }
         });
