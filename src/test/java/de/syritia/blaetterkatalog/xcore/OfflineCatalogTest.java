@@ -30,6 +30,7 @@ import de.syritia.blaetterkatalog.xcore.android.CatalogDisplayConfiguration;
 import de.syritia.blaetterkatalog.xcore.android.XCoreRenderer;
 import de.syritia.blaetterkatalog.xcore.android.XCoreStartup;
 import de.syritia.blaetterkatalog.xcore.android.XCoreSurfaceView;
+import de.syritia.blaetterkatalog.xcore.binding.SearchHighlights;
 import de.syritia.blaetterkatalog.xcore.binding.SearchResultPage;
 import de.syritia.blaetterkatalog.xcore.binding.TocElement;
 import de.syritia.blaetterkatalog.xcore.binding.XCoreListener;
@@ -137,6 +138,11 @@ public class OfflineCatalogTest {
         config.setPreferLevelPDF(false);
         write("xml/catalog.xml", "<catalog><structure>" + levels + "</structure>" + mapping + "</catalog>");
         assertEquals("/large/l_2.jpg", parsedCatalog().pageImageDescriptions[2].resolveUrl("2"));
+
+        // Without a thumb level, the levels that remain fill the array.
+        write("xml/catalog.xml", "<catalog><structure>" + levels.substring(levels.indexOf("<detaillevel name=\"normal\""))
+                + "</structure>" + mapping + "</catalog>");
+        assertEquals("/large/l_2.jpg", parsedCatalog().pageImageDescriptions[1].resolveUrl("2"));
     }
 
     @Test
@@ -215,6 +221,8 @@ public class OfflineCatalogTest {
         assertEquals(5, highlights[1].origin.x, 0);
         assertEquals(2, highlights[1].size.y, 0);
         assertArrayEquals(new Rectangle[0], search.getHighlightsForPage(catalog.getPageEntry(0)));
+        // Rects whose numbers read alike when run together stay apart.
+        assertEquals(2, new SearchHighlights(Arrays.asList(new int[] {1, 23, 4, 5}, new int[] {12, 3, 4, 5})).getHighlightCount());
     }
 
     @Test
