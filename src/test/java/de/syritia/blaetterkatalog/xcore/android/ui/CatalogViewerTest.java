@@ -155,6 +155,13 @@ public class CatalogViewerTest {
             Thread.sleep(50);
         }
         assertEquals("http://127.0.0.1:8089/share/download?cat_id=de-werkstatt&page=3&type=dpage", link[0]);
+
+        // A range without its end is refused, and the dialog stays open to correct it.
+        driver.step("click page_range_img");
+        driver.step("type 1-");
+        driver.step("click OK");
+        String screen = driver.screen();
+        assertTrue(screen, screen.contains("\n[1-]\n[Cancel]\n[OK]\n-- toast: Please enter pages like 1-3,5."));
     }
 
 }
