@@ -36,7 +36,7 @@ public final class ButtonsPageImage extends PageImage {
 	}
 
 	@Override
-	public final boolean render(GL gl, RenderState renderState, Rectangle rc, double pageRenderHeightDip, double pageDoublePageWidthDip, boolean isDoublePage, double alpha) {
+	public final boolean render(GL gl, RenderState renderState, Rectangle rc, double scaleX, double scaleY, boolean isDoublePage, double alpha) {
 		this.visible = true;
 		// Runs on every render call but only rebuilds when the page's map object has changed.
 		this.loadTemplateAreas();
@@ -99,8 +99,8 @@ public final class ButtonsPageImage extends PageImage {
 
 				// Area coordinates are scaled by a page extent and the display density, e.g. 800 *
 				// 0.25 * 2.0 = 400.
-				double xmin = pageRenderHeightDip * button.templateArea.x * density;
-				double ymin = pageDoublePageWidthDip * button.templateArea.y * density;
+				double xmin = scaleX * button.templateArea.x * density;
+				double ymin = scaleY * button.templateArea.y * density;
 				texture.renderAtPosition(gl, renderState, xmin, ymin);
 
 				// Blend is switched off after each button, so an early return on a later button
