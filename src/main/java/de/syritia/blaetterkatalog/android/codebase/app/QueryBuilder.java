@@ -23,15 +23,15 @@ public interface QueryBuilder<T> {
 
     LifecycleCallback orderBy(Boolean autoCommit);
 
-    T first(T item, LifecycleCallback callback);
+    T save(T item, LifecycleCallback callback);
 
     List<T> list(LifecycleCallback callback);
 
     List<T> listFiltered(LifecycleCallback callback, QueryClause... clauses);
 
     /**
-     * @param item            handed to the storage for storing.
-     * @param objectSavedFunc listener, invoked after storing
+     * @param item     removed from the storage.
+     * @param callback the shared session, or null for one of its own
      */
-    void store(T item, LifecycleCallback objectSavedFunc);
+    void delete(T item, LifecycleCallback callback);
 }

@@ -122,7 +122,7 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Query
 	}
 
 	@Override
-	public T first(final T entity,
+	public T save(final T entity,
 				   final LifecycleCallback sharedRealmCallback) {
 		// An IllegalArgumentException while mapping or persisting is logged and yields null; the
 		// session is ended either way.
@@ -141,7 +141,7 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Query
 	}
 
 	@Override
-	public void store(final T recent,
+	public void delete(final T recent,
 					  final LifecycleCallback sharedRealmCallback) {
 		final Realm realm = beginWrite(sharedRealmCallback);
 		realm.copyToRealmOrUpdate(toRealm(recent)).deleteFromRealm();

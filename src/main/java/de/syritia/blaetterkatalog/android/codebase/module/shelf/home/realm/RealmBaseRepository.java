@@ -16,14 +16,14 @@ public abstract class RealmBaseRepository<T extends NamedItem, R extends RealmOb
         extends RealmRepository<T, R> implements GenericDao<T> {
 
     @Override
-    public T first(final T entity, final LifecycleCallback callback) {
+    public T save(final T entity, final LifecycleCallback callback) {
         if (entity.isSelected()) {
             final T selected = findOne(callback);
             if (selected != null && !selected.equals(entity)) {
                 updateFlag(toRealm(selected), false, callback);
             }
         }
-        return super.first(entity, callback);
+        return super.save(entity, callback);
     }
 
     /** The selected item, or null. */

@@ -56,10 +56,10 @@ public class RealmCatalog extends RealmRepository<Catalog, ShelfMeta> implements
     }
 
     @Override public void saveCatalog(Catalog catalog) {
-        super.first(catalog, null);
+        super.save(catalog, null);
     }
 
     @Override public void deleteCatalog(Catalog catalog) {
-        super.store(catalog, null);
+        super.delete(catalog, null);
     }
 }

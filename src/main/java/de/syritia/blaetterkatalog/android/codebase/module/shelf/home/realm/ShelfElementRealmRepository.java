@@ -215,7 +215,7 @@ public class ShelfElementRealmRepository extends
      */
     private Element2 updateElement(Element2 element, Element2 realmElement, LifecycleCallback callback) {
         if (realmElement == null) {
-            return first(element, callback);
+            return save(element, callback);
         } else {
             final boolean updateAvailable = needsUpdate(element, realmElement);
             element.setUpdateAvailable(updateAvailable);
@@ -230,7 +230,7 @@ public class ShelfElementRealmRepository extends
                 element.setPurchased(true);
             }
 
-            return first(element, callback);
+            return save(element, callback);
         }
     }
 

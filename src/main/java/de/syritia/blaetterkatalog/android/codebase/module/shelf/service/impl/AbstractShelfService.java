@@ -190,7 +190,7 @@ public abstract class AbstractShelfService implements ShelfStrategy
     public void refreshGroup(Shelf shelf, boolean mustRefreshIssues, boolean mustRefreshVip)
     {
         // Both flags are ignored, and the store always receives null as its second argument.
-        this.shelfProvider.first(shelf, null);
+        this.shelfProvider.save(shelf, null);
     }
 
     private static String orEmpty(String param)

@@ -443,17 +443,17 @@ public class ShelfServiceImpl implements de.syritia.blaetterkatalog.android.code
 
     @Override
     public void saveCountry(final Country country) {
-        groupStore.first(country, null);
+        groupStore.save(country, null);
     }
 
     @Override
     public void saveTargetGroup(TargetGroup targetGroup) {
-        elementStore.first(targetGroup, null);
+        elementStore.save(targetGroup, null);
     }
 
     @Override
     public void saveShelfType(final ShelfTypeItem shelfType) {
-        userGroupStore.first(shelfType, null);
+        userGroupStore.save(shelfType, null);
     }
 
     @Override
@@ -463,7 +463,7 @@ public class ShelfServiceImpl implements de.syritia.blaetterkatalog.android.code
 
     @Override
     public void deleteShelf(final Shelf shelf) {
-        shelfStore.store(shelf, null);
+        shelfStore.delete(shelf, null);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class ShelfServiceImpl implements de.syritia.blaetterkatalog.android.code
         // announced as ShelfHolder with the passed element; all others are announced as
         // ShelfElement with the saved copy.
         if (isDownloadable(element)) {
-            shelfQuery.first(element, tx);
+            shelfQuery.save(element, tx);
             shelfQuery.resetElementParent(element, tx);
             tx.onStart();
 
@@ -496,7 +496,7 @@ public class ShelfServiceImpl implements de.syritia.blaetterkatalog.android.code
             }
             eventBus.post(new ShelfHolder(element));
         } else {
-            Element2 shelfElement = shelfQuery.first(element, tx);
+            Element2 shelfElement = shelfQuery.save(element, tx);
             tx.onStart();
 
             if (activityContext != null) {
@@ -618,13 +618,13 @@ public class ShelfServiceImpl implements de.syritia.blaetterkatalog.android.code
         // The passed element is changed before saving, so the caller's instance carries the new
         // flag too.
         element.setFavorite(true);
-        return shelfQuery.first(element, null);
+        return shelfQuery.save(element, null);
     }
 
     @Override
     public Element2 removeFavorite(Element2 element) {
         element.setFavorite(false);
-        return shelfQuery.first(element, null);
+        return shelfQuery.save(element, null);
     }
 
     // descends through the first child of nested containers
@@ -656,7 +656,7 @@ public class ShelfServiceImpl implements de.syritia.blaetterkatalog.android.code
             boolean selected = targetGroupId.equals(allTargetGroups.get(i).getName());
             if (allTargetGroups.get(i).isSelected() != selected) {
                 allTargetGroups.get(i).setSelected(selected);
-                elementStore.first(allTargetGroups.get(i), tx);
+                elementStore.save(allTargetGroups.get(i), tx);
             }
         }
 
@@ -718,7 +718,7 @@ public class ShelfServiceImpl implements de.syritia.blaetterkatalog.android.code
         if (shelves != null && shelves.size() > 0) {
             Shelf selectedShelf = shelves.get(0);
             selectedShelf.setUrl(localizationProvider.getLanguageSettings().getSelectedLanguage().getShelfName());
-            shelfStore.first(selectedShelf, null);
+            shelfStore.save(selectedShelf, null);
         }
     }
 

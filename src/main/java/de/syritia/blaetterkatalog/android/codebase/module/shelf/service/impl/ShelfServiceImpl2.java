@@ -257,7 +257,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
      * posted in every case, even when both flags are false.
      */
     private void refreshShelfTree(Shelf shelf2, LifecycleCallback callback, boolean includeItems, boolean includeChildGroups) {
-        shelfStore.first(shelf2, callback);
+        shelfStore.save(shelf2, callback);
         if (includeChildGroups) {
             refreshFolders(shelf2, shelf2, callback);
         }
@@ -501,7 +501,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
         List<Shelf> shelfes = shelfStore.findFiltered(request, callbackShelfs);
         for (Shelf shelf : shelfes) {
             shelf.setChecksum(null);
-            shelfStore.first(shelf, callbackShelfs);
+            shelfStore.save(shelf, callbackShelfs);
             shelfStore.updateShelfPositions(shelf, false, callbackShelfs);
         }
         callbackShelfs.onStart();

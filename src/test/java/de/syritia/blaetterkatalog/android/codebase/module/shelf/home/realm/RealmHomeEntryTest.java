@@ -24,8 +24,8 @@ public class RealmHomeEntryTest {
                 .modules(new CommonRealmModule(), new ShelfRealmModule()).name("countries.realm").schemaVersion(14L).build());
         RealmHomeEntry countries = new RealmHomeEntryFactory().get();
 
-        countries.first(country("DE"), null);
-        countries.first(country("FR"), null);
+        countries.save(country("DE"), null);
+        countries.save(country("FR"), null);
 
         assertEquals("FR", countries.findOne(null).getName());
         assertEquals(2, countries.list(null).size());

@@ -79,7 +79,7 @@ public class ShelfElementRealmRepositoryTest {
     public void aCancelledRefreshStoresNothing() {
         LifecycleCallback callback = shelves.orderBy(false);
         Shelf shelf = shelf(catalog("c1"));
-        shelves.first(shelf, callback);
+        shelves.save(shelf, callback);
         storeFolders(shelf, shelf, callback);
         callback.onStop();
 
@@ -90,7 +90,7 @@ public class ShelfElementRealmRepositoryTest {
     /** ShelfServiceImpl2.refreshShelfTree: the shelf, its groups, then the cleanup. */
     private void refresh(Shelf shelf) {
         LifecycleCallback callback = shelves.orderBy(false);
-        shelves.first(shelf, callback);
+        shelves.save(shelf, callback);
         storeFolders(shelf, shelf, callback);
         List<String> identifiers = new ArrayList<>();
         collect(shelf.getElements(), identifiers);
