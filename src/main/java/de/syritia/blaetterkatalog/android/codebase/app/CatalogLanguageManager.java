@@ -90,7 +90,7 @@ public class CatalogLanguageManager implements CatalogLanguages {
             selection = this.findByCode(Locale.getDefault().getCountry());
         }
         if ((selection == null) && (this.localizer != null)) {
-            selection = this.findByCode(this.localizer.getDefaultDisplay());
+            selection = this.findByCode(this.localizer.getDefaultCatalog());
         }
         if ((selection == null) && (this.catalogLanguageSpecs.size() > 0)) {
             selection = this.catalogLanguageSpecs.get(0);

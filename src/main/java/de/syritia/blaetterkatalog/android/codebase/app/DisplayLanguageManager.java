@@ -65,8 +65,8 @@ public class DisplayLanguageManager implements DisplayLanguages {
         // If two specs share a code, the later one wins in this map, unlike the list order.
         if (this.specsByCode.containsKey(code)) {
             selection = this.specsByCode.get(code);
-        } else if ((this.localizer.getDefaultCatalog() != null) && this.specsByCode.containsKey(this.localizer.getDefaultCatalog())) {
-            selection = this.specsByCode.get(this.localizer.getDefaultCatalog());
+        } else if ((this.localizer.getDefaultDisplay() != null) && this.specsByCode.containsKey(this.localizer.getDefaultDisplay())) {
+            selection = this.specsByCode.get(this.localizer.getDefaultDisplay());
         }
         return selection;
     }
@@ -87,7 +87,7 @@ public class DisplayLanguageManager implements DisplayLanguages {
             selection = this.findByCode(Locale.getDefault().getLanguage());
         }
         if ((selection == null) && (this.localizer != null)) {
-            selection = this.findByCode(this.localizer.getDefaultCatalog());
+            selection = this.findByCode(this.localizer.getDefaultDisplay());
         }
         if (selection == null) {
             selection = this.findByCode(this.settings.getString("bkdisplaylanguage"));

@@ -39,7 +39,7 @@ public class LanguageChangeDetector extends DaggerBroadcastReceiver {
                 if (detectedLanguage == null) {
                     // Falls back to the configured default catalog code when the system language
                     // has no matching definition.
-                    detectedLanguage = DisplayLanguage.fromSettings(this.settings, this.localizer.getDefaultCatalog());
+                    detectedLanguage = DisplayLanguage.fromSettings(this.settings, this.localizer.getDefaultDisplay());
                 }
                 // contains() selects the language, saves it and posts a change event, but only
                 // when it differs from the current one.

@@ -58,35 +58,35 @@ public class Localizer implements LocalizationSettings {
     }
 
     @Override
-    public String getDefaultCatalog() {
-        String catalogLanguage = null;
+    public String getDefaultDisplay() {
+        String displayLanguage = null;
         if (this.settings.getStringOrDefault("language.gui.default", (String) null) != null) {
-            catalogLanguage = this.settings.getString("language.gui.default");
+            displayLanguage = this.settings.getString("language.gui.default");
         }
         // A "language.default" of the form xx_YY overrides "language.gui.default". For "en_GB"
         // this returns "en". A value like "en_gb" does not match and is ignored.
         if (this.settings.getStringOrDefault("language.default", (String) null) != null) {
             if (this.settings.getString("language.default").matches("[a-z]+_[A-Z]+")) {
-                catalogLanguage = this.settings.getString("language.default").split("_")[0];
-            }
-        }
-        return catalogLanguage;
-    }
-
-    @Override
-    public String getDefaultDisplay() {
-        String displayLanguage = null;
-        if (this.settings.getStringOrDefault("language.catalog.default", (String) null) != null) {
-            displayLanguage = this.settings.getString("language.catalog.default");
-        }
-        // Same override as in getDefaultCatalog(), but this takes the part after the underscore.
-        // For "en_GB" it returns "GB".
-        if (this.settings.getStringOrDefault("language.default", (String) null) != null) {
-            if (this.settings.getString("language.default").matches("[a-z]+_[A-Z]+")) {
-                displayLanguage = this.settings.getString("language.default").split("_")[1];
+                displayLanguage = this.settings.getString("language.default").split("_")[0];
             }
         }
         return displayLanguage;
+    }
+
+    @Override
+    public String getDefaultCatalog() {
+        String catalogLanguage = null;
+        if (this.settings.getStringOrDefault("language.catalog.default", (String) null) != null) {
+            catalogLanguage = this.settings.getString("language.catalog.default");
+        }
+        // Same override as in getDefaultDisplay(), but this takes the part after the underscore.
+        // For "en_GB" it returns "GB".
+        if (this.settings.getStringOrDefault("language.default", (String) null) != null) {
+            if (this.settings.getString("language.default").matches("[a-z]+_[A-Z]+")) {
+                catalogLanguage = this.settings.getString("language.default").split("_")[1];
+            }
+        }
+        return catalogLanguage;
     }
 
     public String getFirstTargetGroupCode() {
@@ -101,12 +101,12 @@ public class Localizer implements LocalizationSettings {
     @Override
     public String getCatalogPath() {
         String catalogPath;
-        // With no current catalog language, this falls back to getDefaultDisplay(), which may be
+        // With no current catalog language, this falls back to getDefaultCatalog(), which may be
         // null.
         if ((this.catalogLanguages != null) && (this.catalogLanguages.getCurrent() != null)) {
             catalogPath = this.catalogLanguages.getCurrent().getCode();
         } else {
-            catalogPath = this.getDefaultDisplay();
+            catalogPath = this.getDefaultCatalog();
         }
         return catalogPath;
     }

@@ -6,8 +6,8 @@ import java.util.List;
  * Default codes, paths, language sets, target groups and texts read from configuration.
  */
 public interface LocalizationSettings {
-	String getDefaultCatalog();
 	String getDefaultDisplay();
+	String getDefaultCatalog();
 	String getCatalogPath();
 	String getDisplayPath();
 

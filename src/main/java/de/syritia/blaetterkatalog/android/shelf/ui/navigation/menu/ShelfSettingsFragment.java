@@ -276,9 +276,9 @@ public class ShelfSettingsFragment extends PreferenceFragmentCompat implements P
 
         languagePref.setLayoutResource(R.layout.drawer_menu_preference_layout);
 
-        // Starts from localization's default display value, which should be one of the codes
+        // Starts from localization's default catalog value, which should be one of the codes
         // above.
-        languagePref.setDefaultValue((Object) localization.getDefaultDisplay());
+        languagePref.setDefaultValue((Object) localization.getDefaultCatalog());
         languagePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
