@@ -144,17 +144,17 @@ public class Localizer implements LocalizationSettings {
     }
 
     @Override
-    public String getBaseUrl() {
-        // building the URL takes the languages - display first, catalog last
+    public String getCurrentLocale() {
+        // the locale joins the languages - display first, catalog last
         final LocalizationSpec displayLanguage = this.displayLanguages.getCurrent();
         // Both current selections must be non-null here. With display "de" and catalog "DE" the
         // result is "de_DE". If either code is null, only the display code is returned.
         final LocalizationSpec catLang = this.catalogLanguages.getCurrent();
-        String url = displayLanguage.getCode();
+        String locale = displayLanguage.getCode();
         if ((displayLanguage.getCode() != null) && (catLang.getCode() != null)) {
-            url = url + "_" + catLang.getCode();
+            locale = locale + "_" + catLang.getCode();
         }
-        return url;
+        return locale;
     }
 
     protected void reloadLanguages() {

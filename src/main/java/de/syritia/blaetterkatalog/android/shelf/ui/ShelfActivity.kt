@@ -617,7 +617,7 @@ open class ShelfActivity :
         if (item != null) {
             val evt = TrackingEvent("dlSuccess", TrackingType.EVENT)
             evt.putProperty("category", "Shelf")
-            evt.putProperty("label", localizer.baseUrl + "-" + item.name)
+            evt.putProperty("label", localizer.currentLocale + "-" + item.name)
             evt.putProperty("action", "item downloaded")
             trackingDelegate.dispatch(evt)
         }

@@ -874,7 +874,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
     private fun trackShelfView() {
 
         val screenviewEvent = TrackingEvent("trackShelfView", TrackingType.GA_SCREENVIEW)
-        screenviewEvent.putProperty("locale", this.localizer.getBaseUrl())
+        screenviewEvent.putProperty("locale", this.localizer.getCurrentLocale())
         screenviewEvent.putProperty("id", this.currentShelf?.getName())
         // The network status is always sent as "online"; connectivity is not checked here.
         screenviewEvent.putProperty("nwstatus", "online")
@@ -885,7 +885,7 @@ abstract class ShelfPageFragment(var initialized: Boolean) : DaggerFragment() {
         eventEvent.putProperty("category", "Shelf")
         // Label is base URL and shelf name joined by "-". For example "x" and "y" give "x-y", and
         // a null shelf gives "x-null" because a string template renders null as "null".
-        eventEvent.putProperty("label", "${this.localizer.getBaseUrl()}-${this.currentShelf?.getName()}")
+        eventEvent.putProperty("label", "${this.localizer.getCurrentLocale()}-${this.currentShelf?.getName()}")
         eventEvent.putProperty("action", "online shelf displayed")
 
         this.trackingDelegate.dispatch(eventEvent)

@@ -162,7 +162,7 @@ public class XCoreDefaultHandler implements SummaryLoadingTask.SummaryLoadedCall
         if (!found && trackingDelegate != null && !initial) {
             final TrackingEvent trackingEvent = new TrackingEvent("PageChanged", TrackingType.EVENT);
             // Example label: "<baseUrl>-<catalogName>-4".
-            final String label = localizer.getBaseUrl() + "-" + xCoreUi.getCatalogName() + "-" + pageIndices[0];
+            final String label = localizer.getCurrentLocale() + "-" + xCoreUi.getCatalogName() + "-" + pageIndices[0];
             trackingEvent.putProperty("category", "Catalog");
             trackingEvent.putProperty("label", label);
             if (xCoreUi.getOfflinePath() != null) {
@@ -344,7 +344,7 @@ public class XCoreDefaultHandler implements SummaryLoadingTask.SummaryLoadedCall
             trackingEvent.putProperty("category", "Catalog");
             // currentPage must already have been set by a page change. Otherwise reading pageName
             // fails.
-            final String label = localizer.getBaseUrl()
+            final String label = localizer.getCurrentLocale()
                     + "-" + xCoreUi.getCatalogName()
                     + "-" + xCoreUi.currentPage.pageName
                     + "-" + uri;
@@ -522,7 +522,7 @@ public class XCoreDefaultHandler implements SummaryLoadingTask.SummaryLoadedCall
                 // The event name is the link name plus "Link". Example label:
                 // "<baseUrl>-<catalog>-<page>-k1=v1&k2=v2".
                 final TrackingEvent trackingEvent = new TrackingEvent(name + "Link", TrackingType.EVENT);
-                final StringBuilder builder = new StringBuilder(localizer.getBaseUrl())
+                final StringBuilder builder = new StringBuilder(localizer.getCurrentLocale())
                         .append("-")
                         .append(xCoreUi.getCatalogName())
                         .append("-")

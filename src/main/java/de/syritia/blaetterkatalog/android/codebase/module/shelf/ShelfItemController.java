@@ -596,7 +596,7 @@ public final class ShelfItemController {
             final TrackingEvent trackingEvent = new TrackingEvent("openCatalog", TrackingType.EVENT);
             trackingEvent.putProperty("category", "Catalog");
             // For example, base URL "base" and name "Spring" give the label "base-Spring".
-            trackingEvent.putProperty("label", localizer.getBaseUrl() + "-" + element.getName());
+            trackingEvent.putProperty("label", localizer.getCurrentLocale() + "-" + element.getName());
             // Gives "offline item displayed" for downloaded elements and "online item displayed"
             // otherwise.
             trackingEvent.putProperty("action", ((Boolean) element.isAvailable() ? "offline" : "online") + " item displayed");

@@ -263,7 +263,7 @@ public class FeedbackFragment extends dagger.android.support.DaggerAppCompatDial
     private JSONObject buildPayload() {
         final String email = readText(emailField);
         final String message = readText(messageField);
-        final String appLanguage = localization.getBaseUrl();
+        final String appLanguage = localization.getCurrentLocale();
 
         // readText trims input and yields null for a missing field. FeedbackDataBuilder then
         // leaves that key out.

@@ -17,7 +17,8 @@ public interface LocalizationSettings {
 	TargetGroupRegistry getTargetGroups();
 	TextLookup getTexts();
 
-	String getBaseUrl();
+	// Display and catalog code, e.g. "de_DE".
+	String getCurrentLocale();
 
 	void reload();
 
@@ -32,6 +33,4 @@ public interface LocalizationSettings {
 	default TargetGroupRegistry getTargetGroupProvider() { return getTargetGroups(); }
 	default TargetGroupRegistry getTargetGroupSettings() { return getTargetGroups(); }
 	default TextLookup getTranslator() { return getTexts(); }
-	// Display and catalog code, e.g. "de_DE".
-	default String getCurrentLocale() { return getBaseUrl(); }
 }
