@@ -236,7 +236,7 @@ public class XCoreAndroidUi extends DaggerFragment
 
         // reload the localization when none is available
         if (localizer.getDisplayLanguages() == null
-                || localizer.getDisplayLanguages().getDefaultCatalog() == null
+                || localizer.getDisplayLanguages().getCurrent() == null
                 ) {
             LocalizationLoader loader = new LocalizationLoader(getContext(), appSettings, localizationStoragePlace, localizer);
             loader.reset();
@@ -999,7 +999,7 @@ public class XCoreAndroidUi extends DaggerFragment
         }
 
         if (isCartEnabled()) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(localizer.getCatalogLanguages().getDefaultCatalog().getCartUrl())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(localizer.getCatalogLanguages().getCurrent().getCartUrl())));
         }
     }
 
@@ -1205,7 +1205,7 @@ public class XCoreAndroidUi extends DaggerFragment
             }
             builder.addStringParam("editionId", xCoreDataBundle.getIdentifier());
             builder.addStringParam("editionName", xCoreDataBundle.getCatalogName());
-            builder.addStringParam("language", localizer.getDisplayLanguages().getDefaultCatalog().getLocale());
+            builder.addStringParam("language", localizer.getDisplayLanguages().getCurrent().getLocale());
             builder.addStringParam("date", "");
 
             // Matches on the pageIndex field, not the array position.
@@ -1286,8 +1286,8 @@ public class XCoreAndroidUi extends DaggerFragment
         // 2. in the localizer
         // 3. the localizer Url is not empty
         return appSettings.getAssetStringOrDefault("cart.enabled", "false").equalsIgnoreCase("true")
-                && localizer.getCatalogLanguages().getDefaultCatalog().getCartUrl() != null
-                && !localizer.getCatalogLanguages().getDefaultCatalog().getCartUrl().isEmpty();
+                && localizer.getCatalogLanguages().getCurrent().getCartUrl() != null
+                && !localizer.getCatalogLanguages().getCurrent().getCartUrl().isEmpty();
     }
 
     @Override

@@ -18,7 +18,6 @@ public interface CatalogLanguages {
 	default CatalogLanguageSpec getCurrentCatalogLanguage() { return getCurrent(); }
 	default CatalogLanguageSpec getSelectedLanguage() { return getCurrent(); }
 	default CatalogLanguageSpec getSelected() { return getCurrent(); }
-	default CatalogLanguageSpec getDefaultCatalog() { return getCurrent(); }
 	default CatalogLanguageSpec getPrimary() { return getCurrent(); }
 	default CatalogLanguageSpec getCatalog() { return getCurrent(); }
 	default CatalogLanguageSpec getSpec() { return getCurrent(); }

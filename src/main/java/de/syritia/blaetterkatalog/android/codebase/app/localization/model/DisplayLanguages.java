@@ -19,7 +19,6 @@ public interface DisplayLanguages {
 	default DisplayLanguageSpec getCurrentLanguage() { return getCurrent(); }
 	default DisplayLanguageSpec getSelectedLanguage() { return getCurrent(); }
 	default DisplayLanguageSpec getSelected() { return getCurrent(); }
-	default DisplayLanguageSpec getDefaultCatalog() { return getCurrent(); }
 	default DisplayLanguageSpec findProvider(final String code) { return findByCode(code); }
 	default boolean select(DisplayLanguageSpec language) { return contains(language); }
 }
