@@ -1,8 +1,8 @@
 package de.syritia.blaetterkatalog.android.codebase.app;
 
 /**
- * Start and stop hooks. QueryBuilder uses them both as ordering results and as a listener after
- * storing.
+ * A transaction that QueryBuilder.newTransaction hands out: onStart commits it and onStop cancels
+ * it; either closes its session.
  */
 public interface LifecycleCallback {
 

@@ -19,9 +19,9 @@ public interface QueryBuilder<T> {
      */
     QueryClause and(QueryClause... clauses);
 
-    LifecycleCallback defaultOrder();
+    LifecycleCallback newTransaction();
 
-    LifecycleCallback orderBy(Boolean autoCommit);
+    LifecycleCallback newTransaction(Boolean autoCommit);
 
     T save(T item, LifecycleCallback callback);
 

@@ -20,7 +20,7 @@ import app.logging.Logger;
 public abstract class RealmRepository<T, R extends RealmObject> implements QueryBuilder<T> {
 
 	/**
-	 * Works only for callbacks created by orderBy; any other LifecycleCallback type throws
+	 * Works only for callbacks created by newTransaction; any other LifecycleCallback type throws
 	 * ClassCastException.
 	 */
 	protected Realm sessionRealm(final LifecycleCallback sharedRealmCallback) {
@@ -76,12 +76,12 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Query
 	}
 
 	@Override
-	public LifecycleCallback defaultOrder() {
-		return orderBy(true);
+	public LifecycleCallback newTransaction() {
+		return newTransaction(true);
 	}
 
 	@Override
-	public LifecycleCallback orderBy(final Boolean autoCommit) {
+	public LifecycleCallback newTransaction(final Boolean autoCommit) {
 		// With autoCommit false the transaction begins immediately; the caller must end it through
 		// onStart or onStop.
 		final RealmTransaction callback = new RealmTransaction(openRealm(), autoCommit);

@@ -50,7 +50,7 @@ public abstract class AbstractShelfService implements ShelfStrategy
     {
         // A single callback serves every lookup in this call. It is started only after the
         // immediate population below, so the queries made here are queued on it first.
-        LifecycleCallback callback = this.shelfProvider.defaultOrder();
+        LifecycleCallback callback = this.shelfProvider.newTransaction();
         ShelfPredicate criteria = predicateFactory.createShelf(callback, shelfTypes);
         List<PendingShelf> pending = new ArrayList();
         // The first entry of shelfTypes is the default shelf type. An empty list throws here.
@@ -180,7 +180,7 @@ public abstract class AbstractShelfService implements ShelfStrategy
     @Override
     public void refresh(ElementContainer elements, Shelf shelfDescription)
     {
-        LifecycleCallback callback = this.shelfProvider.defaultOrder();
+        LifecycleCallback callback = this.shelfProvider.newTransaction();
         populateShelf(elements, shelfDescription, callback);
         // The callback is started only after populateShelf has issued its queries.
         callback.onStart();

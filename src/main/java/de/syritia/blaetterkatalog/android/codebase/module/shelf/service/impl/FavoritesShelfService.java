@@ -36,7 +36,7 @@ public class FavoritesShelfService extends AbstractShelfService {
 
     @Override
     public Integer countElements(Element2 element, ElementContainer container, Shelf shelf) {
-        LifecycleCallback lifecycleCallback = shelfHome.defaultOrder();
+        LifecycleCallback lifecycleCallback = shelfHome.newTransaction();
         Integer count = null;
 
         // Related shelves are searched in order, and the first non-null index wins. The result is

@@ -62,7 +62,7 @@ public class MyIssuesShelfService extends AbstractShelfService {
 
     @Override
     public Integer countElements(Element2 element, ElementContainer container, Shelf shelf) {
-        LifecycleCallback lifecycleCallback = shelfHome.orderBy(false);
+        LifecycleCallback lifecycleCallback = shelfHome.newTransaction(false);
         Integer count = null;
 
         // Related shelves are searched in order, and the first non-null index wins. The result

@@ -50,7 +50,7 @@ public class ShelfParseTask extends AsyncTask<ShelfPredicate, Void, Shelf> {
         // ArrayIndexOutOfBoundsException.
         predicate = params[0];
         Shelf shelf;
-        LifecycleCallback lifecycle = homeRepository.defaultOrder();
+        LifecycleCallback lifecycle = homeRepository.newTransaction();
         if (isShelfLoaded(predicate, lifecycle)) {
             // Checked again after the loaded lookup, and the lifecycle is stopped before the task
             // aborts.

@@ -33,7 +33,7 @@ public class ShelfQueryBuilder {
 		ShelfPredicate shelf = new ShelfPredicate();
 		
 		// falls back to the repository's own callback when none was passed
-		LifecycleCallback resolvedSyscall = syscall == null ? this.homeSource.defaultOrder() : syscall;
+		LifecycleCallback resolvedSyscall = syscall == null ? this.homeSource.newTransaction() : syscall;
 		
 		String archiveId = archiveId(this.homeSource.findOne(resolvedSyscall));
 		shelf.setCountry(archiveId);

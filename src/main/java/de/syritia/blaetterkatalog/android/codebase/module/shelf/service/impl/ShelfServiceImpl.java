@@ -141,7 +141,7 @@ public class ShelfServiceImpl implements de.syritia.blaetterkatalog.android.code
      */
     @Subscribe
     public void onDeAuthenticationSucceeded(final Marker event) {
-        final LifecycleCallback transaction = shelfStore.orderBy(false);
+        final LifecycleCallback transaction = shelfStore.newTransaction(false);
         shelfStore.clearChecksums(transaction);
         transaction.onStart();
 
@@ -471,7 +471,7 @@ public class ShelfServiceImpl implements de.syritia.blaetterkatalog.android.code
 
         // One transaction covers the group removal and the save, so both are committed together.
         LifecycleCallback
-                tx = shelfQuery.orderBy(false);
+                tx = shelfQuery.newTransaction(false);
 
         boolean mayHaveParentGroupsLeft = false;
         // Group memberships are only checked here when the setting is on and the caller wants
@@ -519,7 +519,7 @@ public class ShelfServiceImpl implements de.syritia.blaetterkatalog.android.code
                 activityContext,
                 false
                         );
-        final LifecycleCallback txLeftShelves = shelfQuery.orderBy(false);
+        final LifecycleCallback txLeftShelves = shelfQuery.newTransaction(false);
         List<Shelf> leftShelves = shelfStore.list(txLeftShelves);
         // Zero or several remaining shelves leave the activity open.
         if (leftShelves.size() == 1) {
@@ -650,7 +650,7 @@ public class ShelfServiceImpl implements de.syritia.blaetterkatalog.android.code
      * null.
      */
     private void selectTargetGroup(final String targetGroupId) {
-        final LifecycleCallback tx = elementStore.orderBy(false);
+        final LifecycleCallback tx = elementStore.newTransaction(false);
         final List<TargetGroup> allTargetGroups = elementStore.list(tx);
         for (int i = 0; i < allTargetGroups.size(); i++) {
             boolean selected = targetGroupId.equals(allTargetGroups.get(i).getName());

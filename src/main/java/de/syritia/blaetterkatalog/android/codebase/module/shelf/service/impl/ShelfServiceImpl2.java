@@ -247,7 +247,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
     @Override
     public void refreshGroup(Shelf shelf2, boolean includeItems, boolean includeChildGroups) {
         // Every step receives the same callback, and onStart is called only after all of them.
-        LifecycleCallback callback = shelfStore.orderBy(Boolean.FALSE);
+        LifecycleCallback callback = shelfStore.newTransaction(Boolean.FALSE);
         refreshShelfTree(shelf2, callback, includeItems, includeChildGroups);
         callback.onStart();
     }
@@ -329,7 +329,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
         boolean refreshed;
         {
             /* first of all, check wether shelfes are updated or not.*/
-            LifecycleCallback callback = shelfStore.orderBy(Boolean.FALSE);
+            LifecycleCallback callback = shelfStore.newTransaction(Boolean.FALSE);
             List<Shelf> allShelves = shelfStore.findFiltered(request, callback);
             List<Shelf> changedShelves = new ArrayList<Shelf>();
             refreshed = false;
@@ -354,7 +354,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
             }
             callback.onStart();
 
-            callback = shelfStore.defaultOrder();
+            callback = shelfStore.newTransaction();
             List<Object> changedEvents = new ArrayList<>();
             if (refreshed) {
                 for (Shelf refreshedShelf : changedShelves) {
@@ -496,7 +496,7 @@ public class ShelfServiceImpl2 implements ShelfStrategy {
 
     @Override
     public void showShelfDetails(List<String> keywords, Activity activity, boolean progressAtCaller, Settings settings) {
-        LifecycleCallback callbackShelfs = shelfStore.orderBy(Boolean.FALSE);
+        LifecycleCallback callbackShelfs = shelfStore.newTransaction(Boolean.FALSE);
         ShelfPredicate request = requestFactory.createShelf(callbackShelfs, keywords);
         List<Shelf> shelfes = shelfStore.findFiltered(request, callbackShelfs);
         for (Shelf shelf : shelfes) {

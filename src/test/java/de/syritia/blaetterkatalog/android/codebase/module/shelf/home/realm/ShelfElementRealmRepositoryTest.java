@@ -77,7 +77,7 @@ public class ShelfElementRealmRepositoryTest {
 
     @Test
     public void aCancelledRefreshStoresNothing() {
-        LifecycleCallback callback = shelves.orderBy(false);
+        LifecycleCallback callback = shelves.newTransaction(false);
         Shelf shelf = shelf(catalog("c1"));
         shelves.save(shelf, callback);
         storeFolders(shelf, shelf, callback);
@@ -89,7 +89,7 @@ public class ShelfElementRealmRepositoryTest {
 
     /** ShelfServiceImpl2.refreshShelfTree: the shelf, its groups, then the cleanup. */
     private void refresh(Shelf shelf) {
-        LifecycleCallback callback = shelves.orderBy(false);
+        LifecycleCallback callback = shelves.newTransaction(false);
         shelves.save(shelf, callback);
         storeFolders(shelf, shelf, callback);
         List<String> identifiers = new ArrayList<>();
