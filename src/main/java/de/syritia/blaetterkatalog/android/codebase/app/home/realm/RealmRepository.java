@@ -84,8 +84,7 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Query
 	public LifecycleCallback newTransaction(final Boolean autoCommit) {
 		// With autoCommit false the transaction begins immediately; the caller must end it through
 		// onStart or onStop.
-		final RealmTransaction callback = new RealmTransaction(openRealm(), autoCommit);
-		return callback;
+		return new RealmTransaction(openRealm(), autoCommit);
 	}
 
 	public RealmOperation newSetStringField(final String name, final String value) {
@@ -130,8 +129,7 @@ public abstract class RealmRepository<T, R extends RealmObject> implements Query
 		try {
 			final R realmEntity = toRealm(entity);
 			realm.insertOrUpdate(realmEntity);
-			final T result = fromRealm(realmEntity);
-			return result;
+			return fromRealm(realmEntity);
 		} catch (final IllegalArgumentException e) {
 			Logger.error(e, "Could not persist entity %s", entity);
 			return null;

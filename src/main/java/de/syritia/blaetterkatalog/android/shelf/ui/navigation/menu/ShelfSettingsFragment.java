@@ -278,7 +278,7 @@ public class ShelfSettingsFragment extends PreferenceFragmentCompat implements P
 
         // Starts from localization's default catalog value, which should be one of the codes
         // above.
-        languagePref.setDefaultValue((Object) localization.getDefaultCatalog());
+        languagePref.setDefaultValue(localization.getDefaultCatalog());
         languagePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
