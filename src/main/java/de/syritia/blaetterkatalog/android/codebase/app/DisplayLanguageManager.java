@@ -81,7 +81,7 @@ public class DisplayLanguageManager implements DisplayLanguages {
         for (DisplayLanguageSpec spec : this.displayLanguageSpecs) {
             this.specsByCode.put(spec.getCode(), spec);
         }
-        // The stored setting is tried first, then the locale language and the default catalog code.
+        // The stored setting is tried first, then the locale language and the default display code.
         DisplayLanguageSpec selection = this.specsByCode.get(this.settings.getString("bkdisplaylanguage"));
         if (selection == null) {
             selection = this.findByCode(Locale.getDefault().getLanguage());

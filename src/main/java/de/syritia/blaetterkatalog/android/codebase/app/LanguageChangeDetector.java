@@ -37,7 +37,7 @@ public class LanguageChangeDetector extends DaggerBroadcastReceiver {
             if (this.localizer != null) {
                 DisplayLanguage detectedLanguage = DisplayLanguage.fromSettings(this.settings, systemLanguage.getLanguage());
                 if (detectedLanguage == null) {
-                    // Falls back to the configured default catalog code when the system language
+                    // Falls back to the configured default display code when the system language
                     // has no matching definition.
                     detectedLanguage = DisplayLanguage.fromSettings(this.settings, this.localizer.getDefaultDisplay());
                 }

@@ -161,7 +161,7 @@ public class XCoreDefaultHandler implements SummaryLoadingTask.SummaryLoadedCall
         }
         if (!found && trackingDelegate != null && !initial) {
             final TrackingEvent trackingEvent = new TrackingEvent("PageChanged", TrackingType.EVENT);
-            // Example label: "<baseUrl>-<catalogName>-4".
+            // Example label: "<locale>-<catalogName>-4".
             final String label = localizer.getCurrentLocale() + "-" + xCoreUi.getCatalogName() + "-" + pageIndices[0];
             trackingEvent.putProperty("category", "Catalog");
             trackingEvent.putProperty("label", label);
@@ -520,7 +520,7 @@ public class XCoreDefaultHandler implements SummaryLoadingTask.SummaryLoadedCall
         if (trackingDelegate != null && xCoreUi != null) {
             if (data != null) {
                 // The event name is the link name plus "Link". Example label:
-                // "<baseUrl>-<catalog>-<page>-k1=v1&k2=v2".
+                // "<locale>-<catalog>-<page>-k1=v1&k2=v2".
                 final TrackingEvent trackingEvent = new TrackingEvent(name + "Link", TrackingType.EVENT);
                 final StringBuilder builder = new StringBuilder(localizer.getCurrentLocale())
                         .append("-")

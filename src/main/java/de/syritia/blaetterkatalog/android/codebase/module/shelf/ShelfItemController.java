@@ -595,7 +595,7 @@ public final class ShelfItemController {
         if (element != null) {
             final TrackingEvent trackingEvent = new TrackingEvent("openCatalog", TrackingType.EVENT);
             trackingEvent.putProperty("category", "Catalog");
-            // For example, base URL "base" and name "Spring" give the label "base-Spring".
+            // For example, locale "de_DE" and name "Spring" give the label "de_DE-Spring".
             trackingEvent.putProperty("label", localizer.getCurrentLocale() + "-" + element.getName());
             // Gives "offline item displayed" for downloaded elements and "online item displayed"
             // otherwise.
