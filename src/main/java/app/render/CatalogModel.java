@@ -787,9 +787,6 @@ public final class CatalogModel extends ScriptObject {
         if (this.detailLevelCount == 0) {
             return "detaillevel";
         }
-        if (this.detailLevelCount > 3) {
-            this.detailLevelCount = 3;
-        }
         Log.debug("CatalogModel", "use " + this.detailLevelCount + " detail level");
 
         // The array is sized from the remaining levels and filled in a fixed order: thumb, normal,

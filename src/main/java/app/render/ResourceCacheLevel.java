@@ -44,8 +44,7 @@ public final class ResourceCacheLevel extends ScriptObject {
      * passed to lookup.
      */
     public final void discardKey(GL gl, ResourceKey key) {
-        int i = 0;
-        for (i = entries.length - 1; i >= 0; i--) {
+        for (int i = entries.length - 1; i >= 0; i--) {
             if (((CacheEntry) entries.get(i)).key == key) {
                 ((CacheEntry) entries.get(i)).abortLoading(gl);
                 entries.remove(entries.get(i));
