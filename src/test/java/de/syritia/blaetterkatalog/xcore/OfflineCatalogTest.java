@@ -226,6 +226,23 @@ public class OfflineCatalogTest {
     }
 
     @Test
+    public void aV1IndexWithoutCoordinatesCountsEachHit() {
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir("sqlite"), "bksearch.db"), null);
+        db.execSQL("CREATE TABLE searchIndex (id INTEGER, searchQuery TEXT, pageNr TEXT)");
+        db.execSQL("INSERT INTO searchIndex VALUES (1, 'wheel', '2'), (2, 'wheels', '2')");
+        db.close();
+
+        app.search("wheel", "/search", true);
+        SearchModel search = (SearchModel) app.getField("_searchModel", false, false, false);
+        assertTrue(search.availableOrOnlineError());
+        search.parseOnlineOrTryOffline();
+        assertFalse(search.hasError());
+        SearchResultPage[] pages = search.searchResult.resultPages;
+        assertEquals(1, pages.length);
+        assertEquals(2, pages[0].getHitsPerPage());
+    }
+
+    @Test
     public void theViewTurnsPagesAndItsCallbacksReachTheListener() throws Exception {
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir("sqlite"), "bksearch.db"), null);
         db.execSQL("CREATE TABLE searchIndex (id INTEGER, searchQuery TEXT, pageNr TEXT, coords TEXT)");

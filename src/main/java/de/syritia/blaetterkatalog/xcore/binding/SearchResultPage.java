@@ -78,8 +78,9 @@ public class SearchResultPage implements Comparable<SearchResultPage> {
 	}
 
 	private static boolean containsWholeNumbers(String coords, String part) {
+		// A hit without coords (a V1 index) matches nothing, so each such hit is kept.
 		if (part.isEmpty()) {
-			return true;
+			return false;
 		}
 		int idx = coords.indexOf(part);
 		while (idx >= 0) {
