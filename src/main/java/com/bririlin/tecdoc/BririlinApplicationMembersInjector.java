@@ -17,7 +17,7 @@ import java.util.Set;
 import javax.inject.Provider;
 
 /**
- * Copies six provided values into the application's package-private fields. Values are not
+ * Copies seven provided values into the application's package-private fields. Values are not
  * null-checked.
  */
 public final class BririlinApplicationMembersInjector implements MembersInjector<BririlinApplication> {
@@ -38,19 +38,23 @@ public final class BririlinApplicationMembersInjector implements MembersInjector
 
   private final Provider<MigrationRunner> realmMigrationProvider;
 
+  private final Provider<DispatchingAndroidInjector<android.content.BroadcastReceiver>> receiverDispatcherProvider;
+
   public BririlinApplicationMembersInjector(
       @SuppressWarnings("rawtypes") Provider<Set> realmModulesProvider,
       Provider<Bus> busProvider,
       Provider<Settings> settingsProvider,
       Provider<DispatchingAndroidInjector<Activity>> activityDispatcherProvider,
       Provider<DispatchingAndroidInjector<Service>> serviceDispatcherProvider,
-      Provider<MigrationRunner> realmMigrationProvider) {
+      Provider<MigrationRunner> realmMigrationProvider,
+      Provider<DispatchingAndroidInjector<android.content.BroadcastReceiver>> receiverDispatcherProvider) {
     this.realmModulesProvider = realmModulesProvider;
     this.busProvider = busProvider;
     this.settingsProvider = settingsProvider;
     this.activityDispatcherProvider = activityDispatcherProvider;
     this.serviceDispatcherProvider = serviceDispatcherProvider;
     this.realmMigrationProvider = realmMigrationProvider;
+    this.receiverDispatcherProvider = receiverDispatcherProvider;
   }
 
   /**
@@ -101,5 +105,6 @@ public final class BririlinApplicationMembersInjector implements MembersInjector
     injectActivityDispatcher(instance, activityDispatcherProvider.get());
     injectServiceDispatcher(instance, serviceDispatcherProvider.get());
     injectRealmMigration(instance, realmMigrationProvider.get());
+    injectReceiverDispatcher(instance, receiverDispatcherProvider.get());
   }
 }

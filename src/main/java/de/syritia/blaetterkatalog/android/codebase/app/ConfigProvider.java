@@ -17,6 +17,10 @@ public final class ConfigProvider implements Factory<TrackingListener> {
      */
     private Provider<LoggingTrackingListener> sourceProvider;
 
+    public ConfigProvider(Provider<LoggingTrackingListener> sourceProvider) {
+        this.sourceProvider = sourceProvider;
+    }
+
     @Override
     public TrackingListener get() {
         return provideConfig();

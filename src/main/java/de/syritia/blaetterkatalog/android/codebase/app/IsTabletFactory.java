@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class IsTabletFactory implements Factory<Boolean> {
     private Provider<Context> provider;
 
+    public IsTabletFactory(Provider<Context> provider) {
+        this.provider = provider;
+    }
+
     @Override
     public Boolean get() {
         return provideIsTablet();

@@ -15,6 +15,10 @@ public final class ScreenOnePresenterFactory implements Factory<DetailContract.D
 
     private Provider<DetailPresenter> provider;
 
+    public ScreenOnePresenterFactory(Provider<DetailPresenter> provider) {
+        this.provider = provider;
+    }
+
     @Override
     public DetailContract.DetailPresenterContract get() {
         return providePresenter();

@@ -14,6 +14,10 @@ import javax.inject.Provider;
 public final class ScreenThreePresenterFactory implements Factory<DetailContract.DetailView> {
     private Provider<FeedDetailPresenter> provider;
 
+    public ScreenThreePresenterFactory(Provider<FeedDetailPresenter> provider) {
+        this.provider = provider;
+    }
+
     @Override
     public DetailContract.DetailView get() {
         return providePresenter();

@@ -11,6 +11,10 @@ import javax.inject.Provider;
 public final class LoginMenuItemFactory implements Factory<MenuItem2> {
   private Provider<Settings> settingsProvider;
 
+  public LoginMenuItemFactory(Provider<Settings> settingsProvider) {
+    this.settingsProvider = settingsProvider;
+  }
+
   @Override
   public MenuItem2 get() {
     return provideMenuItem();
