@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -65,7 +66,10 @@ public class ImageGalleryFragment extends Fragment {
         // enter low profile shortly after resuming
         final Runnable mLowProfileRunnable = new Runnable() {
             public void run() {
-                adapter.enterLowProfile();
+                // Not once the gallery has been left within the delay.
+                if (isResumed()) {
+                    adapter.enterLowProfile();
+                }
             }
         };
         // The delay runs on the timer's thread, so the flag change is posted to the UI thread.
@@ -74,7 +78,10 @@ public class ImageGalleryFragment extends Fragment {
 
             @Override
             public void run() {
-                getActivity().runOnUiThread(mLowProfileRunnable);
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(mLowProfileRunnable);
+                }
             }
         }, 300);
     }
