@@ -3,6 +3,7 @@ package com.bririlin.tecdoc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
@@ -10,10 +11,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bririlin.tecdoc.start.AppDriver;
 
+import de.syritia.blaetterkatalog.android.codebase.app.services.BootstrapService;
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.ElementDetailFragment;
@@ -23,14 +26,17 @@ import de.syritia.blaetterkatalog.android.shelf.ui.ShelfSettingsActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.KioskShelfFragment;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.LocalServer;
@@ -93,6 +99,16 @@ public class AppStartTest {
         driver.step("click Favorites");
         assertTrue(driver.screen(), driver.screen().contains("== ShelfActivity: Favorites\n"));
         assertTrue(driver.screen().contains("\nSchulungsvideo\n"));
+    }
+
+    /** The bootstrap that finishes while the splash screen is paused still leads on once the splash time is over. */
+    @Test
+    public void theSplashScreenLeadsOnWhenTheBootstrapFinishesWhileItIsPaused() {
+        ActivityController<BootstrapActivity> splash = Robolectric.buildActivity(BootstrapActivity.class).setup().pause();
+        Robolectric.buildService(BootstrapService.class).create().get().onHandleIntent(new Intent());
+        splash.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(splash.get().isFinishing());
     }
 
     @Test

@@ -63,6 +63,9 @@ public class BootstrapActivityFragment extends DaggerFragment {
         // The delay is read from an integer resource, in milliseconds.
         handler.postDelayed(runnable, bootstrapSplashScreenDuration);
 
+        // Subscribed until the view is destroyed, so the finished event also arrives while the
+        // splash screen is paused.
+        bus.register(this);
         Intent intent = new Intent(getActivity(), BootstrapService.class);
         getActivity().startService(intent);
 
@@ -71,20 +74,17 @@ public class BootstrapActivityFragment extends DaggerFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The fragment is subscribed only while resumed, so events posted while it is paused are
-        // not delivered to it.
-        bus.register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        bus.unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        bus.unregister(this);
     }
 
     @Subscribe
