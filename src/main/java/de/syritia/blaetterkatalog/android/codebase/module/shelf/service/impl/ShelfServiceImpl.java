@@ -704,7 +704,7 @@ public class ShelfServiceImpl implements de.syritia.blaetterkatalog.android.code
             public void run() {
                 reloadSelectedShelf();
             }
-        }).run();
+        }).start();
     }
 
     /**
