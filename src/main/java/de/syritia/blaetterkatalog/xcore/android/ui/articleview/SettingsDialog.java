@@ -15,6 +15,7 @@ import android.support.v7.widget.AppCompatRadioButton;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -481,6 +482,12 @@ public class SettingsDialog {
      * sp on a tablet.
      */
     void applyFontSize(Context context) {
+        // After a restart only the saved font's index is known; its typeface is that of the
+        // button at this index in the dialog's layout.
+        if(currentTypeface == null && appSettings != null && appSettings.hasNonEmptyValue(APP_SETTINGS_FONT_ID)) {
+            fontRadioGroup = (RadioGroup) LayoutInflater.from(context).inflate(R.layout.settings_dialog, null).findViewById(R.id.article_view_radio_group);
+            currentTypeface = getTypeface(selectedFontId);
+        }
         if(DeviceUtils.isTablet(context)) {
             applyFontSize(context, TABLET_FONT_DIFFERENCE);
         } else {
