@@ -72,6 +72,7 @@ public class DetailPresenter implements DetailContract.DetailPresenterContract {
         disposables.add(rssFeedLoader
                 .verifyEntry(entryId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorComplete()
                 .subscribe());
     }
 
@@ -79,6 +80,7 @@ public class DetailPresenter implements DetailContract.DetailPresenterContract {
         disposables.add(feedLoader
                 .checkEntryExists(entryId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorComplete()
                 .subscribe());
     }
 }
