@@ -712,8 +712,8 @@ public class ShelfListAdapter2 extends RecyclerView.Adapter {
         for (ShelfListener observer : observers)
         {
             observer.onPageChanged(count);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     void addObserver(ShelfListener listener) {
