@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfAboutActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfPageFragment;
+import de.syritia.blaetterkatalog.android.shelf.ui.feedback.FeedbackFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.globalsearch.GlobalSearchActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import server.LocalServer;
 
@@ -126,6 +129,21 @@ public class OtherScreensTest {
         driver.step("click Send");
         assertTrue(String.valueOf(server.getRecords()), server.getRecords().stream()
                 .anyMatch(record -> record.contains("/feedback/feedback.php") && record.contains("\"feedback_message\":\"Der Katalog ist gut.\"")));
+    }
+
+    /** Feedback whose answer arrives after the screen is gone is still sent, and the app goes on. */
+    @Test
+    public void feedbackAnsweredAfterItsScreenIsGoneIsSent() throws Exception {
+        driver.step("menu Help");
+        driver.step("menu Feedback");
+        driver.step("type user@example.com");
+        driver.step("type Der Katalog ist gut.");
+        ((FragmentActivity) driver.current()).getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof FeedbackFragment).findFirst().get()
+                .onOptionsItemSelected(new RoboMenuItem(R.id.feedback_menu_send));
+        driver.current().onBackPressed();
+        driver.settle();
+        assertTrue(String.valueOf(server.getRecords()), server.getRecords().stream().anyMatch(record -> record.contains("/feedback/feedback.php")));
     }
 
     @Test

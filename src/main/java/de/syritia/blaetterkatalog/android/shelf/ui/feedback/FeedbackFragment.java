@@ -284,11 +284,14 @@ public class FeedbackFragment extends dagger.android.support.DaggerAppCompatDial
     }
 
     /**
-     * Always clears sending and shows the message. The screen is left only on success, by
-     * different paths for tablet and phone.
+     * Always clears sending and, while the screen is still shown, shows the message. The screen
+     * is left only on success, by different paths for tablet and phone.
      */
     private void onSendFinished(boolean success, String message) {
         sending = FALSE;
+        if (!isAdded()) {
+            return;
+        }
 
         Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
 
