@@ -188,15 +188,12 @@ Rectangle
                 break;
             case "bottomLeft":      return this.bottomLeft();
             case "intersects":
-                // intersects calls the other rectangle's corner getters, so it refreshes that
-                // rectangle's cached corners as a side effect.
                 final Rectangle other = (Rectangle) aArgs.get(0);
 
-                // true when any corner of the other rectangle lies inside this one
-                return contains(other.topLeft())
-                        || contains(other.topRight())
-                        || contains(other.bottomLeft())
-                        || contains(other.bottomRight());
+                // true when any point of the other rectangle, its edges included, lies inside this
+                // one (as for contains, this one's right and bottom edges lie outside)
+                return other.left() < right() && other.right() >= left()
+                        && other.top() < bottom() && other.bottom() >= top();
             case "bottom":          return this.bottom();
             case "growBy":
                 this.growBy( ValueConverter.toDouble(aArgs.get(0)),

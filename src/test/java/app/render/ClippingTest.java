@@ -57,6 +57,15 @@ public class ClippingTest {
         assertTrue(found);
     }
 
+    /** The script's intersects also sees a rectangle that encloses or crosses this one without a corner inside it. */
+    @Test
+    public void aRectangleIntersectsOneThatEnclosesOrCrossesIt() {
+        Rectangle page = new Rectangle(new Vector2D(10, 10), new Vector2D(20, 20));
+        assertEquals(true, page.invokeProperty("intersects", new ValueList(new Object[] {new Rectangle(new Vector2D(0, 0), new Vector2D(50, 50))})));
+        assertEquals(true, page.invokeProperty("intersects", new ValueList(new Object[] {new Rectangle(new Vector2D(15, 0), new Vector2D(5, 50))})));
+        assertEquals(false, page.invokeProperty("intersects", new ValueList(new Object[] {new Rectangle(new Vector2D(30, 0), new Vector2D(5, 50))})));
+    }
+
     private static Vertex[] vertices(int count) {
         Vertex[] vertices = new Vertex[count];
         for (int i = 0; i < count; i++) {
