@@ -417,7 +417,7 @@ public class FeedDetailFragment extends DaggerFragment implements DetailContract
                 Pair<Integer, Integer> blockSize = getBlockSize(contentBlock);
                 if(blockSize != null) {
                     newView.setLayoutParams(new FrameLayout.LayoutParams(blockSize.first, blockSize.second));
-                    webView.loadData(buildEmbedHtml(contentBlock), "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, buildEmbedHtml(contentBlock), "text/html", "UTF-8", null);
                 } else {
                     newView.setVisibility(View.GONE);
                 }

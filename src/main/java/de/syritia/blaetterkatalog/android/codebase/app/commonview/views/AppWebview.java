@@ -37,8 +37,8 @@ public class AppWebview extends WebView {
      * @param content the HTML to display
      */
     public void setContent(String content) {
-        // The HTML is passed as a data load. Relative links and local resources are resolved
-        // without a base URL.
-        loadData(content, "text/html; charset=utf-8", "utf-8");
+        // The HTML is passed as it is, so a '#' or '%' in it stays text. Relative links and local
+        // resources are resolved without a base URL.
+        loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "utf-8", null);
     }
 }
