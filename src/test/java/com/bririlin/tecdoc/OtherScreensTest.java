@@ -3,9 +3,12 @@ package com.bririlin.tecdoc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,7 @@ import de.syritia.blaetterkatalog.android.codebase.app.commonview.imagegallery.I
 import de.syritia.blaetterkatalog.android.codebase.app.imagegallery.ImageGalleryDataHolder;
 import de.syritia.blaetterkatalog.android.codebase.app.views.BootstrapActivity;
 import de.syritia.blaetterkatalog.android.codebase.module.shelf.R;
+import de.syritia.blaetterkatalog.android.codebase.module.shelf.globalsearch.SearchResult;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfAboutActivity;
 import de.syritia.blaetterkatalog.android.shelf.ui.ShelfPageFragment;
 import de.syritia.blaetterkatalog.android.shelf.ui.feedback.FeedbackFragment;
@@ -82,6 +86,18 @@ public class OtherScreensTest {
         driver.step("enter");
         assertEquals(GlobalSearchActivity.class, driver.current().getClass());
         assertTrue(driver.screen(), driver.screen().contains("\n1 catalog, 2 pages\nWerkstattausrüstung 2024\n"));
+    }
+
+    @Test
+    public void theEmptySearchResultComesBackFromSavedState() {
+        Bundle state = new Bundle();
+        state.putParcelable("result", SearchResult.EMPTY);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(SearchResult.class.getClassLoader());
+        assertSame(SearchResult.EMPTY, restored.getParcelable("result"));
+        parcel.recycle();
     }
 
     @Test

@@ -13,7 +13,25 @@ public interface SearchResult extends Parcelable {
   /**
    * The result without any catalog, reported when a response cannot be read.
    */
-  SearchResult EMPTY = new SearchResult() {
+  SearchResult EMPTY = new Empty();
+
+  /**
+   * The class of EMPTY, named so that it holds the CREATOR that unparceling looks up; a parcel
+   * gives EMPTY back.
+   */
+  final class Empty implements SearchResult {
+    public static final Parcelable.Creator<SearchResult> CREATOR = new Parcelable.Creator<SearchResult>() {
+      @Override
+      public SearchResult createFromParcel(Parcel source) {
+        return EMPTY;
+      }
+
+      @Override
+      public SearchResult[] newArray(int size) {
+        return new SearchResult[size];
+      }
+    };
+
     @Override
     public List<SearchResultCatalog> getCatalogs() {
       return Collections.emptyList();
@@ -27,7 +45,7 @@ public interface SearchResult extends Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
     }
-  };
+  }
 
   List<SearchResultCatalog> getCatalogs();
 }
